@@ -1,0 +1,129 @@
+package com.base.android.common.http;
+
+import a.ab;
+import a.ad;
+import a.m;
+import a.y;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.base.android.common.device.ScreenConfig;
+import com.base.android.common.util.Logger;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class HttpManager {
+	private static HttpManager instance;
+	private y client;
+	private a.e call;
+	private Handler handler;
+	public static final long TIMEOUT_MILLIS = 10 * 1000;
+
+	public static HttpManager getInstance() {
+		if (instance == null) {
+			synchronized (HttpManager.class) {
+				if (instance == null) {
+					instance = new HttpManager();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public HttpManager() {
+		// Timeouts are read from HttpConfig here, so later changes to those fields do not reach
+		// this client.
+		y.a_2 builder = new y.a_2().a(HttpConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+				.c(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS).b(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS);
+		client = builder.c();
+		handler = new Handler(Looper.getMainLooper());
+	}
+
+	/**
+	 * Joins cookies as name=value pairs separated by "; ", e.g. two cookies give "a=1; b=2"; an
+	 * empty list gives "".
+	 */
+	private String buildCookieHeader(List<m> cookies) {
+		StringBuilder cookieValue = new StringBuilder();
+		int size = cookies.size();
+		for (int i = 0; i < size; i++) {
+			if (i > 0) {
+				cookieValue.append("; ");
+			}
+			m cookie = cookies.get(i);
+			cookieValue.append(cookie.a()).append('=').append(cookie.b());
+		}
+		Logger.info("cookieHeader----" + cookieValue.toString());
+		return cookieValue.toString();
+	}
+
+	public void sendRequest(final HttpRequest request) {
+		// Every request gets a Cookie header from the device imei and channel; null values become
+		// empty, giving "imei=; channel=".
+		String channel = "channel", imeiLabel = "imei";
+		String cookieValue = new StringBuilder().append(imeiLabel).append('=')
+				.append(ScreenConfig.getInstance().imei != null ? ScreenConfig.getInstance().imei : "").append("; ")
+				.append(channel).append('=')
+				.append(ScreenConfig.getInstance().channel != null ? ScreenConfig.getInstance().channel : "").toString();
+		final ab requestBuilder = request.request.f().b("Cookie", cookieValue).d();
+		// The listener always runs on the main thread. The int overload with 0 and null signals a
+		// transport failure. A non-success response goes to the int overload with two values taken
+		// from the response.
+		client.a(requestBuilder).a(new a.f() {
+			@Override
+			public void a(a.e call, IOException e) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (request.listener != null)
+							request.listener.onResult(request.tag, 0, null);
+					}
+				});
+			}
+
+			@Override
+			public void a(a.e call, final ad response) throws IOException {
+				try {
+					if (response.d()) {
+						// The body is read here on the worker thread; only the resulting string is
+						// passed to the main thread.
+						final String body = response.h().g();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (request.listener != null)
+									request.listener.onResult(request.tag, body, null);
+							}
+						});
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (request.listener != null)
+									request.listener.onResult(request.tag, response.c(), response.e());
+							}
+						});
+					}
+				} catch (IOException e) {
+					// A failure while reading the body is reported like a transport failure: 0 and
+					// null.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (request.listener != null)
+								request.listener.onResult(request.tag, 0, null);
+						}
+					});
+				}
+			}
+		});
+	}
+
+	public void cancel(HttpRequest request) {
+		if (call != null)
+			call.c();
+	}
+}

@@ -1,0 +1,80 @@
+package com.ixlefen.ywlogin.http;
+
+import a.ab;
+import a.ad;
+import a.r;
+
+import android.content.ContentValues;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class PostRequest implements HttpClientImpl.Cancelable, Runnable {
+  private String url;
+  private ContentValues values;
+
+  public PostRequest() {
+    super();
+  }
+
+  RequestCallback callback;
+
+  @Override
+  public void cancel() {
+
+  }
+
+  @Override
+  public void run() {
+    // With no callback, both the start post and the result post are skipped.
+    if (callback != null) {
+      HttpClientImpl.mainHandler.post(new PostStartTask(this));
+    }
+
+    if (callback != null) {
+      callback.onStart();
+    }
+    final HttpResponse resp = execute(url, values);
+    // Valid responses go to onBackgroundSuccess on this thread first. The main-thread task then
+    // delivers success or failure.
+    if (callback != null) {
+      if (resp.isValid()) {
+        callback.onBackgroundSuccess(resp);
+      }
+      HttpClientImpl.mainHandler.post(new PostCallbackTask(this, resp));
+    }
+  }
+
+  /**
+   * Each entry of headers is given to the r.a_2 builder as a string via toString(), and null
+   * headers add nothing. Failures of the call map as in GetRequest: IOExceptions through
+   * fromException, others to -20001.
+   */
+  public HttpResponse execute(String url, ContentValues headers) {
+    HttpResponse t = null;
+    r.a_2 builder = new r.a_2();
+    if (headers != null) {
+      for (Map.Entry<String, Object> valueSet : headers.valueSet()) {
+        builder.b(valueSet.getKey(), valueSet.getValue().toString());
+      }
+    }
+    ab.a_2 reqBuilder = new ab.a_2();
+    reqBuilder.a(url);
+    reqBuilder.a(builder.a());
+    // Every request gets the referer, added after the entries.
+    HttpClientImpl.addRefererHeader(reqBuilder);
+    ab request = reqBuilder.d();
+
+    try {
+      ad resp = HttpClientImpl.client.a(request).b();
+      t = ResponseParser.parse(resp);
+    } catch (IOException e) {
+      e.printStackTrace();
+      t = ResponseParser.fromException(e);
+    } catch (Exception e) {
+      e.printStackTrace();
+      t = new HttpResponse(false, -20001);
+    }
+    return t;
+  }
+}

@@ -1,0 +1,83 @@
+package com.quararex.starapp.app.rsxapp.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.net.URLDecoder;
+
+/**
+ * Topic web page. It reads the same "webviewconfig" extra as the album page but does no sharing
+ * follow-up.
+ */
+public class OpenTopicActivity extends WebViewActivity implements
+		ShareHelper.ShareListener {
+	private String webViewConfig;
+	String url;
+	String title;
+	UMSocialService shareService;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		webViewConfig = getIntent().getStringExtra("webviewconfig");
+		JSONObject request = JSON.parseObject(webViewConfig);
+		url = request.getString("url");
+		if (null != url) {
+			// Same title extraction as the album page: "&r_title=Spring%20Walk" gives "Spring
+			// Walk".
+			int index = url.indexOf("r_title");
+			if (index > 0) {
+				index += "r_title".length() + 1;
+				
+				title = URLDecoder.decode(url.substring(index));
+			}
+		}
+
+		titleBar.setLeftBackground(R.drawable.back_selector);
+		titleBar.setLeftClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		titleBar.setLeftVisibility(0);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.a.f.a("专辑详情");
+		com.umeng.a.f.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.a.f.b("专辑详情");
+		com.umeng.a.f.a(this);
+	}
+
+	@Override
+	public void onShareStart() {
+		
+	}
+
+	/**
+	 * Share results are ignored here.
+	 */
+	@Override
+	public void onShareComplete(
+			com.umeng.socialize.bean.g platform,
+			int eCode,
+			com.umeng.socialize.bean.m socializeEntity) {
+		
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.quararex.starapp.app.rsxapp.h5sys.activity;
+
+import android.common.framework.ACBaseApplication;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
+
+/**
+ * Shows an H5 page described by the JSON in the "webviewconfig" extra, built with the comment view
+ * and WebViewListener.
+ */
+public class WebViewActivity extends BaseActivity {
+
+
+    protected WebView webView;
+    protected TitleBar titleBar;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String requestJsonStr = getIntent().getStringExtra("webviewconfig");
+        H5Service.H5Request webViewBean = JSON.parseObject(requestJsonStr, H5Service.H5Request.class);
+
+
+        if (webViewBean.getUrl().startsWith("http://")) {//网址
+            webViewBean.setUrl(webViewBean.getUrl());
+        } else {//相对地址
+            webViewBean.setUrl("http://h5.example/app20150408/" + webViewBean.getUrl());
+        }
+        // Subclass hook; it sees the resolved URL and runs before createCommentView reads the
+        // request.
+        prepareRequest(webViewBean);
+        H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
+        View contentView = h5Service.createCommentView(this, webViewBean, new WebViewListener(this));
+
+        setContentView(contentView);
+        webView = h5Service.getWebView(contentView);
+        titleBar = h5Service.getTitleBar(contentView);
+        showLoading();
+        h5Service.setTitle2(contentView, webViewBean.getUrl());
+
+    }
+
+
+    /**
+     * 创建页面前调整请求，供子类覆盖
+     */
+    protected void prepareRequest(H5Service.H5Request webViewBean) {
+
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.quararex.starapp.app.rsxapp.usersys.activity;
+
+import com.googlecode.androidannotations.annotations.EActivity;
+import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.rsxcommon.activity.CommPagerActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ViewPagerHeader;
+import com.quararex.starapp.app.rsxapp.usersys.widget.MyPicCheckPage;
+import com.quararex.starapp.app.rsxapp.usersys.widget.MyPicPublishPage;
+import com.umeng.a.f;
+
+@EActivity
+public class MyPicActivity extends CommPagerActivity {
+
+	@Override
+	public ViewPagerHeader.ViewPagerHeaderItem[] getHeaderItems() {
+		// Tab order must match getFragments: index 0 "已发布" is MyPicPublishPage and index 1 "审核中"
+		// is MyPicCheckPage.
+		ViewPagerHeader.ViewPagerHeaderItem[] headeritems = new ViewPagerHeader.ViewPagerHeaderItem[] {
+				new ViewPagerHeader.ViewPagerHeaderItem("已发布",0,0,R.color.common_666666,R.color.common_blue),
+				new ViewPagerHeader.ViewPagerHeaderItem("审核中",0,0,R.color.common_666666,R.color.common_blue) };
+		return headeritems;
+	}
+
+	@Override
+	public CommPagerFragment[] getFragments() {
+		CommPagerFragment[] commPagerFragments = new CommPagerFragment[] {
+				new MyPicPublishPage(), new MyPicCheckPage() };
+		return commPagerFragments;
+	}
+
+	@Override
+	public String getTitleText() {
+		return null;
+	}
+
+	@Override
+	public String getRightText() {
+		return "我的相片";
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Same label as in onPause. Change both together.
+		f.a("我的相片");
+		f.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		f.b("我的相片");
+		f.a(this);
+	}
+	
+	
+}

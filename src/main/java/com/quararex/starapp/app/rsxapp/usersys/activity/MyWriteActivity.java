@@ -1,0 +1,84 @@
+package com.quararex.starapp.app.rsxapp.usersys.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.rsxcommon.activity.CommPagerActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ViewPagerHeader;
+import com.quararex.starapp.app.rsxapp.usersys.widget.MyWriteDraftPage;
+import com.quararex.starapp.app.rsxapp.usersys.widget.MyWritePublishPage;
+import com.umeng.a.f;
+
+public class MyWriteActivity extends CommPagerActivity {
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		// Must follow super.onCreate, which this code relies on to have set up titleBar.
+		titleBar.setActionButtonImage(R.drawable.usersys_mywrite_action_btn_back);
+		titleBar.setActionButtonListener(new BackClickListener(this));
+	}
+
+	private class BackClickListener implements View.OnClickListener {
+
+		private Activity activity;
+
+		BackClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// The isFinishing check keeps a second tap during shutdown from calling finish again.
+			if (activity != null && !activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+	}
+
+	@Override
+	public ViewPagerHeader.ViewPagerHeaderItem[] getHeaderItems() {
+		// Order must match getFragments: "草稿箱" is MyWriteDraftPage and "已发布" is
+		// MyWritePublishPage.
+		ViewPagerHeader.ViewPagerHeaderItem[] headeritems = new ViewPagerHeader.ViewPagerHeaderItem[] { new ViewPagerHeader.ViewPagerHeaderItem("草稿箱",0,0,R.color.common_666666,R.color.common_blue),
+				new ViewPagerHeader.ViewPagerHeaderItem("已发布",0,0,R.color.common_666666,R.color.common_blue) };
+		return headeritems;
+	}
+
+	@Override
+	public CommPagerFragment[] getFragments() {
+		CommPagerFragment[] commPagerFragments = new CommPagerFragment[] {
+				new MyWriteDraftPage(), new MyWritePublishPage() };
+		return commPagerFragments;
+	}
+
+	@Override
+	public String getTitleText() {
+		return null;
+	}
+
+	@Override
+	public String getRightText() {
+		return "我的创作";
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Same label as in onPause. Change both together.
+		f.a("我的创作");
+		f.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		f.b("我的创作");
+		f.a(this);
+	}
+	
+	
+}

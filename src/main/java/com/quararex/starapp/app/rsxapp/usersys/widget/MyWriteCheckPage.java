@@ -1,0 +1,180 @@
+package com.quararex.starapp.app.rsxapp.usersys.widget;
+
+import android.common.framework.widget.ACPullToRefreshView;
+import android.common.framework.widget.ACScrollMoreListView;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 审核中文章
+ *
+ */
+
+public class MyWriteCheckPage extends CommPagerFragment {
+
+    private View contentView;
+    ACScrollMoreListView listView;
+    CommNoticePage noticePage;
+    DraftAdapter adapter;
+
+    boolean loading = false;
+    int page = 1;
+    /**
+     * Ten articles are requested per page. Page numbering starts at 1, and Refresh resets it.
+     */
+    int pageSize = 10;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return contentView;
+    }
+
+    @Override
+    public void bind(BaseFragmentActivity baseActivity, ACPullToRefreshView pullToRefreshView) {
+        super.bind(baseActivity, pullToRefreshView);
+
+        contentView = LayoutInflater.from(baseActivity).
+                inflate(R.layout.usersys_mywrite_page, null);
+
+        listView = (ACScrollMoreListView) contentView.findViewById(R.id.usersys_mywrite_lv);
+        noticePage = (CommNoticePage) contentView.findViewById(R.id.usersys_mywrite_commnoticepage);
+
+        adapter = new DraftAdapter();
+
+        listView.setAdapter(adapter);
+        listView.setLoadMoreListener(new ACScrollMoreListView.LoadMoreListener() {
+
+            @Override
+            public void loadingMore() {
+                loadData(LoadMode.Append);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
+     * Only Init shows progress and is skipped while loading. Refresh restarts paging at page 1.
+     */
+    @Override
+    public void loadData(final LoadMode loadMode) {
+        if (loadMode == LoadMode.Init) {
+            if (loading)
+                return;
+            showProgress();
+        } else if (loadMode == LoadMode.Refresh) {
+            page = 1;
+        }
+        BackgroundExecutor.execute(new Runnable() {
+
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Results are handled on the UI thread because the adapter and views belong to it.
+     */
+    private void onDraftsLoaded(final LoadMode loadMode, final SecondcontentSleflistResponse response) {
+
+        getBaseActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+            }
+        });
+
+    }
+
+    static class DraftViewHolder {
+
+        TextView titleView, summaryView, timeView;
+
+    }
+
+    class DraftAdapter extends BaseAdapter {
+
+        private List<Contentall> drafts = new ArrayList<Contentall>();
+
+        /**
+         * The list must not be null, because addAll(null) throws NullPointerException. An empty
+         * list clears every row.
+         */
+        public void replaceDrafts(List<Contentall> notes) {
+            this.drafts.clear();
+            this.drafts.addAll(notes);
+        }
+
+        /**
+         * The list must not be null. Duplicates are not filtered out.
+         */
+        public void appendDrafts(List<Contentall> notes) {
+            this.drafts.addAll(notes);
+        }
+
+        @Override
+        public int getCount() {
+            return drafts.size();
+        }
+
+        public Contentall getDraft(int position) {
+            return drafts.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return getDraft(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            DraftViewHolder viewHolder;
+            if (convertView == null) {
+                // Uses getActivity(), which is non-null only while the fragment is attached.
+                convertView = LayoutInflater.from(getActivity())
+                        .inflate(R.layout.usersys_listview_mywrite_draft_item, null);
+                viewHolder = new DraftViewHolder();
+
+                viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                viewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+                // Set once when the row is created. It is the same for every row, so recycled rows
+                // keep it.
+                viewHolder.timeView.setBackgroundColor(getResources().getColor(R.color.my_write_other_time_back));
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (DraftViewHolder) convertView.getTag();
+            }
+
+            viewHolder.titleView.setText(drafts.get(position).getC_title());
+            // Every row shows the fixed "awaiting review" label instead of a timestamp.
+            viewHolder.timeView.setText("等待审核");
+
+            return convertView;
+        }
+
+    }
+
+}

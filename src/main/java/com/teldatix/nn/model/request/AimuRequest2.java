@@ -1,0 +1,27 @@
+package com.teldatix.nn.model.request;
+
+/**
+ * Carries only the token and aimu_id, both Strings that default to null.
+ */
+public class AimuRequest2 extends BaseRequest {
+	private String md5_token;
+	private String aimu_id;
+
+
+	public String getMd5_token() {
+		return md5_token;
+	}
+
+	public void setMd5_token(String md5_token) {
+		this.md5_token = md5_token;
+	}
+
+	public String getAimu_id() {
+		return aimu_id;
+	}
+
+	public void setAimu_id(String aimu_id) {
+		this.aimu_id = aimu_id;
+	}
+
+}

@@ -1,0 +1,151 @@
+package com.teldatix.nn.ui.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.base.android.common.util.BitmapUtil;
+import com.base.android.common.util.StringUtil;
+import com.base.android.common.widget.CircleImageView;
+import com.base.android.common.widget.ToastUtil;
+import com.teldatix.nn.R;
+import com.teldatix.nn.account.AccountManager;
+import com.teldatix.nn.api.ApiCodes;
+import com.teldatix.nn.api.ApiRequest;
+import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.model.request.CreateGroupRequest;
+import com.teldatix.nn.ui.fragment.ImagePickerFragment;
+import com.teldatix.nn.ui.fragment.OnPicSelectedListener;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Form for a new group. Name, description and cover image are all required before anything is
+ * sent.
+ */
+public class CreateGroupActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+	private TextView titleRightText;
+	private RelativeLayout addImageLayout;
+	Bitmap selectedImage;
+	private CircleImageView groupImage;
+	private EditText groupNameEdit;
+	private EditText groupDescEdit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_create_group);
+		initViews();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("创建小组页");
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("创建小组页");
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		titleRightText = (TextView) findViewById(R.id.title_bar_right_tv);
+		titleRightText.setText(R.string.submit);
+		titleRightText.setOnClickListener(this);
+		addImageLayout = (RelativeLayout) findViewById(R.id.add_img_layout);
+		groupImage = (CircleImageView) findViewById(R.id.group_img);
+		groupNameEdit = (EditText) findViewById(R.id.group_name_edt);
+		groupDescEdit = (EditText) findViewById(R.id.group_desc_edt);
+		titleRightText.setOnClickListener(this);
+		addImageLayout.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.title_bar_right_tv:
+				submit();
+				break;
+			// Falls through to default, which only breaks.
+			case R.id.add_img_layout:
+				showPicSelector();
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Inputs are trimmed, so whitespace-only fields count as empty. Checks run name, then
+	 * description, then image, and only the first failure is shown. The failing text field gets
+	 * focus.
+	 */
+	private void submit() {
+		String groupName = groupNameEdit.getText().toString().trim();
+		String gorupDesc = groupDescEdit.getText().toString().trim();
+		if (StringUtil.isEmpty(groupName)) {
+			ToastUtil.show(this, R.string.error_null_group_name_);
+			groupNameEdit.requestFocus();
+		} else if (StringUtil.isEmpty(gorupDesc)) {
+			groupDescEdit.requestFocus();
+			ToastUtil.show(this, R.string.error_null_group_desc);
+		} else if (selectedImage == null) {
+			ToastUtil.show(this, R.string.error_null_group_pic);
+		} else {
+			CreateGroupRequest req = new CreateGroupRequest();
+			req.setG_id("0");
+			req.setTitle(groupName);
+			req.setDesc(gorupDesc);
+			if (selectedImage != null) {
+				req.setG_jpg(BitmapUtil.encode(selectedImage));
+				req.setJpgname("group_cover.jpg");
+			}
+			// The request token is derived from the session token and the user id.
+			req.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
+					AccountManager.getInstance().getUserId()));
+			new ApiRequest(this, this).createGroup(req);
+			// The dialog stays up until onResult, which dismisses it for any result.
+			showLoadingDialog();
+		}
+	}
+
+	private void showPicSelector() {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		// Each pick replaces the stored bitmap and the preview.
+		ImagePickerFragment picker = ImagePickerFragment.newInstance(true);
+		picker.setOnPicSelectedListener(new OnPicSelectedListener() {
+			@Override
+			public void onSelected(Bitmap bitmap) {
+				selectedImage = bitmap;
+				showImage(bitmap);
+			}
+		});
+		picker.show(ft, "selectPic");
+	}
+
+	private void showImage(Bitmap bitmap) {
+		groupImage.setVisibility(View.VISIBLE);
+		groupImage.setImageBitmap(bitmap);
+	}
+
+	@Override
+	public void onResult(int requestCode, boolean success, Object obj) {
+		dismissLoadingDialog();
+		// Only a successful create closes the screen. On failure the form stays filled so it can
+		// be sent again.
+		if (success && requestCode == ApiCodes.CREATE_GROUP) {
+			ToastUtil.show(this, R.string.create_group_success);
+			finish();
+		}
+	}
+}

@@ -1,0 +1,264 @@
+package com.teldatix.nn.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.base.android.common.util.StringUtil;
+import com.base.android.common.widget.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.teldatix.nn.R;
+import com.teldatix.nn.account.AccountManager;
+import com.teldatix.nn.api.ApiCodes;
+import com.teldatix.nn.api.ApiRequest;
+import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.prefs.AppPrefs;
+import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.model.JsonHelper;
+import com.teldatix.nn.model.request.UserInfoRequest;
+import com.teldatix.nn.model.vo.GroupMember;
+import com.teldatix.nn.model.vo.UserInfoResult;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 个人中心页面
+ */
+public class PersonalCenterActivity extends BaseActivity implements OnClickListener,ResponseListener{
+
+    private CircleImageView avatarImg; //头像
+
+    private TextView userNameText;
+    private TextView signatureText;
+
+    private LinearLayout worksLayout;
+    private TextView worksNumText;
+
+    private LinearLayout groupLayout;
+    private TextView groupNumText;
+
+    private LinearLayout fansLayout;
+    private TextView fansNumText;
+
+    private LinearLayout subscribeLayout;
+    private TextView subscribeNumText;
+
+    private LinearLayout collectLayout;
+    private TextView collectNumText;
+
+    private LinearLayout inboxLayout;
+    private TextView inboxNumText;
+
+    private DisplayImageOptions imageOptions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_personal_center);
+
+        // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. Images fade in over 300 ms.
+        imageOptions = new DisplayImageOptions.Builder()
+                .c(R.drawable.default_avatar).d(R.drawable.default_avatar).b(R.drawable.default_avatar)
+                .a(false).d(true)
+                .b(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
+                .displayer(new FadeInBitmapDisplayer(300)).d();
+
+        setupViews();
+        // Views are set up first because the response handler writes into them. They stay empty
+        // until the response arrives, and nothing is requested when logged out.
+        requestUserInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.a("个人中心页");
+        MobclickAgent.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.b("个人中心页");
+        MobclickAgent.a(this);
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        avatarImg = (CircleImageView) findViewById(R.id.avatar_img);
+        userNameText = (TextView) findViewById(R.id.user_name_tv);
+        signatureText = (TextView) findViewById(R.id.signature_tv);
+        worksLayout = (LinearLayout) findViewById(R.id.works_layout);
+        worksNumText = (TextView) findViewById(R.id.works_num_tv);
+        groupLayout = (LinearLayout) findViewById(R.id.group_layout);
+        groupNumText = (TextView) findViewById(R.id.grup_num_tv);
+        fansLayout=(LinearLayout) findViewById(R.id.fans_layout);
+        fansNumText = (TextView) findViewById(R.id.fans_num_tv);
+        subscribeLayout = (LinearLayout) findViewById(R.id.subscribe_layout);
+        subscribeNumText = (TextView) findViewById(R.id.subscribe_num_tv);
+        collectLayout=(LinearLayout) findViewById(R.id.collect_layout);
+        collectNumText = (TextView) findViewById(R.id.collect_num_tv);
+        inboxLayout=(LinearLayout) findViewById(R.id.inbox_layout);
+        inboxNumText = (TextView) findViewById(R.id.inbox_num_tv);
+
+        worksLayout.setOnClickListener(this);
+        groupLayout.setOnClickListener(this);
+        fansLayout.setOnClickListener(this);
+        subscribeLayout.setOnClickListener(this);
+        collectLayout.setOnClickListener(this);
+        inboxLayout.setOnClickListener(this);
+        rightText.setOnClickListener(this);
+        rightText.setText(R.string.edit_info);
+        backButton.setImageResource(R.drawable.title_bar_close);
+        backButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersonalCenterActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Applied after super.onBackPressed. 0 means no enter animation for the revealed screen.
+        overridePendingTransition(0, R.anim.left_top_out);
+    }
+
+    /**
+     * Renders from the cached account user, not from the response, so onActivityResult can reuse
+     * it without a new request. Does nothing when logged out.
+     */
+    private void refreshUserInfo(){
+        if(AccountManager.getInstance().isLogin()){
+            GroupMember info = AccountManager.getInstance().getUser();
+            // The avatar is loaded only for a non-empty URL, otherwise the view keeps its current
+            // image.
+            if(!StringUtil.isEmpty(AccountManager.getInstance().getUser().getAvatarUrl()))
+                ImageLoader.a().displayImage(AccountManager.getInstance().getUser().getAvatarUrl(), avatarImg,imageOptions, null);
+
+            userNameText.setText(info.getUserName());
+            // Any value other than "男" gets the female icon.
+            if(info.getSex().equals("男")){
+                userNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sex_male, 0);
+            }else{
+                userNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sex_female, 0);
+            }
+            // An empty signature shows a hint that opens the editor with request code 100, the
+            // same code as the edit button.
+            if(StringUtil.isEmpty(info.getUserSign())){
+                signatureText.setText(R.string.tip_no_signature);
+                signatureText.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivityForResult(new Intent(PersonalCenterActivity.this, UserInfoSetActivity.class), 100);
+                    }
+                });
+            }else{
+                signatureText.setText(info.getUserSign());
+            }
+
+            // Each count is overwritten only when non-null, otherwise the previous text stays.
+            if(info.getWords() != null){
+                worksNumText.setText(info.getWords());
+            }
+            if(info.getFans() != null){
+                fansNumText.setText(info.getAttentionSize());
+            }
+            if(info.getCollects() != null){
+                collectNumText.setText(info.getCollects());
+            }
+            if(info.getGroupSize() != null){
+                groupNumText.setText(info.getGroupSize());
+            }
+            if(info.getPrivateSize() != null){
+                inboxNumText.setText(info.getPrivateSize());
+            }
+            if(info.getSubscriptionNum() != null){
+                subscribeNumText.setText(info.getSubscriptionNum());
+            }
+        }
+    }
+
+    private void requestUserInfo(){
+        if(AccountManager.getInstance().isLogin()){
+            UserInfoRequest request = new UserInfoRequest();
+            request.setAimu_id(AccountManager.getInstance().getUserId());
+            request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),AccountManager.getInstance().getUserId()));
+            new ApiRequest(this,this).send(request);
+            showLoading();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.works_layout:
+                Intent intent1 = new Intent(PersonalCenterActivity.this,PersonalWorksActivity.class);
+                startActivity(intent1);
+                break;
+            case R.id.group_layout:
+                // Passes the own user id and WHOSE_SELF so MyGroupActivity shows the "my group"
+                // title.
+                Intent intent2 = new Intent(this,MyGroupActivity.class);
+                intent2.putExtra(MyGroupActivity.KEY_USER_ID, AccountManager.getInstance().getUserId());
+                intent2.putExtra(MyGroupActivity.KEY_WHOSE, MyGroupActivity.WHOSE_SELF);
+                startActivity(intent2);
+                break;
+            case R.id.fans_layout:
+                Intent intent3 = new Intent(this,PersonalFansActivity.class);
+                startActivity(intent3);
+                break;
+            case R.id.subscribe_layout:
+                Intent intent4 = new Intent(this,MySubscriptionActivity.class);
+                startActivity(intent4);
+                break;
+            case R.id.collect_layout:
+                Intent intent5 = new Intent(this,PersonalCollectActivity.class);
+                intent5.putExtra("key_from", 1);
+                intent5.putExtra("key_user_id", AccountManager.getInstance().getUserId());
+                startActivity(intent5);
+                break;
+            case R.id.inbox_layout:
+                Intent intent6 = new Intent(this,PrivateLetterActivity.class);
+                startActivity(intent6);
+                break;
+            case R.id.title_bar_right_tv:
+                Intent intent7 = new Intent(this,UserInfoSetActivity.class);
+                startActivityForResult(intent7, 100);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onResponse(int which, boolean success, Object data) {
+        hideLoading();
+        if(success){
+            if(which == ApiCodes.USER_INFO){
+                UserInfoResult result = (UserInfoResult) data;
+                // The returned user replaces the in-memory account user and is also saved to prefs
+                // as JSON, so the cached copy matches what is shown.
+                AccountManager.getInstance().setUser(result.getUser());
+                AppPrefs.saveUserJson(this, JsonHelper.getInstance().toJson(result.getUser()));
+                refreshUserInfo();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only RESULT_OK for request 100 re-renders, using the account user as the editor left it.
+        if(requestCode == 100 && resultCode == RESULT_OK){
+            refreshUserInfo();
+        }
+    }
+}

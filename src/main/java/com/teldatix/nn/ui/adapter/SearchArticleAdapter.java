@@ -1,0 +1,91 @@
+package com.teldatix.nn.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.teldatix.nn.R;
+import com.teldatix.nn.model.vo.Content;
+
+import java.util.List;
+
+/**
+ * Search result rows showing only the cover, title and description.
+ */
+public class SearchArticleAdapter extends BaseAdapter {
+    private Context context;
+
+    private List<Content> contents;
+
+    private com.e.a.b.c_2 options;
+
+    public SearchArticleAdapter(Context context, List<Content> contents) {
+        this.context = context;
+        this.contents = contents;
+        // This is built once per adapter. It is the same chain as in RelatedArticleAdapter except
+        // that the first a(...) call receives false.
+        options = new com.e.a.b.c_2.a_2().c(R.drawable.default_article_cover)
+                .d(R.drawable.default_article_cover).b(R.drawable.default_article_cover)
+                .a(false).d(true).b(true).a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).e(true)
+                .a(new com.e.a.b.c.b_2(300)).d();
+    }
+
+    public void setContents(List<Content> contents) {
+        this.contents = contents;
+    }
+
+    @Override
+    public int getCount() {
+        // The contents must be non-null; setContents does not guard against null.
+        return contents.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return contents.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        final Content content = contents.get(i);
+        final SearchArticleViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.item_search_article_list, null);
+            holder = new SearchArticleViewHolder();
+            holder.coverImg = (ImageView) convertView
+                    .findViewById(R.id.item_article_cover_img);
+            holder.titleTv = (TextView) convertView
+                    .findViewById(R.id.item_article_title_tv);
+            holder.descTv = (TextView) convertView
+                    .findViewById(R.id.item_article_desc_tv);
+            convertView.setTag(holder);
+        } else {
+            holder = (SearchArticleViewHolder) convertView.getTag();
+        }
+        holder.titleTv.setText(content.getTitle());
+        holder.descTv.setText(content.getDesc());
+        // No URL tag check is made here, so the cover load is requested on every bind, even when a
+        // recycled row already shows the same URL.
+        com.e.a.b.d_2.a().a(content.getUrl(),
+                holder.coverImg, options, null);
+        return convertView;
+    }
+
+    static class SearchArticleViewHolder {
+        ImageView coverImg;
+        TextView titleTv;
+        TextView descTv;
+
+    }
+}

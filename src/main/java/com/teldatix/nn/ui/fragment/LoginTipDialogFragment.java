@@ -1,0 +1,65 @@
+package com.teldatix.nn.ui.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.x;
+import android.support.annotation.y;
+import android.support.v4.app.z;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.teldatix.nn.R;
+
+/**
+ * 第一次提示
+ */
+public class LoginTipDialogFragment extends z implements View.OnClickListener {
+    private ImageView tipView;
+
+    public static LoginTipDialogFragment newInstance() {
+        LoginTipDialogFragment fragment = new LoginTipDialogFragment();
+        return fragment;
+    }
+
+    @x
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        // One full-window image steps through three tips. The view's tag records which tip is
+        // showing, starting at tip1.
+        Dialog dialog = new Dialog(getActivity(), R.style.FirstTipDialogTheme);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_first_tip_dialog, null, false);
+        tipView = (ImageView) view.findViewById(R.id.img);
+        tipView.setTag("tip1");
+        tipView.setOnClickListener(this);
+        tipView.setImageResource(R.drawable.login_tip1);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
+    @y
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
+        c().getWindow().setLayout(-1, -1);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag moves tip1 to tip2 to tip3; a tap at tip3 matches neither check and falls
+        // through to a(). The tag is never null here, because the dialog sets it at creation.
+        if (v.getTag().equals("tip1")) {
+            tipView.setImageResource(R.drawable.login_tip2);
+            tipView.setTag("tip2");
+            return;
+        }
+        if (v.getTag().equals("tip2")) {
+            tipView.setImageResource(R.drawable.login_tip3);
+            tipView.setTag("tip3");
+            return;
+        }
+       a();
+    }
+}

@@ -1,0 +1,53 @@
+package com.teldatix.nn.ui.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.x;
+import android.support.annotation.y;
+import android.support.v4.app.z;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.teldatix.nn.R;
+
+/**
+ * 第一次提示
+ */
+public class UserInfoTipDialogFragment extends z implements View.OnClickListener {
+    private ImageView tipView;
+
+    public static UserInfoTipDialogFragment newInstance() {
+        UserInfoTipDialogFragment fragment = new UserInfoTipDialogFragment();
+        return fragment;
+    }
+
+    @x
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        // A single tip with no sequence; the tip1 tag is set, but onClick never reads it.
+        Dialog dialog = new Dialog(getActivity(), R.style.FirstTipDialogTheme);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_first_tip_dialog, null, false);
+        tipView = (ImageView) view.findViewById(R.id.img);
+        tipView.setTag("tip1");
+        tipView.setOnClickListener(this);
+        tipView.setImageResource(R.drawable.userinfo_tip);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
+    @y
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // -1 is MATCH_PARENT for both width and height, so the tip covers the whole window.
+        c().getWindow().setLayout(-1, -1);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+       // Any tap, wherever it lands on the image, goes straight to a().
+       a();
+    }
+}

@@ -1,0 +1,15 @@
+package com.teldatix.nn.ui.view;
+
+import com.teldatix.nn.model.vo.Note;
+
+public interface TopicActionCallback {
+
+	
+	/**
+	 * Note-level actions a topic screen reports back to its host.
+	 */
+	public abstract void fetchDetail(Note note);
+	public abstract void updateDetail(Note note);
+	public abstract void removeDetail(Note note);
+	
+}
