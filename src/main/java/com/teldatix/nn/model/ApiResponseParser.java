@@ -45,6 +45,7 @@ import com.teldatix.nn.model.vo.MessageListResponse2;
 import com.teldatix.nn.model.vo.MessageUpdate;
 import com.teldatix.nn.model.vo.MomentCommentPage;
 import com.teldatix.nn.model.vo.MomentPage;
+import com.teldatix.nn.model.vo.NoteListResponse;
 import com.teldatix.nn.model.vo.NoteCommentList;
 import com.teldatix.nn.model.vo.PageData;
 import com.teldatix.nn.model.vo.PictureResult;
@@ -356,5 +357,9 @@ public class ApiResponseParser {
 
 	public CommentMessage parseCommentMessage(String json) {
 		return jsonMapper.fromJson(json, CommentMessage.class);
+	}
+
+	public NoteListResponse parseNoteListResponse(String json) {
+		return jsonMapper.fromJson(json, NoteListResponse.class);
 	}
 }

@@ -13,77 +13,80 @@ import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.entity.Article;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.model.ApiResponseParser;
+import com.teldatix.nn.model.param.WriteTopicParam;
 import com.teldatix.nn.model.request.ActionRequest;
 import com.teldatix.nn.model.request.AimuActionRequest;
 import com.teldatix.nn.model.request.AimuGroupRequest;
 import com.teldatix.nn.model.request.AimuPageRequest;
-import com.teldatix.nn.model.request.AimuRequest;
 import com.teldatix.nn.model.request.AimuRequest2;
+import com.teldatix.nn.model.request.AimuRequest;
 import com.teldatix.nn.model.request.AlbumContentRequest;
+import com.teldatix.nn.model.request.AlbumListRequest;
+import com.teldatix.nn.model.request.ArticleCommentListRequest;
 import com.teldatix.nn.model.request.ArticleQueryRequest;
 import com.teldatix.nn.model.request.AuthorContentsRequest;
 import com.teldatix.nn.model.request.AuthorInfoRequest;
 import com.teldatix.nn.model.request.AutoWordRequest;
-import com.teldatix.nn.model.request.BbsInfoRequest;
 import com.teldatix.nn.model.request.CategoryTopicParams;
 import com.teldatix.nn.model.request.ChannelLoginRequest;
 import com.teldatix.nn.model.request.ChatListRequest;
 import com.teldatix.nn.model.request.ChatMessage;
+import com.teldatix.nn.model.request.CidListRequest;
+import com.teldatix.nn.model.request.CidRequest;
 import com.teldatix.nn.model.request.CodeUserRequest;
 import com.teldatix.nn.model.request.CommentActionRequest;
 import com.teldatix.nn.model.request.CommentIdRequest;
-import com.teldatix.nn.model.request.CommentListRequest;
 import com.teldatix.nn.model.request.CommentListRequest2;
-import com.teldatix.nn.model.request.CommentListRequest3;
 import com.teldatix.nn.model.request.CommentListRequest4;
+import com.teldatix.nn.model.request.CommentListRequest;
 import com.teldatix.nn.model.request.CommentMessage;
 import com.teldatix.nn.model.request.CommentTypeRequest;
 import com.teldatix.nn.model.request.ContentItem;
-import com.teldatix.nn.model.request.ContentListRequest;
 import com.teldatix.nn.model.request.ContentListRequest2;
-import com.teldatix.nn.model.request.ContentLogRequest;
+import com.teldatix.nn.model.request.ContentListRequest;
 import com.teldatix.nn.model.request.ContentRequest;
-import com.teldatix.nn.model.request.CorpusDeleteRequest;
-import com.teldatix.nn.model.request.DeleteTalkerRequest;
 import com.teldatix.nn.model.request.EmailPushListRequest;
 import com.teldatix.nn.model.request.FansRequest;
+import com.teldatix.nn.model.request.FmPageRequest;
+import com.teldatix.nn.model.request.ForwardRequest;
 import com.teldatix.nn.model.request.GroupInfo;
-import com.teldatix.nn.model.request.GroupInfoRequest;
 import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.GroupNoteRequest;
+import com.teldatix.nn.model.request.GroupNotesRequest;
 import com.teldatix.nn.model.request.GroupRequest;
-import com.teldatix.nn.model.request.GroupUserListRequest;
 import com.teldatix.nn.model.request.IdListRequest;
 import com.teldatix.nn.model.request.IdRequest;
+import com.teldatix.nn.model.request.InfoRequest2;
 import com.teldatix.nn.model.request.InfoRequest;
 import com.teldatix.nn.model.request.IosFlagRequest;
-import com.teldatix.nn.model.request.LabelRequest;
+import com.teldatix.nn.model.request.MemberListRequest;
 import com.teldatix.nn.model.request.MessageActionRequest;
-import com.teldatix.nn.model.request.MessageListRequest;
 import com.teldatix.nn.model.request.MessageListRequest2;
+import com.teldatix.nn.model.request.MessageListRequest;
 import com.teldatix.nn.model.request.MessageRequest;
-import com.teldatix.nn.model.request.MomentListRequest;
+import com.teldatix.nn.model.request.MomentCommentRequest;
 import com.teldatix.nn.model.request.MomentListRequest2;
+import com.teldatix.nn.model.request.MomentListRequest;
 import com.teldatix.nn.model.request.MomentPublishRequest;
 import com.teldatix.nn.model.request.MsgTimeRequest;
+import com.teldatix.nn.model.request.NoteActionRequest;
 import com.teldatix.nn.model.request.NoteInfo;
-import com.teldatix.nn.model.request.NoteInfoRequest;
-import com.teldatix.nn.model.request.NoteListRequest;
 import com.teldatix.nn.model.request.NoteMessage;
 import com.teldatix.nn.model.request.NoteMessageRequest;
 import com.teldatix.nn.model.request.NoteOpRequest;
-import com.teldatix.nn.model.request.PageRequest;
+import com.teldatix.nn.model.request.NotesRequest;
 import com.teldatix.nn.model.request.PageRequest2;
-import com.teldatix.nn.model.request.PictureRequest;
+import com.teldatix.nn.model.request.PageRequest;
+import com.teldatix.nn.model.request.PhotoItem;
+import com.teldatix.nn.model.request.PlayRecord;
 import com.teldatix.nn.model.request.PushTalkListRequest;
 import com.teldatix.nn.model.request.ReadPageRequest;
 import com.teldatix.nn.model.request.RegisterRequest;
-import com.teldatix.nn.model.request.RegistLoadRequest;
 import com.teldatix.nn.model.request.ReportNoteRequest;
 import com.teldatix.nn.model.request.ResetPasswordRequest;
 import com.teldatix.nn.model.request.SaveCollectedWorksRequest;
 import com.teldatix.nn.model.request.SearchRequest;
-import com.teldatix.nn.model.request.SelfContentListRequest;
+import com.teldatix.nn.model.request.SelfContentRequest;
 import com.teldatix.nn.model.request.SendCodeRequest;
 import com.teldatix.nn.model.request.SessionAction;
 import com.teldatix.nn.model.request.SetListRequest;
@@ -92,10 +95,8 @@ import com.teldatix.nn.model.request.SubscriptionListRequest;
 import com.teldatix.nn.model.request.TextSizeInfo;
 import com.teldatix.nn.model.request.TimestampsRequest;
 import com.teldatix.nn.model.request.TokenRequest;
-import com.teldatix.nn.model.request.TopicGoodRequest;
-import com.teldatix.nn.model.request.TopicListRequest;
 import com.teldatix.nn.model.request.TopicListRequest2;
-import com.teldatix.nn.model.request.TopicReportRequest;
+import com.teldatix.nn.model.request.TopicListRequest;
 import com.teldatix.nn.model.request.UserIdsRequest;
 import com.teldatix.nn.model.request.UserProfile;
 import com.teldatix.nn.model.vo.AdInfo;
@@ -107,40 +108,36 @@ import com.teldatix.nn.model.vo.ArticleCollectResult;
 import com.teldatix.nn.model.vo.AttentionResult;
 import com.teldatix.nn.model.vo.AutoWordResponse;
 import com.teldatix.nn.model.vo.BaseItem;
-import com.teldatix.nn.model.vo.BbsListResult;
 import com.teldatix.nn.model.vo.CategoryList;
 import com.teldatix.nn.model.vo.CategoryListResponse;
 import com.teldatix.nn.model.vo.CategoryTopicPage;
 import com.teldatix.nn.model.vo.ChatListResponse;
 import com.teldatix.nn.model.vo.CollectedWorksPage;
 import com.teldatix.nn.model.vo.CollectedWorksResult;
-import com.teldatix.nn.model.vo.CommentListResponse;
 import com.teldatix.nn.model.vo.CommentListResponse2;
+import com.teldatix.nn.model.vo.CommentListResponse;
 import com.teldatix.nn.model.vo.CommentPage;
-import com.teldatix.nn.model.vo.CommentResult;
+import com.teldatix.nn.model.vo.ContentListResponse;
 import com.teldatix.nn.model.vo.ContentPage;
 import com.teldatix.nn.model.vo.ContentResponse;
 import com.teldatix.nn.model.vo.ContentResult;
 import com.teldatix.nn.model.vo.FansPage;
 import com.teldatix.nn.model.vo.FmIndex;
-import com.teldatix.nn.model.vo.GroupListResult;
 import com.teldatix.nn.model.vo.GroupMemberPage;
 import com.teldatix.nn.model.vo.GroupNotePage;
 import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.model.vo.HomeIndex;
-import com.teldatix.nn.model.vo.JoinGroupResult;
 import com.teldatix.nn.model.vo.JoinedTopicPageResponse;
 import com.teldatix.nn.model.vo.LabelList;
 import com.teldatix.nn.model.vo.LoginResponse;
 import com.teldatix.nn.model.vo.MessageCount;
-import com.teldatix.nn.model.vo.MessageListResponse;
 import com.teldatix.nn.model.vo.MessageListResponse2;
+import com.teldatix.nn.model.vo.MessageListResponse;
 import com.teldatix.nn.model.vo.MessageUpdate;
 import com.teldatix.nn.model.vo.MomentCommentPage;
 import com.teldatix.nn.model.vo.MomentPage;
 import com.teldatix.nn.model.vo.NoteCommentList;
-import com.teldatix.nn.model.vo.NoteInfoResult;
-import com.teldatix.nn.model.vo.NoteListResult;
+import com.teldatix.nn.model.vo.NoteListResponse;
 import com.teldatix.nn.model.vo.PictureResult;
 import com.teldatix.nn.model.vo.ReadIndex;
 import com.teldatix.nn.model.vo.RecommendListResult;
@@ -154,7 +151,6 @@ import com.teldatix.nn.model.vo.TopicListResult;
 import com.teldatix.nn.model.vo.TopicPage;
 import com.teldatix.nn.model.vo.TopicPageResponse;
 import com.teldatix.nn.model.vo.TopicResult;
-import com.teldatix.nn.model.vo.UserInfoResponse;
 import com.teldatix.nn.model.vo.UserResponse;
 import com.teldatix.nn.model.vo.WordList;
 
@@ -337,7 +333,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getSetList(SetListRequest params) {
+	public void getSetList(AlbumListRequest params) {
         StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2Set/setlist/");
@@ -374,7 +370,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getMsgList(CommentListRequest3 params) {
+	public void getMsgList(ArticleCommentListRequest params) {
         StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2content/msglist/");
@@ -433,7 +429,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getGroupInfo(GroupInfoRequest params) {
+	public void getGroupInfo(GroupNotesRequest params) {
 		StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2group/info/");
@@ -507,7 +503,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getNoteInfo(NoteInfoRequest params) {
+	public void getNoteInfo(CommentListRequest params) {
 		StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2note/info/");
@@ -522,7 +518,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getGroupUserList(GroupUserListRequest params) {
+	public void getGroupUserList(MemberListRequest params) {
         StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2group/userlist/");
@@ -592,7 +588,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getBbsInfo(BbsInfoRequest params) {
+	public void getBbsInfo(MomentCommentRequest params) {
 		StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2bbs/info/");
@@ -697,7 +693,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getFmPage(ReadPageRequest params) {
+	public void getFmPage(FmPageRequest params) {
 		StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2Set/fmpage/");
@@ -712,7 +708,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void logContent(String ch, ContentLogRequest params) {
+	public void logContent(String ch, PlayRecord params) {
 		StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2content/log/");
@@ -845,7 +841,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getSelfContentList(SelfContentListRequest params) {
+	public void getSelfContentList(SelfContentRequest params) {
         StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2content/selflist/");
@@ -856,7 +852,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void deleteContent(IdRequest params) {
+	public void deleteContent(CommentIdRequest params) {
         StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2content/del/");
@@ -988,7 +984,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getNoteList(NoteListRequest params) {
+	public void getNoteList(NotesRequest params) {
 		StringBuffer url = new StringBuffer();
         url.append("http://api.example:83");
         url.append("/V2note/list/");
@@ -1206,7 +1202,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getLabelList(LabelRequest params) {
+	public void getLabelList(CidRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4catergory/labellist/");
@@ -1311,7 +1307,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void topicGood(TopicGoodRequest params) {
+	public void topicGood(NoteActionRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4topics/good/");
@@ -1341,7 +1337,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void topicTalk(CommentListRequest4 params) {
+	public void topicTalk(ForwardRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4topics/talk/");
@@ -1356,7 +1352,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void saveTopicGroupImage(CommentListRequest params) {
+	public void saveTopicGroupImage(PhotoItem params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4topics/saveGroupImage/");
@@ -1371,7 +1367,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void saveTopicGroup(PictureRequest params) {
+	public void saveTopicGroup(WriteTopicParam params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4topics/saveGroup/");
@@ -1386,7 +1382,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void reportTopic(TopicReportRequest params) {
+	public void reportTopic(InfoRequest2 params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4topics/report/");
@@ -1442,7 +1438,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void isContentCollected(AimuRequest params) {
+	public void isContentCollected(CidListRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4content/isCollect/");
@@ -1472,7 +1468,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void deleteCorpus(CorpusDeleteRequest params) {
+	public void deleteCorpus(IdRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V5corpus/del/");
@@ -1532,7 +1528,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void getCorpusInfo(CommentIdRequest params) {
+	public void getCorpusInfo(CommentListRequest4 params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V5corpus/info/");
@@ -1667,7 +1663,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void registLoadUser(RegistLoadRequest params) {
+	public void registLoadUser(RegisterRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4user/registLoadUser/");
@@ -1697,7 +1693,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void deleteTalker(DeleteTalkerRequest params) {
+	public void deleteTalker(AimuRequest params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V5push/deltalker/");
@@ -1805,23 +1801,23 @@ public class ApiRequest implements RegisterListener {
 
 		if (int1 == ApiCodes.LOGIN) {
 			if (listener != null) {
-				LoginResponse response = new ApiResponseParser().parseLogin(content);
+				LoginResponse response = new ApiResponseParser().parseLoginResponse(content);
 				response.setJson(content);
 				listener.onResult2(int1, true, response);
 			}
 		} else if (int1 == ApiCodes.USER_INFO) {
 			if (listener != null) {
-				UserResponse response = new ApiResponseParser().parseUser(content);
+				UserResponse response = new ApiResponseParser().parseUserResponse(content);
 				listener.onResult2(int1, true, response);
 			}
 		} else if (int1 == ApiCodes.SET_USER_INFO) {
 			if (listener != null) {
-				UserInfoResponse response = new ApiResponseParser().parseUserInfo(content);
+				UserResponse response = new ApiResponseParser().parseUserResponse(content);
 				listener.onResult2(int1, true, response);
 			}
 		} else if (int1 == ApiCodes.USER_LIST) {
 			if (listener != null) {
-				FansPage fansPage = new ApiResponseParser().parseFans(content);
+				FansPage fansPage = new ApiResponseParser().parseFansPage(content);
 				listener.onResult2(int1, true, fansPage);
 			}
 		} else if (int1 == ApiCodes.ATTENT_USER) {
@@ -1831,7 +1827,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.COLLECT_LIST) {
 			if (listener != null) {
-				SubscriptionListResult subscriptionList = new ApiResponseParser().parseSubscriptionList(content);
+				SubscriptionListResult subscriptionList = new ApiResponseParser().parseSubscriptionListResult(content);
 				listener.onResult2(int1, true, subscriptionList);
 			}
 		} else if (int1 == ApiCodes.CONTENT_LIST) {
@@ -1841,7 +1837,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.SET_RECORD) {
 			if (listener != null) {
-				UserInfoResponse response = new ApiResponseParser().parseUserInfo(content);
+				UserResponse response = new ApiResponseParser().parseUserResponse(content);
 				listener.onResult2(int1, true, response);
 			}
 		} else if (int1 == ApiCodes.GROUP_LIST
@@ -1853,7 +1849,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.SET_LIST) {
 			if (listener != null) {
-				AlbumListResponse albumListResponse = new ApiResponseParser().parseAlbumList(content);
+				AlbumListResponse albumListResponse = new ApiResponseParser().parseAlbumListResponse(content);
 				listener.onResult2(int1, true, albumListResponse);
 			}
 		} else if (int1 == ApiCodes.SAVE_CONTENT) {
@@ -1879,7 +1875,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.MSG) {
 			if (listener != null) {
-				CommentResult commentResult = new ApiResponseParser().parseCommentMessage(content);
+				com.teldatix.nn.model.vo.CommentMessage commentResult = new ApiResponseParser().parseCommentMessage(content);
 				listener.onResult2(int1, true, commentResult);
 			}
 		} else if (int1 == ApiCodes.COLLECT_CONTENT) {
@@ -1925,12 +1921,12 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.RANDOM_GROUP) {
 			if (listener != null) {
-            	NoteCommentList noteCommentListResult = new ApiResponseParser().parseNoteCommentList(content);
+            	GroupPage noteCommentListResult = new ApiResponseParser().parseGroupPage(content);
 				listener.onResult2(int1, true, noteCommentListResult);
 			}
 		} else if (int1 == ApiCodes.NOTE_INFO) {
 			if (listener != null) {
-				NoteInfoResult noteInfoResult = new ApiResponseParser().parseNoteInfo(content);
+				NoteCommentList noteInfoResult = new ApiResponseParser().parseNoteCommentList(content);
 				listener.onResult2(int1, true, noteInfoResult);
 			}
 		} else if (int1 == ApiCodes.GROUP_USER_LIST) {
@@ -1986,7 +1982,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.PUSH_LIST) {
 			if (listener != null) {
-				CommentListResponse commentListResponse = new ApiResponseParser().parseCommentList(content);
+				CommentListResponse commentListResponse = new ApiResponseParser().parseCommentListResponse(content);
 				listener.onResult2(int1, true, commentListResponse);
 			}
 		} else if (int1 == ApiCodes.READ_PAGE) {
@@ -2031,7 +2027,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.ALL_GROUP_LIST) {
 			if (listener != null) {
-				GroupListResult groupListResult = new ApiResponseParser().parseGroupListResult(content);
+				GroupPage groupListResult = new ApiResponseParser().parseGroupPage(content);
 				listener.onResult2(int1, true, groupListResult);
 			}
 		} else if (int1 == ApiCodes.REPORT_NOTE) {
@@ -2046,7 +2042,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.MY_BBS_LIST) {
 	    	if (listener != null) {
-	    		BbsListResult paging = new ApiResponseParser().parseBbsList(content);
+	    		MomentPage paging = new ApiResponseParser().parseMomentPage(content);
 	    		listener.onResult2(int1, true, paging);
 	    	}
 	    } else if (int1 == ApiCodes.RECORD_LIST) {
@@ -2056,7 +2052,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.EMAIL_PUSH_LIST) {
 	    	if (listener != null) {
-	    		MessageListResponse messageListResponse = new ApiResponseParser().parseMessageList(content);
+	    		MessageListResponse messageListResponse = new ApiResponseParser().parseMessageListResponse(content);
 	    		listener.onResult2(int1, true, messageListResponse);
 	    	}
 	    } else if (int1 == ApiCodes.PUSH_TALK) {
@@ -2086,7 +2082,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.TOP_FM) {
 	    	if (listener != null) {
-	    		TopFmResponse topFmResponse = new ApiResponseParser().parseTopFm(content);
+	    		TopFmResponse topFmResponse = new ApiResponseParser().parseTopFmResponse(content);
 	    		listener.onResult2(int1, true, topFmResponse);
 	    	}
 	    } else if (int1 == ApiCodes.FIRST_PAGE) {
@@ -2102,7 +2098,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.SEARCH_ALL_WORDS) {
 	    	if (listener != null) {
-	    		AutoWordResponse response = new ApiResponseParser().parseAutoWord(content);
+	    		AutoWordResponse response = new ApiResponseParser().parseAutoWordResponse(content);
 	    		listener.onResult2(int1, true, response);
 	    	}
 	    } else if (int1 == ApiCodes.SEARCH) {
@@ -2117,7 +2113,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.NOTE_LIST) {
 			if (listener != null) {
-				NoteListResult noteListResult = new ApiResponseParser().parseNoteListResult(content);
+				NoteListResponse noteListResult = new ApiResponseParser().parseNoteListResponse(content);
 				listener.onResult2(int1, true, noteListResult);
 			}
 		} else if (int1 == ApiCodes.V3_SELF_CONTENT_LIST) {
@@ -2142,7 +2138,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.V4_INDEX_PAGE) {
 	    	if (listener != null) {
-	    		RecommendListResult recommendListResult = new ApiResponseParser().parseRecommendList(content);
+	    		RecommendListResult recommendListResult = new ApiResponseParser().parseRecommendListResult(content);
 	    		listener.onResult2(int1, true, recommendListResult);
 	    	}
 	    } else if (int1 == ApiCodes.IS_ATT_USER) {
@@ -2163,7 +2159,7 @@ public class ApiRequest implements RegisterListener {
 			}
 		} else if (int1 == ApiCodes.V4_SET_LIST) {
 	    	if (listener != null) {
-	    		AlbumListResponse albumListResponse = new ApiResponseParser().parseAlbumList(content);
+	    		AlbumListResponse albumListResponse = new ApiResponseParser().parseAlbumListResponse(content);
 	    		listener.onResult2(int1, true, albumListResponse);
 	    	}
 	    } else if (int1 == ApiCodes.MATCH) {
@@ -2231,12 +2227,12 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.TOPIC_TALK_LIST) {
 	    	if (listener != null) {
-	    		JoinedTopicPageResponse joinedTopicPageResponse = new ApiResponseParser().parseJoinedTopicPage(content);
+	    		JoinedTopicPageResponse joinedTopicPageResponse = new ApiResponseParser().parseJoinedTopicPageResponse(content);
 	    		listener.onResult2(int1, true, joinedTopicPageResponse);
 	    	}
 	    } else if (int1 == ApiCodes.IS_COLLECT) {
 	    	if (listener != null) {
-	    		ArticleCollectResult articleCollectResult = new ApiResponseParser().parseArticleCollect(content);
+	    		ArticleCollectResult articleCollectResult = new ApiResponseParser().parseArticleCollectResult(content);
 	    		listener.onResult2(int1, true, articleCollectResult);
 	    	}
 	    } else if (int1 == ApiCodes.CORPUS_SAVE
@@ -2252,7 +2248,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.CORPUS_LIST_BY_AUTHOR) {
 	    	if (listener != null) {
-	    		CollectedWorksResult collectedWorksResult = new ApiResponseParser().parseCollectedWorks(content);
+	    		CollectedWorksResult collectedWorksResult = new ApiResponseParser().parseCollectedWorksResult(content);
 	    		listener.onResult2(int1, true, collectedWorksResult);
 	    	}
 	    } else if (int1 == ApiCodes.CORPUS_INFO) {
@@ -2267,7 +2263,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.PUSH_LIST_BY_USER_TYPE) {
 	    	if (listener != null) {
-	    		MessageListResponse messageListResponse = new ApiResponseParser().parseMessageList(content);
+	    		MessageListResponse messageListResponse = new ApiResponseParser().parseMessageListResponse(content);
 	    		listener.onResult2(int1, true, messageListResponse);
 	    	}
 	    } else if (int1 == ApiCodes.PUSH_ACTION_TOTAL) {
@@ -2282,7 +2278,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.REGIST) {
 	    	if (listener != null) {
-	    		UserResponse userResponse = new ApiResponseParser().parseUser(content);
+	    		UserResponse userResponse = new ApiResponseParser().parseUserResponse(content);
 	    		listener.onResult2(int1, true, userResponse);
 	    	}
 	    } else if (int1 == ApiCodes.RESET_PWD) {
@@ -2292,7 +2288,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.REGIST_LOAD_USER) {
 	    	if (listener != null) {
-	    		UserResponse userResponse = new ApiResponseParser().parseUser(content);
+	    		UserResponse userResponse = new ApiResponseParser().parseUserResponse(content);
 	    		listener.onResult2(int1, true, userResponse);
 	    	}
 	    } else if (int1 == ApiCodes.TALKER_LIST) {
@@ -2307,12 +2303,12 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.PUSH_TALK_LIST) {
 	    	if (listener != null) {
-	    		ChatListResponse chatListResponse = new ApiResponseParser().parseChatList(content);
+	    		ChatListResponse chatListResponse = new ApiResponseParser().parseChatListResponse(content);
 	    		listener.onResult2(int1, true, chatListResponse);
 	    	}
 	    } else if (int1 == ApiCodes.PUSH_TALK_LIST_PAGE) {
 	    	if (listener != null) {
-	    		CommentListResponse commentListResponse = new ApiResponseParser().parseCommentList(content);
+	    		CommentListResponse commentListResponse = new ApiResponseParser().parseCommentListResponse(content);
 	    		listener.onResult2(int1, true, commentListResponse);
 	    	}
 	    } else if (int1 == ApiCodes.DELETE_PUSH_MSG) {
@@ -2322,7 +2318,7 @@ public class ApiRequest implements RegisterListener {
 	    	}
 	    } else if (int1 == ApiCodes.YOU_LOVE) {
 	    	if (listener != null) {
-	    		JoinGroupResult joinGroupResult = new ApiResponseParser().parseJoinGroupResult(content);
+	    		ContentListResponse joinGroupResult = new ApiResponseParser().parseContentListResponse(content);
 	    		listener.onResult2(int1, true, joinGroupResult);
 	    	}
 	    }

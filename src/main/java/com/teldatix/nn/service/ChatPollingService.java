@@ -110,7 +110,7 @@ public class ChatPollingService extends Service implements ResultCallback{
 		request.setNumber(10);
 		request.setPage(1);
 		ApiRequest apiRequest = new ApiRequest(this, this);
-		apiRequest.getMsgList(request);
+		apiRequest.getPushTalkList(request);
 	}
 	
 	private void notifyObservers(List<TalkMessage> messages) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.base.android.common.widget.GridViewWithHeaderAndFooter;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
 import com.teldatix.nn.model.request.AlbumListRequest;
-import com.teldatix.nn.model.vo.AlbumItem;
+import com.teldatix.nn.model.vo.Album;
 import com.teldatix.nn.model.vo.AlbumListResponse;
 import com.teldatix.nn.ui.adapter.AlbumAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
@@ -33,7 +33,7 @@ import java.util.List;
  * RESULT_OK. With no selection it finishes without setting a result.
  */
 public class AlbumGridActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, ResponseListener {
+		AdapterView.OnItemClickListener, ResultCallback {
 	GridViewWithHeaderAndFooter gridView;
 	PtrFrameLayout ptrFrame;
 	private AlbumAdapter adapter;
@@ -44,7 +44,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 	private boolean loading;
 	private TextView titleRightText;
 
-	private List<AlbumItem> items;
+	private List<Album> items;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 			req.setNumber(15);
 			req.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
 					AccountManager.getInstance().getUser().getUserId()));
-			new ApiRequest(this).getAlbumList(req);
+			new ApiRequest(this, this).getSetList(req);
 			loading = true;
 		}
 
@@ -141,7 +141,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onResult(int requestCode, boolean success, Object obj) {
+	public void onResult2(int requestCode, boolean success, Object obj) {
 		// Clears loading for every result, failures included, so a later scroll can retry.
 		// refreshing is cleared only when a non-null response arrives.
 		dismissLoadingDialog();
@@ -161,7 +161,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						// Prepend fetched items that are not in the list yet
 						for (int i = res.getList().size() - 1; i >= 0; i--) {
-							AlbumItem article = (AlbumItem) res.getList().get(i);
+							Album article = (Album) res.getList().get(i);
 							if (items.indexOf(article) == -1) {
 								items.add(0, article);
 							}
@@ -200,7 +200,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 					// -1 means nothing is selected.
 					int position = adapter.getSelectedPosition();
 					if (position != -1) {
-						AlbumItem item = (AlbumItem) adapter.getItem(position);
+						Album item = (Album) adapter.getItem(position);
 						Intent intent = new Intent();
 						intent.putExtra("album", item);
 						setResult(Activity.RESULT_OK, intent);

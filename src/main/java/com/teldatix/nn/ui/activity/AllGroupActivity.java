@@ -8,12 +8,12 @@ import android.widget.ImageButton;
 
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
-import com.teldatix.nn.model.request.GroupListRequest;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
+import com.teldatix.nn.model.request.TopicListRequest2;
 import com.teldatix.nn.model.vo.GroupInfo;
-import com.teldatix.nn.model.vo.GroupListResponse;
+import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.ui.adapter.GroupAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +28,7 @@ import java.util.List;
  * "key_group_id".
  */
 public class AllGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		ScrollMoreListView.LoadMoreListener, ResponseListener {
+		ScrollMoreListView.LoadMoreListener, ResultCallback {
 	ScrollMoreListView listView;
 	private GroupAdapter adapter;
 	PtrFrameLayout ptrFrame;
@@ -91,7 +91,7 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 	 * load-more callback, not by a flag here.
 	 */
 	public void loadPage(int page) {
-		GroupListRequest req = new GroupListRequest();
+		TopicListRequest2 req = new TopicListRequest2();
 		req.setPage(page);
 		req.setNumber(10);
 		new ApiRequest(this, this).getGroupList(req);
@@ -112,10 +112,10 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onResult(int requestCode, boolean success, Object obj) {
+	public void onResult2(int requestCode, boolean success, Object obj) {
 		ptrFrame.refreshComplete();
 		if (success && requestCode == ApiCodes.GROUP_LIST) {
-			GroupListResponse res = (GroupListResponse) obj;
+			GroupPage res = (GroupPage) obj;
 			if (res != null) {
 
 				// On refresh, groups not yet in the list are prepended. The reverse walk keeps

@@ -414,7 +414,7 @@ public class BannerInfoActivity extends BaseActivity implements
         request.setC_id(contentId);
         ApiRequest apiRequest = new ApiRequest(this,
                 this);
-        apiRequest.contentAction(request);
+        apiRequest.collectContent(request);
         // Shown after the request is issued. onResult hides it.
         showLoading();
     }

@@ -184,7 +184,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         // Asks for 15 messages per page.
         request.setNumber(15);
         request.setPage(page);
-        new ApiRequest(this, this).getPushTalkListPage(request);
+        new ApiRequest(this, this).getPushTalkList(request);
         requesting = true;
     }
 
@@ -279,7 +279,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         request.setMd5_token(signature);
         request.setAimu_id(userId);
         request.setMsg(message);
-        new ApiRequest(this, this).bbsTalk(request);
+        new ApiRequest(this, this).pushTalk(request);
         // Stays disabled until the SEND_MESSAGE reply arrives, which blocks a second send
         // meanwhile.
         sendTextView.setEnabled(false);

@@ -200,7 +200,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
         request.setNumber(10);
         request.setPage(page);
         request.setCo_id(collectedWorksId);
-        new ApiRequest(this, this).getCollectList(request);
+        new ApiRequest(this, this).getCorpusInfo(request);
     }
 
     private void showWorksInfo(Album2 works) {

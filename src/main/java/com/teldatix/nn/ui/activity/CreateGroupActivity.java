@@ -14,11 +14,11 @@ import com.base.android.common.widget.CircleImageView;
 import com.base.android.common.widget.ToastUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.request.CreateGroupRequest;
+import com.teldatix.nn.model.request.GroupInfo;
 import com.teldatix.nn.ui.fragment.ImagePickerFragment;
 import com.teldatix.nn.ui.fragment.OnPicSelectedListener;
 import com.umeng.analytics.MobclickAgent;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * Form for a new group. Name, description and cover image are all required before anything is
  * sent.
  */
-public class CreateGroupActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class CreateGroupActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
 	private TextView titleRightText;
 	private RelativeLayout addImageLayout;
 	Bitmap selectedImage;
@@ -102,7 +102,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		} else if (selectedImage == null) {
 			ToastUtil.show(this, R.string.error_null_group_pic);
 		} else {
-			CreateGroupRequest req = new CreateGroupRequest();
+			GroupInfo req = new GroupInfo();
 			req.setG_id("0");
 			req.setTitle(groupName);
 			req.setDesc(gorupDesc);
@@ -113,7 +113,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			// The request token is derived from the session token and the user id.
 			req.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
 					AccountManager.getInstance().getUserId()));
-			new ApiRequest(this, this).createGroup(req);
+			new ApiRequest(this, this).saveGroup(req);
 			// The dialog stays up until onResult, which dismisses it for any result.
 			showLoadingDialog();
 		}
@@ -139,7 +139,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResult(int requestCode, boolean success, Object obj) {
+	public void onResult2(int requestCode, boolean success, Object obj) {
 		dismissLoadingDialog();
 		// Only a successful create closes the screen. On failure the form stays filled so it can
 		// be sent again.

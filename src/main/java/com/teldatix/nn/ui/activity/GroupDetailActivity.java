@@ -26,16 +26,16 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.request.DeleteNoteRequest;
+import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.GroupNotesRequest;
-import com.teldatix.nn.model.request.JoinGroupRequest;
-import com.teldatix.nn.model.request.NoteTopRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
-import com.teldatix.nn.model.vo.GroupDetailResult;
+import com.teldatix.nn.model.request.GroupRequest;
+import com.teldatix.nn.model.request.ActionRequest;
+import com.teldatix.nn.model.vo.ApiResponse;
+import com.teldatix.nn.model.vo.GroupNotePage;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.ui.adapter.NoteListAdapter;
@@ -47,7 +47,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
-public class GroupDetailActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ObservableScrollViewCallbacks, ResponseListener {
+public class GroupDetailActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ObservableScrollViewCallbacks, ResultCallback {
 
     ObservableListView listView;//显示note列表
 
@@ -224,7 +224,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         request.setPage(page);
         request.setNumber(PAGE_SIZE);
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.send(request);
+        apiRequest.getGroupInfo(request);
         // isLoading is set here and cleared in onResponse.
         isLoading=true;
     }
@@ -280,11 +280,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (!AccountManager.getInstance().isLogin()) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
-            JoinGroupRequest request = new JoinGroupRequest();
+            GroupRequest request = new GroupRequest();
             request.setG_id(groupId);
             request.setMd5_token(TokenUtil.getMd5Token(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             ApiRequest apiRequest = new ApiRequest(this, this);
-            apiRequest.send(request);
+            apiRequest.joinGroup(request);
             showLoading();
         }
     }
@@ -330,7 +330,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(int apiCode, boolean state, Object result) {
+    public void onResult2(int apiCode, boolean state, Object result) {
         ptrFrame.d();
         hideLoading();
         if (state) {
@@ -338,7 +338,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 // isLoading is cleared only by a successful group detail response, so paging stays
                 // blocked until one arrives.
                 isLoading = false;
-                GroupDetailResult temp = (GroupDetailResult) result;
+                GroupNotePage temp = (GroupNotePage) result;
                 if (temp != null) {
                     // State 0 for the group detail means the group can't be shown. The message is
                     // toasted and the screen closes.
@@ -389,7 +389,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (apiCode == ApiCodes.JOIN_GROUP) {
-                BaseResponse temp = (BaseResponse) result;
+                ApiResponse temp = (ApiResponse) result;
                 if (temp.getState() == 1) {
                     // Key 0 after joining counts as joined, since every check here treats any key
                     // other than 2 as joined.
@@ -400,7 +400,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastHelper.show(this, temp.getMsg());
                 }
             } else if (apiCode == ApiCodes.DELETE_NOTE) {
-                BaseResponse temp = (BaseResponse) result;
+                ApiResponse temp = (ApiResponse) result;
                 ToastHelper.show(this, temp.getMsg());
                 if (temp.getState() == 1) {
                     noteList.remove(selectedNote);
@@ -418,7 +418,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     noteAdapter.notifyDataSetChanged();
                 }
             } else if (apiCode == ApiCodes.TOP_NOTE) {
-                BaseResponse temp = (BaseResponse) result;
+                ApiResponse temp = (ApiResponse) result;
                 ToastHelper.show(this, temp.getMsg());
                 if (temp.getState() == 1) {
                     // The local pin flag and the group's pinned count are flipped only after the
@@ -577,12 +577,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void deleteNote(Note note) {
         if (note != null) {
             selectedNote = note;
-            DeleteNoteRequest request = new DeleteNoteRequest();
+            GroupNoteListRequest request = new GroupNoteListRequest();
             request.setN_id(note.getId());
             request.setG_id(groupId);
             request.setMd5_token(TokenUtil.getMd5Token(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             ApiRequest apiRequest = new ApiRequest(this, this);
-            apiRequest.send(request);
+            apiRequest.deleteNote(request);
             showLoading();
         }
     }
@@ -600,7 +600,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (selectedNote.getIsTop() == 0 && (group != null && group.getTotalTopSize() >= 3)) {
                 ToastHelper.show(this, R.string.error_top_note_more_three);
             } else {
-                NoteTopRequest request = new NoteTopRequest();
+                ActionRequest request = new ActionRequest();
                 request.setG_id(groupId);
                 request.setMd5_token(TokenUtil.getMd5Token(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
                 // Action "0" pins and "1" unpins, chosen from the note's current state.
@@ -612,7 +612,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 request.setN_id(note.getId());
                 ApiRequest apiRequest = new ApiRequest(this, this);
-                apiRequest.send(request);
+                apiRequest.topMsg(request);
                 showLoading();
             }
         }

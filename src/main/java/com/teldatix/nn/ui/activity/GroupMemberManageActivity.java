@@ -11,15 +11,15 @@ import com.base.android.common.widget.GridViewWithHeaderAndFooter;
 import com.base.android.common.widget.ToastUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
 import com.teldatix.nn.model.request.MemberListRequest;
-import com.teldatix.nn.model.request.MemberRemoveRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
-import com.teldatix.nn.model.vo.GroupMember;
-import com.teldatix.nn.model.vo.MemberListResponse;
+import com.teldatix.nn.model.request.AimuGroupRequest;
+import com.teldatix.nn.model.vo.ApiResponse;
+import com.teldatix.nn.model.vo.UserInfo;
+import com.teldatix.nn.model.vo.GroupMemberPage;
 import com.teldatix.nn.ui.adapter.GroupMemberAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
 import com.umeng.a.g;
@@ -32,13 +32,13 @@ import java.util.List;
  * Member grid for one group. Tapping a cell toggles its selection, reaching the bottom loads the
  * next page of 16, and the title-bar button is wired to MoveMemberClickListener.
  */
-public class GroupMemberManageActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResponseListener {
+public class GroupMemberManageActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResultCallback {
     /**
      * Result code set after a removal succeeds, so the caller knows the member list changed.
      */
     public static final int RESULT_CHANGED = 20;
     public static final String KEY_GROUP_ID = "key_group_id";
-    List<GroupMember> members;
+    List<UserInfo> members;
     private GroupMemberAdapter memberAdapter;
     PtrFrameLayout ptrFrame;
     boolean isRefreshing;
@@ -118,11 +118,11 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
      */
     private void removeMember(String memberId) {
         if(memberId!=null) {
-            MemberRemoveRequest req = new MemberRemoveRequest();
+            AimuGroupRequest req = new AimuGroupRequest();
             req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setG_id(groupId);
             req.setAimu_id(memberId);
-            new ApiRequest(this, this).send(req);
+            new ApiRequest(this, this).deleteGroupUser(req);
             showProgress();
         }
     }
@@ -136,7 +136,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
         getMembers.setG_id(groupId);
         getMembers.setPage(page);
         getMembers.setNumber(16);
-        new ApiRequest(this, this).send(getMembers);
+        new ApiRequest(this, this).getGroupUserList(getMembers);
         isLoading = true;
     }
 
@@ -158,21 +158,21 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
     }
 
     @Override
-    public void onResponse(int apiName, boolean success, Object vo) {
+    public void onResult2(int apiName, boolean success, Object vo) {
         ptrFrame.d();
         // The progress dialog is dismissed for every response, whether or not it succeeded.
         dismissProgress();
         if(success) {
             if(apiName==ApiCodes.GROUP_MEMBERS) {
                 isLoading = false;
-                MemberListResponse memResp  = (MemberListResponse) vo;
+                GroupMemberPage memResp  = (GroupMemberPage) vo;
                 if(memResp!=null) {
                     showTotal(memResp.getTotal());
                     if (isRefreshing) {
                         if (members != null && memResp.getList() != null) {
                             members = memResp.getList();
                             for (int i = memResp.getList().size() - 1; i >= 0; i--) {
-                                GroupMember member = memResp.getList().get(i);
+                                UserInfo member = memResp.getList().get(i);
                                 if (members.indexOf(member) == -1) {
                                     members.add(0, member);
                                 }
@@ -205,7 +205,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
                     updateAdapter();
                 }
             } else if(apiName==ApiCodes.REMOVE_MEMBER) {
-                BaseResponse resp =(BaseResponse) vo;
+                ApiResponse resp =(ApiResponse) vo;
                 if(resp!=null) {
                     ToastUtil.show(this, resp.getMsg());
                     // State 1 means the removal succeeded. The local list is emptied so the next
@@ -225,7 +225,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
     @Override
     public void onItemClick(AdapterView<?> parent, View vv, int position, long id) {
         // Selection is stored on the member object, and the adapter is redrawn to show it.
-        GroupMember member = (GroupMember) parent.getAdapter().getItem(position);
+        UserInfo member = (UserInfo) parent.getAdapter().getItem(position);
         member.setIsSelect(!member.isSelect());
         memberAdapter.notifyDataSetChanged();
     }

@@ -22,17 +22,17 @@ import com.base.android.common.widget.ScrollMoreListView;
 import com.base.android.common.widget.ToastUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
 import com.teldatix.nn.model.request.CommentListRequest;
-import com.teldatix.nn.model.request.CommentRequest;
-import com.teldatix.nn.model.request.ReportRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
+import com.teldatix.nn.model.request.NoteMessage;
+import com.teldatix.nn.model.request.ReportNoteRequest;
+import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.model.vo.NoteComment;
-import com.teldatix.nn.model.vo.NoteDetailResponse;
+import com.teldatix.nn.model.vo.NoteCommentList;
 import com.teldatix.nn.ui.adapter.CommentAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
 import com.teldatix.nn.ui.view.NoteHeaderView;
@@ -47,7 +47,7 @@ import java.util.List;
  * Note detail page. The note is shown as the list header, comments are paged 10 at a time, and
  * tapping a comment starts a reply to it.
  */
-public class GroupNoteDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ScrollMoreListView.OnScrollMoreListener, ResponseListener  {
+public class GroupNoteDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ScrollMoreListView.OnScrollMoreListener, ResultCallback  {
     public static final String KEY_NOTE = "key_note";
     public static final String KEY_NOTE_ID = "key_note_id";
     private NoteHeaderView headerView;
@@ -148,7 +148,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         req.setPage(page);
         req.setN_id(noteId);
         req.setNumber(10);
-        new ApiRequest(this, this).send(req);
+        new ApiRequest(this, this).getNoteInfo(req);
     }
     
     private void bindNote(Note note) {
@@ -179,12 +179,12 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(int apiName, boolean success, Object vo) {
+    public void onResult2(int apiName, boolean success, Object vo) {
         dismissProgress();
         ptrFrame.d();
         if(success) {
             if(apiName==ApiCodes.NOTE_DETAIL) {
-                NoteDetailResponse resp = (NoteDetailResponse) vo;
+                NoteCommentList resp = (NoteCommentList) vo;
                 // State 0 means the note cannot be shown. Its message is toasted and the page
                 // closes.
                 if(resp.getState()==0) {
@@ -233,7 +233,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
             } else if (apiName==ApiCodes.SEND_COMMENT) {
                 // The submit button is re-enabled as soon as any successful send response arrives.
                 submitBtn.setEnabled(true);
-                BaseResponse resp = (BaseResponse) vo;
+                ApiResponse resp = (ApiResponse) vo;
                 if(resp!=null && resp!=null) {
                     ToastUtil.show(this, resp.getMsg());
                     // Only an accepted comment clears the input.
@@ -243,7 +243,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }
             } else if(apiName== ApiCodes.REPORT_NOTE) {
-                BaseResponse resp = (BaseResponse) vo;
+                ApiResponse resp = (ApiResponse) vo;
                 if(resp!=null && resp!=null) {
                     ToastUtil.show(this, resp.getMsg());
                 }
@@ -319,10 +319,10 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         if(!AccountManager.getInstance().isLoggedIn()){
             startActivity(new Intent(this,LoginActivity.class));
         } else {
-            ReportRequest req = new ReportRequest();
+            ReportNoteRequest req = new ReportNoteRequest();
             req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setN_id(noteId);
-            new ApiRequest(this, this).send(req);
+            new ApiRequest(this, this).reportNote(req);
             showProgress();
         }
     }
@@ -334,7 +334,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         } else if(!AccountManager.getInstance().isLoggedIn()){
             startActivity(new Intent(this,LoginActivity.class));
         } else {
-            CommentRequest req = new CommentRequest();
+            NoteMessage req = new NoteMessage();
             req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUser().getUserId()));
             req.setN_id(noteId);
             req.setG_id(groupId);
@@ -355,7 +355,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
             } else {
                 req.setMsg(comment);
             }
-            new ApiRequest(this, this).send(req);
+            new ApiRequest(this, this).noteTalk(req);
             // The button stays disabled until the send response arrives, which blocks double
             // submits.
             submitBtn.setEnabled(false);

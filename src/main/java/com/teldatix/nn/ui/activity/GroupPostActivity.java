@@ -15,17 +15,17 @@ import com.base.android.common.util.StringUtil;
 import com.base.android.common.widget.ToastUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.request.PostRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
+import com.teldatix.nn.model.request.NoteInfo;
+import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.ui.fragment.ImagePickerFragment;
 import com.umeng.a.g;
 
 // 小组发帖页
-public class GroupPostActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class GroupPostActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
     public static final String KEY_GROUP_ID = "key_group_id";
     private ImageView showImgView;
     private TextView uploadPicTv, publishTv;
@@ -95,7 +95,7 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
         if(StringUtil.isEmpty(note)) {
             ToastUtil.show(this, R.string.error_null_post_content);
         }else {
-            PostRequest req = new PostRequest();
+            NoteInfo req = new NoteInfo();
             req.setG_id(groupId); 
             req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setN_id("0");
@@ -107,7 +107,7 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
                 req.setJpgname("group_note.jpg");
             }
             
-            new ApiRequest(this, this).send(req);
+            new ApiRequest(this, this).saveNote(req);
             // Disabled until the response arrives, so a post is not sent twice.
             publishTv.setEnabled(false);
             showProgress();
@@ -115,14 +115,14 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
     }
     
     @Override
-    public void onResponse(int apiName, boolean success, Object vo) {
+    public void onResult2(int apiName, boolean success, Object vo) {
         dismissProgress();
         if(success) {
             if(apiName==ApiCodes.PUBLISH_NOTE) {
                 // Re-enabled on any successful response. If the state is not 1, the message is
                 // shown and the page stays open.
                 publishTv.setEnabled(true);
-                BaseResponse resp = (BaseResponse) vo;
+                ApiResponse resp = (ApiResponse) vo;
                 if(resp.getState()==1) {
                     ToastUtil.show(this, R.string.create_note_success);
                     postEdt.setText("");

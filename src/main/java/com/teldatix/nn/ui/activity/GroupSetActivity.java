@@ -13,16 +13,16 @@ import com.base.android.common.widget.ToastUtil;
 import com.base.android.common.widget.dialog.DialogUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.request.JoinGroupRequest;
+import com.teldatix.nn.model.request.GroupRequest;
 import com.teldatix.nn.model.request.MemberListRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
+import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.GroupInfo;
-import com.teldatix.nn.model.vo.GroupMember;
-import com.teldatix.nn.model.vo.MemberListResponse;
+import com.teldatix.nn.model.vo.UserInfo;
+import com.teldatix.nn.model.vo.GroupMemberPage;
 import com.teldatix.nn.ui.adapter.MemberGridAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
 import com.umeng.analytics.MobclickAgent;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 小组设置页面
  */
-public class GroupSetActivity extends BaseActivity implements View.OnClickListener,AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResponseListener,BaseActivity.OperationListener {
+public class GroupSetActivity extends BaseActivity implements View.OnClickListener,AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResultCallback,BaseActivity.OperationListener {
 
     /**
      * Pull-to-refresh container; `initViews` assigns it, and `onCreate` then posts the first load
@@ -49,7 +49,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     private MemberGridAdapter memberAdapter;
     private String groupId;
 
-    private List<GroupMember> members;
+    private List<UserInfo> members;
 
     private View footerView;
     /**
@@ -174,7 +174,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         memberListRequest.setNumber(16);
 
         ApiRequest request = new ApiRequest(this, this);
-        request.requestGroupMembers(memberListRequest);
+        request.getGroupUserList(memberListRequest);
         isLoading = true;
     }
 
@@ -212,26 +212,26 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void exitGroup(){
-        JoinGroupRequest request = new JoinGroupRequest();
+        GroupRequest request = new GroupRequest();
         request.setMd5_token(TokenUtil.generateMd5Token(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
         request.setG_id(groupId);
-        new ApiRequest(this, this).requestExitGroup(request);
+        new ApiRequest(this, this).exitGroup(request);
 
         showLoading();
     }
 
     public void dissolveGroup(){
-        JoinGroupRequest request = new JoinGroupRequest();
+        GroupRequest request = new GroupRequest();
         request.setMd5_token(TokenUtil.generateMd5Token(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
         request.setG_id(groupId);
-        new ApiRequest(this, this).requestDissolveGroup(request);
+        new ApiRequest(this, this).deleteGroup(request);
 
         showLoading();
 
     }
 
     @Override
-    public void onRequestResult(int requestCode, boolean isSuccess, Object response) {
+    public void onResult2(int requestCode, boolean isSuccess, Object response) {
         // Runs for every result, success or failure, so the loading dialog and the pull-to-refresh
         // indicator never stay open.
         hideLoading();
@@ -240,7 +240,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         if(isSuccess){
             if(requestCode == ApiCodes.GET_MEMBER_LIST){
                 isLoading=false;
-                MemberListResponse listResponse = (MemberListResponse)response;
+                GroupMemberPage listResponse = (GroupMemberPage)response;
                 if(listResponse != null && listResponse.getGroup() != null){
 
                     groupInfo = listResponse.getGroup();
@@ -253,7 +253,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                             members = listResponse.getList();
 
                             for(int i = listResponse.getList().size() - 1; i >=0; i--){
-                                GroupMember member = listResponse.getList().get(i);
+                                UserInfo member = listResponse.getList().get(i);
                                 if(members.indexOf(member) == -1){
                                     members.add(0,member);
                                 }
@@ -287,7 +287,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }else if(requestCode == ApiCodes.DISSOLVE_GROUP){
-                BaseResponse resp = (BaseResponse) response;
+                ApiResponse resp = (ApiResponse) response;
                 // State 1 means the server accepted the request. Otherwise its message is shown
                 // and the screen stays open.
                 if(resp.getState() == 1){
@@ -298,7 +298,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast(this,resp.getMsg());
                 }
             }else if(requestCode == ApiCodes.EXIT_GROUP){
-                BaseResponse resp = (BaseResponse) response;
+                ApiResponse resp = (ApiResponse) response;
                 if(resp.getState() == 1){
                     ToastUtil.showToast(this,R.string.exit_group_success);
                     setResult(RESULT_EXIT_GROUP);
@@ -336,7 +336,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GroupMember member = (GroupMember) memberGrid.getOriginalAdapter().getItem(position);
+        UserInfo member = (UserInfo) memberGrid.getOriginalAdapter().getItem(position);
         Intent intent = new Intent(this, AuthorHomeActivity.class);
         intent.putExtra("key_user_id", member.getUserId());
         startActivity(intent);

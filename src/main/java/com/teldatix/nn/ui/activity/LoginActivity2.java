@@ -221,7 +221,7 @@ public class LoginActivity2 extends BaseActivity implements
 								// text "null", not a null reference.
 								channelLoginRequest.setChannel_token(String.valueOf(data.get("ticket")));
 								channelLoginRequest.setChannel_id(String.valueOf(data.get("userid")));
-								new ApiRequest(LoginActivity2.this, LoginActivity2.this).loginByChannel(channelLoginRequest);  
+								new ApiRequest(LoginActivity2.this, LoginActivity2.this).subscribeChannel(channelLoginRequest);  
 								// The spinner shown here is hidden by onResult2 when the server
 								// replies.
 								showLoading();
@@ -341,7 +341,7 @@ public class LoginActivity2 extends BaseActivity implements
 		Logger.debug("umpDate.getGender:" + umpDate.e());
 		com.umeng.a.c_2.a(this,
 				new com.umeng.a.b.a_2[] { umpDate });
-		new ApiRequest(this, this).loginByChannel(channelLoginRequest);
+		new ApiRequest(this, this).subscribeChannel(channelLoginRequest);
 		showLoading();
 	}
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.model.vo.ActionInfo;
+import com.teldatix.nn.model.vo.AdAction;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.push.PushRegistrar;
 import com.teldatix.nn.ui.fragment.HomeFragment;
@@ -76,7 +76,7 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
         // intent and does not call `handleAction`.
         if (getIntent() != null) {
             boolean hasAction = getIntent().getBooleanExtra(HAS_ACTION_KEY, false);
-            ActionInfo action = (ActionInfo) getIntent().getSerializableExtra(ACTION_KEY);
+            AdAction action = (AdAction) getIntent().getSerializableExtra(ACTION_KEY);
             if (hasAction && action != null) {
                 handleAction(action);
             }
@@ -102,7 +102,7 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
 
     }
 
-    private void handleAction(ActionInfo action) {
+    private void handleAction(AdAction action) {
         if (action != null) {
             // `getUrl()` carries a link or an id depending on the action code: 1 and 5 are web
             // addresses, and the others are content, album, group or note ids.

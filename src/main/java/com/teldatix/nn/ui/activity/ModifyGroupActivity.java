@@ -18,16 +18,15 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.request.CreateGroupRequest;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.ui.fragment.ImagePickerFragment;
 import com.umeng.analytics.MobclickAgent;
 
-public class ModifyGroupActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class ModifyGroupActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
 
     private RelativeLayout addImgLayout;
     private EditText nameEdt, descEdt;
@@ -121,7 +120,7 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        CreateGroupRequest request = new CreateGroupRequest();
+        com.teldatix.nn.model.request.GroupInfo request = new com.teldatix.nn.model.request.GroupInfo();
         // The group id from the passed `GroupInfo` selects which group the server modifies.
         request.setG_id(groupInfo.getId());
         request.setTitle(title);
@@ -134,7 +133,7 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
         // The MD5 token is derived from the current user id and session token, the same as for
         // exit and dissolve requests.
         request.setMd5_token(TokenUtil.generateMd5Token(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
-        new ApiRequest(this, this).requestModifyGroup(request);
+        new ApiRequest(this, this).saveGroup(request);
 
         showLoading();
     }
@@ -159,7 +158,7 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestResult(int requestCode, boolean isSuccess, Object response) {
+    public void onResult2(int requestCode, boolean isSuccess, Object response) {
         hideLoading();
         // Only a successful modify result closes the screen. A failure just hides the loading
         // dialog, and no result code is returned to the caller.

@@ -194,7 +194,7 @@ public class MomentDetailActivity extends BaseActivity implements
 		mcr.setPage(page);
 		// Page size is 10 for both refresh and load-more.
 		mcr.setNumber(10);
-		new ApiRequest(this, this).getMomentComments(mcr);
+		new ApiRequest(this, this).getBbsInfo(mcr);
 	}
 
 	private void prepareReply() {

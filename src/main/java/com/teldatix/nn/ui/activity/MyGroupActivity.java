@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.base.android.common.util.LogUtil;
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
-import com.teldatix.nn.model.request.GroupListRequest;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
+import com.teldatix.nn.model.request.TopicListRequest2;
 import com.teldatix.nn.model.vo.GroupInfo;
-import com.teldatix.nn.model.vo.GroupListResult;
+import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.ui.adapter.GroupListAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
 import com.umeng.analytics.MobclickAgent;
@@ -26,7 +26,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
-public class MyGroupActivity extends BaseActivity implements OnItemClickListener ,ScrollMoreListView.OnScrollMoreListener,ResponseListener{
+public class MyGroupActivity extends BaseActivity implements OnItemClickListener ,ScrollMoreListView.OnScrollMoreListener,ResultCallback{
 
     public static final String KEY_USER_ID = "key_user_id";
 
@@ -139,11 +139,11 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
 
     //请求小组列表
     private void requestGroups(int page){
-        GroupListRequest groupRequest = new GroupListRequest();
+        TopicListRequest2 groupRequest = new TopicListRequest2();
         groupRequest.setAimu_id(userId);
         groupRequest.setPage(page);
         groupRequest.setNumber(10);
-        new ApiRequest(this, this).send(groupRequest);
+        new ApiRequest(this, this).getGroupList(groupRequest);
     }
 
     //显示数目
@@ -168,13 +168,13 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     }
 
     @Override
-    public void onResponse(int which, final boolean success, final Object data) {
+    public void onResult2(int which, final boolean success, final Object data) {
         // Runs for every response, failed ones included, so loading UI never stays up.
         hideLoading();
         ptrFrame.d();
         if(success){
             if (which == ApiCodes.GROUP_LIST) { //群组列表
-                GroupListResult result = (GroupListResult) data;
+                GroupPage result = (GroupPage) data;
                 if(result != null){
                     showTotalCount(result.getTotal());
                     // Refresh walks the page-1 list from last to first and inserts each new item

@@ -14,15 +14,15 @@ import com.base.android.common.widget.CustomToast;
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.request.DeleteNoteRequest;
+import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.GroupNotesRequest;
-import com.teldatix.nn.model.request.NoteTopRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
-import com.teldatix.nn.model.vo.GroupDetailResult;
+import com.teldatix.nn.model.request.ActionRequest;
+import com.teldatix.nn.model.vo.ApiResponse;
+import com.teldatix.nn.model.vo.GroupNotePage;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.ui.adapter.NoteManageAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 帖子管理页
  */
-public class NoteManageActivity extends BaseActivity implements OnItemClickListener,ScrollMoreListView.OnScrollMoreListener, ResponseListener {
+public class NoteManageActivity extends BaseActivity implements OnItemClickListener,ScrollMoreListView.OnScrollMoreListener, ResultCallback {
 
     public static final String KEY_GROUP_ID = "key_group_id";
 
@@ -169,7 +169,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
         request.setG_id(groupId);
         request.setNumber(10);
         request.setPage(page);
-        new ApiRequest(this, this).send(request);
+        new ApiRequest(this, this).getGroupInfo(request);
     }
 
     private void showNotes(){
@@ -200,7 +200,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
             if(currentNote.getIsTop() == 0 && topCount >=3){
                 CustomToast.show(this, R.string.error_top_note_more_three);
             }else{
-                NoteTopRequest request = new NoteTopRequest();
+                ActionRequest request = new ActionRequest();
 
                 request.setG_id(groupId);
                 // The token is derived from the account token and user id on every request.
@@ -214,7 +214,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                     request.setAction_type("1");
                 }
                 request.setN_id(note.getId());
-                new ApiRequest(this,this).send(request);
+                new ApiRequest(this,this).topMsg(request);
                 showLoading();
             }
         }
@@ -223,22 +223,22 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
     //删除帖子
     private void deleteNote(Note note){
         currentNote = note;
-        DeleteNoteRequest request = new DeleteNoteRequest();
+        GroupNoteListRequest request = new GroupNoteListRequest();
         request.setN_id(note.getId());
         request.setG_id(groupId);
         request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
                 AccountManager.getInstance().getUserId()));
-        new ApiRequest(this,this).send(request);
+        new ApiRequest(this,this).deleteNote(request);
         showLoading();
     }
 
     @Override
-    public void onResponse(int which, boolean success, Object data) {
+    public void onResult2(int which, boolean success, Object data) {
         hideLoading();
         ptrFrame.d();
         if(success){
             if(which == ApiCodes.GROUP_NOTE_LIST){ //取得帖子列表
-                GroupDetailResult result = (GroupDetailResult) data;
+                GroupNotePage result = (GroupNotePage) data;
                 if(result != null){
                     totalCount = result.getTotal();
                     // Every list response resets topCount from the server, replacing local
@@ -281,7 +281,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                     showNotes();
                 }
             }else if(which == ApiCodes.DELETE_NOTE){ //删除帖子
-                BaseResponse result = (BaseResponse) data;
+                ApiResponse result = (ApiResponse) data;
                 CustomToast.show(this, result.getMsg());
                 // The server message is shown either way, but local state changes only when state
                 // is 1.
@@ -301,7 +301,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                 }
 
             }else if(which == ApiCodes.TOP_NOTE){ //置顶帖子
-                BaseResponse result = (BaseResponse) data;
+                ApiResponse result = (ApiResponse) data;
                 CustomToast.show(this, result.getMsg());
                 if(result.getState()==1){
                     // The pinned state and count are flipped locally, and the adapter gets the new

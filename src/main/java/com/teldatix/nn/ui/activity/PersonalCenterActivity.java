@@ -16,21 +16,21 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
-import com.teldatix.nn.prefs.AppPrefs;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
+import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.util.TokenUtil;
-import com.teldatix.nn.model.JsonHelper;
-import com.teldatix.nn.model.request.UserInfoRequest;
-import com.teldatix.nn.model.vo.GroupMember;
-import com.teldatix.nn.model.vo.UserInfoResult;
+import com.teldatix.nn.model.JsonMapper;
+import com.teldatix.nn.model.request.AimuRequest2;
+import com.teldatix.nn.model.vo.UserInfo;
+import com.teldatix.nn.model.vo.UserResponse;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 个人中心页面
  */
-public class PersonalCenterActivity extends BaseActivity implements OnClickListener,ResponseListener{
+public class PersonalCenterActivity extends BaseActivity implements OnClickListener,ResultCallback{
 
     private CircleImageView avatarImg; //头像
 
@@ -139,7 +139,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
      */
     private void refreshUserInfo(){
         if(AccountManager.getInstance().isLogin()){
-            GroupMember info = AccountManager.getInstance().getUser();
+            UserInfo info = AccountManager.getInstance().getUser();
             // The avatar is loaded only for a non-empty URL, otherwise the view keeps its current
             // image.
             if(!StringUtil.isEmpty(AccountManager.getInstance().getUser().getAvatarUrl()))
@@ -190,10 +190,10 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
 
     private void requestUserInfo(){
         if(AccountManager.getInstance().isLogin()){
-            UserInfoRequest request = new UserInfoRequest();
+            AimuRequest2 request = new AimuRequest2();
             request.setAimu_id(AccountManager.getInstance().getUserId());
             request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),AccountManager.getInstance().getUserId()));
-            new ApiRequest(this,this).send(request);
+            new ApiRequest(this,this).getUserInfo(request);
             showLoading();
         }
     }
@@ -240,15 +240,15 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    public void onResponse(int which, boolean success, Object data) {
+    public void onResult2(int which, boolean success, Object data) {
         hideLoading();
         if(success){
             if(which == ApiCodes.USER_INFO){
-                UserInfoResult result = (UserInfoResult) data;
+                UserResponse result = (UserResponse) data;
                 // The returned user replaces the in-memory account user and is also saved to prefs
                 // as JSON, so the cached copy matches what is shown.
                 AccountManager.getInstance().setUser(result.getUser());
-                AppPrefs.saveUserJson(this, JsonHelper.getInstance().toJson(result.getUser()));
+                AppPreferences.setUserInfo(this, JsonMapper.createAlways().toJson(result.getUser()));
                 refreshUserInfo();
             }
         }

@@ -142,7 +142,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
         request.setMd5_token(ArticleUtils.getTokenMD5(SessionState.getInstance().getUserId(), SessionState.getInstance().getToken()));
         request.setPage(page);
         request.setNumber(100);
-        new ApiRequest(this, this).getPrivateLetters(request);
+        new ApiRequest(this, this).getTalkerList(request);
     }
 
     /**
@@ -166,7 +166,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
 
             // The last-seen time is recorded whenever the list is shown, including after
             // load-more.
-            AppPreferences.setLastLetterTime(this, System.currentTimeMillis());
+            AppPreferences.setMsgTalkTime(this, System.currentTimeMillis());
         }
     }
 
@@ -307,7 +307,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
             public void run() {
                 for (MessageTalk individualMsg : list) {
                     String lastMaxTime = ChatRecordDao.getInstance(PrivateLetterActivity.this)
-                            .getChatRecords(individualMsg.getId());
+                            .getLastMessageTime(individualMsg.getId());
                     if (lastMaxTime != null) {
                         // Both timestamps must use the format "yyyy-MM-dd HH:mm:ss".
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -379,7 +379,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
         request.setMd5_token(ArticleUtils.getTokenMD5(SessionState.getInstance().getUserId(), SessionState.getInstance().getToken()));
         // The delete request is keyed by the other user's id, not by the session id.
         request.setAimu_id("" + talk.getUser().getUserId());
-        new ApiRequest(this, this).deletePrivateLetter(request);
+        new ApiRequest(this, this).deleteTalker(request);
         showLoading();
     }
 }

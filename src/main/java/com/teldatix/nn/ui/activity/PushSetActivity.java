@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.model.request.PushSettingRequest;
-import com.teldatix.nn.prefs.AppPrefs;
+import com.teldatix.nn.helper.AppPreferences;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
@@ -60,10 +60,10 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 		pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
 		timeSeekBar.setOnSeekBarChangeListener(new PushSeekBarListener(this));
 
-		pushSwitch.setChecked(AppPrefs.isPushEnabled(this));
+		pushSwitch.setChecked(AppPreferences.isPushEnabled(this));
 		
 		// Puts the seek bar at the index of the saved hour in pushTimes.
-		int index = Arrays.binarySearch(pushTimes, AppPrefs.getPushTime(this));
+		int index = Arrays.binarySearch(pushTimes, AppPreferences.getNoPushTime(this));
 		timeSeekBar.setProgress(index);
 	}
 
@@ -72,8 +72,8 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 		// The hour stored is the one at the current seek bar position, not a value typed by the
 		// user.
 		int progress = timeSeekBar.getProgress();
-		AppPrefs.setPushTime(this, pushTimes[progress]);
-		AppPrefs.setPushEnabled(this, pushSwitch.isChecked());
+		AppPreferences.setNoPushTime(this, pushTimes[progress]);
+		AppPreferences.setPushEnabled(this, pushSwitch.isChecked());
 
 		if (AccountManager.getInstance().isLoggedIn()) {
 			PushSettingRequest req = new PushSettingRequest();

@@ -502,7 +502,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
                         request.setAction_type(1L);
                     }
                     ApiRequest apiRequest = new ApiRequest(ReadAlbumDetailActivity.this, ReadAlbumDetailActivity.this);
-                    apiRequest.subscribeAlbum(request);
+                    apiRequest.getSetRecord(request);
                     showLoading();
                 }
             }
@@ -556,7 +556,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }
             });
-            apiRequest.collectArticle(request);
+            apiRequest.collectContent(request);
             showLoading();
         }
     }

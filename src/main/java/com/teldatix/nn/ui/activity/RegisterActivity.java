@@ -98,9 +98,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The toast is shown for every response. Only state 1 stores the token, user JSON
                 // and user id in both preferences and the session, then returns RESULT_OK.
                 if (userResponse.getState() == 1L) {
-                    AppPreferences.setMd5Token(this, userResponse.getUser().getMd5Token());
+                    AppPreferences.setLoginMd5Token(this, userResponse.getUser().getMd5Token());
                     AppPreferences.setLoggedIn(RegisterActivity.this, true);
-                    AppPreferences.setUserJson(this, JsonMapper.createAlways().toJson(userResponse.getUser()));
+                    AppPreferences.setUserInfo(this, JsonMapper.createAlways().toJson(userResponse.getUser()));
                     AppPreferences.setUserId(RegisterActivity.this, userResponse.getUser().getUserId());
                     SessionState.getInstance().setMd5Token(userResponse.getUser().getMd5Token());
                     SessionState.getInstance().setUser(userResponse.getUser());
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ApiRequest apiRequest = new ApiRequest(this, this);
             apiRequest.registUser(request);
             // Set when the request is sent, before any result is known.
-            AppPreferences.setCidPrefix(RegisterActivity.this, "rsx_self");
+            AppPreferences.setLoginFrom(RegisterActivity.this, "rsx_self");
             showLoading();
         }
     }

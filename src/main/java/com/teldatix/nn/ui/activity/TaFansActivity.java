@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.base.android.common.widget.GridViewWithHeaderAndFooter;
 import com.teldatix.nn.R;
-import com.teldatix.nn.api.ApiCallback;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.model.request.FansRequest;
@@ -32,7 +32,7 @@ import java.util.List;
  * the bottom appends the next page.
  */
 public class TaFansActivity extends BaseActivity implements AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, ApiCallback {
+        AdapterView.OnItemClickListener, ResultCallback {
 
     public static final String KEY_TYPE = "key_type";
     public static final String KEY_USER_ID = "key_user_id";

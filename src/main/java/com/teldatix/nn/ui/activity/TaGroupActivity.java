@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.base.android.common.log.Logger;
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
-import com.teldatix.nn.api.ApiRequestTask;
-import com.teldatix.nn.api.DataCallback;
-import com.teldatix.nn.api.ResultCodes;
-import com.teldatix.nn.model.request.GroupRequest;
-import com.teldatix.nn.model.vo.GroupItem;
-import com.teldatix.nn.model.vo.GroupListResult;
+import com.teldatix.nn.net.ApiRequestTask;
+import com.teldatix.nn.net.DataCallback;
+import com.teldatix.nn.net.ResultCodes;
+import com.teldatix.nn.model.request.TopicListRequest2;
+import com.teldatix.nn.model.vo.GroupInfo;
+import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.ui.adapter.GroupListAdapter;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
@@ -64,7 +64,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
     // 1为我的小组，其他为TA的小组
     public int whose;
     
-    private List<GroupItem> groups;
+    private List<GroupInfo> groups;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     final void loadGroups(int page) {
-        GroupRequest req = new GroupRequest();
+        TopicListRequest2 req = new TopicListRequest2();
         req.setAimu_id(userId);
         req.setPage(page);
         // Ten groups per page.
@@ -148,7 +148,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     
-    private void showGroups(List<GroupItem> items) {
+    private void showGroups(List<GroupInfo> items) {
 
         // A null list shows the no-data view only while on page 1. On later pages the current list
         // is left as it is.
@@ -169,26 +169,26 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onLoadResult(int requestType, boolean success, Object result) {
+    public void onTaskResult(int requestType, boolean success, Object result) {
         // Loading and the pull-to-refresh state end on every result, whatever its type or outcome.
         hideLoading();
         ptrFrame.refreshComplete();
 
         if (requestType == ResultCodes.USER_GROUP_LIST) {
             if (success) {
-                GroupListResult listResult = (GroupListResult) result;
+                GroupPage listResult = (GroupPage) result;
                 if (listResult!= null) {
                     showTotalCount(listResult.getTotal());
 
                     if (refreshing) {
                         // Walking the fresh page from its end and inserting each unknown item at
                         // index 0 keeps the server order on top. For example, server [A, B, C]
-                        // with B already local gives [A, C, B, ...]. Matching uses GroupItem
+                        // with B already local gives [A, C, B, ...]. Matching uses GroupInfo
                         // equality through indexOf.
                         if (groups != null && listResult.getList() != null) {
                             // 将拉到的新数据中本地没有的插到列表前面
                             for (int i = listResult.getList().size() - 1; i >= 0; --i) {
-                                GroupItem item = (GroupItem) listResult.getList().get(i);
+                                GroupInfo item = (GroupInfo) listResult.getList().get(i);
                                 if (groups.indexOf(item) == -1) {
                                     groups.add(0, item);
                                 }
@@ -243,7 +243,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
     // listview的点击事件
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GroupItem item = (GroupItem) parent.getAdapter().getItem(position);
+        GroupInfo item = (GroupInfo) parent.getAdapter().getItem(position);
         Intent intent = new Intent(this, GroupDetailActivity.class);
         intent.putExtra("key_group_id", item.getId());
         startActivityForResult(intent, 100);
@@ -256,7 +256,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
         // 100 is the request code used in onItemClick. Result 10 with a "group" extra removes that
         // group locally, matched by equality.
         if (requestCode == 100 && resultCode == 10 && data != null) {
-            GroupItem group = (GroupItem) data.getSerializableExtra("group");
+            GroupInfo group = (GroupInfo) data.getSerializableExtra("group");
             groups.remove(group);
             adapter.notifyDataSetChanged();
         }

@@ -191,7 +191,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
                 .getInstance().getFlags());
         params.setMd5_token(singStr);
         ApiRequest request = new ApiRequest(this, this);
-        request.requestUserContent(params);
+        request.getV3SelfContentList(params);
     }
 
     @Override

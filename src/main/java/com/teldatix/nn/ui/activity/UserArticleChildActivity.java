@@ -171,7 +171,7 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 		params.setMd5_token(singStr);
 
 		ApiRequest request = new ApiRequest(this, this);
-		request.requestUserContent(params);
+		request.getV3SelfContentList(params);
 		Logger.log("UserAriticleChildActivity----getData----222222:");
 	}
 

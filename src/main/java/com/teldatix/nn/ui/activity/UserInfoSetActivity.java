@@ -28,7 +28,6 @@ import com.teldatix.nn.model.request.AimuRequest2;
 import com.teldatix.nn.model.request.UserProfile;
 import com.teldatix.nn.model.vo.UserInfo;
 import com.teldatix.nn.model.vo.UserResponse;
-import com.teldatix.nn.model.vo.UserSaveResponse;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
@@ -304,7 +303,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 			}
 		}else if(tag == ApiCodes.SAVE_USER_INFO){
 			if (isSuccess) {
-				UserSaveResponse saveResponse = (UserSaveResponse) result;
+				UserResponse saveResponse = (UserResponse) result;
 				ToastUtils.showToast(this, saveResponse.getMsg());
 				// State 1 means saved: session and stored preferences take the server's user,
 				// RESULT_OK is returned and the screen closes. Any other state only shows the

@@ -16,7 +16,7 @@ import com.teldatix.nn.model.request.GroupNoteRequest;
 import com.teldatix.nn.model.request.MomentListRequest2;
 import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.Moment;
-import com.teldatix.nn.model.vo.MomentListResponse;
+import com.teldatix.nn.model.vo.MomentPage;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
@@ -210,7 +210,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 		ptrFrame.e();
 		if (tag == ApiCodes.MOMENT_LIST) {
 			if (isSuccess) {
-				MomentListResponse listResponse = (MomentListResponse) result;
+				MomentPage listResponse = (MomentPage) result;
 				if (listResponse != null) {
 					setTitleCount(listResponse.getTotal());
 					if (isRefreshing) {

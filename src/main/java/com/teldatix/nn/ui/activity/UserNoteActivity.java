@@ -14,9 +14,9 @@ import com.teldatix.nn.net.DataCallback;
 import com.teldatix.nn.net.ResultCodes;
 import com.teldatix.nn.account.UserSession;
 import com.teldatix.nn.util.Md5Utils;
-import com.teldatix.nn.model.request.DeleteNoteRequest;
+import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.NotesRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
+import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.model.vo.NoteListResponse;
 import com.teldatix.nn.ui.adapter.NoteListAdapter;
@@ -148,7 +148,7 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 		// Kept so the delete result can remove this note; only the most recent delete is
 		// remembered.
 		selectedNote = note;
-		DeleteNoteRequest request = new DeleteNoteRequest();
+		GroupNoteListRequest request = new GroupNoteListRequest();
 		request.setN_id(note.getId());
 		request.setG_id(note.getGroupId());
 		request.setMd5_token(Md5Utils.getMd5Token( UserSession.getInstance().getUserId(), UserSession.getInstance().getLoginKey()));
@@ -209,7 +209,7 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 		}else if(taskType == ResultCodes.DELETE_NOTE){
 			dismissProgressDialog();
 			if(isSuccess){
-				BaseResponse baseResponse = (BaseResponse)result;
+				ApiResponse baseResponse = (ApiResponse)result;
 				ToastUtils.show(this, baseResponse.getMsg());
 				// The server message is shown either way, but the note is removed and the count
 				// lowered only when state is 1.

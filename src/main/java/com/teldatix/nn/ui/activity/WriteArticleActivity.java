@@ -15,14 +15,14 @@ import com.base.android.common.widget.ToastUtil;
 import com.base.android.common.widget.dialog.DialogUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.model.request.ArticleQueryRequest;
-import com.teldatix.nn.model.request.ArticleSaveRequest;
-import com.teldatix.nn.model.vo.ApiResult;
-import com.teldatix.nn.model.vo.ArticleDetailResponse;
-import com.teldatix.nn.model.vo.ArticleVo;
+import com.teldatix.nn.model.request.ContentItem;
+import com.teldatix.nn.model.vo.ContentResult;
+import com.teldatix.nn.model.vo.ContentResponse;
+import com.teldatix.nn.model.vo.ContentDetail;
 import com.teldatix.nn.util.TokenUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,7 +34,7 @@ import java.util.TimerTask;
  * and on pause, and opens WriteArticlePublishActivity once a save triggered by publish succeeds.
  */
 public class WriteArticleActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, ResultCallback {
 	public static final String KEY_ARTICLE_ID = "key_article_id";
 	private TextView pcWriteTv;
 	private TextView nextTv;
@@ -43,7 +43,7 @@ public class WriteArticleActivity extends BaseActivity implements
 	private String title;
 	private String content;
 	private String articleId;
-	private ArticleVo article;
+	private ContentDetail article;
 	private String remoteId;
 	boolean resumed;
 	/**
@@ -76,7 +76,7 @@ public class WriteArticleActivity extends BaseActivity implements
 		if (articleId != null && articleId.length() >= 1) {
 			ArticleQueryRequest request = new ArticleQueryRequest();
 			request.setType(0);
-			new ApiRequest(this, this).getArticleDetail(articleId, "null", request);
+			new ApiRequest(this, this).getContentInfo(articleId, "null", request);
 			showLoading();
 		}
 	}
@@ -179,7 +179,7 @@ public class WriteArticleActivity extends BaseActivity implements
 	 * 0.
 	 */
 	final void saveArticle(boolean isAuto) {
-		ArticleSaveRequest request = new ArticleSaveRequest();
+		ContentItem request = new ContentItem();
 		request.setC_id(0L);
 		if (remoteId != null) {
 			try {
@@ -203,7 +203,7 @@ public class WriteArticleActivity extends BaseActivity implements
 			// recent request overwrites it.
 			saveAction = ACTION_SAVE_DRAFT;
 
-			new ApiRequest(this, this).saveArticle(request);
+			new ApiRequest(this, this).saveContent(request);
 			LogUtil.debug("saveContent isAut>>>>>>"+isAuto);
 			// The pause save passes false, so going to the background shows no loading dialog.
 			if(isAuto){
@@ -222,7 +222,7 @@ public class WriteArticleActivity extends BaseActivity implements
 	 * code as c_key.
 	 */
 	private void saveScannedContent(String markCode) {
-		ArticleSaveRequest request = new ArticleSaveRequest();
+		ContentItem request = new ContentItem();
 		request.setC_id(0L);
 		if (remoteId != null) {
 			try {
@@ -239,17 +239,17 @@ public class WriteArticleActivity extends BaseActivity implements
 		saveAction = ACTION_SCAN_PC;
 		request.setC_key(markCode);
 
-		new ApiRequest(this, this).saveArticle(request);
+		new ApiRequest(this, this).saveContent(request);
 		showLoading();
 	}
 
 	@Override
-	public void onResult(int requestCode, boolean success, Object rs) {
+	public void onResult2(int requestCode, boolean success, Object rs) {
 		// Runs for every response, including pause saves that never showed loading.
 		hideLoading();
 		if (success) {
 			if (requestCode == ApiCodes.SAVE_ARTICLE) {
-				ApiResult ar = (ApiResult) rs;
+				ContentResult ar = (ContentResult) rs;
 				if (ar != null) {
 					if (ar.getState() == 1L) {
 						if (ar.getContent() != null) {
@@ -285,7 +285,7 @@ public class WriteArticleActivity extends BaseActivity implements
 					}
 				}
 			}else if(requestCode == ApiCodes.ARTICLE_DETAIL){
-				ArticleDetailResponse res = (ArticleDetailResponse) rs;
+				ContentResponse res = (ContentResponse) rs;
 				if (res != null && res.getContent() != null) {
 					article = res.getContent();
 					articleId = article.getId();

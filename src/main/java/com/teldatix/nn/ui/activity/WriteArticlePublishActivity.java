@@ -19,13 +19,13 @@ import com.base.android.common.widget.ToastUtil;
 import com.base.android.common.widget.dialog.DialogUtil;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
-import com.teldatix.nn.api.ApiCodes;
-import com.teldatix.nn.api.ApiRequest;
-import com.teldatix.nn.api.ResponseListener;
-import com.teldatix.nn.model.request.ArticleSaveRequest;
-import com.teldatix.nn.model.vo.AlbumItem;
-import com.teldatix.nn.model.vo.ApiResult;
-import com.teldatix.nn.model.vo.ArticleVo;
+import com.teldatix.nn.net.ApiCodes;
+import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.net.ResultCallback;
+import com.teldatix.nn.model.request.ContentItem;
+import com.teldatix.nn.model.vo.Album;
+import com.teldatix.nn.model.vo.ContentResult;
+import com.teldatix.nn.model.vo.ContentDetail;
 import com.teldatix.nn.ui.fragment.ImagePickerFragment;
 import com.teldatix.nn.util.TokenUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
  * check, then submits with isSumbit 1.
  */
 public class WriteArticlePublishActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, ResultCallback {
 	public static final String KEY_TITLE = "key_title";
 	public static final String KEY_CONTENT = "key_content";
 	public static final String KEY_CONTENT_INFO = "key_content_info";
@@ -44,12 +44,12 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 	private TextView albumText;
 	private String articleTitle;
 	private String articleContent;
-	private ArticleVo contentInfo;
+	private ContentDetail contentInfo;
 	private String contentId;
 	private FrameLayout coverLayout;
 	private ImageView coverImage;
 	Bitmap coverBitmap;
-	private AlbumItem album;
+	private Album album;
 	private CheckBox agreementCheck;
 	private TextView agreementText;
 
@@ -60,7 +60,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		if (getIntent().getExtras() != null) {
 			articleTitle = getIntent().getExtras().getString(KEY_TITLE);
 			articleContent = getIntent().getExtras().getString(KEY_CONTENT);
-			contentInfo = (ArticleVo) getIntent().getSerializableExtra(
+			contentInfo = (ContentDetail) getIntent().getSerializableExtra(
 					KEY_CONTENT_INFO);
 			contentId = getIntent().getStringExtra(KEY_CONTENT_ID);
 		}
@@ -153,7 +153,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 	 */
 	final void publishArticle() {
 		String desc = guideEdit.getText().toString();
-		ArticleSaveRequest request = new ArticleSaveRequest();
+		ContentItem request = new ContentItem();
 		if(StringUtil.isEmpty(contentId)){
 			try{
 				request.setC_id(Long.valueOf(contentId));
@@ -182,7 +182,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 			request.setC_jpg(BitmapUtil.encode(coverBitmap));
 			request.setJpgname("article_img.jpg");
 		}
-		new ApiRequest(this, this).saveArticle(request);
+		new ApiRequest(this, this).saveContent(request);
 		// Disabled while the request is pending to stop a double submit.
 		titleRightText.setEnabled(false);
 		showLoading();
@@ -195,7 +195,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		// previous album.
 		if (result == Activity.RESULT_OK && req == 100) {
 			if (data != null) {
-				album = (AlbumItem) data.getSerializableExtra("album");
+				album = (Album) data.getSerializableExtra("album");
 				if (album != null) {
 					albumText.setText(album.getTitle());
 				}
@@ -204,13 +204,13 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int rsCode, boolean isSuccess, Object result) {
+	public void onResult2(int rsCode, boolean isSuccess, Object result) {
 		hideLoading();
 		if (rsCode == ApiCodes.SAVE_ARTICLE) {
 			// Turned back on for any outcome so a failed publish can be retried.
 			titleRightText.setEnabled(true);
 			if (isSuccess) {
-				ApiResult ar = (ApiResult) result;
+				ContentResult ar = (ContentResult) result;
 				if (ar != null) {
 					ToastUtil.show(this, ar.getMsg());
 					// The server message is always shown, but only state 1 returns RESULT_OK,

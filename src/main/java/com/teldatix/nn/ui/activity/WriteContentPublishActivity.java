@@ -252,7 +252,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
     private void requestPicture() {
         //随机取封面
         ApiRequest requestImg = new ApiRequest(this, this);
-        requestImg.requestRandomPicture();
+        requestImg.getRandomPicV4();
     }
 
     /**
@@ -434,7 +434,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
         Logger.debug("publish--- 444："+request.getC_id());
         published = true;
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.submitContent(request);
+        apiRequest.saveV4Content(request);
         saveDraftBtn.setEnabled(false);
         publishBtn.setEnabled(false);
         showLoading();
@@ -488,7 +488,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             request.setJpgname("article_img.jpg");
         }
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.submitContent(request);
+        apiRequest.saveV4Content(request);
         publishBtn.setEnabled(false);
         showLoading();
     }

@@ -123,7 +123,7 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
             momentEdit.requestFocus();
         } else {
             ApiRequest request = new ApiRequest(this, this);
-            request.publishMoment(params);
+            request.saveBbsNote(params);
             publishView.setEnabled(false);
             showLoading();
         }

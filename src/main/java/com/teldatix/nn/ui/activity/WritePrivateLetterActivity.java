@@ -68,7 +68,7 @@ public class WritePrivateLetterActivity extends BaseActivity implements View.OnC
             request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getUserId()));
             request.setAimu_id(this.aimUserId);
             request.setMsg(msg);
-            new ApiRequest(this, this).sendPrivateLetter(request);
+            new ApiRequest(this, this).pushTalk(request);
             this.showLoading();
             // The send button stays disabled until onResult2 runs, which prevents double sends.
             titleBarRightText.setEnabled(false);

@@ -30,8 +30,8 @@ import com.teldatix.nn.account.UserSession;
 import com.teldatix.nn.model.param.TopicCategoryListParam;
 import com.teldatix.nn.model.param.WriteTopicParam;
 import com.teldatix.nn.model.vo.TopicCategory;
-import com.teldatix.nn.model.vo.TopicCategoryList;
-import com.teldatix.nn.model.vo.WriteTopicResult;
+import com.teldatix.nn.model.vo.CategoryListResponse;
+import com.teldatix.nn.model.vo.TopicResult;
 import com.teldatix.nn.net.ApiClient;
 import com.teldatix.nn.net.RequestCallback;
 import com.teldatix.nn.net.RequestCode;
@@ -195,7 +195,7 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
         if (what == RequestCode.TOPIC_CATEGORIES) {
             dismissWaitDialog();
             if (iRet) {
-                TopicCategoryList vo = (TopicCategoryList) pObj;
+                CategoryListResponse vo = (CategoryListResponse) pObj;
                 if (vo != null) {
                     categories = vo.getList();
                 }
@@ -205,7 +205,7 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
             // result, success or not.
             saveButton.setEnabled(true);
             if (iRet) {
-                WriteTopicResult vo = (WriteTopicResult) pObj;
+                TopicResult vo = (TopicResult) pObj;
                 LogUtil.d("发话题--保存文字成功");
                 if (vo.getTopic() != null) {
                     LogUtil.d("发话题--保存文字成功---123");

@@ -474,7 +474,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         Logger.trace("onPause---setReadTheme :" + ThemeManager.getInstance(getActivity()).getCurrentTheme());
         settings.setReadTheme(ThemeManager.getInstance(getActivity()).getCurrentTheme());
         Logger.trace("save f:" + brightness);
-        AppPreferences.saveReadSetting(getActivity(), settings);
+        AppPreferences.setReadSetting(getActivity(), settings);
     }
 
     /**
@@ -507,7 +507,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                 // The token is rebuilt from the current session key and flags on each request, so
                 // it follows the session at call time.
                 request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
-                new ApiRequest(getActivity(), this).getUserContentInfo(contentId, request);
+                new ApiRequest(getActivity(), this).editContentInfo(contentId, request);
             } else {
                 ArticleQueryRequest request = new ArticleQueryRequest();
                 request.setType(contentType);

@@ -19,7 +19,6 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.CommentMessage;
 import com.teldatix.nn.model.vo.Comment;
-import com.teldatix.nn.model.vo.CommentPostResponse;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
@@ -175,7 +174,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 		if (code == ApiCodes.COMMENT_POST) {
 			sendTv.setEnabled(true);
 			if (isSuccess) {
-				CommentPostResponse ret = (CommentPostResponse) result;
+				com.teldatix.nn.model.vo.CommentMessage ret = (com.teldatix.nn.model.vo.CommentMessage) result;
 				if (ret != null) {
 					ToastUtils.showToast(getActivity(), ret.getMsg());
 				}

@@ -474,7 +474,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                             }
                         }
 
-                    }).checkAttention(request);
+                    }).isAttUser(request);
                 }
             } else if (holder instanceof TopicViewHolder) {
                 TopicViewHolder topicHolder = (TopicViewHolder) holder;
@@ -1325,7 +1325,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
 
     private void requestBanners() {
         ApiRequest request = new ApiRequest(this.getActivity(), this);
-        request.getBanners();
+        request.getIndexBanner();
     }
 
     private void loadPage(int page) {
@@ -1334,7 +1334,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
         pageRequest.setNumber(10);
         pageRequest.setPage(page);
         ApiRequest apiRequest = new ApiRequest(this.getActivity(), this);
-        apiRequest.getRecommendList(pageRequest);
+        apiRequest.getV4IndexPage(pageRequest);
     }
 
     @Override

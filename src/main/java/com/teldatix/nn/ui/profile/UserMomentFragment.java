@@ -30,7 +30,7 @@ import com.e.a.b.d_2;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.request.MomentListRequest2;
 import com.teldatix.nn.model.vo.Moment;
-import com.teldatix.nn.model.vo.MomentListResponse;
+import com.teldatix.nn.model.vo.MomentPage;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
@@ -191,7 +191,7 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 		progressBar.setVisibility(View.GONE);
 		if (apiCode == ApiCodes.MOMENT_LIST) {
 			if (ok) {
-				MomentListResponse response = (MomentListResponse) data;
+				MomentPage response = (MomentPage) data;
 				if (response != null) {
 					// The page number comes from the response, not from the requested value.
 					this.page = response.getPage();

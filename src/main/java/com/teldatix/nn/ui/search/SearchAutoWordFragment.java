@@ -96,7 +96,7 @@ public class SearchAutoWordFragment extends Fragment implements AdapterView.OnIt
 	public void fetchWords(String query) {
 		AutoWordRequest request = new AutoWordRequest();
 		request.setWord(query);
-		new ApiRequest(getActivity(), this).getAutoWords(request);
+		new ApiRequest(getActivity(), this).searchAllWords(request);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.cache.LocalRecordDao;
 import com.teldatix.nn.model.request.ContentListRequest;
 import com.teldatix.nn.model.vo.Content;
-import com.teldatix.nn.model.vo.StoryContentListResponse;
+import com.teldatix.nn.model.vo.BaseItem;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
@@ -252,7 +252,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
 
         if (code == ApiCodes.CATEGORY_CONTENT_LIST) {
             if (success) {
-                StoryContentListResponse response = (StoryContentListResponse) data;
+                BaseItem response = (BaseItem) data;
                 if (response != null) {
                     if (refreshing) {
                         articles.clear();

@@ -14,16 +14,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.teldatix.nn.R;
-import com.teldatix.nn.model.vo.GroupItem;
+import com.teldatix.nn.model.vo.GroupInfo;
 
 import java.util.List;
 
 /**
- * Header block listing the user's groups. Each row carries its GroupItem as a tag and is followed
+ * Header block listing the user's groups. Each row carries its GroupInfo as a tag and is followed
  * by a 1px divider view.
  */
 public class GroupMainHeadView extends LinearLayout {
-	private List<GroupItem> groups;
+	private List<GroupInfo> groups;
 	private LinearLayout myGroupLayout;
 	private LinearLayout myGroupListLayout;
 	private TextView allMyGroupTxt;
@@ -71,7 +71,7 @@ public class GroupMainHeadView extends LinearLayout {
 	 * Null or empty input hides the whole "my groups" block. Otherwise the list is rebuilt from
 	 * scratch. showAllOption only toggles the "all my groups" link.
 	 */
-	public void showGroups(List<GroupItem> groups, boolean showAllOption) {
+	public void showGroups(List<GroupInfo> groups, boolean showAllOption) {
 		if(groups == null || groups.size() < 1) {
 			myGroupLayout.setVisibility(View.GONE);
 			return;
@@ -86,7 +86,7 @@ public class GroupMainHeadView extends LinearLayout {
 		myGroupListLayout.removeAllViews();
 		
 		for(int i = 0; i < groups.size(); i++) {
-			GroupItem item = groups.get(i);
+			GroupInfo item = groups.get(i);
 			// With a null parent, the root layout_ attributes of item_my_group are not applied.
 			// The row gets the list's default params when added.
 			View groupItem = LayoutInflater.from(getContext()).inflate(R.layout.item_my_group, null);

@@ -103,7 +103,7 @@ public class HotSearchWordView extends LinearLayout implements View.OnClickListe
 	 * Fetches a new batch; the reply arrives in onResult2 and replaces the list through setData.
 	 */
 	private void refreshWords(){
-		new ApiRequest(getContext(), this).fetchHotWords();
+		new ApiRequest(getContext(), this).getHotWords();
 	}
 	
 	public interface OnHotWordListener{

@@ -19,14 +19,14 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.UserSession;
-import com.teldatix.nn.api.ApiRequestTask;
-import com.teldatix.nn.api.DataCallback;
-import com.teldatix.nn.api.ResultCodes;
+import com.teldatix.nn.net.ApiRequestTask;
+import com.teldatix.nn.net.DataCallback;
+import com.teldatix.nn.net.ResultCodes;
 import com.teldatix.nn.util.Md5Utils;
-import com.teldatix.nn.model.request.GroupActionRequest;
-import com.teldatix.nn.model.vo.BaseResponse;
-import com.teldatix.nn.model.vo.GroupItem;
-import com.teldatix.nn.model.vo.GroupListResponse;
+import com.teldatix.nn.model.request.GroupRequest;
+import com.teldatix.nn.model.vo.ApiResponse;
+import com.teldatix.nn.model.vo.GroupInfo;
+import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.ui.activity.BaseActivity;
 import com.teldatix.nn.ui.activity.LoginActivity;
 
@@ -40,7 +40,7 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 	
 	private TextView nextGroupTv;
 	private LinearLayout groupListLayout;
-	private List<GroupItem> groups;
+	private List<GroupInfo> groups;
 	private DisplayImageOptions imageOptions;
 	/**
 	 * Index into groups of the row a join or exit response applies to. onResponse maps it to child
@@ -80,13 +80,13 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 	 * Null input keeps the current rows. Any other list replaces them all. Each row is followed by
 	 * a 1px divider, so the child count is twice the group count.
 	 */
-	public void setData(List<GroupItem> groups) {
+	public void setData(List<GroupInfo> groups) {
 		Logger.verbose("randomGroup-----setData");
 		if(groups == null) return;
 		this.groups = groups;
 		groupListLayout.removeAllViews();
 		for(int i = 0; i < this.groups.size();i++) {
-			GroupItem group = this.groups.get(i);
+			GroupInfo group = this.groups.get(i);
 			View groupView = LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_group, null);
 			groupView.setTag(group);
 			CircleImageView avatar = (CircleImageView) groupView.findViewById(R.id.group_avatar_img);
@@ -127,7 +127,7 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 			Intent loginIntent = new Intent(getContext(), LoginActivity.class);
 			getContext().startActivity(loginIntent);
 		}else {
-			GroupActionRequest request = new GroupActionRequest();
+			GroupRequest request = new GroupRequest();
 			// The md5 token is built from the session token and user id.
 			request.setMd5_token(Md5Utils.encode(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId()));
 			request.setG_id(gId);
@@ -145,7 +145,7 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 			Intent loginIntent = new Intent(getContext(), LoginActivity.class);
 			getContext().startActivity(loginIntent);
 		}else {
-			GroupActionRequest request = new GroupActionRequest();
+			GroupRequest request = new GroupRequest();
 			request.setMd5_token(Md5Utils.encode(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId()));
 			request.setG_id(gId);
 			ApiRequestTask task = new ApiRequestTask(getContext(), this);
@@ -159,11 +159,11 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 	 * else.
 	 */
 	@Override
-	public void onResponse(int taskCode, boolean isOk, Object data) {
+	public void onTaskResult(int taskCode, boolean isOk, Object data) {
 		((BaseActivity)getContext()).hideProgress();
 		if(!isOk) return;
 		if(taskCode == ResultCodes.JOIN_GROUP) {
-			BaseResponse response = (BaseResponse) data;
+			ApiResponse response = (ApiResponse) data;
 			Toaster.show(getContext(), response.getMsg());
 			// Only state 1 flips the row. For example, position 1 reads child 2, the second row,
 			// and skips child 1, the first divider. Joining sets key 0, which any non-2 check
@@ -176,20 +176,20 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 				TextView joinTxt = (TextView) groupListLayout.getChildAt(position * 2).findViewById(R.id.join_txt);
 				joinTxt.setText(R.string.exit);
 				groups.get(position).setKey(0);
-				GroupItem groupTag = (GroupItem) joinTxt.getTag();
+				GroupInfo groupTag = (GroupInfo) joinTxt.getTag();
 			}
 		}else if(taskCode == ResultCodes.EXIT_GROUP) {
-			BaseResponse response = (BaseResponse) data;
+			ApiResponse response = (ApiResponse) data;
 			Toaster.show(getContext(), response.getMsg());
 			// A successful exit sets key 2, which setData shows as "join".
 			if(response.getState() == 1) {
 				TextView joinTxt = (TextView) groupListLayout.getChildAt(position * 2).findViewById(R.id.join_txt);
 				joinTxt.setText(R.string.join);
-				GroupItem groupTag = (GroupItem) joinTxt.getTag();
+				GroupInfo groupTag = (GroupInfo) joinTxt.getTag();
 				groups.get(position).setKey(2);
 			}
 		}else if(taskCode == ResultCodes.GROUP_LIST) {
-			GroupListResponse response = (GroupListResponse) data;
+			GroupPage response = (GroupPage) data;
 			if(response != null) {
 				// A fresh random list replaces all rows through setData.
 				setData(response.getList());

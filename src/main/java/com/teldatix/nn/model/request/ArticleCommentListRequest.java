@@ -1,0 +1,43 @@
+package com.teldatix.nn.model.request;
+
+/**
+ * 文章评论分页
+ */
+public class ArticleCommentListRequest extends BaseRequest {
+	private String c_id;
+	private String md5_token;
+	private int page;
+	private int number;
+
+	public String getC_id() {
+		return c_id;
+	}
+
+	public void setC_id(String c_id) {
+		this.c_id = c_id;
+	}
+
+	public String getMd5_token() {
+		return md5_token;
+	}
+
+	public void setMd5_token(String md5_token) {
+		this.md5_token = md5_token;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+}

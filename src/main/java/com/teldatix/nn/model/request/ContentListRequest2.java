@@ -1,0 +1,43 @@
+package com.teldatix.nn.model.request;
+
+/**
+ * 用户的收藏
+ */
+public class ContentListRequest2 extends BaseRequest {
+	private String aimu_id;
+	private int c_type;
+	private int page;
+	private int number;
+
+	public String getAimu_id() {
+		return aimu_id;
+	}
+
+	public void setAimu_id(String aimu_id) {
+		this.aimu_id = aimu_id;
+	}
+
+	public int getC_type() {
+		return c_type;
+	}
+
+	public void setC_type(int c_type) {
+		this.c_type = c_type;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+}

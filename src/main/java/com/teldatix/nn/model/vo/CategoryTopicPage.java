@@ -1,0 +1,56 @@
+package com.teldatix.nn.model.vo;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.annotate.JsonSetter;
+
+/**
+ * 话题分类下的话题分页
+ */
+public class CategoryTopicPage extends ApiResponse {
+    private TopicCategory category;
+    private int page;
+    private int total;
+    private List<Topic> list;
+
+    @JsonProperty("catergory")
+    public TopicCategory getCategory() {
+        return category;
+    }
+
+    @JsonSetter("catergory")
+    public void setCategory(TopicCategory category) {
+        this.category = category;
+    }
+
+    @JsonProperty("page")
+    public int getPage() {
+        return page;
+    }
+
+    @JsonSetter("page")
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    @JsonProperty("total")
+    public int getTotal() {
+        return total;
+    }
+
+    @JsonSetter("total")
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    @JsonProperty("groups")
+    public List<Topic> getList() {
+        return list;
+    }
+
+    @JsonSetter("groups")
+    public void setList(List<Topic> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,45 @@
+package com.teldatix.nn.model.vo;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.annotate.JsonSetter;
+
+/**
+ * 动态分页
+ */
+public class MomentPage extends ApiResponse {
+    private int page;
+    private int total;
+    private List<Moment> list;
+
+    @JsonProperty("page")
+    public int getPage() {
+        return page;
+    }
+
+    @JsonSetter("page")
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    @JsonProperty("total")
+    public int getTotal() {
+        return total;
+    }
+
+    @JsonSetter("total")
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    @JsonProperty("notes")
+    public List<Moment> getList() {
+        return list;
+    }
+
+    @JsonSetter("notes")
+    public void setList(List<Moment> list) {
+        this.list = list;
+    }
+}

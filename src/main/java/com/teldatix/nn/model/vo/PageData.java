@@ -1,0 +1,7 @@
+package com.teldatix.nn.model.vo;
+
+/**
+ * 分页
+ */
+public class PageData extends ApiResponse {
+}

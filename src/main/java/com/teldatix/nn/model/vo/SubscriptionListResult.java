@@ -1,0 +1,45 @@
+package com.teldatix.nn.model.vo;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.annotate.JsonSetter;
+
+/**
+ * 收藏的文章分页
+ */
+public class SubscriptionListResult extends ApiResponse {
+    private int page;
+    private int total;
+    private List<Content> list;
+
+    @JsonProperty("page")
+    public int getPage() {
+        return page;
+    }
+
+    @JsonSetter("page")
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    @JsonProperty("total")
+    public int getTotal() {
+        return total;
+    }
+
+    @JsonSetter("total")
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    @JsonProperty("contents")
+    public List<Content> getList() {
+        return list;
+    }
+
+    @JsonSetter("contents")
+    public void setList(List<Content> list) {
+        this.list = list;
+    }
+}
