@@ -1,0 +1,964 @@
+/*
+ * Part of the stub server stand-in (see StubServer): the app's API, the paths that
+ * com.teldatix.nn.net.ApiRequest calls under http://api.example:83. Each path is
+ * /<module>/<action>/<channel key>/<flags>[/<id>...]; the flags segment is the signed-in user's id
+ * ("0" when signed out). Answers carry datastate 1 (0 for a refused call) and the keys the app's
+ * response classes read. Everything is kept in the Store: users, sessions, contents (articles and
+ * FM items), sets (albums), categories, topic categories, groups (groups and topics), notes,
+ * moments, comments, follows, members, collections, subscriptions, messages, events and records.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public final class ApiRoutes {
+	private final Store store;
+	private final Random random = new Random();
+
+	private ApiRoutes(Store store) {
+		this.store = store;
+	}
+
+	private interface Op {
+		Object answer(StubServer.Call c) throws Exception;
+	}
+
+	public static void register(StubServer server) {
+		new ApiRoutes(server.store).routes(server);
+	}
+
+	private void on(StubServer server, String path, final Op op) {
+		server.route(path, c -> {
+			synchronized (store) {
+				return op.answer(c);
+			}
+		});
+	}
+
+	private void routes(StubServer s) {
+		// 用户
+		on(s, "/V2user/load", this::login);
+		on(s, "/V2user/info", c -> userAnswer(c, p(c, "aimu_id")));
+		on(s, "/V2user/set", this::saveUser);
+		on(s, "/V2user/list", c -> page(c, users(follows(p(c, "aimu_id"), p(c, "return_type")), me(c)), "users"));
+		on(s, "/V2user/attention", c -> toggle("follows", "from", me(c), "to", p(c, "aimu_id"), !"1".equals(p(c, "action_type")), "关注"));
+		on(s, "/V4user/isAttUser", c -> with(ok(null), "atts", flags("follows", "from", me(c), "to", p(c, "aimU_ids"))));
+		on(s, "/V2user/actionTotle", this::actionTotal);
+		on(s, "/V5push/actionTotle", this::actionTotal);
+		on(s, "/V3user/getcode", this::sendCode);
+		on(s, "/V3user/resetpwdcode", this::sendCode);
+		on(s, "/V4user/getCodeUser", this::sendCode);
+		on(s, "/V3user/regist", this::register);
+		on(s, "/V4user/registLoadUser", this::register);
+		on(s, "/V3user/resetpwd", this::resetPassword);
+		// 文章
+		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
+		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));
+		on(s, "/V2content/info", this::contentInfo);
+		on(s, "/V3content/info", this::contentInfo);
+		on(s, "/V3content/editinfo", this::contentInfo);
+		on(s, "/V2content/savecontent", this::saveContent);
+		on(s, "/V4content/savecontent", this::saveContent);
+		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
+		on(s, "/V2content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
+		on(s, "/V3content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
+		on(s, "/V5content/listByAuthorOutCorpus", c -> page(c, contents(where(where("contents", "author_id", p(c, "aimu_id")), "co_id", null), me(c)), "contents"));
+		on(s, "/V4catergory/contentlist", c -> page(c, contents(where("contents", "cate_id", p(c, "c_id")), me(c)), "contents"));
+		on(s, "/V5content/youlove", c -> with(ok(null), "contents", contents(shuffled(all("contents"), 6), me(c))));
+		on(s, "/V2content/topfm", c -> with(ok(null), "content", first(contents(where("contents", "isMp3", "1"), me(c)))));
+		on(s, "/V2content/msglist", c -> page(c, comments(where(where("comments", "kind", "content"), "target", p(c, "c_id")), me(c)), "msgs"));
+		on(s, "/V2content/msg", c -> with(ok("评论成功"), "msgContent", comment(addComment(c, "content", p(c, "c_id")), me(c))));
+		on(s, "/V2content/collect", c -> toggle("collections", "u_id", me(c), "c_id", p(c, "c_id"), !"1".equals(p(c, "action_type")), "收藏"));
+		on(s, "/V4content/isCollect", c -> with(ok(null), "collects", flags("collections", "u_id", me(c), "c_id", p(c, "aimC_ids"))));
+		on(s, "/V2content/report", c -> record(c, "reports", "c_id", p(c, "c_id"), "举报成功"));
+		on(s, "/V2content/share", c -> record(c, "records", "c_id", p(c, "c_id"), "分享成功"));
+		on(s, "/V2content/log", c -> record(c, "records", "c_id", c.rest(2), null));
+		on(s, "/V2content/getmaxsize", c -> {
+			Map<String, Object> answer = ok(null);
+			answer.putAll(first(all("textsizes")));
+			return answer;
+		});
+		on(s, "/V4content/randomPic", c -> with(ok(null), "picture", first(shuffled(all("pictures"), 1))));
+		on(s, "/V5corpus/randomPic", c -> with(ok(null), "picture", first(shuffled(all("pictures"), 1))));
+		on(s, "/V4catergory/list", c -> with(ok(null), "catergorys", all("categories")));
+		on(s, "/V4catergory/labellist", c -> with(ok(null), "labels", all("labels")));
+		on(s, "/V2admin/ceshi", c -> ok("已收到"));
+		// 专辑、首页、电台
+		on(s, "/V2Set/setlist", c -> page(c, sets(all("sets"), me(c)), "sets"));
+		on(s, "/V4Set/setlist", c -> page(c, sets(all("sets"), me(c)), "sets"));
+		on(s, "/V2Set/savesetlist", c -> ok("保存成功"));
+		on(s, "/V2Set/info", this::setInfo);
+		on(s, "/V2Set/recordlist", c -> page(c, sets(linked("subscriptions", "u_id", p(c, "aimu_id"), "r_id", "sets", "r_id"), me(c)), "sets"));
+		on(s, "/set/record", this::subscribe);
+		on(s, "/V2Set/record", this::subscribe);
+		on(s, "/V2Set/indexpage", this::indexPage);
+		on(s, "/V3Set/indexpage", this::indexPage);
+		on(s, "/V4Set/indexpage", this::recommendPage);
+		on(s, "/V2Set/readpage", c -> albumIndex(c, "1", "read_hots", "read_others"));
+		on(s, "/V2Set/fmpage", c -> albumIndex(c, "2", "fm_hots", "fm_others"));
+		on(s, "/V4Set/indexbanner", c -> with(ok(null), "appsystems", where("banners", "place", "index")));
+		on(s, "/V4Set/fmbanner", c -> with(ok(null), "appsystems", where("banners", "place", "fm")));
+		on(s, "/V4topics/banner", c -> with(ok(null), "appsystems", where("banners", "place", "topic")));
+		on(s, "/V4Set/match", c -> with(ok(null), "appsystems", where("banners", "place", "match")));
+		on(s, "/V2system/fristpage", c -> with(with(ok(null), "huodong", first(where("banners", "place", "ad"))), "appsystem", first(where("banners", "place", "launch"))));
+		on(s, "/V2system/unloadpush", c -> with(ok(null), "appsystem", first(where("tips", "place", "unlogin"))));
+		// 搜索
+		on(s, "/V2Search/hotword", c -> with(ok(null), "words", all("hotwords")));
+		on(s, "/V2Search/wordall", this::autoWords);
+		on(s, "/V4Search/search", this::search);
+		// 小组、话题
+		on(s, "/V2group/list", c -> page(c, groups(isEmpty(p(c, "aimu_id")) ? all("groups") : joined(p(c, "aimu_id")), me(c)), "groups"));
+		on(s, "/V2group/jionlist", c -> page(c, groups(joined(me(c)), me(c)), "groups"));
+		on(s, "/V2group/createlist", c -> page(c, groups(where("groups", "creater_id", me(c)), me(c)), "groups"));
+		on(s, "/V2group/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
+		on(s, "/V2group/alllist", c -> page(c, groups(all("groups"), me(c)), "groups"));
+		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
+		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
+		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
+		on(s, "/V4topics/catergorys", c -> page(c, all("topic_categories"), "catergorys"));
+		on(s, "/V4topics/catergorylist", this::categoryTopics);
+		on(s, "/V4topics/catergorylistnew", this::categoryTopics);
+		on(s, "/V2group/saveGroup", c -> saveGroup(c, "保存成功"));
+		on(s, "/V4topics/saveGroup", c -> saveGroup(c, "发布成功"));
+		on(s, "/V2group/info", c -> groupPage(c, p(c, "g_id"), "notes"));
+		on(s, "/V4topics/info", c -> groupPage(c, p(c, "g_id"), "notes"));
+		on(s, "/V2group/userlist", c -> groupPage(c, p(c, "g_id"), "users"));
+		on(s, "/V2group/jion", c -> toggle("members", "u_id", me(c), "g_id", p(c, "g_id"), true, "加入"));
+		on(s, "/V2group/exit", c -> toggle("members", "u_id", me(c), "g_id", p(c, "g_id"), false, "退出"));
+		on(s, "/V2group/deluser", c -> toggle("members", "u_id", p(c, "aimu_id"), "g_id", p(c, "g_id"), false, "移除"));
+		on(s, "/V2group/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
+		on(s, "/V4topics/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
+		on(s, "/V4topics/saveGroupImage", c -> {
+			putIf(add(c, "group_images", "gi_id", "g_id", "gi_seq"), "imageurl", p(c, "jpgname"));
+			return ok("上传成功");
+		});
+		on(s, "/V4topics/report", c -> record(c, "reports", "g_id", p(c, "g_id"), "举报成功"));
+		// 帖子
+		on(s, "/V2note/savenote", c -> saveNote(c, p(c, "g_id"), p(c, "title")));
+		on(s, "/V4topics/talk", c -> saveNote(c, p(c, "g_id"), p(c, "title")));
+		on(s, "/V2note/info", c -> notePage(c, "notes", "note", p(c, "n_id")));
+		on(s, "/V2note/list", c -> page(c, notes(where("notes", "creater_id", me(c)), me(c)), "notes"));
+		on(s, "/V4topics/talklist", c -> page(c, notes(where("notes", "creater_id", me(c)), me(c)), "notes"));
+		on(s, "/V2note/del", c -> removeOwn("notes", "id", p(c, "n_id"), "creater_id", me(c)));
+		on(s, "/V2note/topmsg", this::topNote);
+		on(s, "/V2note/talk", c -> done(addComment(c, "note", p(c, "n_id")) != null, "评论成功"));
+		on(s, "/V2note/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "m_id"), !"1".equals(p(c, "action_type")), "点赞"));
+		on(s, "/V4topics/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞"));
+		on(s, "/V2note/report", c -> record(c, "reports", "n_id", p(c, "n_id"), "举报成功"));
+		// 动态
+		on(s, "/V2bbs/savenote", this::saveMoment);
+		on(s, "/V2bbs/notelist", c -> page(c, moments(all("moments"), me(c)), "notes"));
+		on(s, "/V2bbs/mylist", c -> page(c, moments(where("moments", "creater_id", p(c, "aimu_id")), me(c)), "notes"));
+		on(s, "/V2bbs/info", c -> notePage(c, "moments", "note", p(c, "n_id")));
+		on(s, "/V2bbs/talk", c -> done(addComment(c, "moment", p(c, "n_id")) != null, "评论成功"));
+		on(s, "/V2bbs/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞"));
+		on(s, "/V2bbs/del", c -> removeOwn("moments", "id", p(c, "n_id"), "creater_id", me(c)));
+		// 文集
+		on(s, "/V5corpus/save", this::saveCorpus);
+		on(s, "/V5corpus/del", c -> removeOwn("corpuses", "id", p(c, "id"), "creater_id", me(c)));
+		on(s, "/V5corpus/addContent", c -> corpusContents(c, p(c, "id")));
+		on(s, "/V5corpus/delContent", c -> corpusContents(c, null));
+		on(s, "/V5corpus/listByAuthor", c -> page(c, corpuses(where("corpuses", "creater_id", p(c, "aim_id"))), "corpuses"));
+		on(s, "/V5corpus/info", this::corpusInfo);
+		// 消息、私信
+		on(s, "/V5push/pushlist", c -> page(c, events(me(c)), "msgs"));
+		on(s, "/V2push/emaillist", c -> page(c, events(me(c)), "msgs"));
+		on(s, "/V5push/listByUserAndType", c -> page(c, events(me(c)), "msgs"));
+		on(s, "/V2push/talk", this::sendMessage);
+		on(s, "/V5push/talkerlist", this::talkers);
+		on(s, "/V5push/talklist", c -> page(c, messages(between(me(c), p(c, "aimu_id"))), "msgs"));
+		on(s, "/V5push/pushtalklist", c -> page(c, messages(between(me(c), p(c, "aimu_id"))), "msgs"));
+		on(s, "/V5push/deltalker", c -> {
+			List<Map<String, Object>> talk = between(me(c), p(c, "aimu_id"));
+			t("messages").removeAll(talk);
+			return done(!talk.isEmpty(), "删除成功");
+		});
+		on(s, "/V5push/delmsg", c -> removeOwn("comments", "m_id", p(c, "mc_id"), "talker_id", me(c)));
+	}
+
+	// ---------------------------------------------------------------- answers
+
+	private Object login(StubServer.Call c) {
+		String channelId = p(c, "channel_id");
+		if (isEmpty(channelId)) {
+			return fail("登录失败");
+		}
+		Map<String, Object> user = find("users", "channel_id", channelId);
+		if (user == null) {
+			user = row("u_id", store.nextId(), "u_name", p(c, "channel_nickname"), "u_icon", p(c, "channel_url"),
+					"channel_id", channelId, "channel_name", p(c, "channel_name"), "createtime", now());
+			t("users").add(user);
+		}
+		return session(user, "登录成功");
+	}
+
+	private Map<String, Object> session(Map<String, Object> user, String msg) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		t("sessions").add(row("md5_token", token, "u_id", user.get("u_id")));
+		Map<String, Object> view = user(str(user.get("u_id")), null);
+		view.put("md5_token", token);
+		return with(with(ok(msg), "md5_token", token), "user", view);
+	}
+
+	private Object userAnswer(StubServer.Call c, String id) {
+		Map<String, Object> user = user(isEmpty(id) ? me(c) : id, me(c));
+		return user == null ? fail("用户不存在") : with(ok(null), "user", user);
+	}
+
+	private Object saveUser(StubServer.Call c) {
+		Map<String, Object> user = find("users", "u_id", me(c));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		copy(c, user, "u_name", "u_sign", "birthday", "phone");
+		if (!isEmpty(p(c, "sex"))) {
+			user.put("u_sex", p(c, "sex"));
+		}
+		if (!isEmpty(p(c, "jpgurl"))) {
+			user.put("u_icon", p(c, "jpgurl"));
+		}
+		return with(ok("保存成功"), "user", user(me(c), me(c)));
+	}
+
+	private Object sendCode(StubServer.Call c) {
+		if (isEmpty(p(c, "phone"))) {
+			return fail("请输入手机号");
+		}
+		String code = String.valueOf(100000 + random.nextInt(900000));
+		t("codes").removeAll(where("codes", "phone", p(c, "phone")));
+		t("codes").add(row("phone", p(c, "phone"), "code", code));
+		return ok("验证码已发送");
+	}
+
+	private boolean codeMatches(StubServer.Call c) {
+		Map<String, Object> code = find("codes", "phone", p(c, "phone"));
+		return code != null && str(code.get("code")).equals(p(c, "code"));
+	}
+
+	/** 注册，或给当前用户绑定手机（flags 不为 0 时） */
+	private Object register(StubServer.Call c) {
+		if (!codeMatches(c)) {
+			return ok("验证码错误", 0);
+		}
+		Map<String, Object> user = find("users", "u_id", me(c));
+		if (user == null) {
+			if (find("users", "phone", p(c, "phone")) != null) {
+				return ok("该手机号已注册", 0);
+			}
+			user = row("u_id", store.nextId(), "u_name", isEmpty(p(c, "account")) ? p(c, "phone") : p(c, "account"),
+					"createtime", now());
+			t("users").add(user);
+		}
+		copy(c, user, "phone", "pwd");
+		return session(user, "注册成功");
+	}
+
+	private Object resetPassword(StubServer.Call c) {
+		Map<String, Object> user = find("users", "phone", p(c, "phone"));
+		if (user == null || !codeMatches(c)) {
+			return ok(user == null ? "用户不存在" : "验证码错误", 0);
+		}
+		user.put("pwd", p(c, "pwd"));
+		return ok("密码已重置");
+	}
+
+	private Object actionTotal(StubServer.Call c) {
+		String me = me(c);
+		int talks = where("messages", "to_id", me).size();
+		int events = events(me).size();
+		return with(with(with(with(with(with(ok(null), "talknumber", talks), "msgnumber", events), "number", events),
+				"sysnumber", 0), "lovenumber", where(where("events", "aimuser_id", me), "type", "2").size()),
+				"attentionnumber", where("follows", "to", me).size());
+	}
+
+	private Object contentInfo(StubServer.Call c) {
+		Map<String, Object> row = find("contents", "c_id", c.rest(2));
+		if (row == null) {
+			return fail("文章不存在");
+		}
+		Map<String, Object> detail = content(row, me(c));
+		detail.put("c_info", row.get("c_info"));
+		List<Map<String, Object>> related = new ArrayList<Map<String, Object>>(where("contents", "cate_id", str(row.get("cate_id"))));
+		related.remove(row);
+		return with(with(ok(null), "content", detail), "contents", contents(related, me(c)));
+	}
+
+	private Object saveContent(StubServer.Call c) {
+		if (me(c) == null) {
+			return fail("请先登录");
+		}
+		Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+		if (row == null) {
+			row = row("c_id", store.nextId(), "author_id", me(c), "c_state", "0", "c_type", 1, "isMp3", 0);
+			t("contents").add(0, row);
+		}
+		copy(c, row, "c_title", "c_info", "c_desc", "c_jpg", "c_key", "label");
+		row.put("c_update", now());
+		putIf(row, "s_id", p(c, "s_id"));
+		putIf(row, "cate_id", p(c, "cateid"));
+		putIf(row, "co_id", p(c, "co_id"));
+		if ("1".equals(p(c, "isSumbit"))) {
+			row.put("c_state", "1");
+		}
+		return with(ok("保存成功"), "content", content(row, me(c)));
+	}
+
+	private Object setInfo(StubServer.Call c) {
+		Map<String, Object> set = find("sets", "r_id", p(c, "s_id"));
+		if (set == null) {
+			return fail("专辑不存在");
+		}
+		return with(page(c, contents(where("contents", "s_id", p(c, "s_id")), me(c)), "contents"), "set", set(set, me(c)));
+	}
+
+	private Object subscribe(StubServer.Call c) {
+		Map<String, Object> answer = toggle("subscriptions", "u_id", me(c), "r_id", p(c, "s_id"), !"1".equals(p(c, "action_type")), "订阅");
+		return me(c) == null ? answer : with(answer, "user", user(me(c), me(c)));
+	}
+
+	private Object indexPage(StubServer.Call c) {
+		Map<String, Object> answer = page(c, contents(all("contents"), me(c)), "index_contents");
+		answer.put("index_hot_contents", contents(shuffled(all("contents"), 3), me(c)));
+		answer.put("index_groups", groups(all("groups"), me(c)));
+		answer.put("appsystems", where("banners", "place", "index"));
+		answer.put("index_sets", with(row("title", "推荐专辑", "sl_id", "1"), "sets", sets(all("sets"), me(c))));
+		return answer;
+	}
+
+	/** 推荐流：文章、专辑、话题依次成条 */
+	private Object recommendPage(StubServer.Call c) {
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> content : contents(all("contents"), me(c))) {
+			items.add(row("id", content.get("c_id"), "type", 1, "createtime", content.get("c_update"), "content", content));
+		}
+		for (Map<String, Object> set : sets(all("sets"), me(c))) {
+			items.add(row("id", set.get("r_id"), "type", 2, "set", set));
+		}
+		for (Map<String, Object> group : groups(all("groups"), me(c))) {
+			items.add(row("id", group.get("g_id"), "type", 3, "group", group));
+		}
+		return page(c, items, "recommends");
+	}
+
+	private Object albumIndex(StubServer.Call c, String type, String hotsKey, String othersKey) {
+		List<Map<String, Object>> sets = sets(where("sets", "r_type", type), me(c));
+		Map<String, Object> answer = page(c, sets, othersKey);
+		answer.put(hotsKey, with(row("title", "热门", "sl_id", type), "sets", sets.subList(0, Math.min(3, sets.size()))));
+		return answer;
+	}
+
+	private Object autoWords(StubServer.Call c) {
+		List<String> words = new ArrayList<String>();
+		for (Map<String, Object> hot : all("hotwords")) {
+			if (str(hot.get("word")).contains(p(c, "word"))) {
+				words.add(str(hot.get("word")));
+			}
+		}
+		for (Map<String, Object> content : all("contents")) {
+			if (str(content.get("c_title")).contains(p(c, "word"))) {
+				words.add(str(content.get("c_title")));
+			}
+		}
+		return with(ok(null), "words", words);
+	}
+
+	private Object search(StubServer.Call c) {
+		String word = p(c, "word");
+		List<Map<String, Object>> words = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> fms = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> content : contents(all("contents"), me(c))) {
+			if (str(content.get("c_title")).contains(word) || str(content.get("c_desc")).contains(word)) {
+				("1".equals(str(content.get("isMp3"))) ? fms : words).add(content);
+			}
+		}
+		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> user : all("users")) {
+			if (str(user.get("u_name")).contains(word)) {
+				users.add(user(str(user.get("u_id")), me(c)));
+			}
+		}
+		List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> group : all("groups")) {
+			if (str(group.get("title")).contains(word)) {
+				Map<String, Object> creater = find("users", "u_id", str(group.get("creater_id")));
+				Map<String, Object> category = find("topic_categories", "gc_id", str(group.get("gc_id")));
+				groups.add(row("g_id", group.get("g_id"), "title", group.get("title"), "info", group.get("info"),
+						"u_name", creater == null ? null : creater.get("u_name"), "gc_name", category == null ? null : category.get("name")));
+			}
+		}
+		Map<String, Object> answer = row("datastate", 1, "state", 1, "page", page(c), "total",
+				words.size() + fms.size() + users.size() + groups.size(), "wordsize", words.size(), "fmsize", fms.size(),
+				"usersize", users.size(), "groupsize", groups.size());
+		answer.put("words", slice(c, words));
+		answer.put("fms", slice(c, fms));
+		answer.put("users", slice(c, users));
+		answer.put("groups", slice(c, groups));
+		return answer;
+	}
+
+	private Object categoryTopics(StubServer.Call c) {
+		Map<String, Object> category = find("topic_categories", "gc_id", p(c, "cate_id"));
+		return with(page(c, groups(where("groups", "gc_id", p(c, "cate_id")), me(c)), "groups"), "catergory", category);
+	}
+
+	private Object saveGroup(StubServer.Call c, String msg) {
+		if (me(c) == null || isEmpty(p(c, "title"))) {
+			return fail(me(c) == null ? "请先登录" : "标题不能为空");
+		}
+		Map<String, Object> group = find("groups", "g_id", p(c, "g_id"));
+		if (group == null) {
+			group = row("g_id", store.nextId(), "creater_id", me(c), "createtime", now());
+			t("groups").add(0, group);
+			t("members").add(row("u_id", me(c), "g_id", group.get("g_id")));
+		}
+		group.put("title", p(c, "title"));
+		putIf(group, "info", p(c, "desc"));
+		putIf(group, "gc_id", p(c, "gc_id"));
+		putIf(group, "imageurl", p(c, "jpgname"));
+		return with(ok(msg), "group", group(group, me(c)));
+	}
+
+	/** 小组（或话题）和它的帖子或成员分页 */
+	private Object groupPage(StubServer.Call c, String groupId, String listKey) {
+		Map<String, Object> group = find("groups", "g_id", groupId);
+		if (group == null) {
+			return fail("小组不存在");
+		}
+		List<Map<String, Object>> list = "users".equals(listKey)
+				? users(linked("members", "g_id", groupId, "u_id", "users", "u_id"), me(c))
+				: notes(where("notes", "g_id", groupId), me(c));
+		return with(page(c, list, listKey), "group", group(group, me(c)));
+	}
+
+	private Object saveNote(StubServer.Call c, String groupId, String title) {
+		if (me(c) == null || isEmpty(title) || find("groups", "g_id", groupId) == null) {
+			return fail(me(c) == null ? "请先登录" : "发帖失败");
+		}
+		t("notes").add(0, row("id", store.nextId(), "g_id", groupId, "title", title, "notejpg", p(c, "jpgname"),
+				"creater_id", me(c), "createtime", now(), "isTop", 0));
+		return ok("发布成功");
+	}
+
+	/** 帖子或动态，和它的评论分页 */
+	private Object notePage(StubServer.Call c, String table, String key, String id) {
+		Map<String, Object> note = find(table, "id", id);
+		if (note == null) {
+			return fail("内容不存在");
+		}
+		String kind = "notes".equals(table) ? "note" : "moment";
+		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c));
+		return with(page(c, comments(where(where("comments", "kind", kind), "target", id), me(c)), "msgs"), key, view);
+	}
+
+	private Object topNote(StubServer.Call c) {
+		Map<String, Object> note = find("notes", "id", p(c, "n_id"));
+		Map<String, Object> group = note == null ? null : find("groups", "g_id", str(note.get("g_id")));
+		if (group == null || !str(group.get("creater_id")).equals(me(c))) {
+			return ok("没有权限", 0);
+		}
+		note.put("isTop", "0".equals(p(c, "action_type")) ? 1 : 0);
+		return ok("操作成功");
+	}
+
+	private Object saveMoment(StubServer.Call c) {
+		if (me(c) == null || isEmpty(p(c, "title"))) {
+			return fail("发布失败");
+		}
+		t("moments").add(0, row("id", store.nextId(), "title", p(c, "title"), "imgUrl", p(c, "jpgname"),
+				"creater_id", me(c), "createtime", now()));
+		return ok("发布成功");
+	}
+
+	private Object saveCorpus(StubServer.Call c) {
+		if (me(c) == null || isEmpty(p(c, "title"))) {
+			return fail("保存失败");
+		}
+		Map<String, Object> corpus = find("corpuses", "id", p(c, "id"));
+		if (corpus == null) {
+			corpus = row("id", store.nextId(), "creater_id", me(c), "createtime", now());
+			t("corpuses").add(0, corpus);
+		}
+		corpus.put("title", p(c, "title"));
+		putIf(corpus, "info", p(c, "desc"));
+		putIf(corpus, "imageurl", p(c, "c_jpg"));
+		return ok("保存成功");
+	}
+
+	/** 把文章放进文集，或（corpusId 为 null）从文集取出 */
+	private Object corpusContents(StubServer.Call c, String corpusId) {
+		int count = 0;
+		for (String id : p(c, "c_ids").split(",")) {
+			Map<String, Object> content = find("contents", "c_id", id.trim());
+			if (content != null && str(content.get("author_id")).equals(me(c))) {
+				content.put("co_id", corpusId);
+				count++;
+			}
+		}
+		return done(count > 0, "操作成功");
+	}
+
+	private Object corpusInfo(StubServer.Call c) {
+		Map<String, Object> corpus = find("corpuses", "id", p(c, "co_id"));
+		if (corpus == null) {
+			return fail("文集不存在");
+		}
+		return with(page(c, contents(where("contents", "co_id", p(c, "co_id")), me(c)), "contents"), "corpus",
+				corpuses(Collections.singletonList(corpus)).get(0));
+	}
+
+	private Object sendMessage(StubServer.Call c) {
+		if (me(c) == null || isEmpty(p(c, "msg")) || find("users", "u_id", p(c, "aimu_id")) == null) {
+			return fail("发送失败");
+		}
+		Map<String, Object> message = row("m_id", store.nextId(), "from_id", me(c), "to_id", p(c, "aimu_id"),
+				"m_word", p(c, "msg"), "m_createtime", now());
+		t("messages").add(message);
+		return with(ok("发送成功"), "sendmsg", messages(Collections.singletonList(message)).get(0));
+	}
+
+	/** 私信会话：每个对方一条，带最后一条消息 */
+	private Object talkers(StubServer.Call c) {
+		Map<String, Map<String, Object>> last = new LinkedHashMap<String, Map<String, Object>>();
+		for (Map<String, Object> message : all("messages")) {
+			String other = str(message.get("from_id")).equals(me(c)) ? str(message.get("to_id"))
+					: str(message.get("to_id")).equals(me(c)) ? str(message.get("from_id")) : null;
+			if (other != null) {
+				last.remove(other);
+				last.put(other, message);
+			}
+		}
+		List<Map<String, Object>> talkers = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<String, Map<String, Object>> e : last.entrySet()) {
+			Map<String, Object> msg = messages(Collections.singletonList(e.getValue())).get(0);
+			talkers.add(0, row("id", e.getKey(), "user", user(e.getKey(), me(c)), "msg", msg, "lasttime", msg.get("createtime")));
+		}
+		return page(c, talkers, "talkers");
+	}
+
+	// ---------------------------------------------------------------- views of rows
+
+	private Map<String, Object> user(String id, String viewer) {
+		Map<String, Object> row = find("users", "u_id", id);
+		if (row == null) {
+			return null;
+		}
+		Map<String, Object> user = new LinkedHashMap<String, Object>(row);
+		user.remove("pwd");
+		user.put("fansize", String.valueOf(where("follows", "to", id).size()));
+		user.put("attentionsize", String.valueOf(where("follows", "from", id).size()));
+		user.put("wordsize", String.valueOf(where("contents", "author_id", id).size()));
+		user.put("groupsize", String.valueOf(where("members", "u_id", id).size()));
+		user.put("collentsize", String.valueOf(where("collections", "u_id", id).size()));
+		user.put("readsize", String.valueOf(where("subscriptions", "u_id", id).size()));
+		user.put("isAttention", has("follows", "from", viewer, "to", id) ? 1 : 0);
+		return user;
+	}
+
+	private List<Map<String, Object>> users(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(user(str(row.get("u_id")), viewer));
+		}
+		return out;
+	}
+
+	/** 粉丝（return_type 0）或关注的人 */
+	private List<Map<String, Object>> follows(String userId, String returnType) {
+		boolean fans = !"1".equals(returnType);
+		return linked("follows", fans ? "to" : "from", userId, fans ? "from" : "to", "users", "u_id");
+	}
+
+	private Map<String, Object> content(Map<String, Object> row, String viewer) {
+		Map<String, Object> content = new LinkedHashMap<String, Object>(row);
+		content.remove("c_info");
+		String id = str(row.get("c_id"));
+		content.put("author", user(str(row.get("author_id")), viewer));
+		content.put("category", find("categories", "cate_id", str(row.get("cate_id"))));
+		Map<String, Object> set = find("sets", "r_id", str(row.get("s_id")));
+		content.put("set", set == null ? null : set(set, viewer));
+		content.put("talksize", where(where("comments", "kind", "content"), "target", id).size());
+		content.put("word_collot", has("collections", "u_id", viewer, "c_id", id) ? 1 : 0);
+		content.put("word_collotTotle", where("collections", "c_id", id).size());
+		return content;
+	}
+
+	private List<Map<String, Object>> contents(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(content(row, viewer));
+		}
+		return out;
+	}
+
+	private Map<String, Object> set(Map<String, Object> row, String viewer) {
+		Map<String, Object> set = new LinkedHashMap<String, Object>(row);
+		set.put("r_size", where("contents", "s_id", str(row.get("r_id"))).size());
+		set.put("r_iscollect", has("subscriptions", "u_id", viewer, "r_id", str(row.get("r_id"))) ? 1 : 0);
+		return set;
+	}
+
+	private List<Map<String, Object>> sets(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(set(row, viewer));
+		}
+		return out;
+	}
+
+	private Map<String, Object> group(Map<String, Object> row, String viewer) {
+		Map<String, Object> group = new LinkedHashMap<String, Object>(row);
+		String id = str(row.get("g_id"));
+		group.put("creater", user(str(row.get("creater_id")), viewer));
+		group.put("groupCatergory", find("topic_categories", "gc_id", str(row.get("gc_id"))));
+		group.put("groupImages", where("group_images", "g_id", id));
+		group.put("notesize", where("notes", "g_id", id).size());
+		group.put("usersize", where("members", "g_id", id).size());
+		group.put("p_size", where("members", "g_id", id).size());
+		group.put("key", has("members", "u_id", viewer, "g_id", id) ? 1 : 0);
+		return group;
+	}
+
+	private List<Map<String, Object>> groups(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(group(row, viewer));
+		}
+		return out;
+	}
+
+	/** 用户加入的小组 */
+	private List<Map<String, Object>> joined(String userId) {
+		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
+	}
+
+	private Map<String, Object> note(Map<String, Object> row, String viewer) {
+		Map<String, Object> note = moment(row, viewer);
+		Map<String, Object> group = find("groups", "g_id", str(row.get("g_id")));
+		note.put("topic", group == null ? null : with(new LinkedHashMap<String, Object>(group), "creater", null));
+		return note;
+	}
+
+	private List<Map<String, Object>> notes(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(note(row, viewer));
+		}
+		return out;
+	}
+
+	private Map<String, Object> moment(Map<String, Object> row, String viewer) {
+		Map<String, Object> moment = new LinkedHashMap<String, Object>(row);
+		String id = str(row.get("id"));
+		moment.put("creater", user(str(row.get("creater_id")), viewer));
+		moment.put("talksize", where("comments", "target", id).size());
+		moment.put("goodsize", where("goods", "target", id).size());
+		moment.put("isgood", has("goods", "u_id", viewer, "target", id) ? 1 : 0);
+		return moment;
+	}
+
+	private List<Map<String, Object>> moments(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(moment(row, viewer));
+		}
+		return out;
+	}
+
+	private Map<String, Object> addComment(StubServer.Call c, String kind, String target) {
+		if (me(c) == null || isEmpty(p(c, "msg"))) {
+			return null;
+		}
+		Map<String, Object> comment = row("m_id", store.nextId(), "kind", kind, "target", target, "m_word", p(c, "msg"),
+				"talker_id", me(c), "m_createtime", now(), "fa_id", p(c, "mc_id"));
+		t("comments").add(0, comment);
+		Map<String, Object> content = "content".equals(kind) ? find("contents", "c_id", target) : null;
+		if (content != null && !str(content.get("author_id")).equals(me(c))) {
+			t("events").add(0, row("id", store.nextId(), "type", 1, "msg", p(c, "msg"), "time", now(),
+					"actionuser_id", me(c), "aimuser_id", content.get("author_id"), "c_id", target));
+		}
+		return comment;
+	}
+
+	private Map<String, Object> comment(Map<String, Object> row, String viewer) {
+		if (row == null) {
+			return null;
+		}
+		Map<String, Object> comment = new LinkedHashMap<String, Object>(row);
+		String id = str(row.get("m_id"));
+		comment.put("content".equals(row.get("kind")) ? "c_id" : "n_id", row.get("target"));
+		comment.put("talker", user(str(row.get("talker_id")), viewer));
+		comment.put("goodtotle", where("goods", "target", id).size());
+		comment.put("isgood", has("goods", "u_id", viewer, "target", id) ? 1 : 0);
+		Map<String, Object> parent = find("comments", "m_id", str(row.get("fa_id")));
+		comment.put("famsg", parent == null ? null : comment(with(new LinkedHashMap<String, Object>(parent), "fa_id", null), viewer));
+		return comment;
+	}
+
+	private List<Map<String, Object>> comments(List<Map<String, Object>> rows, String viewer) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(comment(row, viewer));
+		}
+		return out;
+	}
+
+	private List<Map<String, Object>> corpuses(List<Map<String, Object>> rows) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> corpus = new LinkedHashMap<String, Object>(row);
+			corpus.put("creater", user(str(row.get("creater_id")), null));
+			corpus.put("size", String.valueOf(where("contents", "co_id", str(row.get("id"))).size()));
+			out.add(corpus);
+		}
+		return out;
+	}
+
+	private List<Map<String, Object>> between(String a, String b) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> message : all("messages")) {
+			String from = str(message.get("from_id"));
+			String to = str(message.get("to_id"));
+			if (from.equals(a) && to.equals(b) || from.equals(b) && to.equals(a)) {
+				out.add(message);
+			}
+		}
+		return out;
+	}
+
+	private List<Map<String, Object>> messages(List<Map<String, Object>> rows) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> message = new LinkedHashMap<String, Object>(row);
+			message.put("talker", user(str(row.get("from_id")), null));
+			message.put("createtime", row.get("m_createtime"));
+			out.add(message);
+		}
+		return out;
+	}
+
+	/** 发给用户的动态消息 */
+	private List<Map<String, Object>> events(String userId) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : where("events", "aimuser_id", userId)) {
+			Map<String, Object> event = new LinkedHashMap<String, Object>(row);
+			event.put("actionuser", user(str(row.get("actionuser_id")), userId));
+			event.put("aimuser", user(userId, userId));
+			Map<String, Object> content = find("contents", "c_id", str(row.get("c_id")));
+			event.put("content", content == null ? null : content(content, userId));
+			out.add(event);
+		}
+		return out;
+	}
+
+	// ---------------------------------------------------------------- store helpers
+
+	private List<Map<String, Object>> t(String table) {
+		return store.table(table);
+	}
+
+	private List<Map<String, Object>> all(String table) {
+		return new ArrayList<Map<String, Object>>(t(table));
+	}
+
+	private List<Map<String, Object>> where(String table, String key, String value) {
+		return where(t(table), key, value);
+	}
+
+	/** Rows whose key equals the value; a null value matches rows without the key. */
+	private static List<Map<String, Object>> where(List<Map<String, Object>> rows, String key, String value) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			Object v = row.get(key);
+			if (value == null ? v == null || "".equals(v) : value.equals(str(v))) {
+				out.add(row);
+			}
+		}
+		return out;
+	}
+
+	private Map<String, Object> find(String table, String key, String value) {
+		return value == null ? null : first(where(table, key, value));
+	}
+
+	/** Rows of target whose targetKey is the linkKey of the link rows where key = value. */
+	private List<Map<String, Object>> linked(String link, String key, String value, String linkKey, String target, String targetKey) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : where(link, key, value)) {
+			Map<String, Object> found = find(target, targetKey, str(row.get(linkKey)));
+			if (found != null) {
+				out.add(found);
+			}
+		}
+		return out;
+	}
+
+	private boolean has(String table, String key1, String value1, String key2, String value2) {
+		return value1 != null && !where(where(table, key1, value1), key2, value2).isEmpty();
+	}
+
+	/** "1"/"0" for each id of a comma separated list: whether the pair is in the table. */
+	private List<String> flags(String table, String key, String value, String idKey, String ids) {
+		List<String> out = new ArrayList<String>();
+		for (String id : ids.split(",")) {
+			if (!id.trim().isEmpty()) {
+				out.add(has(table, key, value, idKey, id.trim()) ? "1" : "0");
+			}
+		}
+		return out;
+	}
+
+	/** Adds (on) or removes the pair row; a signed-out caller is refused. */
+	private Map<String, Object> toggle(String table, String key1, String value1, String key2, String value2, boolean on, String what) {
+		if (value1 == null || isEmpty(value2)) {
+			return fail("请先登录");
+		}
+		List<Map<String, Object>> rows = where(where(table, key1, value1), key2, value2);
+		if (on && rows.isEmpty()) {
+			t(table).add(row(key1, value1, key2, value2, "time", now()));
+			if ("follows".equals(table)) {
+				t("events").add(0, row("id", store.nextId(), "type", 2, "msg", "关注了你", "time", now(),
+						"actionuser_id", value1, "aimuser_id", value2));
+			}
+		} else if (!on) {
+			t(table).removeAll(rows);
+		}
+		return ok((on ? "" : "取消") + what + "成功");
+	}
+
+	private Map<String, Object> removeOwn(String table, String key, String value, String ownerKey, String owner) {
+		Map<String, Object> row = find(table, key, value);
+		if (row == null || !str(row.get(ownerKey)).equals(owner)) {
+			return ok(row == null ? "不存在" : "没有权限", 0);
+		}
+		t(table).remove(row);
+		return ok("删除成功");
+	}
+
+	private Map<String, Object> record(StubServer.Call c, String table, String key, String value, String msg) {
+		t(table).add(row("u_id", me(c), key, value, "type", p(c, "type"), "info", p(c, "info"), "time", now()));
+		return ok(msg);
+	}
+
+	/** Adds a row of the named form fields, with a new id under idKey. */
+	private Map<String, Object> add(StubServer.Call c, String table, String idKey, String... fields) {
+		Map<String, Object> row = row(idKey, store.nextId(), "u_id", me(c), "time", now());
+		copy(c, row, fields);
+		t(table).add(row);
+		return row;
+	}
+
+	// ---------------------------------------------------------------- answer helpers
+
+	private static Map<String, Object> ok(String msg) {
+		return ok(msg, 1);
+	}
+
+	/** datastate 1 with the given state: an answer the app reads, success or not. */
+	private static Map<String, Object> ok(String msg, int state) {
+		return row("datastate", 1, "state", state, "msg", msg);
+	}
+
+	private static Map<String, Object> done(boolean done, String msg) {
+		return done ? ok(msg) : ok("操作失败", 0);
+	}
+
+	/** datastate 0: the call is refused. */
+	private static Map<String, Object> fail(String msg) {
+		return row("datastate", 0, "state", 0, "msg", msg);
+	}
+
+	/** One page of the rows (page and number form fields, pages from 1) under the list key. */
+	private static Map<String, Object> page(StubServer.Call c, List<Map<String, Object>> rows, String listKey) {
+		Map<String, Object> answer = row("datastate", 1, "state", 1, "page", page(c), "total", rows.size(), "totle", rows.size());
+		answer.put(listKey, slice(c, rows));
+		return answer;
+	}
+
+	private static int page(StubServer.Call c) {
+		return Math.max(1, number(c.param("page"), 1));
+	}
+
+	private static <T> List<T> slice(StubServer.Call c, List<T> rows) {
+		int size = Math.max(1, number(c.param("number"), 20));
+		int from = Math.min(rows.size(), (page(c) - 1) * size);
+		return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	private static Map<String, Object> with(Map<String, Object> map, String key, Object value) {
+		map.put(key, value);
+		return map;
+	}
+
+	private static Map<String, Object> row(Object... pairs) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			row.put((String) pairs[i], pairs[i + 1]);
+		}
+		return row;
+	}
+
+	private static void copy(StubServer.Call c, Map<String, Object> row, String... fields) {
+		for (String field : fields) {
+			putIf(row, field, c.param(field));
+		}
+	}
+
+	private static void putIf(Map<String, Object> row, String key, String value) {
+		if (!isEmpty(value)) {
+			row.put(key, value);
+		}
+	}
+
+	private static <T> T first(List<T> rows) {
+		return rows == null || rows.isEmpty() ? null : rows.get(0);
+	}
+
+	private List<Map<String, Object>> shuffled(List<Map<String, Object>> rows, int count) {
+		Collections.shuffle(rows, random);
+		return rows.subList(0, Math.min(count, rows.size()));
+	}
+
+	private static List<Map<String, Object>> reversed(List<Map<String, Object>> rows) {
+		Collections.reverse(rows);
+		return rows;
+	}
+
+	/** The signed-in user: the flags segment of the path, null for "0". */
+	private static String me(StubServer.Call c) {
+		String flags = c.rest(1);
+		return flags == null || "0".equals(flags) || "null".equals(flags) || flags.isEmpty() ? null : flags;
+	}
+
+	private static String p(StubServer.Call c, String name) {
+		String value = c.param(name);
+		return value == null ? "" : value;
+	}
+
+	private static String str(Object value) {
+		return value == null ? "" : String.valueOf(value);
+	}
+
+	private static boolean isEmpty(String value) {
+		return value == null || value.isEmpty();
+	}
+
+	private static int number(String value, int fallback) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}
