@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareHelper {
 
@@ -21,17 +21,17 @@ public class ShareHelper {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.c.c_2 platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Toast.makeText(activity, " 分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(com.umeng.socialize.c.c_2 platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(activity, " 分享失败啦", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.c.c_2 platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Toast.makeText(activity, " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     };
@@ -39,7 +39,7 @@ public class ShareHelper {
 	public void share(Activity activity,String title,String pubDate,String articleUrl,String imgUrl)
 	{
 		// All four share contents reuse this one image object.
-		k image = new k(activity , imgUrl);
+		UMImage image = new UMImage(activity , imgUrl);
 		// sb yields title「pubDate」, e.g. "T" and "D" give "T「D」"; sb2 appends articleUrl right
 		// after the closing bracket with no separator.
 		StringBuffer sb = new StringBuffer();
@@ -84,12 +84,12 @@ public class ShareHelper {
 
         // One content entry per platform, in the order of the display list
         new ShareAction(activity).setDisplayList(
-                                                com.umeng.socialize.c.c_2.WEIXIN,
-                                                com.umeng.socialize.c.c_2.WEIXIN_CIRCLE,
-                                                com.umeng.socialize.c.c_2.QQ,
-                                                com.umeng.socialize.c.c_2.QZONE,
-                                                com.umeng.socialize.c.c_2.SINA,
-                                                com.umeng.socialize.c.c_2.DOUBAN )
+                                                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+                                                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                                                com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+                                                com.umeng.socialize.bean.SHARE_MEDIA.QZONE,
+                                                com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+                                                com.umeng.socialize.bean.SHARE_MEDIA.DOUBAN )
                 .setContentList(shareContent,
                 		shareContent2,
                         shareContent,

@@ -18,7 +18,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ReadGuideService;
 import com.tencent.android.tpush.XGPushConfig;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Application entry point. Configuration and service registration happen here, before any activity
@@ -38,8 +38,8 @@ public class RSAApplication extends ACBaseApplication {
 		initImageLoader();
 		
 		//友盟配置与推送调试
-		f.b(true);
-		f.d(false);
+		MobclickAgent.setCatchUncaughtExceptions(true);
+		MobclickAgent.setDebugMode(false);
 		XGPushConfig.enableDebug(this, true);
 	}
 	

@@ -113,14 +113,14 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// The same page label is passed in onResume and onPause, so the two pairs must be kept in
 		// step.
-		com.umeng.a.c_2.a("活动页");
-		com.umeng.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("活动页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.b("活动页");
-		com.umeng.a.c_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("活动页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -93,15 +93,15 @@ public class BannerInfoActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("活动详情页面");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("活动详情页面");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("活动详情页面");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("活动详情页面");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BannerInfoActivity extends BaseActivity implements
                             // The scroll happens after every post, even when the fragment was not
                             // found.
                             int y = contentText.getBottom();
-                            scrollView.a_(y);
+                            scrollView.scrollVerticallyTo(y);
                         }
                     });
                     dialog.a(k().a(),
@@ -377,7 +377,7 @@ public class BannerInfoActivity extends BaseActivity implements
                                 sayText.setText(commentStr);
                             }
                             int y = contentText.getBottom();
-                            scrollView.a_(y);
+                            scrollView.scrollVerticallyTo(y);
                         }
                     });
                     dialog.a(k()

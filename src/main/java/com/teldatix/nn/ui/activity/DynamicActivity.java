@@ -29,15 +29,15 @@ public class DynamicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The same label is also passed in onPause, so change both together.
-        com.umeng.a.c_2.a("动态页");
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("动态页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("动态页");
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("动态页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

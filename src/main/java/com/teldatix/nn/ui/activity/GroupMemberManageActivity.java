@@ -22,7 +22,7 @@ import com.teldatix.nn.model.vo.GroupMember;
 import com.teldatix.nn.model.vo.MemberListResponse;
 import com.teldatix.nn.ui.adapter.GroupMemberAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -90,15 +90,15 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
         /**
          * 统计小组成员管理页面
          */
-        g.a("小组成员管理页");
-        g.b(this);
+        MobclickAgent.onPageStart("小组成员管理页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b("小组成员管理页");
-        g.a(this);
+        MobclickAgent.onPageEnd("小组成员管理页");
+        MobclickAgent.onPause(this);
     }
     private void initPtr() {
         headerView = new GroupHeaderView(this);

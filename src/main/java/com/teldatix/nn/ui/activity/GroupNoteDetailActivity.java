@@ -36,7 +36,7 @@ import com.teldatix.nn.model.vo.NoteDetailResponse;
 import com.teldatix.nn.ui.adapter.CommentAdapter;
 import com.teldatix.nn.ui.view.GroupHeaderView;
 import com.teldatix.nn.ui.view.NoteHeaderView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -91,15 +91,15 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         /**
          * 统计小组帖子详细页
          */
-        g.a("小组帖子详细页");
-        g.b(this);
+        MobclickAgent.onPageStart("小组帖子详细页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b("小组帖子详细页");
-        g.a(this);
+        MobclickAgent.onPageEnd("小组帖子详细页");
+        MobclickAgent.onPause(this);
     }
     
     @Override

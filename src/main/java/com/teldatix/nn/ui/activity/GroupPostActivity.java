@@ -22,7 +22,7 @@ import com.teldatix.nn.util.TokenUtil;
 import com.teldatix.nn.model.request.PostRequest;
 import com.teldatix.nn.model.vo.BaseResponse;
 import com.teldatix.nn.ui.fragment.ImagePickerFragment;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 // 小组发帖页
 public class GroupPostActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -63,15 +63,15 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
         /**
          * 统计小组发帖页
          */
-        g.a("小组发帖页");
-        g.b(this);
+        MobclickAgent.onPageStart("小组发帖页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b("小组发帖页");
-        g.a(this);
+        MobclickAgent.onPageEnd("小组发帖页");
+        MobclickAgent.onPause(this);
     }
     
     public void showPicker() {

@@ -81,15 +81,15 @@ public class LoginActivity2 extends BaseActivity implements
 		super.onResume();
 		// Mirrors onPause, which passes the same page label and this activity; keep the two labels
 		// identical.
-		com.umeng.a.c_2.a("登录页");
-		com.umeng.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("登录页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.b("登录页");
-		com.umeng.a.c_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("登录页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -257,11 +257,11 @@ public class LoginActivity2 extends BaseActivity implements
 					String akey = String.valueOf(info.get("access_key"));
 					String uid = String.valueOf(info.get("uid"));
 					Logger.debug("onComplete-----douban-");
-					new com.umeng.b.a.b_2(uid, akey)
-							.a(new com.umeng.b.a.b_2.a_2() {
+					new com.umeng.socialize.douban.DoubanHelper(uid, akey)
+							.getUserInfo(new com.umeng.socialize.douban.DoubanHelper.UserInfoListener() {
 
 								@Override
-								public void a(String rawResponse,
+								public void onSuccess(String rawResponse,
 										HashMap<String, String> map) {
 									handleAuthResult(SHARE_MEDIA.DOUBAN, map);
 									Logger.debug("DoubanHelper----onSuccess:"
@@ -269,7 +269,7 @@ public class LoginActivity2 extends BaseActivity implements
 								}
 
 								@Override
-								public void a(Exception ex) {
+								public void onFailure(Exception ex) {
 
 								}
 							});
@@ -299,7 +299,7 @@ public class LoginActivity2 extends BaseActivity implements
 	private void handleAuthResult(SHARE_MEDIA platform,
 			Map<String, String> result) {
 		Logger.debug(result.keySet().toString());
-		com.umeng.a.b.a_2 umpDate = null;
+		com.umeng.analytics.social.UMPlatformData umpDate = null;
 		ChannelLoginRequest channelLoginRequest = new ChannelLoginRequest();
 		channelLoginRequest.setImei(app.getDeviceInfo().imei);
 		channelLoginRequest.setChannel_url(String.valueOf(result
@@ -310,22 +310,22 @@ public class LoginActivity2 extends BaseActivity implements
 		channelLoginRequest.setChannel_id(String.valueOf(result.get("uid")));
 		String gender = String.valueOf(result.get("gender"));
 		if (platform == SHARE_MEDIA.SINA) {
-			umpDate = new com.umeng.a.b.a_2(com.umeng.a.b.a_2.b_2.SINA_WEIBO,
+			umpDate = new com.umeng.analytics.social.UMPlatformData(com.umeng.analytics.social.UMPlatformData.UMedia.SINA_WEIBO,
 					String.valueOf(result.get("uid")));
 			// Only the Sina branch passes screen_name to umpDate.
-			umpDate.a(String.valueOf(result.get("screen_name")));
+			umpDate.setName(String.valueOf(result.get("screen_name")));
 			channelLoginRequest.setChannel_name("weibo");
 		} else if (platform == SHARE_MEDIA.QZONE
 				|| platform == SHARE_MEDIA.QQ) {
-			umpDate = new com.umeng.a.b.a_2(com.umeng.a.b.a_2.b_2.TENCENT_QZONE,
+			umpDate = new com.umeng.analytics.social.UMPlatformData(com.umeng.analytics.social.UMPlatformData.UMedia.TENCENT_QZONE,
 					String.valueOf(result.get("uid")));
 			channelLoginRequest.setChannel_name("qq");
 		} else if (platform == SHARE_MEDIA.RENREN) {
-			umpDate = new com.umeng.a.b.a_2(com.umeng.a.b.a_2.b_2.RENREN,
+			umpDate = new com.umeng.analytics.social.UMPlatformData(com.umeng.analytics.social.UMPlatformData.UMedia.RENREN,
 					String.valueOf(result.get("uid")));
 			channelLoginRequest.setChannel_name("renren");
 		} else if (platform == SHARE_MEDIA.DOUBAN) {
-			umpDate = new com.umeng.a.b.a_2(com.umeng.a.b.a_2.b_2.DOUBAN,
+			umpDate = new com.umeng.analytics.social.UMPlatformData(com.umeng.analytics.social.UMPlatformData.UMedia.DOUBAN,
 					String.valueOf(result.get("uid")));
 			channelLoginRequest.setChannel_name("douban");
 		}
@@ -333,14 +333,14 @@ public class LoginActivity2 extends BaseActivity implements
 		// no gender is set. "1"/"男" count as male and "0"/"女" as female.
 		if (!StringUtils.isEmpty(gender)) {
 			if (gender.equals("1") || gender.equals("男")) {
-				umpDate.a(com.umeng.a.b.a_2.a_3.MALE);
+				umpDate.setGender(com.umeng.analytics.social.UMPlatformData.GENDER.MALE);
 			} else if (gender.equals("0") || gender.equals("女")) {
-				umpDate.a(com.umeng.a.b.a_2.a_3.FEMALE);
+				umpDate.setGender(com.umeng.analytics.social.UMPlatformData.GENDER.FEMALE);
 			}
 		}
-		Logger.debug("umpDate.getGender:" + umpDate.e());
-		com.umeng.a.c_2.a(this,
-				new com.umeng.a.b.a_2[] { umpDate });
+		Logger.debug("umpDate.getGender:" + umpDate.getGender());
+		com.umeng.analytics.MobclickAgent.onSocialEvent(this,
+				new com.umeng.analytics.social.UMPlatformData[] { umpDate });
 		new ApiRequest(this, this).loginByChannel(channelLoginRequest);
 		showLoading();
 	}

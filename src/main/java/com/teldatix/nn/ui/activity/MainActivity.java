@@ -82,13 +82,13 @@ public class MainActivity extends BaseActivity {
 			
 			@Override
 			public void onDrawerOpened(View arg0) {
-				com.umeng.a.c_2.c(MainActivity.this, "rsx2_navigationDrawer_open");
+				com.umeng.analytics.MobclickAgent.onEvent(MainActivity.this, "rsx2_navigationDrawer_open");
 				
 			}
 			
 			@Override
 			public void onDrawerClosed(View arg0) {
-				com.umeng.a.c_2.c(MainActivity.this, "rsx2_navigationDrawer_close");
+				com.umeng.analytics.MobclickAgent.onEvent(MainActivity.this, "rsx2_navigationDrawer_close");
 				
 			}
 		});
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		 // Paired with XGPushManager.onActivityStoped in onPause.
 		 PushHelper.handleNotificationClick(this,
 		 XGPushManager.onActivityStarted(this));
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.c_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		 XGPushManager.onActivityStoped(this);
 
 	}

@@ -79,15 +79,15 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("我的小组页");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("我的小组页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("我的小组页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("我的小组页");
+        MobclickAgent.onPause(this);
     }
 
     @Override

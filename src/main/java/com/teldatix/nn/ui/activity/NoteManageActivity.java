@@ -101,15 +101,15 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("小组帖子管理页");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("小组帖子管理页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("小组帖子管理页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("小组帖子管理页");
+        MobclickAgent.onPause(this);
     }
 
 

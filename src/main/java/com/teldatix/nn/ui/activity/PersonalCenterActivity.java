@@ -79,15 +79,15 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("个人中心页");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("个人中心页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("个人中心页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("个人中心页");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -66,16 +66,16 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.c_2.a("举报文章其他原因输入页");
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("举报文章其他原因输入页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.a.c_2.b("举报文章其他原因输入页");
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("举报文章其他原因输入页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

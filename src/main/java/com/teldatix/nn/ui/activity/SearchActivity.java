@@ -65,16 +65,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.c_2.a("搜索页");
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("搜索页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.a.c_2.b("搜索页");
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("搜索页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     // Adds any missing fragment to the container and hides all three

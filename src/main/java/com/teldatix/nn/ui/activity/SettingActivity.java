@@ -20,9 +20,9 @@ import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.push.PushHelper;
 import com.teldatix.nn.util.CacheUtils;
-import com.umeng.update.c_2;
-import com.umeng.update.d_2;
-import com.umeng.update.f;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Settings screen: push toggle, cache size and clearing, app rating, feedback, update check, and
@@ -55,12 +55,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void checkVersion() {
         Logger.error("---checkVersion");
-        c_2.c(false);
-        c_2.d(false);
-        c_2.a(new d_2() {
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.setUpdateAutoPopup(false);
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
-            public void a(int updateStatus, f updateResponse) {
-                c_2.d(true);
+            public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
+                UmengUpdateAgent.setUpdateAutoPopup(true);
 
                 Logger.error("setUpdateListener---updateStatus:" + updateStatus);
                 switch (updateStatus) {
@@ -71,15 +71,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        c_2.c(this);
+        UmengUpdateAgent.update(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.c_2.a("设置页");
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("设置页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         // The label is refreshed on every resume, so it reflects a login done in the LoginActivity
         // opened from this screen.
@@ -94,8 +94,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onPause() {
         super.onPause();
 
-        com.umeng.a.c_2.b("设置页");
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("设置页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -114,15 +114,15 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("\u8bdd\u9898\u8be6\u60c5\u9875");
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("\u8bdd\u9898\u8be6\u60c5\u9875");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("\u8bdd\u9898\u8be6\u60c5\u9875");
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("\u8bdd\u9898\u8be6\u60c5\u9875");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -81,16 +81,16 @@ public class UserInfoSetActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		// 友盟
-		MobclickAgent.a("用户信息设置页");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("用户信息设置页");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// 友盟
-		MobclickAgent.b("用户信息设置页");
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd("用户信息设置页");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -93,16 +93,16 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 	protected void onResume() {
 		super.onResume();
 		// 友盟
-		MobclickAgent.a("我的瞬间");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("我的瞬间");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 友盟
-		MobclickAgent.b("我的瞬间");
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd("我的瞬间");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.c(v.getContext(), "rsx3_myMoment_create_moment");
+					MobclickAgent.onEvent(v.getContext(), "rsx3_myMoment_create_moment");
 					Intent intent = new Intent(v.getContext(), WriteMomentActivity.class);
 					startActivityForResult(intent, 0);
 				}

@@ -37,7 +37,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.view.CategorySpinnerView;
 import com.teldatix.nn.util.ArticleUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -119,8 +119,8 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a("新写文章页面1");
-        c_2.b(this);
+        MobclickAgent.onPageStart("新写文章页面1");
+        MobclickAgent.onResume(this);
         // 键盘监听
         rootView.addOnLayoutChangeListener(this);
     }
@@ -128,8 +128,8 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b("新写文章页面1");
-        c_2.a(this);
+        MobclickAgent.onPageEnd("新写文章页面1");
+        MobclickAgent.onPause(this);
     }
 
     @Override

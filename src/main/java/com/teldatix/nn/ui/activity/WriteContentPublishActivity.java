@@ -37,7 +37,7 @@ import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
 import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.util.ImageOptions;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
 
@@ -145,15 +145,15 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("新写文章页面2");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("新写文章页面2");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("新写文章页面2");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("新写文章页面2");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
 import com.teldatix.nn.util.ArticleUtils;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
 
@@ -51,15 +51,15 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("写瞬间页");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("写瞬间页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("写瞬间页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("写瞬间页");
+        MobclickAgent.onPause(this);
     }
 
     private void initViews3() {

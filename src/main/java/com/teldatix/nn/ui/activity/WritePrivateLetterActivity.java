@@ -14,7 +14,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.config.SessionState;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sends a private message to the user whose id arrives in EXTRA_AIM_USER_ID.
@@ -39,15 +39,15 @@ public class WritePrivateLetterActivity extends BaseActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("发私信页");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("发私信页");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("发私信页");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("发私信页");
+        MobclickAgent.onPause(this);
     }
 
     @Override

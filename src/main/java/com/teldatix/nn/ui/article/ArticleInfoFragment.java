@@ -450,7 +450,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("文章详情页");
+        com.umeng.analytics.MobclickAgent.onPageStart("文章详情页");
         // A brightness of 0 means no manual value was captured. Skipping the call leaves the
         // window at system brightness instead of forcing it to the minimum.
         if (brightness != 0) {
@@ -465,7 +465,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("文章详情页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("文章详情页");
         ReaderSettings settings = new ReaderSettings();
         // The stored size is the rendered pixel size. onCreate reads it back and setTextSize
         // applies it in pixels, so the value round-trips unchanged.

@@ -237,13 +237,13 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // This call and the one in onPause must use the same page name string.
-        com.umeng.a.c_2.a("FM播放页");
+        com.umeng.analytics.MobclickAgent.onPageStart("FM播放页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("FM播放页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("FM播放页");
     }
 
     @Override

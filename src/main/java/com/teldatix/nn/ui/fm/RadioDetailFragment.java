@@ -181,13 +181,13 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("电台详情页");
+        com.umeng.analytics.MobclickAgent.onPageStart("电台详情页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("电台详情页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("电台详情页");
     }
 
     private void initListHeader() {

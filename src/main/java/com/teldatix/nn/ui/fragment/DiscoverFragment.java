@@ -12,7 +12,7 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.ui.adapter.FragmentListPagerAdapter;
 import com.teldatix.nn.ui.search.MainTitleFragment;
 import com.teldatix.nn.ui.view.LoadStateListener;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ public class DiscoverFragment extends MainTitleFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // The page label must match the one in onPause exactly, so the two calls pair up.
-        c_2.a("发现首页");
+        MobclickAgent.onPageStart("发现首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("发现首页");
+        MobclickAgent.onPageEnd("发现首页");
     }
 
     /**
@@ -94,9 +94,9 @@ public class DiscoverFragment extends MainTitleFragment implements View.OnClickL
                 // Index 0 is the topic page and any other index the moment page, following the
                 // order in createFragments.
                 if(position==0){
-                    c_2.c(getActivity(),"rsx3_discover_topic");
+                    MobclickAgent.onEvent(getActivity(),"rsx3_discover_topic");
                 }else{
-                    c_2.c(getActivity(),"rsx3_discover_moment");
+                    MobclickAgent.onEvent(getActivity(),"rsx3_discover_moment");
                 }
             }
 

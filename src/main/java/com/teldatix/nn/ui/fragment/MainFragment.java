@@ -17,7 +17,7 @@ import com.teldatix.nn.ui.tab.RadioTab;
 import com.teldatix.nn.ui.tab.RecommendTab;
 import com.teldatix.nn.ui.tab.StoryTab;
 import com.teldatix.nn.ui.tab.WriteTab;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class MainFragment extends Fragment {
                 public void onClick(View v) {
                     showTab(tab);
                     selectTab(tab);
-                    c_2.c(getActivity(), tab.getEventId());
+                    MobclickAgent.onEvent(getActivity(), tab.getEventId());
                 }
             });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -30,7 +30,7 @@ import com.teldatix.nn.ui.activity.WriteMomentActivity;
 import com.teldatix.nn.ui.adapter.MomentAdapter3;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.teldatix.nn.util.ArticleUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -183,13 +183,13 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("瞬间首页");
+        MobclickAgent.onPageStart("瞬间首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("瞬间首页");
+        MobclickAgent.onPageEnd("瞬间首页");
     }
 
     private void loadPage(int pageNumber) {
@@ -318,7 +318,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            c_2.c(v.getContext(), "rsx3_moment_main_create");
+            MobclickAgent.onEvent(v.getContext(), "rsx3_moment_main_create");
             if (SessionState.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(getActivity(), WriteMomentActivity.class);
                 startActivityForResult(intent, REQUEST_WRITE_MOMENT);

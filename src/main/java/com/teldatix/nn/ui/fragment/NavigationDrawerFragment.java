@@ -50,7 +50,7 @@ import com.teldatix.nn.ui.activity.UserMomentActivity;
 import com.teldatix.nn.ui.activity.WriteContentActivity;
 import com.teldatix.nn.ui.activity.WriteMomentActivity;
 import com.teldatix.nn.ui.activity.WriteTopicActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class NavigationDrawerFragment extends Fragment implements DrawerLayout.DrawerListener, View.OnClickListener, PlaybackListener,
         ResultCallback {
@@ -242,25 +242,25 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 startActivity(fansIntent);
                 break;
             case R.id.my_story:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_story");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_story");
                 startActivity(new Intent(getActivity(), MyArticleActivity.class));
                 break;
             case R.id.write_tv:
                 //写文章
-                c_2.c(getActivity(), "rsx3_navigationDrawer_write");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_write");
                 Intent writeIntent = new Intent(getActivity(), WriteContentActivity.class);
                 writeIntent.putExtra("key_from", 0);
                 startActivity(writeIntent);
                 break;
             case R.id.my_dynamic:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_dynamic");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_dynamic");
                 //我的动态
                 dynamicUpdateNumText.setVisibility(View.GONE);
                 AppPreferences.setDynamicTime(getActivity(), System.currentTimeMillis());
                 startActivity(new Intent(getActivity(), DynamicActivity.class));
                 break;
             case R.id.my_subscribe:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_subscribe");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_subscribe");
                 //我的订阅
                 Intent subscribeIntent = new Intent(getActivity(), MySubscriptionActivity.class);
                 subscribeIntent.putExtra("key_from", 1);
@@ -269,7 +269,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 startActivity(subscribeIntent);
                 break;
             case R.id.my_collect:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_collect");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_collect");
                 //我的收藏
                 Intent collectIntent = new Intent(getActivity(), PersonalCollectActivity.class);
                 collectIntent.putExtra("key_from", 1);
@@ -278,17 +278,17 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 startActivity(collectIntent);
                 break;
             case R.id.my_group:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_topic");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_topic");
                 //我的话题
                 startActivity(new Intent(getActivity(), MyGroupActivity2.class));
                 break;
             case R.id.write_topic_tv:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_write_topic");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_write_topic");
                 //写话题
                 startActivity(new Intent(getActivity(), WriteTopicActivity.class));
                 break;
             case R.id.my_moment:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_moment");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_moment");
                 //我的碎言
                 Intent momentIntent = new Intent(getActivity(), UserMomentActivity.class);
                 momentIntent.putExtra("key_user_id", SessionState.getInstance()
@@ -296,12 +296,12 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 startActivity(momentIntent);
                 break;
             case R.id.write_moment_tv:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_write_moment");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_write_moment");
                 //写碎言
                 startActivity(new Intent(getActivity(), WriteMomentActivity.class));
                 break;
             case R.id.my_message:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_my_message");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_message");
                 //我的消息
                 this.messageUpdateNumText.setVisibility(View.GONE);
                 startActivity(new Intent(getActivity(), MessageMainActivity.class));
@@ -310,12 +310,12 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 startActivity(new Intent(getActivity(), OfflineArticleListActivity.class));
                 break;
             case R.id.night_modle_tv:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_night_model");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_night_model");
                 AppPreferences.setNightModel(getActivity(), !AppPreferences.isNightModel(getActivity()));
                 ((BaseActivity) getActivity()).setNightMode2(AppPreferences.isNightModel(getActivity()));
                 break;
             case R.id.fm_info_layout:
-                c_2.c(getActivity(), "rsx3_navigationDrawer_fm_info");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_fm_info");
                 if (!StringUtils.isEmpty(AppPreferences.getFmId(getActivity()))) {
                     ContentInfoActivity.start(getActivity(), AppPreferences.getFmId(getActivity()));
                 }
@@ -323,7 +323,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 break;
             case R.id.fm_play_btn:
                 Logger.log("tag:" + v.getTag());
-                c_2.c(getActivity(), "rsx3_navigationDrawer_fm_play");
+                MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_fm_play");
                 if (v.getTag().equals("play")) {
                     Logger.log("naviagation play title:" + AppPreferences.getFmTitle(getActivity()));
                     Logger.log("naviagation play url:" + AppPreferences.getFmUrl(getActivity()));

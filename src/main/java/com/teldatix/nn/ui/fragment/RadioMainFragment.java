@@ -141,13 +141,13 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("电台首页");
+        MobclickAgent.onPageStart("电台首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("电台首页");
+        MobclickAgent.onPageEnd("电台首页");
     }
 
     private void initPtr() {
@@ -330,7 +330,7 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MobclickAgent.c(getContext(), "rsx3_radio_more_item");
+        MobclickAgent.onEvent(getContext(), "rsx3_radio_more_item");
         Album album = (Album) adapter.getItem(position);
         if (album != null) {
             Intent intent = new Intent(getActivity(), RadioAlbumDetailActivity.class);

@@ -69,13 +69,13 @@ public class StoryFragment extends MainTitleFragment
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("故事首页");
+        MobclickAgent.onPageStart("故事首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("故事首页");
+        MobclickAgent.onPageEnd("故事首页");
     }
 
     @Override
@@ -115,11 +115,11 @@ public class StoryFragment extends MainTitleFragment
         switch (checkedId) {
             case R.id.album_btn:
                 showFragment(albumTag);
-                MobclickAgent.c(getActivity(), "rsx3_story_album");//合辑
+                MobclickAgent.onEvent(getActivity(), "rsx3_story_album");//合辑
                 break;
             case R.id.story_btn:
                 showFragment(categoryTag);
-                MobclickAgent.c(getActivity(), "rsx3_story_story");//故事
+                MobclickAgent.onEvent(getActivity(), "rsx3_story_story");//故事
                 break;
         }
 

@@ -101,7 +101,7 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.umeng.a.c.c(v.getContext(),"rsx3_topic_main_create");
+                com.umeng.analytics.MobclickAgent.onEvent(v.getContext(),"rsx3_topic_main_create");
                 if (SessionState.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(v.getContext(), WriteTopicActivity.class);
                     v.getContext().startActivity(intent);
@@ -149,12 +149,12 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c.a("话题页");
+        com.umeng.analytics.MobclickAgent.onPageStart("话题页");
     }
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c.b("话题页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("话题页");
     }
     private void initFragments() {
         pages = new ArrayList<>();
@@ -186,15 +186,15 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
         // Checked ids other than these three buttons are ignored.
         switch (checkedId) {
             case R.id.new_btn:
-                com.umeng.a.c.c(getActivity(),"rsx3_topic_main_new");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"rsx3_topic_main_new");
                 showFragment(newTag);
                 break;
             case R.id.hot_btn:
-                com.umeng.a.c.c(getActivity(),"rsx3_topic_main_hot");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"rsx3_topic_main_hot");
                 showFragment(hotTag);
                 break;
             case R.id.category_btn:
-                com.umeng.a.c.c(getActivity(),"rsx3_topic_main_category");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"rsx3_topic_main_category");
                 showFragment(categoryTag);
                 break;
         }

@@ -84,13 +84,13 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c.a("写作首页");
+        com.umeng.analytics.MobclickAgent.onPageStart("写作首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c.b("写作首页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("写作首页");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
         freeCreateImg.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
         viewPager.setLayoutManager(layoutManager);
-        viewPager.a(new RecyclerView.OnScrollListener() {
+        viewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -194,7 +194,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                     // Example: 5 themes, first ismain 2 at index 2, gives position 2+5*100 = 502,
                     // and 502 % 5 = 2. This leaves 502 positions to scroll back. If no theme has
                     // ismain 2, the pager stays at position 0.
-                    viewPager.a(i + adapter.getRealCount() * 100);
+                    viewPager.scrollToPosition(i + adapter.getRealCount() * 100);
                     break;
                 }
             }
@@ -212,7 +212,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.free_create_img:
-                com.umeng.a.c.c(v.getContext(),"rsx3_write_free");
+                com.umeng.analytics.MobclickAgent.onEvent(v.getContext(),"rsx3_write_free");
                 if (SessionState.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), WriteContentActivity.class);
                     // key_from 0 marks free writing; the theme write button passes 1.
@@ -289,7 +289,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         AdAction adAction = (AdAction) v.getTag();
-                        com.umeng.a.c.c(v.getContext(),"rsx3_write_contribute");
+                        com.umeng.analytics.MobclickAgent.onEvent(v.getContext(),"rsx3_write_contribute");
                         if (SessionState.getInstance().isLoggedIn()) {
                             Intent intent = new Intent(v.getContext(), WriteContentActivity.class);
                             intent.putExtra("key_from", 1);

@@ -83,9 +83,9 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onResume() {
         super.onResume();
         if (type == TYPE_FANS) {
-            com.umeng.a.c_2.a("粉丝页");
+            com.umeng.analytics.MobclickAgent.onPageStart("粉丝页");
         } else {
-            com.umeng.a.c_2.a("关注页");
+            com.umeng.analytics.MobclickAgent.onPageStart("关注页");
         }
     }
 
@@ -93,9 +93,9 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onPause() {
         super.onPause();
         if (type == TYPE_FANS) {
-            com.umeng.a.c_2.b("粉丝页");
+            com.umeng.analytics.MobclickAgent.onPageEnd("粉丝页");
         } else {
-            com.umeng.a.c_2.b("关注页");
+            com.umeng.analytics.MobclickAgent.onPageEnd("关注页");
         }
     }
 

@@ -53,13 +53,13 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("我的瞬间页");
+        com.umeng.analytics.MobclickAgent.onPageStart("我的瞬间页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("我的瞬间页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("我的瞬间页");
     }
 
     private void initPullToRefresh() {

@@ -48,13 +48,13 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("我的文章页");
+        com.umeng.analytics.MobclickAgent.onPageStart("我的文章页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("我的文章页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("我的文章页");
     }
 
     private void initPullToRefresh() {

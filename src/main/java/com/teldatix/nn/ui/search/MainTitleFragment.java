@@ -57,7 +57,7 @@ public abstract class MainTitleFragment extends Fragment {
 		avatarImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.umeng.a.c_2.c(getActivity(), "rsx3_home_top_avatar");
+				com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "rsx3_home_top_avatar");
 				View drawer = getActivity().findViewById(R.id.navigation_drawer);
 				// Both views come from the activity; if either is missing the tap does nothing.
 				if (drawerLayout != null && drawer != null) {
@@ -72,7 +72,7 @@ public abstract class MainTitleFragment extends Fragment {
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.umeng.a.c_2.c(getContext(), "rsx3_recommend_search");
+				com.umeng.analytics.MobclickAgent.onEvent(getContext(), "rsx3_recommend_search");
 				Intent it = new Intent(getActivity(), SearchActivity.class);
 				getActivity().startActivity(it);
 			}

@@ -27,7 +27,7 @@ import com.teldatix.nn.ui.adapter.MyCreatedTopicAdapter;
 import com.teldatix.nn.ui.fragment.BaseFragment;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.teldatix.nn.util.ArticleUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.b_2;
@@ -97,13 +97,13 @@ public class CreatedTopicsFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		c_2.a("我发布的话题");
+		MobclickAgent.onPageStart("我发布的话题");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		c_2.b("我发布的话题");
+		MobclickAgent.onPageEnd("我发布的话题");
 	}
 
 	private void setupRefresh() {

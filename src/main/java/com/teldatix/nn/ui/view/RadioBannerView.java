@@ -200,7 +200,7 @@ public class RadioBannerView extends FrameLayout {
                     AdAction tag = (AdAction) v.getTag();
                     // Acts on the banner captured for this page, not on the view tag.
                     handleBannerAction(banner);
-                    com.umeng.a.c_2.c(getContext(), "rsx3_topic_banner");
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "rsx3_topic_banner");
                 }
             });
             container.addView(convertView);

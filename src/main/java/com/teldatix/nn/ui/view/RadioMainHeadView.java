@@ -115,7 +115,7 @@ public class RadioMainHeadView extends LinearLayout {
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.umeng.a.c_2.c(v.getContext(), "rsx3_radio_hot_item");
+                        com.umeng.analytics.MobclickAgent.onEvent(v.getContext(), "rsx3_radio_hot_item");
                         Intent intent = new Intent(getContext(), RadioAlbumDetailActivity.class);
                         intent.putExtra("arg_radio_id", album.getId());
                         intent.putExtra("arg_play_num", album.getPlayNum());

@@ -179,7 +179,7 @@ public class RecommendBannerView extends FrameLayout {
                     // stay the AdAction for this page.
                     AdAction banner = (AdAction) v.getTag();
                     handleBannerAction(banner);
-                    com.umeng.a.c_2.c(getContext(), "rsx3_recommend_banner");
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "rsx3_recommend_banner");
                 }
             });
             container.addView(convertView);

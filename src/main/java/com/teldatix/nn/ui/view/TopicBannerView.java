@@ -27,7 +27,7 @@ import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
 import com.teldatix.nn.ui.activity.TopicInfoActivity;
 import com.teldatix.nn.ui.activity.WebActivity;
 import com.teldatix.nn.util.ImageOptions;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class TopicBannerView extends FrameLayout {
 				public void onClick(View v) {
 					AdAction action = (AdAction) v.getTag();
 					handleAction(action);
-					c_2.c(getContext(), "rsx3_topic_banner");
+					MobclickAgent.onEvent(getContext(), "rsx3_topic_banner");
 				}
 			});
 

@@ -24,8 +24,8 @@ import com.teldatix.nn.ui.activity.LoginActivity;
 import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Share board for a topic, with report and delete actions; it is its own API and share callback,
@@ -95,22 +95,22 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 		int id = v.getId();
 		switch(id){
 		case R.id.wechat_layout:
-			share2(c_2.WEIXIN);
+			share2(SHARE_MEDIA.WEIXIN);
 			break;
 		case R.id.wechat_circle_Layout:
-			share2(c_2.WEIXIN_CIRCLE);
+			share2(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
 		case R.id.qq_layout:
-			share2(c_2.QQ);
+			share2(SHARE_MEDIA.QQ);
 			break;
 		case R.id.qq_zone_layout:
-			share2(c_2.QZONE);
+			share2(SHARE_MEDIA.QZONE);
 			break;
 		case R.id.weibo_layout:
-			share2(c_2.SINA);
+			share2(SHARE_MEDIA.SINA);
 			break;
 		case R.id.douban_layout:
-			share2(c_2.DOUBAN);
+			share2(SHARE_MEDIA.DOUBAN);
 			break;
 		case R.id.report_layout:
 			reportTopic();
@@ -125,7 +125,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 	 * 要分享的平台
 	 * @param platform
 	 */
-	private void share2(c_2 platform){
+	private void share2(SHARE_MEDIA platform){
 		if(topic != null){
 
 			String title = topic.getTitle();
@@ -148,9 +148,9 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 			String url ="http://share.example/web/topic.html?c_id="+topic.getTopicId();
 			// Formatting depends on platform; for WEIXIN_CIRCLE only the title is rewritten as
 			// title「content」.
-			if(platform == c_2.QQ || platform == c_2.QZONE || platform == c_2.WEIXIN){
+			if(platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE || platform == SHARE_MEDIA.WEIXIN){
 				// title and content are shared unchanged on these platforms
-			}else if(platform == c_2.WEIXIN_CIRCLE){
+			}else if(platform == SHARE_MEDIA.WEIXIN_CIRCLE){
 				title = new StringBuffer().append(title).append("「").append(shareContent).append("」").toString();
 			}else{
 				// Remaining platforms get title「content」 as the text; DOUBAN also gets the link
@@ -160,7 +160,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 				share.append("「");
 				share.append(shareContent);
 				share.append("」");
-				if(platform == c_2.DOUBAN){//豆瓣特殊处理
+				if(platform == SHARE_MEDIA.DOUBAN){//豆瓣特殊处理
 					share.append(url);
 				}
 				shareContent = share.toString();
@@ -174,7 +174,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 			ShareAction action = new ShareAction(activity).setPlatform(platform).setCallback(this);
 			// QQ, or a missing or empty icon, shares without media; all other cases attach the
 			// icon.
-			if(platform == c_2.QQ || icon == null || icon.equals("")){
+			if(platform == SHARE_MEDIA.QQ || icon == null || icon.equals("")){
 				action.withText(shareContent)
 				.withTitle(title)
 				.withTargetUrl(url)
@@ -184,7 +184,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 				Logger.info("share:2222");
 				action.withText(shareContent)
 				.withTitle(title)
-				.withMedia(new k(activity, icon))
+				.withMedia(new UMImage(activity, icon))
 				.withTargetUrl(url)
 				.share();
 			}
@@ -252,17 +252,17 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 	}
 
 	@Override
-	public void onResult(c_2 platform) {
+	public void onResult(SHARE_MEDIA platform) {
 		Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onError(c_2 platform, Throwable throwable) {
+	public void onError(SHARE_MEDIA platform, Throwable throwable) {
 		Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onCancel(c_2 platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class AboutActivity extends BaseActivity {
 	
@@ -42,16 +42,16 @@ public class AboutActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The same page name is passed here and in onPause, so the two calls stay paired.
-		f.a("关于");
+		MobclickAgent.onPageStart("关于");
 		
-		f.b(this);		
+		MobclickAgent.onResume(this);		
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("关于");
+		MobclickAgent.onPageEnd("关于");
 		
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edits a text passed in as the "result" extra. Saving is handled by SaveClickListener.
@@ -31,16 +31,16 @@ public class AddDescActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The page name must match the one used in onPause.
-		f.a("添加导读");
+		MobclickAgent.onPageStart("添加导读");
 		
-		f.b(this);		
+		MobclickAgent.onResume(this);		
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("添加导读");
+		MobclickAgent.onPageEnd("添加导读");
 		
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

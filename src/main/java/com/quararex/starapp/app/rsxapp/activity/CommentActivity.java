@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Comment web page. With the "alpha" extra it is shown as a translucent overlay.
@@ -41,17 +41,17 @@ public class CommentActivity extends WebViewActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("评论");
+		MobclickAgent.onPageStart("评论");
 		
-		f.b(this);		
+		MobclickAgent.onResume(this);		
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("评论");
+		MobclickAgent.onPageEnd("评论");
 		
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	

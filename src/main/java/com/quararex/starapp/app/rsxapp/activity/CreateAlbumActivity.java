@@ -16,7 +16,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondrecommendSaveRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondrecommendSaveResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 @EActivity
 public class CreateAlbumActivity extends BaseActivity {
@@ -97,16 +97,16 @@ public class CreateAlbumActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("创建瞬间");
+		MobclickAgent.onPageStart("创建瞬间");
 		
-		f.b(this);		
+		MobclickAgent.onResume(this);		
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("创建瞬间");
+		MobclickAgent.onPageEnd("创建瞬间");
 		
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

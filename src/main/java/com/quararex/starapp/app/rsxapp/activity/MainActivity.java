@@ -88,7 +88,7 @@ public class MainActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		com.umeng.update.c_2.c(this);
+		com.umeng.update.UmengUpdateAgent.update(this);
 		
 		// dotTab is kept in a field as well as in the list so the dot broadcast can refresh it. It
 		// must exist before the receiver is registered below.
@@ -301,7 +301,7 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// A null result means there is no clicked push to handle.
 		XGPushClickedResult click = XGPushManager.onActivityStarted(this);
@@ -399,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	/**

@@ -89,15 +89,15 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("瞬间详情");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("瞬间详情");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("瞬间详情");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("瞬间详情");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -107,9 +107,9 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 
 	@Override
 	public void onShareComplete(
-			com.umeng.socialize.bean.g platform,
+			com.umeng.socialize.bean.SHARE_MEDIA platform,
 			int eCode,
-			com.umeng.socialize.bean.m socializeEntity) {
+			com.umeng.socialize.bean.SocializeEntity socializeEntity) {
 		StringBuffer urlExt = new StringBuffer();
 		urlExt.append(AppConfig.getShareCallbackUrl(this));
 		urlExt.append("?uid=");

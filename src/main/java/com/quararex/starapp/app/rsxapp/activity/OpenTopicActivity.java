@@ -53,15 +53,15 @@ public class OpenTopicActivity extends WebViewActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("专辑详情");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("专辑详情");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("专辑详情");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("专辑详情");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -74,9 +74,9 @@ public class OpenTopicActivity extends WebViewActivity implements
 	 */
 	@Override
 	public void onShareComplete(
-			com.umeng.socialize.bean.g platform,
+			com.umeng.socialize.bean.SHARE_MEDIA platform,
 			int eCode,
-			com.umeng.socialize.bean.m socializeEntity) {
+			com.umeng.socialize.bean.SocializeEntity socializeEntity) {
 		
 	}
 

@@ -71,8 +71,8 @@ public class PictureSelectActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("美图");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("美图");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	final String buildPicUrl() {
@@ -83,8 +83,8 @@ public class PictureSelectActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("美图");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("美图");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

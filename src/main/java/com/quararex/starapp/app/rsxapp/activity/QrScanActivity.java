@@ -28,14 +28,14 @@ public class QrScanActivity extends AcQrScanActivity {
 	protected void onResume() {
 		super.onResume();
 		// The same page name is passed in onResume and onPause; keep both strings in step.
-		com.umeng.a.f.a("扫描二维码");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("扫描二维码");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("扫描二维码");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("扫描二维码");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -153,15 +153,15 @@ public class SettingActivity extends BaseActivity implements
                             .getUser().getU_pushtime()));
         }
 
-        com.umeng.a.f.a("\u8bbe\u7f6e");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("\u8bbe\u7f6e");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.b("\u8bbe\u7f6e");
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("\u8bbe\u7f6e");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -175,19 +175,19 @@ public class SettingActivity extends BaseActivity implements
             new ActionSheet(this, this,2, screenWidth).show();
 
         } else if (v == shareView) {
-            socialService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+            socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
             ShareHelper.share(this, null, socialService,
                     "\u4e66\u82d1\u3002\u70b9\u51fb\u514d\u8d39\u4e0b\u8f7d\uff1a", "http://download.app.example/share");
 
         } else if (v == feedbackView) {
-            com.umeng.fb.k feedbackAgent = new com.umeng.fb.k(this);
-            feedbackAgent.f();
+            com.umeng.fb.FeedbackAgent feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
+            feedbackAgent.startFeedbackActivity();
 
         } else if (v == updateView) {
             showLoading();
 
-            com.umeng.update.c_2.c(this);
-            com.umeng.update.c_2.a(new UpdateCheckListener(this));
+            com.umeng.update.UmengUpdateAgent.update(this);
+            com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
 
         } else if (v == noticeTimeView) {
             getCameraManager().getService(MessageService.class).editNoticeTime(this);
@@ -242,10 +242,10 @@ public class SettingActivity extends BaseActivity implements
             cameraPath = imageUri.getPath();
             uploadAvatar(cameraPath);
         }else if(resultCode == RESULT_OK){
-            com.umeng.socialize.sso.ad ssoHandler =
-                    socialService.a().a(requestCode);
+            com.umeng.socialize.sso.UMSsoHandler ssoHandler =
+                    socialService.getConfig().getSsoHandler(requestCode);
             if (ssoHandler != null) {
-                ssoHandler.a(requestCode, resultCode, data);
+                ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
     }

@@ -68,12 +68,12 @@ public class ReadAppBestPage extends CommPagerFragment {
     public void onResume() {
     	super.onResume();
     	// Called with the same label as in onPause, so the pair stays matched.
-    	com.umeng.a.f.a("精选");
+    	com.umeng.analytics.MobclickAgent.onPageStart("精选");
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	com.umeng.a.f.b("精选");
+    	com.umeng.analytics.MobclickAgent.onPageEnd("精选");
     }
 }

@@ -69,12 +69,12 @@ public class ReadAppNewPager extends CommPagerFragment {
     public void onResume() {
     	super.onResume();
     	// Called with the same label as in onPause, so the pair stays matched.
-    	com.umeng.a.f.a("最新");
+    	com.umeng.analytics.MobclickAgent.onPageStart("最新");
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	com.umeng.a.f.b("最新");
+    	com.umeng.analytics.MobclickAgent.onPageEnd("最新");
     }
 }

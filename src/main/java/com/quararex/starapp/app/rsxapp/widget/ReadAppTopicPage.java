@@ -68,12 +68,12 @@ public class ReadAppTopicPage extends CommPagerFragment {
     public void onResume() {
     	super.onResume();
     	// Called with the same label as in onPause, so the pair stays matched.
-    	com.umeng.a.f.a("专辑");
+    	com.umeng.analytics.MobclickAgent.onPageStart("专辑");
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	com.umeng.a.f.b("专辑");
+    	com.umeng.analytics.MobclickAgent.onPageEnd("专辑");
     }
 }

@@ -129,12 +129,12 @@ public class ReadFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        com.umeng.a.f.a("阅读");
+        com.umeng.analytics.MobclickAgent.onPageStart("阅读");
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        com.umeng.a.f.b("阅读");
+        com.umeng.analytics.MobclickAgent.onPageEnd("阅读");
     }
 }

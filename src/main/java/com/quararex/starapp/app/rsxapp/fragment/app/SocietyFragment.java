@@ -123,13 +123,13 @@ public class SocietyFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        com.umeng.a.f.a("社团");
+        com.umeng.analytics.MobclickAgent.onPageStart("社团");
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        com.umeng.a.f.b("社团");
+        com.umeng.analytics.MobclickAgent.onPageEnd("社团");
     }
 
     private void loadData() {

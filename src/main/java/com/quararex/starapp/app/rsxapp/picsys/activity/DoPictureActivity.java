@@ -302,14 +302,14 @@ public class DoPictureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("上传图片");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("上传图片");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("上传图片");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("上传图片");
+        MobclickAgent.onPause(this);
     }
 }

@@ -111,15 +111,15 @@ public class SelectPictureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("图片选择");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("图片选择");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("图片选择");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("图片选择");
+        MobclickAgent.onPause(this);
     }
 
     @Override

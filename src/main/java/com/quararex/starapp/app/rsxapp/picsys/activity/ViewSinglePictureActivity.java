@@ -197,15 +197,15 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// onPause passes the same label, so change both together.
-		com.umeng.a.f.a("图片详情（单张）");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("图片详情（单张）");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("图片详情（单张）");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("图片详情（单张）");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 }

@@ -28,7 +28,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.OrderRequest
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserPaylogRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.PayResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.VerifyCodeResponse;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,14 +277,14 @@ public class RdoPayActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("移动支付");
-		f.b(this);
+		MobclickAgent.onPageStart("移动支付");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("移动支付");
-		f.a(this);
+		MobclickAgent.onPageEnd("移动支付");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -46,7 +46,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar2;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
 import android.common.framework.core.AppContext;
@@ -300,8 +300,8 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 			ErrorLogger.log(e);
 		}
 		super.onPause();
-		f.b("阅读器");// 统计阅读器页面的时长
-		f.a(this);
+		MobclickAgent.onPageEnd("阅读器");// 统计阅读器页面的时长
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -329,8 +329,8 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 			});
 		}
 		super.onResume();
-		f.a("阅读器");
-		f.b(this);
+		MobclickAgent.onPageStart("阅读器");
+		MobclickAgent.onResume(this);
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 				showShortToast("喜欢成功！");
 			}
 			if (reportUmeng) {
-				f.b(this, "likeup");
+				MobclickAgent.onEvent(this, "likeup");
 			}
 		} else {
 			int newest = Integer.parseInt(contentResponse.getContent().getC_collot()) - 1;
@@ -518,7 +518,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 				showShortToast("已取消喜欢");
 			}
 			if (reportUmeng) {
-				f.b(this, "likeoff");
+				MobclickAgent.onEvent(this, "likeoff");
 			}
 		}
 
@@ -645,7 +645,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		H5Service.H5Request request = new H5Service.H5Request.Builder("topic-detail.html?mod_id=1&title=一千零一夜").build();
 		H5Service service = (H5Service) getCameraManager().getService(H5Service.class);
 		service.open(ReadBookAcitvity.this, request, H5Service.H5Mode.webview, false);
-		f.b(this, "paststory");
+		MobclickAgent.onEvent(this, "paststory");
 	}
 
 	/**
@@ -736,7 +736,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	 */
 	final void shareContent() {
 
-        shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+        shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
         String content = StringUtil.isEmpty(sharePopup.shareText) ? "" : sharePopup.shareText;
         content += "「" + sharePopup.response.getContent().getC_desc() + "」——《" + sharePopup.response.getContent().getC_title() + "》";

@@ -311,7 +311,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				if (offset > halfScreenHeight) {
 					showComment();
 					// 友盟统计
-					com.umeng.a.f.b(activity, "discuss");
+					com.umeng.analytics.MobclickAgent.onEvent(activity, "discuss");
 				} else {
 					hideComment();
 				}

@@ -131,7 +131,7 @@ public class ViewPagerHeader extends LinearLayout {
 		}
 		// Only an item with a non-empty url passes it to the call below.
 		if(StringUtil.isNotEmpty(items[index].getUrl()))
-            com.umeng.a.f.b(getContext(), items[index].getUrl());
+            com.umeng.analytics.MobclickAgent.onEvent(getContext(), items[index].getUrl());
 	}
 	
 	/**

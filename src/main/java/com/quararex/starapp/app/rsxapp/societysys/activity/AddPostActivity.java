@@ -91,12 +91,12 @@ public class AddPostActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Keep this page label identical to the one in onPause, because the two calls are paired.
-        com.umeng.a.f.a("发表帖子");
+        com.umeng.analytics.MobclickAgent.onPageStart("发表帖子");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("发表帖子");
+        com.umeng.analytics.MobclickAgent.onPageEnd("发表帖子");
     }
 }

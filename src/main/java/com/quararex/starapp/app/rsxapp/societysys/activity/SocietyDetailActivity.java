@@ -241,15 +241,15 @@ public class SocietyDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This page label must match the one in onPause.
-        com.umeng.a.f.a("社团详情");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("社团详情");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.b("社团详情");
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("社团详情");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**

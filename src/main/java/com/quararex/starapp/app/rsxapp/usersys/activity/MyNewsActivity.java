@@ -27,7 +27,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUn
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SeconduserNewsResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -304,15 +304,15 @@ public class MyNewsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Same label as in onPause. Change both together.
-		f.a("动态页");
-		f.b(this);
+		MobclickAgent.onPageStart("动态页");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("动态页");
-		f.a(this);
+		MobclickAgent.onPageEnd("动态页");
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ViewPagerHeader;
 import com.quararex.starapp.app.rsxapp.usersys.widget.MyPicCheckPage;
 import com.quararex.starapp.app.rsxapp.usersys.widget.MyPicPublishPage;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 @EActivity
 public class MyPicActivity extends CommPagerActivity {
@@ -43,15 +43,15 @@ public class MyPicActivity extends CommPagerActivity {
 	protected void onResume() {
 		super.onResume();
 		// Same label as in onPause. Change both together.
-		f.a("我的相片");
-		f.b(this);
+		MobclickAgent.onPageStart("我的相片");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("我的相片");
-		f.a(this);
+		MobclickAgent.onPageEnd("我的相片");
+		MobclickAgent.onPause(this);
 	}
 	
 	

@@ -10,7 +10,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ViewPagerHeader;
 import com.quararex.starapp.app.rsxapp.usersys.widget.MyWriteDraftPage;
 import com.quararex.starapp.app.rsxapp.usersys.widget.MyWritePublishPage;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class MyWriteActivity extends CommPagerActivity {
 
@@ -69,15 +69,15 @@ public class MyWriteActivity extends CommPagerActivity {
 	protected void onResume() {
 		super.onResume();
 		// Same label as in onPause. Change both together.
-		f.a("我的创作");
-		f.b(this);
+		MobclickAgent.onPageStart("我的创作");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("我的创作");
-		f.a(this);
+		MobclickAgent.onPageEnd("我的创作");
+		MobclickAgent.onPause(this);
 	}
 	
 	

@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
-import com.umeng.a.f;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.net.URLDecoder;
@@ -45,21 +45,21 @@ public class OpenTopic2Activity extends WebViewActivity implements ShareHelper.S
 	}
 
 	@Override
-	public void onShareComplete(g platform, int eCode, m entity) {
+	public void onShareComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("专辑详情");
-		f.b(this);
+		MobclickAgent.onPageStart("专辑详情");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("专辑详情");
-		f.a(this);
+		MobclickAgent.onPageEnd("专辑详情");
+		MobclickAgent.onPause(this);
 	}
 }

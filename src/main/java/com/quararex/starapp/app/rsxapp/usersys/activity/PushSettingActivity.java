@@ -259,14 +259,14 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("推送设置页");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("推送设置页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("推送设置页");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("推送设置页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

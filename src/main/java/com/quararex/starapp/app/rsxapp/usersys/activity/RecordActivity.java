@@ -139,15 +139,15 @@ public class RecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.a("文学记录页");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("文学记录页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.b("文学记录页");
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("文学记录页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     protected static enum LoadMode {

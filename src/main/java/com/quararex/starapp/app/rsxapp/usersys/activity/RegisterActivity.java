@@ -142,15 +142,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         //友盟
-        com.umeng.a.f.a("登录页");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("登录页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //友盟
-        com.umeng.a.f.b("登录页");
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("登录页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }
