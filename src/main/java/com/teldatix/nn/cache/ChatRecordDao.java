@@ -192,6 +192,7 @@ public class ChatRecordDao {
 				message.setWord(msgWord);
 				message.setId(msgId);
 				message.setCreateTime(msgTime);
+				message.setTalker(user);
 				msgs.add(message);
 			}
 		}

@@ -295,7 +295,7 @@ public class WriteArticleActivity extends BaseActivity implements
 					}
 					// Only an article in state 0 lends its id to later saves; for any other state
 					// they send c_id 0.
-					if (article.getState() == 0) {
+					if ("0".equals(article.getState())) {
 						remoteId = article.getId();
 					}
 					titleEdit.setText(article.getTitle());
