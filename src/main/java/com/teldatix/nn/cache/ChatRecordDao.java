@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.MessageTalk;
 import com.teldatix.nn.model.vo.TalkMessage;

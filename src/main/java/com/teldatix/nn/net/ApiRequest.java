@@ -2,11 +2,11 @@ package com.teldatix.nn.net;
 
 import android.content.Context;
 
-import com.base.android.common.http.RandomPicRequest;
+import com.base.android.common.http.GetRequest;
 import com.base.android.common.http.RegisterListener;
 import com.base.android.common.http.RequestManager;
 import com.base.android.common.http.SearchTabFragment;
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
@@ -1067,7 +1067,7 @@ public class ApiRequest implements RegisterListener {
 		} else {
 			url.append("0");
 		}
-		RandomPicRequest request = new RandomPicRequest(ApiCodes.RANDOM_PIC, url.toString(), this);
+		GetRequest request = new GetRequest(ApiCodes.RANDOM_PIC, url.toString(), this);
 		RequestManager.getInstance().submit(request);
 	}
 	
@@ -1082,7 +1082,7 @@ public class ApiRequest implements RegisterListener {
 		} else {
 			url.append("0");
 		}
-		RandomPicRequest request = new RandomPicRequest(ApiCodes.RANDOM_PIC, url.toString(), this);
+		GetRequest request = new GetRequest(ApiCodes.RANDOM_PIC, url.toString(), this);
 		RequestManager.getInstance().submit(request);
 	}
 	

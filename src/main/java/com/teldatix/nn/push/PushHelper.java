@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.base.android.common.f.Logger;
-import com.base.android.common.f.StringUtils;
+import com.base.android.common.util.Logger;
+import com.base.android.common.util.StringUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.Content;

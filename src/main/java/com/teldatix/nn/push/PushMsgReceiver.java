@@ -2,7 +2,7 @@ package com.teldatix.nn.push;
 
 import android.content.Context;
 
-import com.base.android.common.f.Logger;
+import com.base.android.common.util.Logger;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;

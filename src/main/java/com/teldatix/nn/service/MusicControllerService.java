@@ -139,7 +139,7 @@ public class MusicControllerService extends Service {
 		// when player is first set.
 		if(player == null){
 			player = MusicPlayer.getInstance();
-			player.addListener(new MusicPlayer.PlayerListener(){
+			player.setControlListener(new MusicPlayer.ControlListener(){
 				@Override
 				public void onStop() {
 					//cancel notice

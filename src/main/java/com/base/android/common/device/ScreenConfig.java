@@ -35,6 +35,10 @@ public class ScreenConfig {
     public int displayHeight;
     /** 分辨率。*/
     public String resolution;
+    /** 屏幕长边。*/
+    public int maxWidth;
+    /** WebView的User-Agent，启动页填写。*/
+    public String userAgent;
 
     /** 中国移动。*/
     public static final int OPERATOR_MOBILE = 0;
@@ -114,6 +118,7 @@ public class ScreenConfig {
         displayHeight = dm.heightPixels;
         // For example, 1080 by 1920 pixels gives "1080*1920".
         resolution = displayWidth + "*" + displayHeight;
+        maxWidth = Math.max(displayWidth, displayHeight);
     }
 
     private void readOperator(Context c) {

@@ -1,8 +1,10 @@
 package com.base.android.common.http;
 
-import a.ab;
-import a.ad;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +23,8 @@ public class FileDownloader {
 
 	private static FileDownloader instance;
 	private Handler handler;
-	private a.e call;
-	private y client;
+	private Call call;
+	private OkHttpClient client;
 
 	public static FileDownloader getInstance() {
 		if (instance == null) {
@@ -50,23 +52,24 @@ public class FileDownloader {
 		Logger.debug("downLoadFile path:" + filePath);
 		Logger.debug("downLoadFile url:" + urlStr);
 		// A new client is built on each download and replaces the one held in the field.
-		client = new y.a_2().c();
-		final ab request = new ab.a_2().a(urlStr).d();
-		client.a(request).a(new a.f() {
+		client = new OkHttpClient.Builder().build();
+		final Request request = new Request.Builder().url(HttpConfig.resolve(urlStr)).build();
+		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void a(a.e call, IOException e) {
+			public void onFailure(Call call, IOException e) {
+				postError(urlStr, callback);
 			}
 
 			@Override
-			public void a(a.e call, ad response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				InputStream is = null;
 				byte[] buf = new byte[2048];
 				int len = 0;
 				long curLen = 0;
 				FileOutputStream fos = null;
 				try {
-					is = response.h().d();
-					final long total = response.h().b();
+					is = response.body().byteStream();
+					final long total = response.body().contentLength();
 					// The local name is the last "/" segment of the URL, query included; a URL
 					// ending in "/files/app.bin" saves as "app.bin" under filePath.
 					String fileName = urlStr.split("/")[urlStr.split("/").length - 1];
@@ -98,6 +101,7 @@ public class FileDownloader {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					postError(urlStr, callback);
 				} finally {
 					if (is != null) {
 						try {
@@ -111,14 +115,18 @@ public class FileDownloader {
 						} catch (IOException e) {
 						}
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (callback != null) {
-								callback.onError(urlStr, null);
-							}
-						}
-					});
+				}
+			}
+		});
+	}
+
+	/** A failed connection or write is reported once, and never after onComplete. */
+	private void postError(final String urlStr, final DownloadCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (callback != null) {
+					callback.onError(urlStr, null);
 				}
 			}
 		});

@@ -1,6 +1,6 @@
 package com.base.android.common.http;
 
-import a.ab;
+import okhttp3.Request;
 
 public class GetRequest extends HttpRequest {
 
@@ -9,10 +9,10 @@ public class GetRequest extends HttpRequest {
      */
     public GetRequest(int tag, String url, RequestListener l) {
         super(tag, url, null, l);
-        request = new ab.a_2()
-                .a(tag)
-                .a(url)
-                .a("User-Agent",buildUserAgent()!=null?buildUserAgent():"")
-                .d();
+        request = new Request.Builder()
+                .tag(tag)
+                .url(url)
+                .header("User-Agent",buildUserAgent()!=null?buildUserAgent():"")
+                .build();
     }
 }

@@ -1,9 +1,11 @@
 package com.base.android.common.http;
 
-import a.ab;
-import a.ad;
-import a.m;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpManager {
 	private static HttpManager instance;
-	private y client;
-	private a.e call;
+	private OkHttpClient client;
+	private Call call;
 	private Handler handler;
 	public static final long TIMEOUT_MILLIS = 10 * 1000;
 
@@ -36,9 +38,9 @@ public class HttpManager {
 	public HttpManager() {
 		// Timeouts are read from HttpConfig here, so later changes to those fields do not reach
 		// this client.
-		y.a_2 builder = new y.a_2().a(HttpConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
-				.c(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS).b(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS);
-		client = builder.c();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(HttpConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+				.writeTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS).readTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS);
+		client = builder.build();
 		handler = new Handler(Looper.getMainLooper());
 	}
 
@@ -46,15 +48,15 @@ public class HttpManager {
 	 * Joins cookies as name=value pairs separated by "; ", e.g. two cookies give "a=1; b=2"; an
 	 * empty list gives "".
 	 */
-	private String buildCookieHeader(List<m> cookies) {
+	private String buildCookieHeader(List<Cookie> cookies) {
 		StringBuilder cookieValue = new StringBuilder();
 		int size = cookies.size();
 		for (int i = 0; i < size; i++) {
 			if (i > 0) {
 				cookieValue.append("; ");
 			}
-			m cookie = cookies.get(i);
-			cookieValue.append(cookie.a()).append('=').append(cookie.b());
+			Cookie cookie = cookies.get(i);
+			cookieValue.append(cookie.name()).append('=').append(cookie.value());
 		}
 		Logger.info("cookieHeader----" + cookieValue.toString());
 		return cookieValue.toString();
@@ -68,13 +70,13 @@ public class HttpManager {
 				.append(ScreenConfig.getInstance().imei != null ? ScreenConfig.getInstance().imei : "").append("; ")
 				.append(channel).append('=')
 				.append(ScreenConfig.getInstance().channel != null ? ScreenConfig.getInstance().channel : "").toString();
-		final ab requestBuilder = request.request.f().b("Cookie", cookieValue).d();
+		final Request requestBuilder = request.request.newBuilder().url(HttpConfig.resolve(request.url)).header("Cookie", cookieValue).build();
 		// The listener always runs on the main thread. The int overload with 0 and null signals a
 		// transport failure. A non-success response goes to the int overload with two values taken
 		// from the response.
-		client.a(requestBuilder).a(new a.f() {
+		client.newCall(requestBuilder).enqueue(new Callback() {
 			@Override
-			public void a(a.e call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -85,12 +87,12 @@ public class HttpManager {
 			}
 
 			@Override
-			public void a(a.e call, final ad response) throws IOException {
+			public void onResponse(Call call, final Response response) throws IOException {
 				try {
-					if (response.d()) {
+					if (response.isSuccessful()) {
 						// The body is read here on the worker thread; only the resulting string is
 						// passed to the main thread.
-						final String body = response.h().g();
+						final String body = response.body().string();
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -103,7 +105,7 @@ public class HttpManager {
 							@Override
 							public void run() {
 								if (request.listener != null)
-									request.listener.onResult(request.tag, response.c(), response.e());
+									request.listener.onResult(request.tag, response.code(), response.message());
 							}
 						});
 					}
@@ -124,6 +126,6 @@ public class HttpManager {
 
 	public void cancel(HttpRequest request) {
 		if (call != null)
-			call.c();
+			call.cancel();
 	}
 }

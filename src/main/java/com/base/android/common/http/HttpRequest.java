@@ -1,6 +1,7 @@
 package com.base.android.common.http;
 
-import a.ab;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import com.base.android.common.device.ScreenConfig;
 
@@ -15,9 +16,9 @@ public class HttpRequest {
         public int tag;
         public RequestParams params;
         public String url;
-        public ab request;
+        public Request request;
         public Map<String,String> headers;
-        public a.e call;
+        public Call call;
 
     public HttpRequest(int tag, String url, RequestParams params,RequestListener l) {
         this.listener = l;

@@ -1,9 +1,9 @@
 package com.base.android.common.http;
 
-import a.ab;
-import a.ac;
-import a.r;
-import a.w;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.util.Logger;
@@ -14,26 +14,26 @@ public class SearchTabFragment extends HttpRequest {
 
 	public SearchTabFragment(int tag, String url, RequestParams params, RequestListener l) {
 		super(tag, url, params, l);
-        r.a_2 bodyBuilder = new r.a_2();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
 		Logger.debug("post  url:"+ url);
         // Without params the body is the empty JSON object "{}"; with params it is built from the
         // getFormatParams pairs.
         if(params==null){
-			ac body = ac.a(w.a("application/json; charset=utf-8"),"{}");
-			request = new ab.a_2()
-					.a(tag)
-					.a(url)
-					.a("User-Agent",buildUserAgent() != null ? buildUserAgent() : "")
-					.a(body)
-					.d();
+			RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),"{}");
+			request = new Request.Builder()
+					.tag(tag)
+					.url(url)
+					.header("User-Agent",buildUserAgent() != null ? buildUserAgent() : "")
+					.post(body)
+					.build();
 		}else{
 			addParams(bodyBuilder);
-			request = new ab.a_2()
-					.a(tag)
-					.a(url)
-					.a("User-Agent",buildUserAgent() != null ? buildUserAgent() : "")
-					.a(bodyBuilder.a())
-					.d();
+			request = new Request.Builder()
+					.tag(tag)
+					.url(url)
+					.header("User-Agent",buildUserAgent() != null ? buildUserAgent() : "")
+					.post(bodyBuilder.build())
+					.build();
 		}
 		String imei = ScreenConfig.getInstance().imei;
 	}
@@ -41,12 +41,12 @@ public class SearchTabFragment extends HttpRequest {
     /**
      * 把请求参数加入表单。
      */
-    private void addParams(r.a_2 bodyBuilder) {
+    private void addParams(FormBody.Builder bodyBuilder) {
     	if (params != null) {
 			// Pairs are added in the map's iteration order, and each one is logged.
 			Map<String, String> hasMap = params.getFormatParams();
 			for (String mapKey : hasMap.keySet()) {
-				bodyBuilder.a(mapKey, hasMap.get(mapKey));
+				bodyBuilder.add(mapKey, hasMap.get(mapKey));
 				Logger.debug(mapKey + "=" + hasMap.get(mapKey));
 			}
 		}

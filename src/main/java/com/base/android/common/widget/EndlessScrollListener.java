@@ -46,8 +46,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.S();
-        firstVisibleItem = layoutManager.r();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         if (loading) {
             // A larger count means the previous load has delivered, so loading may trigger again.
             if (totalItemCount > previousTotal) {

@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				}
 				// The popup is one third of the screen wide and shifted right by two thirds. For
 				// example, a 1080px screen gives width 360 and x offset 720.
-				int width = ScreenConfig.getInstance().screenWidth / 3;
+				int width = ScreenConfig.getInstance().displayWidth / 3;
 				if (morePopup == null) {
 					morePopup = new PopupWindow(dropDownMenu, width,
 							FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.base.android.common.util.LogUtils;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.CustomViewPager;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album;
@@ -214,7 +214,7 @@ public class ContentInfoActivity extends BaseActivity {
                 }
                 if (isSuccess) {
                     ContentResponse contentResponse = (ContentResponse) vo;
-                    LogUtils.log("vo is null?" + (contentResponse == null));
+                    Logger.log("vo is null?" + (contentResponse == null));
                     // A null response or null content opens nothing. A failed request is only
                     // logged.
                     if (contentResponse != null && contentResponse.getContent() != null) {
@@ -248,7 +248,7 @@ public class ContentInfoActivity extends BaseActivity {
                         activity.startActivity(intent);
                     }
                 } else {
-                    LogUtils.log("startFMActivity request failed");
+                    Logger.log("startFMActivity request failed");
                 }
             }
         });

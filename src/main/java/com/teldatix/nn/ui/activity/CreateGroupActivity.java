@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.common.util.BitmapUtil;
-import com.base.android.common.util.StringUtil;
+import com.base.android.common.util.Base64Utils;
+import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
-import com.base.android.common.widget.ToastUtil;
+import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -93,21 +93,21 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	private void submit() {
 		String groupName = groupNameEdit.getText().toString().trim();
 		String gorupDesc = groupDescEdit.getText().toString().trim();
-		if (StringUtil.isEmpty(groupName)) {
-			ToastUtil.show(this, R.string.error_null_group_name_);
+		if (StringUtils.isEmpty(groupName)) {
+			ToastUtils.show(this, R.string.error_null_group_name_);
 			groupNameEdit.requestFocus();
-		} else if (StringUtil.isEmpty(gorupDesc)) {
+		} else if (StringUtils.isEmpty(gorupDesc)) {
 			groupDescEdit.requestFocus();
-			ToastUtil.show(this, R.string.error_null_group_desc);
+			ToastUtils.show(this, R.string.error_null_group_desc);
 		} else if (selectedImage == null) {
-			ToastUtil.show(this, R.string.error_null_group_pic);
+			ToastUtils.show(this, R.string.error_null_group_pic);
 		} else {
 			CreateGroupRequest req = new CreateGroupRequest();
 			req.setG_id("0");
 			req.setTitle(groupName);
 			req.setDesc(gorupDesc);
 			if (selectedImage != null) {
-				req.setG_jpg(BitmapUtil.encode(selectedImage));
+				req.setG_jpg(Base64Utils.encode(selectedImage));
 				req.setJpgname("group_cover.jpg");
 			}
 			// The request token is derived from the session token and the user id.
@@ -144,7 +144,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		// Only a successful create closes the screen. On failure the form stays filled so it can
 		// be sent again.
 		if (success && requestCode == ApiCodes.CREATE_GROUP) {
-			ToastUtil.show(this, R.string.create_group_success);
+			ToastUtils.show(this, R.string.create_group_success);
 			finish();
 		}
 	}

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.android.common.util.DensityUtil;
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.util.StringUtil;
+import com.base.android.common.util.Logger;
+import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
-import com.base.android.common.widget.ToastHelper;
-import com.base.android.common.widget.dialog.CustomDialog;
+import com.base.android.common.widget.ToastUtils;
+import com.base.android.common.widget.dialog.ConfirmDialog;
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
@@ -137,11 +137,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         toolbar.measure(0,0);
 
         groupTitle.measure(0,0);
-        LogUtil.e(" mToolbarView getMeasuredHeight:" + toolbar.getMeasuredHeight());
-        LogUtil.e(" groupTitleTv getMeasuredHeight:" + groupTitle.getMeasuredHeight());
+        Logger.e(" mToolbarView getMeasuredHeight:" + toolbar.getMeasuredHeight());
+        Logger.e(" groupTitleTv getMeasuredHeight:" + groupTitle.getMeasuredHeight());
 
         parallaxHeadHeight=getResources().getDimensionPixelSize(R.dimen.parallax_head_height);
-        LogUtil.e("onCreate-- mParallaxImageHeight:" + parallaxHeadHeight);
+        Logger.e("onCreate-- mParallaxImageHeight:" + parallaxHeadHeight);
         // An empty list header as tall as the parallax area pushes the first note below the group
         // header. Being clickable, it takes its own taps.
         View parallaxHeadView = new View(this);
@@ -170,8 +170,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     final void updateTitleLayout() {
         toolbar.measure(0,0);
         groupTitle.measure(0,0);
-        LogUtil.e(" mToolbarView getMeasuredHeight:" + toolbar.getMeasuredHeight());
-        LogUtil.e(" groupTitleTv getMeasuredHeight:" + groupTitle.getMeasuredHeight());
+        Logger.e(" mToolbarView getMeasuredHeight:" + toolbar.getMeasuredHeight());
+        Logger.e(" groupTitleTv getMeasuredHeight:" + groupTitle.getMeasuredHeight());
         int toolbarHeight=toolbar.getMeasuredHeight();
         int titleH=groupTitle.getMeasuredHeight();
         // Scroll distance until the parallax head is hidden under the toolbar. For example, a
@@ -186,7 +186,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // height 20 give a top margin of 140.
         params.topMargin= (int) (titleH+groupTitle.getY());
         groupDescLayout.setLayoutParams(params);
-        LogUtil.e("titleNeedMoveY:"+titleMoveY);
+        Logger.e("titleNeedMoveY:"+titleMoveY);
     }
 
     private void setupPullToRefresh() {
@@ -319,13 +319,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         if (scrollState==ScrollState.DOWN) {
-            LogUtil.e("onUpOrCancelMotionEvent:DOWN");
+            Logger.e("onUpOrCancelMotionEvent:DOWN");
             addPostButton.setVisibility(View.VISIBLE);
         } else if (scrollState==ScrollState.UP) {
-            LogUtil.e("onUpOrCancelMotionEvent :UP");
+            Logger.e("onUpOrCancelMotionEvent :UP");
             addPostButton.setVisibility(View.GONE);
         }else if (scrollState==ScrollState.STOP){
-            LogUtil.e("onUpOrCancelMotionEvent :STOP");
+            Logger.e("onUpOrCancelMotionEvent :STOP");
         }
     }
 
@@ -343,7 +343,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // State 0 for the group detail means the group can't be shown. The message is
                     // toasted and the screen closes.
                     if (temp.getState() == 0) {
-                        ToastHelper.show(this, temp.getMsg());
+                        ToastUtils.show(this, temp.getMsg());
                         finish();
                     } else {
                         group = temp.getGroup();
@@ -395,13 +395,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // other than 2 as joined.
                     group.setKey(0);
                     titleBarRightTv.setText(R.string.set);
-                    ToastHelper.show(this, R.string.join_group_success);
+                    ToastUtils.show(this, R.string.join_group_success);
                 } else {
-                    ToastHelper.show(this, temp.getMsg());
+                    ToastUtils.show(this, temp.getMsg());
                 }
             } else if (apiCode == ApiCodes.DELETE_NOTE) {
                 BaseResponse temp = (BaseResponse) result;
-                ToastHelper.show(this, temp.getMsg());
+                ToastUtils.show(this, temp.getMsg());
                 if (temp.getState() == 1) {
                     noteList.remove(selectedNote);
                     if (group != null) {
@@ -409,7 +409,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                             group.setTotalTopSize(group.getTotalTopSize() - 1);
                         }
                         //删除一篇笔记，笔记本中的笔记数量也要-1
-                        if (!StringUtil.isEmpty(group.getNoteNum())) {
+                        if (!StringUtils.isEmpty(group.getNoteNum())) {
                             int i = Integer.valueOf(group.getNoteNum());
                             i--;
                             group.setNoteNum(i + "");
@@ -419,7 +419,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             } else if (apiCode == ApiCodes.TOP_NOTE) {
                 BaseResponse temp = (BaseResponse) result;
-                ToastHelper.show(this, temp.getMsg());
+                ToastUtils.show(this, temp.getMsg());
                 if (temp.getState() == 1) {
                     // The local pin flag and the group's pinned count are flipped only after the
                     // server reports success.
@@ -495,7 +495,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra(KEY_GROUP_ID, groupId);
                         startActivityForResult(intent, 100);
                     } else {
-                        ToastHelper.show(this, R.string.error_not_join_group);
+                        ToastUtils.show(this, R.string.error_not_join_group);
                     }
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 102);
@@ -546,7 +546,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     topTv.setText(R.string.set_top);
                 }
-                final CustomDialog dialog = new CustomDialog(this);
+                final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setCancelable(true);
                 dialog.setContent(v, new LinearLayout.LayoutParams(-1, -2));
                 topTv.setOnClickListener(new View.OnClickListener() {
@@ -598,7 +598,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // At most three notes can be pinned. The limit applies only to pinning, so unpinning
             // always goes through.
             if (selectedNote.getIsTop() == 0 && (group != null && group.getTotalTopSize() >= 3)) {
-                ToastHelper.show(this, R.string.error_top_note_more_three);
+                ToastUtils.show(this, R.string.error_top_note_more_three);
             } else {
                 NoteTopRequest request = new NoteTopRequest();
                 request.setG_id(groupId);

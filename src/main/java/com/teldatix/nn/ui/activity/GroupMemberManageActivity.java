@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.GridViewWithHeaderAndFooter;
-import com.base.android.common.widget.ToastUtil;
+import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -74,7 +74,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
         memberGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.member_grid_view);
         // Inflated without a parent and kept hidden until a load-more starts.
         footerView = LayoutInflater.from(this).inflate(R.layout.ac_scrollmore_progressbar, null);
-        memberGrid.b(footerView);
+        memberGrid.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
         memberGrid.setOnItemClickListener(this);
         memberGrid.setOnScrollListener(this);
@@ -200,14 +200,14 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
                         hasMore = true;
                     } else {
                         hasMore = false;
-                        memberGrid.d(footerView);
+                        memberGrid.removeFooterView(footerView);
                     }
                     updateAdapter();
                 }
             } else if(apiName==ApiCodes.REMOVE_MEMBER) {
                 BaseResponse resp =(BaseResponse) vo;
                 if(resp!=null) {
-                    ToastUtil.show(this, resp.getMsg());
+                    ToastUtils.show(this, resp.getMsg());
                     // State 1 means the removal succeeded. The local list is emptied so the next
                     // load starts from nothing.
                     if(resp.getState()==1) {

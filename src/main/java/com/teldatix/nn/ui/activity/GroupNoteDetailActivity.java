@@ -14,12 +14,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.android.common.device.DeviceInfo;
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.util.StringUtil;
-import com.base.android.common.widget.MenuListView;
+import com.base.android.common.device.ScreenConfig;
+import com.base.android.common.util.Logger;
+import com.base.android.common.util.StringUtils;
+import com.base.android.common.widget.DropDownMenuView;
 import com.base.android.common.widget.ScrollMoreListView;
-import com.base.android.common.widget.ToastUtil;
+import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -65,7 +65,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     //浮动menu
     PopupWindow popupWindow;
     private @SuppressWarnings("deprecation")
-    MenuListView moreMenuList;
+    DropDownMenuView moreMenuList;
     private View rootView;
     private int page = 1;
     private GroupHeaderView refreshHeader;
@@ -188,7 +188,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                 // State 0 means the note cannot be shown. Its message is toasted and the page
                 // closes.
                 if(resp.getState()==0) {
-                    ToastUtil.show(this, resp.getMsg());
+                    ToastUtils.show(this, resp.getMsg());
                     finish();
                 } else if(resp!=null) {
                     note = resp.getNote();
@@ -222,10 +222,10 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                     listView.onLoadMoreComplete();
                     if(comments!=null && comments.size()<resp.getTotal()) {
                         listView.setHasMore(true);
-                        LogUtil.e("hasMore------");
+                        Logger.e("hasMore------");
                     } else {
                         listView.setHasMore(false);
-                        LogUtil.e("not hasMore------");
+                        Logger.e("not hasMore------");
                     }
                     updateCommentList();
 
@@ -235,7 +235,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                 submitBtn.setEnabled(true);
                 BaseResponse resp = (BaseResponse) vo;
                 if(resp!=null && resp!=null) {
-                    ToastUtil.show(this, resp.getMsg());
+                    ToastUtils.show(this, resp.getMsg());
                     // Only an accepted comment clears the input.
                     if(resp.getState()==1) {
                         ptrFrame.e();
@@ -245,7 +245,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
             } else if(apiName== ApiCodes.REPORT_NOTE) {
                 BaseResponse resp = (BaseResponse) vo;
                 if(resp!=null && resp!=null) {
-                    ToastUtil.show(this, resp.getMsg());
+                    ToastUtils.show(this, resp.getMsg());
                 }
             }
         }
@@ -282,13 +282,13 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                 menuArray = getResources().getStringArray(R.array.note_info_operation);
              }
 
-            moreMenuList = new MenuListView(this, menuArray);
+            moreMenuList = new DropDownMenuView(this, menuArray);
             moreMenuList.setBackgroundColor(Color.parseColor("#f1f1f1"));
             moreMenuList.setOnItemSelected(new MenuItemSelectListener(this));
         }
         // The popup is a third of the screen wide and offset two widths from the anchor's left
         // edge. For example, a 1080 px screen gives w = 360 and an x offset of 720.
-        int w = (int) (DeviceInfo.getInstance().screenWidth/3);
+        int w = (int) (ScreenConfig.getInstance().displayWidth/3);
         
         if(popupWindow==null) {
             popupWindow = new PopupWindow(moreMenuList, w,  LayoutParams.WRAP_CONTENT);
@@ -311,7 +311,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     
   
     final void onShare() {
-        ToastUtil.show(this, "分享");
+        ToastUtils.show(this, "分享");
     }
     
     final void onReport() {
@@ -329,8 +329,8 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     
     private void sendComment() {
         String comment = commentEdt.getText().toString();
-        if(StringUtil.isEmpty(comment)) {
-            ToastUtil.show(this, R.string.error_comment_null);
+        if(StringUtils.isEmpty(comment)) {
+            ToastUtils.show(this, R.string.error_comment_null);
         } else if(!AccountManager.getInstance().isLoggedIn()){
             startActivity(new Intent(this,LoginActivity.class));
         } else {
@@ -365,7 +365,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadMore() {
-        LogUtil.e("onMore------");
+        Logger.e("onMore------");
         loadComments(page + 1);
     }
 

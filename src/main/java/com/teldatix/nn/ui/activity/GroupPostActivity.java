@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.android.common.util.BitmapUtil;
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.util.StringUtil;
-import com.base.android.common.widget.ToastUtil;
+import com.base.android.common.util.Base64Utils;
+import com.base.android.common.util.Logger;
+import com.base.android.common.util.StringUtils;
+import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -92,18 +92,18 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
     
     private void publishPost() {
         String note = postEdt.getText().toString();
-        if(StringUtil.isEmpty(note)) {
-            ToastUtil.show(this, R.string.error_null_post_content);
+        if(StringUtils.isEmpty(note)) {
+            ToastUtils.show(this, R.string.error_null_post_content);
         }else {
             PostRequest req = new PostRequest();
             req.setG_id(groupId); 
             req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setN_id("0");
             req.setTitle(note);
-            LogUtil.e("title:>>>>" + req.getTitle()+"<<<<<<");
+            Logger.e("title:>>>>" + req.getTitle()+"<<<<<<");
             // The image is optional. When present, it is encoded and sent under a fixed file name.
             if(selectedBitmap!=null) {
-                req.setN_jpg(BitmapUtil.encode(selectedBitmap));
+                req.setN_jpg(Base64Utils.encode(selectedBitmap));
                 req.setJpgname("group_note.jpg");
             }
             
@@ -124,7 +124,7 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
                 publishTv.setEnabled(true);
                 BaseResponse resp = (BaseResponse) vo;
                 if(resp.getState()==1) {
-                    ToastUtil.show(this, R.string.create_note_success);
+                    ToastUtils.show(this, R.string.create_note_success);
                     postEdt.setText("");
                     showImgView.setImageResource(0);
                     selectedBitmap = null;
@@ -133,7 +133,7 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
-                    ToastUtil.show(this, resp.getMsg());
+                    ToastUtils.show(this, resp.getMsg());
                 }
             }
         }

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.GridViewWithHeaderAndFooter;
-import com.base.android.common.widget.ToastUtil;
-import com.base.android.common.widget.dialog.DialogUtil;
+import com.base.android.common.widget.ToastUtils;
+import com.base.android.common.widget.dialog.ConfirmDialogs;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -197,12 +197,12 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.bottom_tv:
                 if(isOwner){
-                    DialogUtil.showConfirmDialog(this, getString(R.string.alert_dissolve_group),
+                    ConfirmDialogs.showThreeButtons(this, getString(R.string.alert_dissolve_group),
                             getString(R.string.confirm),new DissolveConfirmListener(this),
                             getString(R.string.cancel),new DissolveCancelListener(this));
 
                 }else{
-                    DialogUtil.showConfirmDialog(this, getString(R.string.alert_exit_group),
+                    ConfirmDialogs.showThreeButtons(this, getString(R.string.alert_exit_group),
                             getString(R.string.confirm),new ExitConfirmListener(this),
                             getString(R.string.cancel),new ExitCancelListener(this));
                 }
@@ -291,20 +291,20 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                 // State 1 means the server accepted the request. Otherwise its message is shown
                 // and the screen stays open.
                 if(resp.getState() == 1){
-                    ToastUtil.showToast(this,R.string.dissolve_group_success);
+                    ToastUtils.showToast(this,R.string.dissolve_group_success);
                     setResult(RESULT_DISSOLVE_GROUP);
                     finish();
                 }else{
-                    ToastUtil.showToast(this,resp.getMsg());
+                    ToastUtils.showToast(this,resp.getMsg());
                 }
             }else if(requestCode == ApiCodes.EXIT_GROUP){
                 BaseResponse resp = (BaseResponse) response;
                 if(resp.getState() == 1){
-                    ToastUtil.showToast(this,R.string.exit_group_success);
+                    ToastUtils.showToast(this,R.string.exit_group_success);
                     setResult(RESULT_EXIT_GROUP);
                     finish();
                 }else{
-                    ToastUtil.showToast(this,resp.getMsg());
+                    ToastUtils.showToast(this,resp.getMsg());
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.base.android.common.device.ScreenConfig;
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.image.AsyncImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
@@ -51,7 +51,7 @@ public class LauncherActivity extends BaseActivity implements ResultCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launcher);
 
-		Logger.debug("onCreate-----：" + ScreenConfig.getInstance().screenWidth + "_" + ScreenConfig.getInstance().screenHeight);
+		Logger.debug("onCreate-----：" + ScreenConfig.getInstance().displayWidth + "_" + ScreenConfig.getInstance().displayHeight);
 		wordImageView = (ImageView) this.findViewById(R.id.word_img);
 		storeLogoView = (ImageView) this.findViewById(R.id.store_logo_img);
 

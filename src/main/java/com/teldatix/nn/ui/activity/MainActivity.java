@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 		DrawerLayout.LayoutParams params = (android.support.v4.widget.DrawerLayout.LayoutParams) navigationDrawerView
 				.getLayoutParams();
 		// The drawer takes 75% of screen width, truncated to int. For example, 1080 px gives 810.
-		params.width = (int) (ScreenConfig.getInstance().screenWidth * 0.75);
+		params.width = (int) (ScreenConfig.getInstance().displayWidth * 0.75);
 		navigationDrawerView.setLayoutParams(params);
 
 		// Set up the drawer.

@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.common.util.BitmapUtil;
-import com.base.android.common.util.StringUtil;
+import com.base.android.common.util.Base64Utils;
+import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
-import com.base.android.common.widget.ToastUtil;
+import com.base.android.common.widget.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -109,15 +109,15 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
 
         // Both fields are trimmed and required. On failure, focus moves to the empty field and
         // nothing is sent.
-        if (StringUtil.isEmpty(title)) {
-            ToastUtil.showToast(this, R.string.error_null_group_name_);
+        if (StringUtils.isEmpty(title)) {
+            ToastUtils.showToast(this, R.string.error_null_group_name_);
             nameEdt.requestFocus();
             return;
         }
 
-        if (StringUtil.isEmpty(desc)) {
+        if (StringUtils.isEmpty(desc)) {
             descEdt.requestFocus();
-            ToastUtil.showToast(this, R.string.error_null_group_desc);
+            ToastUtils.showToast(this, R.string.error_null_group_desc);
             return;
         }
 
@@ -128,7 +128,7 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
         request.setDesc(desc);
         // Image fields are sent only when a new picture was picked in this session.
         if (selectedBitmap != null) {
-            request.setG_jpg(BitmapUtil.encode(selectedBitmap));
+            request.setG_jpg(Base64Utils.encode(selectedBitmap));
             request.setJpgname("group_cover.jpg");
         }
         // The MD5 token is derived from the current user id and session token, the same as for
@@ -165,7 +165,7 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
         // dialog, and no result code is returned to the caller.
         if(isSuccess){
             if(requestCode == ApiCodes.MODIFY_GROUP){
-                ToastUtil.showToast(this, R.string.modify_group_success);
+                ToastUtils.showToast(this, R.string.modify_group_success);
                 finish();
             }
         }

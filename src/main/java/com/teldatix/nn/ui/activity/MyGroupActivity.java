@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
-import com.base.android.common.util.LogUtil;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
 import com.teldatix.nn.api.ApiCodes;
@@ -236,7 +236,7 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.log("MyGroupActivity----onActivityResult:"+requestCode+"  "+resultCode);
+        Logger.log("MyGroupActivity----onActivityResult:"+requestCode+"  "+resultCode);
         // Request code 100 matches onItemClick. Result 10 with a "group" extra removes that group
         // from the list, matched by equals.
         if(requestCode == 100 && resultCode == 10 && data != null){

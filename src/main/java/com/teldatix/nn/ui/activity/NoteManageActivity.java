@@ -9,8 +9,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.widget.CustomToast;
+import com.base.android.common.util.Logger;
+import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
@@ -198,7 +198,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
             // An unpinned note cannot be pinned once 3 are pinned, but unpinning is always
             // allowed. For example, topCount 3 with isTop 0 shows a toast and sends nothing.
             if(currentNote.getIsTop() == 0 && topCount >=3){
-                CustomToast.show(this, R.string.error_top_note_more_three);
+                ToastUtils.show(this, R.string.error_top_note_more_three);
             }else{
                 NoteTopRequest request = new NoteTopRequest();
 
@@ -272,17 +272,17 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
 
                     // More pages are offered while the loaded count is below the server total.
                     if(notes != null && notes.size() < result.getTotal()){
-                        LogUtil.log("has more");
+                        Logger.log("has more");
                         listView.setHasMore(true);
                     }else{
-                        LogUtil.log("not has more");
+                        Logger.log("not has more");
                         listView.setHasMore(false);
                     }
                     showNotes();
                 }
             }else if(which == ApiCodes.DELETE_NOTE){ //删除帖子
                 BaseResponse result = (BaseResponse) data;
-                CustomToast.show(this, result.getMsg());
+                ToastUtils.show(this, result.getMsg());
                 // The server message is shown either way, but local state changes only when state
                 // is 1.
                 if(result.getState()==1){
@@ -302,7 +302,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
 
             }else if(which == ApiCodes.TOP_NOTE){ //置顶帖子
                 BaseResponse result = (BaseResponse) data;
-                CustomToast.show(this, result.getMsg());
+                ToastUtils.show(this, result.getMsg());
                 if(result.getState()==1){
                     // The pinned state and count are flipped locally, and the adapter gets the new
                     // topCount before redrawing.
@@ -330,7 +330,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Note note = (Note) parent.getAdapter().getItem(position);
-        LogUtil.log("帖子管理－－noteId：" + note.getId() + "   ");
+        Logger.log("帖子管理－－noteId：" + note.getId() + "   ");
         Intent intent = new Intent(this,GroupNoteDetailActivity.class);
         // The whole Note is passed as an extra, so it must stay serializable or parcelable.
         intent.putExtra("key_note", note);

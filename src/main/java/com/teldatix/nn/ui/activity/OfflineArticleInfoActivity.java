@@ -246,8 +246,8 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
             // The popup is sized at 70% of screen width and 40% of screen height, e.g. 1080x1920 →
             // 756x768. The params are built once, so size and article are fixed from the first
             // open.
-            int width = (int) (0.7 * ScreenConfig.getInstance().width);
-            int height = (int) (0.4 * ScreenConfig.getInstance().height);
+            int width = (int) (0.7 * ScreenConfig.getInstance().displayWidth);
+            int height = (int) (0.4 * ScreenConfig.getInstance().displayHeight);
             popupParams = new ArticleInfoSettingsPopup.ArticleParams(width, height, article);
         }
 

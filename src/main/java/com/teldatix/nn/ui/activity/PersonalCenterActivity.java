@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.android.common.util.StringUtil;
+import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -142,7 +142,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
             GroupMember info = AccountManager.getInstance().getUser();
             // The avatar is loaded only for a non-empty URL, otherwise the view keeps its current
             // image.
-            if(!StringUtil.isEmpty(AccountManager.getInstance().getUser().getAvatarUrl()))
+            if(!StringUtils.isEmpty(AccountManager.getInstance().getUser().getAvatarUrl()))
                 ImageLoader.a().displayImage(AccountManager.getInstance().getUser().getAvatarUrl(), avatarImg,imageOptions, null);
 
             userNameText.setText(info.getUserName());
@@ -154,7 +154,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
             }
             // An empty signature shows a hint that opens the editor with request code 100, the
             // same code as the edit button.
-            if(StringUtil.isEmpty(info.getUserSign())){
+            if(StringUtils.isEmpty(info.getUserSign())){
                 signatureText.setText(R.string.tip_no_signature);
                 signatureText.setOnClickListener(new OnClickListener() {
                     @Override

@@ -54,7 +54,7 @@ public class QrScanActivity extends AcQrScanActivity {
         // The margin is half of 0.75 inch in pixels plus half the screen height. For example, at
         // 480 dpi with a 1920 px screen: 360 / 2 + 960 = 1140 px, before the title bar height is
         // added.
-        int topMargin = (int) ((0.75 * metrics.densityDpi) / 2.0d + (ScreenConfig.getInstance().screenHeight / 2));
+        int topMargin = (int) ((0.75 * metrics.densityDpi) / 2.0d + (ScreenConfig.getInstance().displayHeight / 2));
         layoutParams.topMargin = topMargin +
                 getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
         tipLayout.setLayoutParams(layoutParams);

@@ -91,7 +91,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
         gridView.setOnItemClickListener(this);
         gridView.setOnScrollListener(this);
         footerProgress = LayoutInflater.from(this).inflate(R.layout.ac_scrollmore_progressbar, null);
-        gridView.b(footerProgress);
+        gridView.addFooterView(footerProgress);
         // The footer stays hidden until onScroll requests a further page.
         footerProgress.setVisibility(View.GONE);
         initPtr();
@@ -240,7 +240,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
                         hasMore = true;
                     } else {
                         hasMore = false;
-                        gridView.d(footerProgress);
+                        gridView.removeFooterView(footerProgress);
                     }
                     updateList();
                 }

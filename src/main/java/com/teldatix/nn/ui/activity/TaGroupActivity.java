@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ScrollMoreListView;
 import com.teldatix.nn.R;
 import com.teldatix.nn.api.ApiRequestTask;

@@ -274,7 +274,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                 if (needRefresh) {
                     if (comments != null) {
                         comments.clear();
-                        scrollListener.reset();
+                        scrollListener.resetState();
                     }
                     needRefresh = false;
                 }

@@ -242,7 +242,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
                         }
                         refreshing = false;
                     } else {
-                        // page follows the page the server reports, so onScrollMore asks for the
+                        // page follows the page the server reports, so onLoadMore asks for the
                         // one after it.
                         page = vo.getPage();
                         if (contentList == null) {
@@ -281,7 +281,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onScrollMore() {
+    public void onLoadMore() {
         loadData(page + 1);
     }
 

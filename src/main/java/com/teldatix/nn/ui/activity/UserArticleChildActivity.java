@@ -279,7 +279,7 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onScrollMore() {
+	public void onLoadMore() {
 		loadData(page + 1);
 	}
 

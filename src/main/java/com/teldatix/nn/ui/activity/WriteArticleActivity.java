@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.util.StringUtil;
-import com.base.android.common.widget.ToastUtil;
-import com.base.android.common.widget.dialog.DialogUtil;
+import com.base.android.common.util.Logger;
+import com.base.android.common.util.StringUtils;
+import com.base.android.common.widget.ToastUtils;
+import com.base.android.common.widget.dialog.ConfirmDialogs;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -94,11 +94,11 @@ public class WriteArticleActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("写文章页面1");
 		MobclickAgent.onPause(this);
-		LogUtil.debug("onPause---");
+		Logger.debug("onPause---");
 		// Since autoSave is cleared right after, one pause sends at most one save until the next
 		// onResume.
 		if (autoSave) {
-			LogUtil.debug("onPause---auto save");
+			Logger.debug("onPause---auto save");
 			saveArticle(false);
 		}
 
@@ -143,10 +143,10 @@ public class WriteArticleActivity extends BaseActivity implements
 		content = contentEdit.getText().toString();
 		// The title uses isEmpty but the body uses isBlank, so a whitespace-only title still
 		// brings up the save prompt.
-		if (StringUtil.isEmpty(title) && StringUtil.isBlank(content)) {
+		if (StringUtils.isEmpty(title) && StringUtils.isBlank(content)) {
 			finish();
 		} else {
-			DialogUtil.showConfirm(this, getString(R.string.alert_save_article),
+			ConfirmDialogs.showThreeButtons(this, getString(R.string.alert_save_article),
 					getString(R.string.yes), new ExitSaveConfirmListener(this),
 					getString(R.string.no), new ExitDiscardListener(this));
 		}
@@ -155,11 +155,11 @@ public class WriteArticleActivity extends BaseActivity implements
 	private void publish() {
 		title = titleEdit.getText().toString();
 		content = contentEdit.getText().toString();
-		if (StringUtil.isEmpty(title)) {
-			ToastUtil.show(this, R.string.error_write_article_no_title);
+		if (StringUtils.isEmpty(title)) {
+			ToastUtils.show(this, R.string.error_write_article_no_title);
 			titleEdit.requestFocus();
-		} else if (StringUtil.isBlank(content)) {
-			ToastUtil.show(this, R.string.error_write_article_no_content);
+		} else if (StringUtils.isBlank(content)) {
+			ToastUtils.show(this, R.string.error_write_article_no_content);
 			contentEdit.requestFocus();
 		} else {
 			// Tells the SAVE_ARTICLE success branch to open the publish screen instead of only
@@ -204,7 +204,7 @@ public class WriteArticleActivity extends BaseActivity implements
 			saveAction = ACTION_SAVE_DRAFT;
 
 			new ApiRequest(this, this).saveArticle(request);
-			LogUtil.debug("saveContent isAut>>>>>>"+isAuto);
+			Logger.debug("saveContent isAut>>>>>>"+isAuto);
 			// The pause save passes false, so going to the background shows no loading dialog.
 			if(isAuto){
 				showLoading();
@@ -259,10 +259,10 @@ public class WriteArticleActivity extends BaseActivity implements
 						}
 						// 根据请求类型处理
 						if (saveAction == ACTION_SCAN_PC) {
-							ToastUtil.show(this, R.string.success_scan_pc_write);
+							ToastUtils.show(this, R.string.success_scan_pc_write);
 							finish();
 						} else if (saveAction == ACTION_SAVE_DRAFT) {
-							ToastUtil.show(this, R.string.success_save_drafts);
+							ToastUtils.show(this, R.string.success_save_drafts);
 							// finishAfterSave is checked before publishPending, so when both are
 							// set the screen closes without opening the publish step.
 							if (finishAfterSave) {
@@ -281,7 +281,7 @@ public class WriteArticleActivity extends BaseActivity implements
 							}
 						}
 					} else {
-						ToastUtil.show(this, ar.getMsg());
+						ToastUtils.show(this, ar.getMsg());
 					}
 				}
 			}else if(requestCode == ApiCodes.ARTICLE_DETAIL){
@@ -316,8 +316,8 @@ public class WriteArticleActivity extends BaseActivity implements
 			// 101 is the QR scan; the code comes back in the "result" extra, and an empty code
 			// sends nothing.
 			String markCode = data.getStringExtra("result");
-			LogUtil.debug("二维码扫描结果：" + markCode);
-			if (!StringUtil.isEmpty(markCode)) {
+			Logger.debug("二维码扫描结果：" + markCode);
+			if (!StringUtils.isEmpty(markCode)) {
 				saveScannedContent(markCode);
 			}
 		}

@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.android.common.util.BitmapUtil;
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.util.StringUtil;
-import com.base.android.common.widget.ToastUtil;
-import com.base.android.common.widget.dialog.DialogUtil;
+import com.base.android.common.util.Base64Utils;
+import com.base.android.common.util.Logger;
+import com.base.android.common.util.StringUtils;
+import com.base.android.common.widget.ToastUtils;
+import com.base.android.common.widget.dialog.ConfirmDialogs;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.api.ApiCodes;
@@ -64,9 +64,9 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 					KEY_CONTENT_INFO);
 			contentId = getIntent().getStringExtra(KEY_CONTENT_ID);
 		}
-		LogUtil.debug("articleTitle:" + articleTitle);
-		LogUtil.debug("contentInfo:" + contentInfo);
-		LogUtil.debug("contentId:" + contentId);
+		Logger.debug("articleTitle:" + articleTitle);
+		Logger.debug("contentInfo:" + contentInfo);
+		Logger.debug("contentId:" + contentId);
 		initViews();
 		coverLayout.postDelayed(new PublishDelayedTask(this), 1000);
 	}
@@ -124,9 +124,9 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		case R.id.title_bar_right_tv:
 			// The agreement box must be checked before the confirm dialog is offered.
 			if (!agreementCheck.isChecked()) {
-				ToastUtil.show(this, R.string.error_not_agreement);
+				ToastUtils.show(this, R.string.error_not_agreement);
 			} else {
-				DialogUtil.showConfirm(this, getString(R.string.alert_publish_article),
+				ConfirmDialogs.showThreeButtons(this, getString(R.string.alert_publish_article),
 						getString(R.string.publish),
 						new PublishConfirmListener(this),
 						getString(R.string.cancel),
@@ -154,7 +154,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 	final void publishArticle() {
 		String desc = guideEdit.getText().toString();
 		ArticleSaveRequest request = new ArticleSaveRequest();
-		if(StringUtil.isEmpty(contentId)){
+		if(StringUtils.isEmpty(contentId)){
 			try{
 				request.setC_id(Long.valueOf(contentId));
 			}catch(Exception ex){
@@ -179,7 +179,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		}
 		// The cover is attached only when one was picked.
 		if (coverBitmap != null) {
-			request.setC_jpg(BitmapUtil.encode(coverBitmap));
+			request.setC_jpg(Base64Utils.encode(coverBitmap));
 			request.setJpgname("article_img.jpg");
 		}
 		new ApiRequest(this, this).saveArticle(request);
@@ -212,7 +212,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 			if (isSuccess) {
 				ApiResult ar = (ApiResult) result;
 				if (ar != null) {
-					ToastUtil.show(this, ar.getMsg());
+					ToastUtils.show(this, ar.getMsg());
 					// The server message is always shown, but only state 1 returns RESULT_OK,
 					// which also closes the editor.
 					if (ar.getState() == 1L) {

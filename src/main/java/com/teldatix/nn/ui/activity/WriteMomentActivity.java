@@ -96,8 +96,8 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
         pd.setAspectY(5);
         // Output height follows the 9:5 crop using integer math. For example, a screen width of
         // 1080 gives 1080 * 5 / 9 = 600.
-        pd.setOutputX(ScreenConfig.getInstance().screenWidth);
-        pd.setOutputY(ScreenConfig.getInstance().screenWidth * 5 / 9);
+        pd.setOutputX(ScreenConfig.getInstance().displayWidth);
+        pd.setOutputY(ScreenConfig.getInstance().displayWidth * 5 / 9);
         pd.setOnPictureSelectListener(this);
         pd.a(ft, "selectPic");
     }

@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.android.common.device.DeviceInfo;
+import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.util.DensityUtil;
-import com.base.android.common.util.LogUtil;
-import com.base.android.common.widget.ToastHelper;
+import com.base.android.common.util.Logger;
+import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.UserSession;
 import com.teldatix.nn.model.param.TopicCategoryListParam;
@@ -127,7 +127,7 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
         // Three tiles per row. The screen width minus 44dp covers the 3dp left and right margins
         // of each tile plus the surrounding padding. For example, 1080px at density 3 gives (1080
         // - 132) / 3 = 316px wide and (int)(316 * 0.86) = 271px high.
-        imageWidth = (DeviceInfo.getInstance().screenWidth - DensityUtil.dip2px(this, 44f)) / 3;
+        imageWidth = (ScreenConfig.getInstance().displayWidth - DensityUtil.dip2px(this, 44f)) / 3;
         imageHeight = (int) (imageWidth * 0.86);
         addAddImageButton();
     }
@@ -206,19 +206,19 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
             saveButton.setEnabled(true);
             if (iRet) {
                 WriteTopicResult vo = (WriteTopicResult) pObj;
-                LogUtil.d("发话题--保存文字成功");
+                Logger.d("发话题--保存文字成功");
                 if (vo.getTopic() != null) {
-                    LogUtil.d("发话题--保存文字成功---123");
+                    Logger.d("发话题--保存文字成功---123");
                     // Images are uploaded separately, after the text is saved, because the upload
                     // needs the new topic's id.
                     if (imageUris != null && imageUris.size() > 0) {
-                        LogUtil.d("发话题--保存文字成功---准备保存图片");
+                        Logger.d("发话题--保存文字成功---准备保存图片");
                         // 话题保存成功后，上传该话题的图片
                         Intent intent = new Intent(this, UploadImageService.class);
                         intent.putParcelableArrayListExtra("key_url_list", imageUris);
                         intent.putExtra("key_topic_id", vo.getTopic().getTopicId());
                         startService(intent);
-                        LogUtil.d("发话题--保存文字成功---startService");
+                        Logger.d("发话题--保存文字成功---startService");
                     }
                 }
                 // Fields are cleared only for state 1. The screen finishes with RESULT_OK on every
@@ -227,10 +227,10 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
                     titleEdit.setText("");
                     contentEdit.setText("");
                 }
-                LogUtil.d("发话题--保存文字成功---dismissWaitDialog");
+                Logger.d("发话题--保存文字成功---dismissWaitDialog");
                 dismissWaitDialog();
-                ToastHelper.show(this, vo.getMsg());
-                LogUtil.d("发话题--保存文字成功---finish");
+                ToastUtils.show(this, vo.getMsg());
+                Logger.d("发话题--保存文字成功---finish");
                 setResult(RESULT_OK);
                 finish();
             }
@@ -259,11 +259,11 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
         // Checks run in this order: title, then content, then category. Only the first missing
         // item is reported.
         if (TextUtils.isEmpty(title)) {
-            ToastHelper.show(this, R.string.error_null_topic_title);
+            ToastUtils.show(this, R.string.error_null_topic_title);
         } else if (TextUtils.isEmpty(content)) {
-            ToastHelper.show(this, R.string.error_null_topic_content);
+            ToastUtils.show(this, R.string.error_null_topic_content);
         } else if (selectedCategory == null) {
-            ToastHelper.show(this, R.string.error_write_article_no_category);
+            ToastUtils.show(this, R.string.error_write_article_no_category);
         } else {
             String merCert = TokenUtil.getMd5Token(UserSession.getInstance().getUserId(), UserSession.getInstance().getUserKey());
             param.setMd5_token(merCert);// 用户md5验证
@@ -288,9 +288,9 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
     private void selectPicture() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SelectPictureDialog dialog = SelectPictureDialog.newInstance(false);
-        dialog.setWidth(DeviceInfo.getInstance().screenWidth);
+        dialog.setWidth(ScreenConfig.getInstance().displayWidth);
         // The picture dialog spans the screen width and is 5/9 of that width high.
-        dialog.setHeight(DeviceInfo.getInstance().screenWidth * 5 / 9);
+        dialog.setHeight(ScreenConfig.getInstance().displayWidth * 5 / 9);
         dialog.setOnPictureSelectedListener(this);
         dialog.show(transaction, "selectPic");
     }

@@ -27,9 +27,9 @@ import android.widget.TextView;
 import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.util.DensityUtil;
 import com.base.android.common.util.Logger;
-import com.base.android.common.http.DownloadListener;
+import com.base.android.common.http.DownloadCallback;
 import com.base.android.common.http.DownloadManager;
-import com.base.android.common.image.ImageLoaderHelper;
+import com.base.android.common.image.AsyncImageLoader;
 import com.base.android.common.widget.DropDownMenuView;
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -83,7 +83,7 @@ import java.util.regex.Pattern;
  * download events.
  */
 public class ArticleInfoFragment extends Fragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, DownloadListener, ObservableScrollViewCallbacks,
+        RadioGroup.OnCheckedChangeListener, DownloadCallback, ObservableScrollViewCallbacks,
         ResultCallback {
 
     public static final String ARG_CONTENT_ID = "content_id";
@@ -292,7 +292,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         coverImage = (ImageView) v.findViewById(R.id.article_cover_img);
 
         // set width; the cover keeps a 34:21 aspect ratio
-        int imageWidth = ScreenConfig.getInstance().screenWidth - DensityUtil.dip2px(coverImage.getContext(), 20);
+        int imageWidth = ScreenConfig.getInstance().displayWidth - DensityUtil.dip2px(coverImage.getContext(), 20);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
         layoutParams.width = imageWidth;
         // Worked example: a 1080px screen at density 3 leaves 1080 - 60 = 1020px width, and 1020 *
@@ -904,7 +904,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         }
         // The popup is a third of the screen wide and is offset by two thirds, so it sits under
         // the toolbar's right end. On a 1080px screen that is 360px wide at x = 720.
-        int contentWidth = ScreenConfig.getInstance().screenWidth / 3;
+        int contentWidth = ScreenConfig.getInstance().displayWidth / 3;
         if (popupWindow == null) {
 
             popupWindow = new PopupWindow(dropDownMenu, contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -944,8 +944,8 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         if (morePopupConfig == null) {
             // The settings popup is 70% of the screen width and 40% of its height. At 1080x1920
             // that is 756x768px.
-            int configWidth = (int) (ScreenConfig.getInstance().screenWidth * 0.7);
-            int configHeight = (int) (ScreenConfig.getInstance().screenHeight * 0.4);
+            int configWidth = (int) (ScreenConfig.getInstance().displayWidth * 0.7);
+            int configHeight = (int) (ScreenConfig.getInstance().displayHeight * 0.4);
             morePopupConfig = new ReaderSettingsPopup.ArticleParams(configWidth, configHeight, article);
         }
         if (morePopup == null) {
@@ -983,7 +983,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
 
 
         String accessToken = SessionState.getInstance().getToken();
-        // This fragment is the listener. onSuccess records the article and saved path.
+        // This fragment is the listener. onComplete records the article and saved path.
         DownloadManager.getInstance().download(accessToken, article.getInfoUrl(), this);
     }
 
@@ -1211,16 +1211,16 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(String name, Object result) {
+    public void onError(String name, Object result) {
 
     }
 
     @Override
-    public void onSuccess(String name, String path, Object result) {
+    public void onComplete(String name, String path, Object result) {
         ToastUtils.showToast(getContext(), "文章下载成功");
         // The cover and avatar images are requested at download time alongside the text.
-        new ImageLoaderHelper(getContext()).loadImage(article.getUrl(), null);
-        new ImageLoaderHelper(getContext()).loadImage(article.getAuthor().getAvatarUrl(), null);
+        new AsyncImageLoader(getContext()).loadImage(article.getUrl(), null);
+        new AsyncImageLoader(getContext()).loadImage(article.getAuthor().getAvatarUrl(), null);
 
         // This updates an existing offline record, or inserts one when none exists for this
         // article id.

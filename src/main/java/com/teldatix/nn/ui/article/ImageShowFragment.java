@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.base.android.common.image.AsyncImageLoader;
-import com.base.android.common.util.FileUtils;
+import com.base.android.common.util.HashUtil;
 import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,7 +108,7 @@ public class ImageShowFragment extends DialogFragment implements
 	@Override
 	public void onClick(View view) {
         // 保存图片
-        String fileName = FileUtils.hash(url) + ".jpg";
+        String fileName = HashUtil.hash(url) + ".jpg";
         // The file name is a hash of the url, so the same image always maps to the same file. If
         // that file exists, nothing is downloaded.
         String path = saveDir + "/" + fileName;
@@ -133,7 +133,7 @@ public class ImageShowFragment extends DialogFragment implements
                         }
                         // The name is rebuilt from the fragment's url field, not the callback's
                         // url, so it matches the check made before the download.
-                        String name = FileUtils.hash(ImageShowFragment.this.url)+".jpg";
+                        String name = HashUtil.hash(ImageShowFragment.this.url)+".jpg";
                         String savePath =  saveDir + "/" + name;
                         Logger.info("ImageShowFragment--save2File:" + savePath);
                         File file = new File(savePath);

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.cache.LocalRecordDao;

@@ -118,7 +118,7 @@ public class CollectedWorksEditFragment extends z implements
 
 		// For example, a 1080 px wide screen gives an 864 px wide dialog. The height wraps the
 		// content (-2).
-		int width = (int) (ScreenConfig.getInstance().screenWidth * 0.8f);
+		int width = (int) (ScreenConfig.getInstance().displayWidth * 0.8f);
 		c().getWindow().setLayout(width, -2);
 		c().getWindow().setGravity(Gravity.CENTER);
 		return super.onCreateView(inflater, container, savedInstanceState);

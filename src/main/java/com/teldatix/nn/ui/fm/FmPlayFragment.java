@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.player.MusicPlayer;
 import com.base.android.common.player.PlaybackListener;
 import com.base.android.common.widget.CircleImageView;

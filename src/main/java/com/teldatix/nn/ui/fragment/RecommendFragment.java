@@ -831,7 +831,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                 // The cast requires the cover's parent in item_recommend_fm to be a FrameLayout.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coverImage
                         .getLayoutParams();
-                layoutParams.width = ScreenConfig.getInstance().screenWidth
+                layoutParams.width = ScreenConfig.getInstance().displayWidth
                         - DensityUtil.dip2px(coverImage.getContext(), 20);
                 // Height is the width times a fixed factor, truncated to int. With a 1080 px
                 // screen at density 3, 20dp is 60 px, so the width is 1020 and the height 366.
@@ -895,7 +895,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                         .findViewById(R.id.article_cover_img);
                 // Same width rule as the FM cover: the screen width minus 20dp, computed once when
                 // the holder is created.
-                int coverWidth = ScreenConfig.getInstance().screenWidth
+                int coverWidth = ScreenConfig.getInstance().displayWidth
                         - DensityUtil.dip2px(coverImage.getContext(), 20);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coverImage
                         .getLayoutParams();
@@ -1352,7 +1352,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                             recommendItems.clear();
                             // Reset together with the clear so load-more can fire again after the
                             // list restarts from page 1.
-                            scrollListener.reset();
+                            scrollListener.resetState();
                         }
                         refreshing = false;
                     }

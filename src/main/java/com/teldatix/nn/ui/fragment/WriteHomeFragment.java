@@ -271,7 +271,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                 writeBtn = (Button) itemView.findViewById(R.id.write_btn);
                 // Example: a 1080 px screen at 3x density gives 1080-300 = 780 px cover width and
                 // (int)(780*0.6197183) = 483 px height.
-                int width = ScreenConfig.getInstance().screenWidth-DensityUtil.dip2px(itemView.getContext(),100);
+                int width = ScreenConfig.getInstance().displayWidth-DensityUtil.dip2px(itemView.getContext(),100);
                 RelativeLayout.LayoutParams coverLp = (RelativeLayout.LayoutParams) coverImg.getLayoutParams();
                 coverLp.width = width;
                 coverLp.height = (int) (coverLp.width * 0.6197183f);

@@ -88,7 +88,7 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Width is 80% of the screen width: a 1080 px screen gives 864. Height follows the
         // content. This runs after onCreateDialog, so getDialog() is already set.
-        int w = (int) (ScreenConfig.getInstance().screenWidth * 0.8f);
+        int w = (int) (ScreenConfig.getInstance().displayWidth * 0.8f);
         getDialog().getWindow().setLayout(w, ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setGravity(Gravity.CENTER);
         // The super call returns no view, so the content set in onCreateDialog stays in place.
@@ -125,7 +125,7 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
         TelephonyManager tm = (TelephonyManager) (getActivity().getSystemService(Context.TELEPHONY_SERVICE));
         String imei = ScreenConfig.getInstance().imei;
         String deviceToken = "";
-        String version = ScreenConfig.getInstance().version;
+        String version = ScreenConfig.getInstance().appVersion;
         Logger.debug("imei=" + imei + "  ;version=" + version);
         YWLogin.init(getActivity().getApplicationContext(), 40, 1, "rsxnn", imei, deviceToken, version, 1, 30, false);
     }

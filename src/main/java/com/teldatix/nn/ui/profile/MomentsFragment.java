@@ -187,12 +187,12 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
             }
             Logger.d("total:" + page.getTotal());
 
-            listView.a();
+            listView.onLoadMoreComplete();
             // More pages exist while loaded moments are fewer than the total, e.g. 10 of 25.
             if (moments != null && moments.size() < page.getTotal()) {
-                listView.a(true);
+                listView.setHasMore(true);
             } else {
-                listView.a(false);
+                listView.setHasMore(false);
             }
             refreshAdapter();
         }

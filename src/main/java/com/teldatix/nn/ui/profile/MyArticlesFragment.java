@@ -171,12 +171,12 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
                     articles.addAll(page.getList());
                 }
             }
-            listView.a();
+            listView.onLoadMoreComplete();
             // More pages exist while loaded articles are fewer than the total, e.g. 10 of 25.
             if (articles != null && articles.size() < page.getTotal()) {
-                listView.a(true);
+                listView.setHasMore(true);
             } else {
-                listView.a(false);
+                listView.setHasMore(false);
             }
             refreshAdapter();
         }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.common.audio.AudioPlayerHelper;
-import com.base.android.common.log.Logger;
+import com.base.android.common.player.MusicPlayer;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -168,7 +168,7 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 				// This toggles playback. If the helper reports this mp3 path playing, it stops and
 				// shows the play icon. Otherwise it starts and shows the stop icon. The icon
 				// reflects the state after the click.
-				if(AudioPlayerHelper.getInstance().isPlaying(content.getMp3Path())) {
+				if(MusicPlayer.getInstance().isPlayingUrl(content.getMp3Path())) {
 					FmPlayer.stop();
 					audioFlag.setImageResource(R.drawable.home_play_flag);
 				}else {

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.CircleImageView;
-import com.base.android.common.widget.Toaster;
+import com.base.android.common.widget.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -164,7 +164,7 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 		if(!isOk) return;
 		if(taskCode == ResultCodes.JOIN_GROUP) {
 			BaseResponse response = (BaseResponse) data;
-			Toaster.show(getContext(), response.getMsg());
+			ToastUtils.show(getContext(), response.getMsg());
 			// Only state 1 flips the row. For example, position 1 reads child 2, the second row,
 			// and skips child 1, the first divider. Joining sets key 0, which any non-2 check
 			// treats as joined.
@@ -180,7 +180,7 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 			}
 		}else if(taskCode == ResultCodes.EXIT_GROUP) {
 			BaseResponse response = (BaseResponse) data;
-			Toaster.show(getContext(), response.getMsg());
+			ToastUtils.show(getContext(), response.getMsg());
 			// A successful exit sets key 2, which setData shows as "join".
 			if(response.getState() == 1) {
 				TextView joinTxt = (TextView) groupListLayout.getChildAt(position * 2).findViewById(R.id.join_txt);

@@ -60,7 +60,7 @@ public class RadioBannerView extends FrameLayout {
         // The pager height is a fixed fraction of the screen width. For example, a 1080 px wide
         // screen gives (int)(1080 * 0.36266667) = 391 px.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)circlePager.getLayoutParams();
-        params.width = ScreenConfig.getInstance().screenWidth;
+        params.width = ScreenConfig.getInstance().displayWidth;
         params.height = (int)(params.width * 0.36266667f);
         circlePager.setLayoutParams(params);
     }

@@ -125,7 +125,7 @@ public class RadioMainHeadView extends LinearLayout {
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 // Two columns share the width left after 30 dp of total horizontal margin. For
                 // example, on a 1080 px screen at density 3: (1080 - 90) / 2 = 495 px per cell.
-                params.width = (ScreenConfig.getInstance().screenWidth - DensityUtil.dip2px(getContext(), 3 * 10)) / 2;
+                params.width = (ScreenConfig.getInstance().displayWidth - DensityUtil.dip2px(getContext(), 3 * 10)) / 2;
                 params.topMargin = DensityUtil.dip2px(getContext(), 5);
                 params.bottomMargin = DensityUtil.dip2px(getContext(), 5);
                 // Even indices sit in the left column (10 dp outside, 5 dp inside) and odd indices

@@ -64,7 +64,7 @@ public class TopicBannerView extends FrameLayout {
 		// full screen width, height kept at the banner's aspect ratio
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) circlePager.getLayoutParams();
 		// At 1080px wide, the height is (int)(1080 × 0.36056337) = 389px.
-		params.width = ScreenConfig.getInstance().screenWidth;
+		params.width = ScreenConfig.getInstance().displayWidth;
 		params.height = (int) (params.width * 0.36056337F);
 		circlePager.setLayoutParams(params);
 	}

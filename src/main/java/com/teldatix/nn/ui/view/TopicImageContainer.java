@@ -46,7 +46,7 @@ public class TopicImageContainer extends LinearLayout {
 
 		// Four cells share the screen width left after 45dp. At 1080px and density 3, (1080 − 135)
 		// / 4 = 236 wide and (int)(236 × 0.833) = 196 high.
-		itemWidth = (ScreenConfig.getInstance().screenWidth - DensityUtil.dpToPx(getContext(), 45.0F)) / 4;
+		itemWidth = (ScreenConfig.getInstance().displayWidth - DensityUtil.dpToPx(getContext(), 45.0F)) / 4;
 		itemHeight = (int) (itemWidth * 0.833);
 
 	}

@@ -159,8 +159,8 @@ public class TopicInfoView extends LinearLayout {
                 if (loadedImage != null) {
                     int width = loadedImage.getWidth();
                     int height = loadedImage.getHeight();
-                    float scale = (float) ScreenConfig.getInstance().screenWidth / width;
-                    int scaleHeight = ScreenConfig.getInstance().screenWidth * height;
+                    float scale = (float) ScreenConfig.getInstance().displayWidth / width;
+                    int scaleHeight = ScreenConfig.getInstance().displayWidth * height;
                     Matrix matrix = new Matrix();
                     matrix.postScale(scale, scale);
                     // Filtering smooths the result when the matrix scales.

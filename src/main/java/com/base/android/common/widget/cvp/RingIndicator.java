@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.resources.AppResourceIds;
+import com.app.res.AppResourceIds;
 
 @SuppressWarnings("deprecation")
 public class RingIndicator extends View implements ViewPager.OnPageChangeListener {

@@ -1,0 +1,204 @@
+package com.base.android.common.widget;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A GridView with header views above the cells and footer views below them, each as wide as the
+ * grid. Positions given to the grid's listeners count the header rows' cells first.
+ */
+public class GridViewWithHeaderAndFooter extends GridView {
+
+	private final List<View> headers = new ArrayList<View>();
+	private final List<View> footers = new ArrayList<View>();
+	private ListAdapter originalAdapter;
+	private FixedViewsAdapter wrapper;
+
+	public GridViewWithHeaderAndFooter(Context context) {
+		super(context);
+	}
+
+	public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	public void addHeaderView(View view) {
+		headers.add(view);
+		changed();
+	}
+
+	public void addFooterView(View view) {
+		footers.add(view);
+		changed();
+	}
+
+	public boolean removeFooterView(View view) {
+		boolean removed = footers.remove(view);
+		changed();
+		return removed;
+	}
+
+	/** The adapter given to setAdapter, without the header and footer cells. */
+	public ListAdapter getOriginalAdapter() {
+		return originalAdapter;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		originalAdapter = adapter;
+		wrapper = adapter == null ? null : new FixedViewsAdapter(adapter);
+		super.setAdapter(wrapper);
+	}
+
+	private void changed() {
+		if (wrapper != null) {
+			wrapper.notifyDataSetChanged();
+		}
+	}
+
+	private int columns() {
+		return Math.max(1, getNumColumns());
+	}
+
+	/** A header or footer, stretched over the whole row it starts. */
+	private class FullWidthLayout extends FrameLayout {
+		FullWidthLayout(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - getListPaddingLeft() - getListPaddingRight();
+			super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+		}
+	}
+
+	/**
+	 * Each header and footer takes a whole row: its first cell shows it, the rest stay empty. The
+	 * last row of the original cells is filled out with empty cells before the footers.
+	 */
+	private class FixedViewsAdapter extends BaseAdapter {
+		private static final int TYPE_FIXED = 0;
+		private static final int TYPE_EMPTY = 1;
+		private final ListAdapter adapter;
+
+		FixedViewsAdapter(ListAdapter adapter) {
+			this.adapter = adapter;
+			adapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+
+				@Override
+				public void onInvalidated() {
+					notifyDataSetInvalidated();
+				}
+			});
+		}
+
+		private int itemCells() {
+			int count = adapter.getCount();
+			return (count + columns() - 1) / columns() * columns();
+		}
+
+		@Override
+		public int getCount() {
+			return (headers.size() + footers.size()) * columns() + itemCells();
+		}
+
+		/** The original position of a cell, or -1 for a header, footer or empty cell. */
+		private int originalPosition(int position) {
+			int p = position - headers.size() * columns();
+			return p >= 0 && p < adapter.getCount() ? p : -1;
+		}
+
+		/** The header or footer a cell starts, or null. */
+		private View fixedView(int position) {
+			int headerCells = headers.size() * columns();
+			if (position < headerCells) {
+				return position % columns() == 0 ? headers.get(position / columns()) : null;
+			}
+			int p = position - headerCells - itemCells();
+			return p >= 0 && p % columns() == 0 ? footers.get(p / columns()) : null;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			int p = originalPosition(position);
+			return p >= 0 ? adapter.getItem(p) : null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			int p = originalPosition(position);
+			return p >= 0 ? adapter.getItemId(p) : -1;
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			int p = originalPosition(position);
+			return p >= 0 && adapter.isEnabled(p);
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return adapter.getViewTypeCount() + 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			int p = originalPosition(position);
+			if (p >= 0) {
+				int type = adapter.getItemViewType(p);
+				return type < 0 ? type : type + 2;
+			}
+			return fixedView(position) != null ? TYPE_FIXED : TYPE_EMPTY;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			int p = originalPosition(position);
+			if (p >= 0) {
+				return adapter.getView(p, convertView, parent);
+			}
+			View fixed = fixedView(position);
+			if (fixed == null) {
+				View empty = convertView != null ? convertView : new View(parent.getContext());
+				// an empty cell as tall as the header or footer that starts its row
+				View rowStart = fixedView(position - position % columns());
+				empty.setMinimumHeight(rowStart != null ? rowStart.getMeasuredHeight() : 0);
+				return empty;
+			}
+			FullWidthLayout holder = convertView instanceof FullWidthLayout ? (FullWidthLayout) convertView
+					: new FullWidthLayout(parent.getContext());
+			if (fixed.getParent() != holder) {
+				holder.removeAllViews();
+				if (fixed.getParent() instanceof ViewGroup) {
+					((ViewGroup) fixed.getParent()).removeView(fixed);
+				}
+				holder.addView(fixed);
+			}
+			return holder;
+		}
+	}
+}
