@@ -184,8 +184,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			View fixed = fixedView(position);
 			if (fixed == null) {
 				View empty = convertView != null ? convertView : new View(parent.getContext());
-				// an empty cell as tall as the header or footer that starts its row
-				View rowStart = fixedView(position - position % columns());
+				// as tall as the cell that starts its row: the grid puts the next row under the
+				// last cell of this one
+				View rowStart = getChildAt(position - position % columns() - getFirstVisiblePosition());
 				empty.setMinimumHeight(rowStart != null ? rowStart.getMeasuredHeight() : 0);
 				return empty;
 			}

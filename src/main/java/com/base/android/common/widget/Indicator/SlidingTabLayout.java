@@ -117,6 +117,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	private class PageListener implements ViewPager.OnPageChangeListener {
+		private int scrollState;
+
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			tabStrip.onPageScrolled(position, positionOffset);
@@ -125,6 +127,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		@Override
 		public void onPageSelected(int position) {
+			// a page set without scrolling moves the line at once
+			if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+				tabStrip.onPageScrolled(position, 0);
+				scrollToTab(position, 0);
+			}
 			for (int i = 0; i < tabStrip.getChildCount(); i++) {
 				tabStrip.getChildAt(i).setSelected(i == position);
 			}
@@ -132,6 +139,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
+			scrollState = state;
 		}
 	}
 
