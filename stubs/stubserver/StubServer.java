@@ -64,6 +64,7 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::serve);
+		SignInRoutes.register(this);
 	}
 
 	/** Starts a server on the port, 0 for any free one, with every module's paths. */

@@ -1,7 +1,7 @@
 package com.ixlefen.ywlogin.http;
 
-import a.ab;
-import a.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -46,13 +46,13 @@ public class GetRequest implements HttpClientImpl.Cancelable, Runnable {
    */
   public HttpResponse execute(String url) {
     HttpResponse t = null;
-    ab.a_2 builder = new ab.a_2();
-    builder.a(url);
+    Request.Builder builder = new Request.Builder();
+    builder.url(url);
     HttpClientImpl.addRefererHeader(builder);
-    ab request = builder.d();
+    Request request = builder.build();
 
     try {
-      ad resp = HttpClientImpl.client.a(request).b();
+      Response resp = HttpClientImpl.client.newCall(request).execute();
 
       t = ResponseParser.parse(resp);
     } catch (IOException e) {

@@ -1,7 +1,7 @@
 package com.ixlefen.ywlogin.http;
 
-import a.ab;
-import a.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.ContentValues;
 import android.os.Handler;
@@ -14,20 +14,20 @@ public class HttpClientImpl implements HttpApi {
 
   private static int timeoutMillis = 20000;
   private static ArrayList<PendingCallback> pendingCallbacks = new ArrayList<>();
-  public static y.a_2 clientBuilder = new y.a_2();
+  public static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
   /**
    * Tasks posted here from request threads run on the main thread.
    */
   public static Handler mainHandler = new Handler(Looper.getMainLooper());
-  public static y client;
+  public static OkHttpClient client;
 
   static {
     // Runs once at class load, and both timeout calls get the same 20000 ms value.
-    clientBuilder.a(new NoAuthenticator());
+    clientBuilder.authenticator(new NoAuthenticator());
 
-    clientBuilder.a(timeoutMillis, TimeUnit.MILLISECONDS);
-    clientBuilder.b(timeoutMillis, TimeUnit.MILLISECONDS);
-    client = clientBuilder.c();
+    clientBuilder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+    clientBuilder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+    client = clientBuilder.build();
   }
 
 
@@ -57,9 +57,9 @@ public class HttpClientImpl implements HttpApi {
   /**
    * Every request carries the same referer, and a null builder is ignored.
    */
-  public static void addRefererHeader(ab.a_2 builder) {
+  public static void addRefererHeader(Request.Builder builder) {
     if (builder != null) {
-      builder.b("referer", "http://android.reader.example");
+      builder.addHeader("referer", "http://android.reader.example");
     }
   }
 

@@ -1,16 +1,16 @@
 package com.ixlefen.ywlogin.http;
 
-import a.ab;
-import a.ad;
-import a.af;
-import a.b_2;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 /**
  * authenticate always returns null, for any route and response.
  */
-final class NoAuthenticator implements b_2 {
+final class NoAuthenticator implements Authenticator {
   @Override
-  public ab authenticate(af route, ad response) {
+  public Request authenticate(Route route, Response response) {
     return null;
   }
 }

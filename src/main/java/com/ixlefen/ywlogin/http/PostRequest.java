@@ -1,8 +1,8 @@
 package com.ixlefen.ywlogin.http;
 
-import a.ab;
-import a.ad;
-import a.r;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.ContentValues;
 
@@ -46,27 +46,27 @@ public class PostRequest implements HttpClientImpl.Cancelable, Runnable {
   }
 
   /**
-   * Each entry of headers is given to the r.a_2 builder as a string via toString(), and null
+   * Each entry of headers is given to the FormBody builder as a string via toString(), and null
    * headers add nothing. Failures of the call map as in GetRequest: IOExceptions through
    * fromException, others to -20001.
    */
   public HttpResponse execute(String url, ContentValues headers) {
     HttpResponse t = null;
-    r.a_2 builder = new r.a_2();
+    FormBody.Builder builder = new FormBody.Builder();
     if (headers != null) {
       for (Map.Entry<String, Object> valueSet : headers.valueSet()) {
-        builder.b(valueSet.getKey(), valueSet.getValue().toString());
+        builder.add(valueSet.getKey(), valueSet.getValue().toString());
       }
     }
-    ab.a_2 reqBuilder = new ab.a_2();
-    reqBuilder.a(url);
-    reqBuilder.a(builder.a());
+    Request.Builder reqBuilder = new Request.Builder();
+    reqBuilder.url(url);
+    reqBuilder.post(builder.build());
     // Every request gets the referer, added after the entries.
     HttpClientImpl.addRefererHeader(reqBuilder);
-    ab request = reqBuilder.d();
+    Request request = reqBuilder.build();
 
     try {
-      ad resp = HttpClientImpl.client.a(request).b();
+      Response resp = HttpClientImpl.client.newCall(request).execute();
       t = ResponseParser.parse(resp);
     } catch (IOException e) {
       e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.ixlefen.ywlogin.http;
 
-import a.ad;
+import okhttp3.Response;
 
 import android.os.Looper;
 
@@ -23,40 +23,41 @@ import javax.net.ssl.SSLProtocolException;
 public class ResponseParser {
 
   /**
-   * Must run off the main thread, where it throws. The body is read only when d() is true, and h()
-   * is closed in every case.
+   * Must run off the main thread, where it throws. The body is read only when the response is
+   * successful, and it is closed in every case.
    */
-  public static HttpResponse parse(ad response) {
+  public static HttpResponse parse(Response response) {
     HttpResponse t = null;
     if (Looper.myLooper() == Looper.getMainLooper()) {
       throw new RuntimeException("can not get http body in main thread");
     }
     String respBody = null;
     try {
-      if (response.d()) {
-        respBody = response.h().g();
+      if (response.isSuccessful()) {
+        respBody = response.body().string();
       }
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
       try {
-        response.h().close();
+        response.body().close();
       } catch (Exception e) {
         e.printStackTrace();
       }
     }
-    // source is 0 by default, 1 when only l() is set, and 2 whenever k() is set.
+    // source is 0 by default, 1 when only the cache response is set, and 2 whenever the network
+    // response is set.
     int source = 0;
-    if (response.l() != null && response.k() == null) {
+    if (response.cacheResponse() != null && response.networkResponse() == null) {
       source = 1;
     }
-    if (response.k() != null) {
+    if (response.networkResponse() != null) {
       source = 2;
     }
     // contentLength is always 0 here, not the -1 default.
     t = new HttpResponse(
-            response.d(),
-            response.c(),
+            response.isSuccessful(),
+            response.code(),
             source,
             respBody,
             0);

@@ -1,0 +1,174 @@
+/*
+ * Part of the stub server stand-in (see StubServer): plain stand-ins for the sign-in and pay servers
+ * of the sign-in parts (com.ixlefen.ywlogin, com.jaltelio.QDLoginSDK, com.nornetia.gameplus and
+ * GHome), which can't be had here. Not those services: only the paths their clients call, with
+ * users, tickets, captchas and codes kept in the store. A wrong password fails, a right one
+ * succeeds, a captcha or code must match the one issued, and every order stays unpaid.
+ */
+package stubserver;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+final class SignInRoutes {
+	private static final Random RANDOM = new Random();
+
+	static void register(StubServer server) {
+		final Store store = server.store;
+		server.route("/ywsdk", call -> {
+			synchronized (store) {
+				return yw(store, call);
+			}
+		});
+	}
+
+	// ---- ywlogin: tables yw_users (account, password, ywGuid, phone, email), yw_captchas,
+	// yw_codes, yw_tickets, yw_areas. Answers {"code":0,"message":"","data":...}.
+
+	private static Object yw(Store store, StubServer.Call call) {
+		String op = String.valueOf(call.rest(0));
+		if (op.equals("captcha")) {
+			// the image of a captcha, here its text
+			Map<String, Object> captcha = find(store, "yw_captchas", "sessionKey", call.rest(1));
+			return captcha == null ? "" : String.valueOf(captcha.get("code"));
+		}
+		if (op.equals("phonearea")) {
+			List<Map<String, Object>> areas = store.table("yw_areas");
+			if (areas.isEmpty()) {
+				areas.add(row("areaCode", "86", "name", "中国大陆"));
+				areas.add(row("areaCode", "852", "name", "中国香港"));
+				areas.add(row("areaCode", "853", "name", "中国澳门"));
+				areas.add(row("areaCode", "886", "name", "中国台湾"));
+			}
+			return ywAnswer(0, "", areas);
+		}
+		if (op.equals("validatecode")) {
+			// an image code is asked for once an SMS code was sent to this device
+			boolean need = find(store, "yw_codes", "imei", call.param("imei")) != null;
+			Map<String, Object> captcha = captcha(store, call, need);
+			return ywAnswer(0, "", row("sessionKey", captcha.get("sessionKey"), "imgSrc", need ? captcha.get("imgSrc") : "",
+					"needValidateCode", need));
+		}
+		if (op.equals("sendphonecode")) {
+			Map<String, Object> captcha = find(store, "yw_captchas", "sessionKey", call.param("sessionkey"));
+			if (captcha == null) {
+				return ywAnswer(-1104, "会话已失效，请重试", null);
+			}
+			if (captcha.get("code") != null && !String.valueOf(captcha.get("code")).equalsIgnoreCase(call.param("code"))) {
+				return ywAnswer(-1103, "图片验证码错误", null);
+			}
+			store.table("yw_captchas").remove(captcha);
+			String phoneKey = token();
+			store.table("yw_codes").add(row("phone", call.param("phone"), "type", call.param("type"), "phoneKey", phoneKey,
+					"code", digits(6), "imei", call.param("imei")));
+			return ywAnswer(0, "", row("phoneKey", phoneKey));
+		}
+		if (op.equals("phonecodelogin")) {
+			Map<String, Object> code = find(store, "yw_codes", "phoneKey", call.param("phonekey"));
+			if (code == null || !String.valueOf(code.get("phone")).equals(call.param("phone"))
+					|| !String.valueOf(code.get("code")).equals(call.param("code"))) {
+				return ywAnswer(-1105, "短信验证码错误", null);
+			}
+			store.table("yw_codes").remove(code);
+			Map<String, Object> user = find(store, "yw_users", "phone", call.param("phone"));
+			if (user == null) {
+				user = row("account", call.param("phone"), "phone", call.param("phone"), "ywGuid", store.nextId());
+				store.table("yw_users").add(user);
+			}
+			return ywTicket(store, user);
+		}
+		if (op.equals("autocheck")) {
+			Map<String, Object> ticket = find(store, "yw_tickets", "ticket", call.param("ticket"));
+			return ticket == null ? ywAnswer(-1106, "登录已失效，请重新登录", null)
+					: ywAnswer(0, "", row("ywGuid", ticket.get("ywGuid"), "status", 1));
+		}
+		Map<String, Object> user = find(store, "yw_users", "account", call.param("account"));
+		if (op.equals("checkaccount")) {
+			return ywAnswer(0, "", row("existing", user != null));
+		}
+		if (user == null) {
+			return ywAnswer(-1101, "账号不存在", null);
+		}
+		if (op.equals("resendemail")) {
+			return user.get("email") == null ? ywAnswer(-1107, "账号未绑定邮箱", null) : ywAnswer(0, "", user.get("email"));
+		}
+		if (!op.equals("login")) {
+			return ywAnswer(-1, "no such path", null);
+		}
+		// after a wrong password, the next login needs an image code
+		if (Boolean.TRUE.equals(user.get("needCaptcha"))) {
+			Map<String, Object> captcha = find(store, "yw_captchas", "sessionKey", call.param("sessionkey"));
+			if (captcha != null) {
+				store.table("yw_captchas").remove(captcha);
+			}
+			if (captcha == null || !String.valueOf(captcha.get("code")).equalsIgnoreCase(call.param("code"))) {
+				Map<String, Object> next = captcha(store, call, true);
+				return ywAnswer(1, call.param("sessionkey") == null ? "请输入图片验证码" : "图片验证码错误",
+						row("sessionKey", next.get("sessionKey"), "imgSrc", next.get("imgSrc")));
+			}
+		}
+		if (!String.valueOf(user.get("password")).equals(call.param("password"))) {
+			user.put("needCaptcha", true);
+			return ywAnswer(-1102, "密码错误", null);
+		}
+		user.put("needCaptcha", false);
+		return ywTicket(store, user);
+	}
+
+	private static Map<String, Object> captcha(Store store, StubServer.Call call, boolean withCode) {
+		String sessionKey = token();
+		String host = call.headers.get("Host") == null ? "127.0.0.1" : call.headers.get("Host").get(0);
+		Map<String, Object> captcha = row("sessionKey", sessionKey, "code", withCode ? digits(4) : null,
+				"imgSrc", "http://" + host + "/ywsdk/captcha/" + sessionKey);
+		store.table("yw_captchas").add(captcha);
+		return captcha;
+	}
+
+	private static Object ywTicket(Store store, Map<String, Object> user) {
+		String ticket = token();
+		store.table("yw_tickets").add(row("ticket", ticket, "ywGuid", user.get("ywGuid")));
+		return ywAnswer(0, "", row("ticket", ticket, "ywGuid", user.get("ywGuid")));
+	}
+
+	private static Map<String, Object> ywAnswer(int code, String message, Object data) {
+		return row("code", code, "message", message, "data", data);
+	}
+
+	// ---- helpers
+
+	static Map<String, Object> find(Store store, String table, String key, Object value) {
+		if (value == null) {
+			return null;
+		}
+		for (Map<String, Object> r : store.table(table)) {
+			if (String.valueOf(value).equals(String.valueOf(r.get(key)))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	static Map<String, Object> row(Object... keysAndValues) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+			row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return row;
+	}
+
+	static String token() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	static String digits(int n) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			s.append(RANDOM.nextInt(10));
+		}
+		return s.toString();
+	}
+}
