@@ -24,6 +24,11 @@ final class SignInRoutes {
 				return yw(store, call);
 			}
 		});
+		server.route("/qdsdk", call -> {
+			synchronized (store) {
+				return qd(store, call);
+			}
+		});
 	}
 
 	// ---- ywlogin: tables yw_users (account, password, ywGuid, phone, email), yw_captchas,
@@ -44,34 +49,34 @@ final class SignInRoutes {
 				areas.add(row("areaCode", "853", "name", "中国澳门"));
 				areas.add(row("areaCode", "886", "name", "中国台湾"));
 			}
-			return ywAnswer(0, "", areas);
+			return answer(0, "", areas);
 		}
 		if (op.equals("validatecode")) {
 			// an image code is asked for once an SMS code was sent to this device
 			boolean need = find(store, "yw_codes", "imei", call.param("imei")) != null;
 			Map<String, Object> captcha = captcha(store, call, need);
-			return ywAnswer(0, "", row("sessionKey", captcha.get("sessionKey"), "imgSrc", need ? captcha.get("imgSrc") : "",
+			return answer(0, "", row("sessionKey", captcha.get("sessionKey"), "imgSrc", need ? captcha.get("imgSrc") : "",
 					"needValidateCode", need));
 		}
 		if (op.equals("sendphonecode")) {
 			Map<String, Object> captcha = find(store, "yw_captchas", "sessionKey", call.param("sessionkey"));
 			if (captcha == null) {
-				return ywAnswer(-1104, "会话已失效，请重试", null);
+				return answer(-1104, "会话已失效，请重试", null);
 			}
 			if (captcha.get("code") != null && !String.valueOf(captcha.get("code")).equalsIgnoreCase(call.param("code"))) {
-				return ywAnswer(-1103, "图片验证码错误", null);
+				return answer(-1103, "图片验证码错误", null);
 			}
 			store.table("yw_captchas").remove(captcha);
 			String phoneKey = token();
 			store.table("yw_codes").add(row("phone", call.param("phone"), "type", call.param("type"), "phoneKey", phoneKey,
 					"code", digits(6), "imei", call.param("imei")));
-			return ywAnswer(0, "", row("phoneKey", phoneKey));
+			return answer(0, "", row("phoneKey", phoneKey));
 		}
 		if (op.equals("phonecodelogin")) {
 			Map<String, Object> code = find(store, "yw_codes", "phoneKey", call.param("phonekey"));
 			if (code == null || !String.valueOf(code.get("phone")).equals(call.param("phone"))
 					|| !String.valueOf(code.get("code")).equals(call.param("code"))) {
-				return ywAnswer(-1105, "短信验证码错误", null);
+				return answer(-1105, "短信验证码错误", null);
 			}
 			store.table("yw_codes").remove(code);
 			Map<String, Object> user = find(store, "yw_users", "phone", call.param("phone"));
@@ -83,21 +88,21 @@ final class SignInRoutes {
 		}
 		if (op.equals("autocheck")) {
 			Map<String, Object> ticket = find(store, "yw_tickets", "ticket", call.param("ticket"));
-			return ticket == null ? ywAnswer(-1106, "登录已失效，请重新登录", null)
-					: ywAnswer(0, "", row("ywGuid", ticket.get("ywGuid"), "status", 1));
+			return ticket == null ? answer(-1106, "登录已失效，请重新登录", null)
+					: answer(0, "", row("ywGuid", ticket.get("ywGuid"), "status", 1));
 		}
 		Map<String, Object> user = find(store, "yw_users", "account", call.param("account"));
 		if (op.equals("checkaccount")) {
-			return ywAnswer(0, "", row("existing", user != null));
+			return answer(0, "", row("existing", user != null));
 		}
 		if (user == null) {
-			return ywAnswer(-1101, "账号不存在", null);
+			return answer(-1101, "账号不存在", null);
 		}
 		if (op.equals("resendemail")) {
-			return user.get("email") == null ? ywAnswer(-1107, "账号未绑定邮箱", null) : ywAnswer(0, "", user.get("email"));
+			return user.get("email") == null ? answer(-1107, "账号未绑定邮箱", null) : answer(0, "", user.get("email"));
 		}
 		if (!op.equals("login")) {
-			return ywAnswer(-1, "no such path", null);
+			return answer(-1, "no such path", null);
 		}
 		// after a wrong password, the next login needs an image code
 		if (Boolean.TRUE.equals(user.get("needCaptcha"))) {
@@ -107,13 +112,13 @@ final class SignInRoutes {
 			}
 			if (captcha == null || !String.valueOf(captcha.get("code")).equalsIgnoreCase(call.param("code"))) {
 				Map<String, Object> next = captcha(store, call, true);
-				return ywAnswer(1, call.param("sessionkey") == null ? "请输入图片验证码" : "图片验证码错误",
+				return answer(1, call.param("sessionkey") == null ? "请输入图片验证码" : "图片验证码错误",
 						row("sessionKey", next.get("sessionKey"), "imgSrc", next.get("imgSrc")));
 			}
 		}
 		if (!String.valueOf(user.get("password")).equals(call.param("password"))) {
 			user.put("needCaptcha", true);
-			return ywAnswer(-1102, "密码错误", null);
+			return answer(-1102, "密码错误", null);
 		}
 		user.put("needCaptcha", false);
 		return ywTicket(store, user);
@@ -131,11 +136,142 @@ final class SignInRoutes {
 	private static Object ywTicket(Store store, Map<String, Object> user) {
 		String ticket = token();
 		store.table("yw_tickets").add(row("ticket", ticket, "ywGuid", user.get("ywGuid")));
-		return ywAnswer(0, "", row("ticket", ticket, "ywGuid", user.get("ywGuid")));
+		return answer(0, "", row("ticket", ticket, "ywGuid", user.get("ywGuid")));
 	}
 
-	private static Map<String, Object> ywAnswer(int code, String message, Object data) {
+	private static Map<String, Object> answer(int code, String message, Object data) {
 		return row("code", code, "message", message, "data", data);
+	}
+
+	// ---- QDLoginSDK: tables qd_users (account, password, guid, phone, phoneVerify), qd_captchas,
+	// qd_phonecodes, qd_autologin, qd_tickets, qd_downsms. Codes as in its StatusCode.
+
+	private static Object qd(Store store, StubServer.Call call) {
+		String op = String.valueOf(call.rest(0));
+		if (op.equals("captcha")) {
+			Map<String, Object> captcha = find(store, "qd_captchas", "sessionKey", call.rest(1));
+			return captcha == null ? "" : String.valueOf(captcha.get("code"));
+		}
+		if (op.equals("registercode")) {
+			Map<String, Object> captcha = qdCaptcha(store, call, null);
+			return answer(0, "", row("sessionKey", captcha.get("sessionKey"), "imageUrl", captcha.get("imageUrl")));
+		}
+		if (op.equals("register")) {
+			String name = call.param("username");
+			if (find(store, "qd_users", "account", name) != null) {
+				return answer(-1100401, "用户名已存在", null);
+			}
+			if (name == null || name.isEmpty() || call.param("password") == null || call.param("password").isEmpty()) {
+				return answer(-1100401, "用户名和密码不能为空", null);
+			}
+			Map<String, Object> user = row("account", name, "password", call.param("password"),
+					"nickname", call.param("nickname"), "guid", String.valueOf(store.nextId()));
+			store.table("qd_users").add(user);
+			return answer(0, "", row("guid", user.get("guid")));
+		}
+		if (op.equals("smscode")) {
+			Map<String, Object> code = find(store, "qd_phonecodes", "sessionKey", call.param("sessionkey"));
+			if (code == null) {
+				return answer(-1100206, "请先登录", null);
+			}
+			code.put("code", digits(6));
+			return answer(0, "", null);
+		}
+		if (op.equals("downsms")) {
+			Map<String, Object> user = find(store, "qd_users", "guid", call.param("guid"));
+			if (user == null) {
+				return answer(-1100302, "账号不存在", null);
+			}
+			String tokenId = token();
+			store.table("qd_downsms").add(row("tokenId", tokenId, "userId", user.get("guid")));
+			return answer(0, "", row("tokenId", tokenId, "userId", user.get("guid")));
+		}
+		if (!op.equals("login")) {
+			return answer(-1, "no such path", null);
+		}
+		String type = String.valueOf(call.param("type"));
+		Map<String, Object> pending = null;
+		Map<String, Object> user;
+		if (type.equals("password")) {
+			user = find(store, "qd_users", "account", call.param("account"));
+			if (user == null) {
+				return answer(-1100302, "账号不存在", null);
+			}
+			if (!String.valueOf(user.get("password")).equals(call.param("password"))) {
+				user.put("needCaptcha", true);
+				return answer(-1100301, "密码错误", null);
+			}
+			pending = row("autologin", call.param("autologin"), "keep", call.param("autologinkeeptime"));
+			if (Boolean.TRUE.equals(user.get("needCaptcha"))) {
+				// after a wrong password, a right one still needs an image code
+				Map<String, Object> captcha = qdCaptcha(store, call, user.get("guid"));
+				captcha.putAll(pending);
+				return answer(1100201, "请输入图片验证码", row("guid", user.get("guid"), "imageUrl", captcha.get("imageUrl")));
+			}
+		} else if (type.equals("imagecode")) {
+			pending = find(store, "qd_captchas", "guid", call.param("guid"));
+			if (pending == null || !String.valueOf(pending.get("code")).equalsIgnoreCase(call.param("code"))) {
+				return answer(-1100303, "验证码错误", null);
+			}
+			store.table("qd_captchas").remove(pending);
+			user = find(store, "qd_users", "guid", call.param("guid"));
+			user.put("needCaptcha", false);
+		} else if (type.equals("phonecode")) {
+			Map<String, Object> code = find(store, "qd_phonecodes", "sessionKey", call.param("sessionkey"));
+			if (code == null || !String.valueOf(code.get("code")).equals(call.param("code"))) {
+				return answer(-1100303, "验证码错误", null);
+			}
+			store.table("qd_phonecodes").remove(code);
+			return qdTicket(store, find(store, "qd_users", "guid", code.get("guid")), call.param("autologin"),
+					call.param("autologinkeeptime"));
+		} else if (type.equals("auto")) {
+			Map<String, Object> auto = find(store, "qd_autologin", "key", call.param("autologinkey"));
+			if (auto == null || !String.valueOf(auto.get("guid")).equals(call.param("guid"))
+					|| (Long) auto.get("expires") < System.currentTimeMillis()) {
+				return answer(-1100304, "自动登录信息已失效", null);
+			}
+			return qdTicket(store, find(store, "qd_users", "guid", auto.get("guid")), null, null);
+		} else if (type.equals("downsms")) {
+			Map<String, Object> sms = find(store, "qd_downsms", "tokenId", call.param("tokenid"));
+			if (sms == null || !String.valueOf(sms.get("userId")).equals(call.param("userid"))) {
+				return answer(-1100303, "动态密码无效", null);
+			}
+			store.table("qd_downsms").remove(sms);
+			return qdTicket(store, find(store, "qd_users", "guid", sms.get("userId")), call.param("autologin"),
+					call.param("autologinkeeptime"));
+		} else {
+			return answer(-1100305, "不支持的登录方式", null);
+		}
+		if (Boolean.TRUE.equals(user.get("phoneVerify"))) {
+			String sessionKey = token();
+			store.table("qd_phonecodes").add(row("sessionKey", sessionKey, "guid", user.get("guid"), "phone", user.get("phone")));
+			return answer(1100202, "请输入手机验证码", row("sessionKey", sessionKey, "phone", user.get("phone")));
+		}
+		return qdTicket(store, user, pending.get("autologin"), pending.get("keep"));
+	}
+
+	private static Map<String, Object> qdCaptcha(Store store, StubServer.Call call, Object guid) {
+		String sessionKey = token();
+		String host = call.headers.get("Host") == null ? "127.0.0.1" : call.headers.get("Host").get(0);
+		Map<String, Object> captcha = row("sessionKey", sessionKey, "guid", guid, "code", digits(4),
+				"imageUrl", "http://" + host + "/qdsdk/captcha/" + sessionKey);
+		store.table("qd_captchas").add(captcha);
+		return captcha;
+	}
+
+	/** A new ticket, and an auto-login key kept for the given days when autologin is 1. */
+	private static Object qdTicket(Store store, Map<String, Object> user, Object autologin, Object keepDays) {
+		String ticket = token();
+		store.table("qd_tickets").add(row("ticket", ticket, "guid", user.get("guid")));
+		Map<String, Object> data = row("guid", user.get("guid"), "ticket", ticket);
+		if ("1".equals(autologin)) {
+			String key = token();
+			long days = Math.max(1, Long.parseLong(String.valueOf(keepDays)));
+			store.table("qd_autologin").add(row("guid", user.get("guid"), "key", key,
+					"expires", System.currentTimeMillis() + days * 24 * 3600 * 1000L));
+			data.put("autoLoginKey", key);
+		}
+		return answer(0, "", data);
 	}
 
 	// ---- helpers

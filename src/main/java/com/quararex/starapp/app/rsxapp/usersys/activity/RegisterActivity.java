@@ -37,8 +37,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     boolean checking = false;
 
-    com.jaltelio.QDLoginSDK.a.b.a.c_2 loginCallback = new LoginCallback(this);
-    com.jaltelio.QDLoginSDK.a.b.a.d_2 verifyCallback = new VerifyCallback(this);
+    com.jaltelio.QDLoginSDK.android.callback.impl.PwdLoginCallBack loginCallback = new LoginCallback(this);
+    com.jaltelio.QDLoginSDK.android.callback.impl.RegisterVerifyCodeCallBack verifyCallback = new VerifyCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String device = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // This runs before initData(), which registers the verify callback with the same SDK
         // class.
-        com.jaltelio.QDLoginSDK.a.a_2.a(this, "YOUR_APP_ID", "1", "sampleandroid", "I", device, "http://www.app.example");
+        com.jaltelio.QDLoginSDK.android.OpenAPI.init(this, "YOUR_APP_ID", "1", "sampleandroid", "I", device, "http://www.app.example");
 
         initData();
         initListeners();
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         loginBtn.setOnClickListener(new LoginClickListener(this));
 
         // 注册登录SDK回调
-        com.jaltelio.QDLoginSDK.a.a_2.a(this, verifyCallback, null);
+        com.jaltelio.QDLoginSDK.android.OpenAPI.getRegisterVerifyCode(this, verifyCallback, null);
     }
 
 
