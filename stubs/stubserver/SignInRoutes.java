@@ -7,12 +7,16 @@
  */
 package stubserver;
 
-import java.util.Iterator;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 final class SignInRoutes {
 	private static final Random RANDOM = new Random();
@@ -29,6 +33,18 @@ final class SignInRoutes {
 				return qd(store, call);
 			}
 		});
+		server.route("/v1", call -> {
+			synchronized (store) {
+				return gp(store, call);
+			}
+		});
+		if (store.table("gp_config").isEmpty()) {
+			store.table("gp_config").add(row("channelCode", "default", "config", "{\"log_enable\":1,\"orientation\":2,"
+					+ "\"guest_enable\":1,\"needGetCode\":0,\"agreementVersion\":\"1.0.0\"}"));
+			store.table("gp_areas").add(row("areaId", "1", "areaName", "一区"));
+			store.table("gp_areas").add(row("areaId", "2", "areaName", "二区"));
+			store.table("gp_products").add(row("productId", "p0001", "name", "10元宝", "price", "1"));
+		}
 	}
 
 	// ---- ywlogin: tables yw_users (account, password, ywGuid, phone, email), yw_captchas,
@@ -272,6 +288,172 @@ final class SignInRoutes {
 			data.put("autoLoginKey", key);
 		}
 		return answer(0, "", data);
+	}
+
+	// ---- GHome / gameplus: tables gp_keys (deviceid, key), gp_users (userid, account, password, autokey,
+	// realName, idCard), gp_guests (guestid, deviceid, userid), gp_tickets, gp_orders, gp_activations,
+	// gp_config, gp_areas, gp_products, gp_packages, gp_errorcodes. Answers {"code":"0","message":"",
+	// "data":"..."}; the data of account answers is 3DES-encrypted with the key the device handed over
+	// at the handshake, and code "18" says there is none.
+
+	private static Object gp(Store store, StubServer.Call call) throws Exception {
+		String op = call.path.substring("/v1".length());
+		String device = call.param("deviceid");
+		switch (op) {
+		case "/basic/handshake":
+			store.table("gp_keys").remove(find(store, "gp_keys", "deviceid", device));
+			store.table("gp_keys").add(row("deviceid", device, "key", call.param("key")));
+			return gpAnswer("0", "", "");
+		case "/gchannel/basic/getGameChannelClientCfg": {
+			Map<String, Object> config = find(store, "gp_config", "channelCode", call.param("channelCode"));
+			return gpAnswer("0", "", (config == null ? find(store, "gp_config", "channelCode", "default") : config).get("config"));
+		}
+		case "/basic/getAreaList":
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(store.table("gp_areas")));
+		case "/basic/getProductList":
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(store.table("gp_products")));
+		case "/basic/getErrorCodeList":
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(store.table("gp_errorcodes")));
+		case "/basic/getPackageUrl": {
+			List<Map<String, Object>> packages = store.table("gp_packages");
+			Map<String, Object> latest = packages.isEmpty() ? null : packages.get(packages.size() - 1);
+			boolean newer = latest != null && !String.valueOf(latest.get("gameVersion")).equals(call.param("gameVersion"));
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(newer ? latest : row("needUpdate", 0)));
+		}
+		case "/account/active": {
+			String id = device + "/" + call.param("gameid");
+			boolean again = find(store, "gp_activations", "id", id) != null;
+			if (!again) {
+				store.table("gp_activations").add(row("id", id));
+			}
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(again ? row("result", "1", "message", "设备已激活")
+					: row("result", "0", "message", "激活成功")));
+		}
+		case "/pay/status": {
+			Map<String, Object> order = find(store, "gp_orders", "orderid", call.param("orderid"));
+			return order == null ? gpAnswer("26", "订单不存在", "")
+					: gpAnswer("0", "", StubServer.JSON.writeValueAsString(row("status", order.get("status"))));
+		}
+		default:
+			break;
+		}
+		Map<String, Object> ticket = find(store, "gp_tickets", "ticket", call.param("ticket"));
+		switch (op) {
+		case "/open/getticket": {
+			if (ticket == null) {
+				return gpAnswer("25", "请先登录", "");
+			}
+			Map<String, Object> open = new LinkedHashMap<String, Object>(ticket);
+			open.put("ticket", token());
+			store.table("gp_tickets").add(open);
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(row("ticket", open.get("ticket"))));
+		}
+		case "/account/logout":
+			if (ticket == null) {
+				return gpAnswer("25", "请先登录", "");
+			}
+			store.table("gp_tickets").remove(ticket);
+			return gpAnswer("0", "注销成功", "");
+		case "/pay/params":
+			if (ticket == null) {
+				return gpAnswer("25", "请先登录", "");
+			}
+			// a new order stays unpaid: no billing is done here
+			store.table("gp_orders").add(row("orderid", call.param("orderid"), "amount", call.param("amount"),
+					"productid", call.param("productid"), "extend", call.param("extend"), "status", "unpaid"));
+			return gpAnswer("0", "", StubServer.JSON.writeValueAsString(row("orderid", call.param("orderid"),
+					"toolsAlias", call.param("productid"))));
+		default:
+			break;
+		}
+		Map<String, Object> key = find(store, "gp_keys", "deviceid", device);
+		if (key == null) {
+			return gpAnswer("18", "通信密钥已失效，请重试", "");
+		}
+		String secret = String.valueOf(key.get("key"));
+		Map<String, Object> user = find(store, "gp_users", "account", call.param("account"));
+		switch (op) {
+		case "/account/guestLogin": {
+			Map<String, Object> guest = find(store, "gp_guests", "deviceid", device);
+			if (guest == null) {
+				guest = row("guestid", "G" + store.nextId(), "deviceid", device);
+				store.table("gp_guests").add(guest);
+			}
+			return gpLogin(store, secret, null, guest);
+		}
+		case "/account/login":
+			if (user == null) {
+				return gpAnswer("20", "账号不存在", "");
+			}
+			if (!String.valueOf(user.get("password")).equals(call.param("password"))) {
+				return gpAnswer("21", "密码错误", "");
+			}
+			return gpLogin(store, secret, user, null);
+		case "/account/guestUpgrade": {
+			Map<String, Object> guest = find(store, "gp_guests", "guestid", call.param("guestid"));
+			if (guest == null || !String.valueOf(guest.get("deviceid")).equals(device)) {
+				return gpAnswer("22", "游客账号不存在", "");
+			}
+			if (user != null && !String.valueOf(user.get("password")).equals(call.param("password"))) {
+				return gpAnswer("21", "密码错误", "");
+			}
+			if (user == null) {
+				user = row("userid", "U" + store.nextId(), "account", call.param("account"), "password", call.param("password"));
+				store.table("gp_users").add(user);
+			}
+			guest.put("userid", user.get("userid"));
+			return gpLogin(store, secret, user, null);
+		}
+		case "/account/loginauto":
+			user = find(store, "gp_users", "userid", call.param("userid"));
+			if (user == null || !String.valueOf(user.get("autokey")).equals(call.param("autokey"))) {
+				return gpAnswer("23", "自动登录已失效，请重新登录", "");
+			}
+			return gpLogin(store, secret, user, null);
+		case "/account/fillRealInfo": {
+			user = ticket == null ? null : find(store, "gp_users", "userid", ticket.get("userid"));
+			if (user == null) {
+				return gpAnswer("24", "请先登录账号", "");
+			}
+			String name = call.param("realname");
+			String idCard = call.param("idcard");
+			Map<String, Object> result = row("result", "1", "message", "身份证号码格式不正确");
+			if (name != null && !name.isEmpty() && idCard != null && idCard.matches("[0-9]{17}[0-9Xx]")) {
+				user.put("realName", name);
+				user.put("idCard", idCard);
+				result = row("result", "0", "message", "认证成功");
+			}
+			return gpAnswer("0", "", des3(StubServer.JSON.writeValueAsString(result), secret));
+		}
+		default:
+			return gpAnswer("404", "no such path", "");
+		}
+	}
+
+	/** A new ticket; for an account also a new auto-login key, and whether real-name info is missing. */
+	private static Object gpLogin(Store store, String secret, Map<String, Object> user, Map<String, Object> guest)
+			throws Exception {
+		String ticket = token();
+		Map<String, Object> info = row("result", "0", "message", "登录成功", "ticket", ticket);
+		if (user != null) {
+			user.put("autokey", token());
+			info.putAll(row("userid", user.get("userid"), "phone", user.get("account"), "autokey", user.get("autokey"),
+					"realInfo_need", user.get("idCard") == null ? "1" : "0", "realInfo_force", "0"));
+		} else {
+			info.put("guestid", guest.get("guestid"));
+		}
+		store.table("gp_tickets").add(row("ticket", ticket, "userid", info.get("userid"), "guestid", info.get("guestid")));
+		return gpAnswer("0", "", des3(StubServer.JSON.writeValueAsString(info), secret));
+	}
+
+	private static Map<String, Object> gpAnswer(String code, String message, Object data) {
+		return row("code", code, "message", message, "data", data);
+	}
+
+	private static String des3(String text, String key) throws Exception {
+		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DESede"));
+		return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	// ---- helpers

@@ -1,0 +1,12 @@
+package com.nornetia.gameplus.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil
+{
+	public static void showMessage(Context context, String msg)
+	{
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}
