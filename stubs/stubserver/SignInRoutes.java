@@ -53,9 +53,7 @@ final class SignInRoutes {
 	private static Object yw(Store store, StubServer.Call call) {
 		String op = String.valueOf(call.rest(0));
 		if (op.equals("captcha")) {
-			// the image of a captcha, here its text
-			Map<String, Object> captcha = find(store, "yw_captchas", "sessionKey", call.rest(1));
-			return captcha == null ? "" : String.valueOf(captcha.get("code"));
+			return captchaImage(store, "yw_captchas", call);
 		}
 		if (op.equals("phonearea")) {
 			List<Map<String, Object>> areas = store.table("yw_areas");
@@ -70,7 +68,7 @@ final class SignInRoutes {
 		if (op.equals("validatecode")) {
 			// an image code is asked for once an SMS code was sent to this device
 			boolean need = find(store, "yw_codes", "imei", call.param("imei")) != null;
-			Map<String, Object> captcha = captcha(store, call, need);
+			Map<String, Object> captcha = captcha(store, call, "yw_captchas", "/ywsdk", need);
 			return answer(0, "", row("sessionKey", captcha.get("sessionKey"), "imgSrc", need ? captcha.get("imgSrc") : "",
 					"needValidateCode", need));
 		}
@@ -127,7 +125,7 @@ final class SignInRoutes {
 				store.table("yw_captchas").remove(captcha);
 			}
 			if (captcha == null || !String.valueOf(captcha.get("code")).equalsIgnoreCase(call.param("code"))) {
-				Map<String, Object> next = captcha(store, call, true);
+				Map<String, Object> next = captcha(store, call, "yw_captchas", "/ywsdk", true);
 				return answer(1, call.param("sessionkey") == null ? "请输入图片验证码" : "图片验证码错误",
 						row("sessionKey", next.get("sessionKey"), "imgSrc", next.get("imgSrc")));
 			}
@@ -140,13 +138,21 @@ final class SignInRoutes {
 		return ywTicket(store, user);
 	}
 
-	private static Map<String, Object> captcha(Store store, StubServer.Call call, boolean withCode) {
+	/** A captcha kept in the table, whose image is served at path/captcha/sessionKey. */
+	private static Map<String, Object> captcha(Store store, StubServer.Call call, String table, String path,
+			boolean withCode) {
 		String sessionKey = token();
 		String host = call.headers.get("Host") == null ? "127.0.0.1" : call.headers.get("Host").get(0);
 		Map<String, Object> captcha = row("sessionKey", sessionKey, "code", withCode ? digits(4) : null,
-				"imgSrc", "http://" + host + "/ywsdk/captcha/" + sessionKey);
-		store.table("yw_captchas").add(captcha);
+				"imgSrc", "http://" + host + path + "/captcha/" + sessionKey);
+		store.table(table).add(captcha);
 		return captcha;
+	}
+
+	/** The image of a captcha, here its text. */
+	private static String captchaImage(Store store, String table, StubServer.Call call) {
+		Map<String, Object> captcha = find(store, table, "sessionKey", call.rest(1));
+		return captcha == null ? "" : String.valueOf(captcha.get("code"));
 	}
 
 	private static Object ywTicket(Store store, Map<String, Object> user) {
@@ -165,12 +171,11 @@ final class SignInRoutes {
 	private static Object qd(Store store, StubServer.Call call) {
 		String op = String.valueOf(call.rest(0));
 		if (op.equals("captcha")) {
-			Map<String, Object> captcha = find(store, "qd_captchas", "sessionKey", call.rest(1));
-			return captcha == null ? "" : String.valueOf(captcha.get("code"));
+			return captchaImage(store, "qd_captchas", call);
 		}
 		if (op.equals("registercode")) {
-			Map<String, Object> captcha = qdCaptcha(store, call, null);
-			return answer(0, "", row("sessionKey", captcha.get("sessionKey"), "imageUrl", captcha.get("imageUrl")));
+			Map<String, Object> captcha = captcha(store, call, "qd_captchas", "/qdsdk", true);
+			return answer(0, "", row("sessionKey", captcha.get("sessionKey"), "imageUrl", captcha.get("imgSrc")));
 		}
 		if (op.equals("register")) {
 			String name = call.param("username");
@@ -220,9 +225,10 @@ final class SignInRoutes {
 			pending = row("autologin", call.param("autologin"), "keep", call.param("autologinkeeptime"));
 			if (Boolean.TRUE.equals(user.get("needCaptcha"))) {
 				// after a wrong password, a right one still needs an image code
-				Map<String, Object> captcha = qdCaptcha(store, call, user.get("guid"));
+				Map<String, Object> captcha = captcha(store, call, "qd_captchas", "/qdsdk", true);
+				captcha.put("guid", user.get("guid"));
 				captcha.putAll(pending);
-				return answer(1100201, "请输入图片验证码", row("guid", user.get("guid"), "imageUrl", captcha.get("imageUrl")));
+				return answer(1100201, "请输入图片验证码", row("guid", user.get("guid"), "imageUrl", captcha.get("imgSrc")));
 			}
 		} else if (type.equals("imagecode")) {
 			pending = find(store, "qd_captchas", "guid", call.param("guid"));
@@ -264,15 +270,6 @@ final class SignInRoutes {
 			return answer(1100202, "请输入手机验证码", row("sessionKey", sessionKey, "phone", user.get("phone")));
 		}
 		return qdTicket(store, user, pending.get("autologin"), pending.get("keep"));
-	}
-
-	private static Map<String, Object> qdCaptcha(Store store, StubServer.Call call, Object guid) {
-		String sessionKey = token();
-		String host = call.headers.get("Host") == null ? "127.0.0.1" : call.headers.get("Host").get(0);
-		Map<String, Object> captcha = row("sessionKey", sessionKey, "guid", guid, "code", digits(4),
-				"imageUrl", "http://" + host + "/qdsdk/captcha/" + sessionKey);
-		store.table("qd_captchas").add(captcha);
-		return captcha;
 	}
 
 	/** A new ticket, and an auto-login key kept for the given days when autologin is 1. */

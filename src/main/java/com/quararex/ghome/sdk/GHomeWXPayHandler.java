@@ -21,9 +21,4 @@ public class GHomeWXPayHandler {
 	public synchronized void destroy() {
 		handling = false;
 	}
-
-	/** 是否有支付在等结果 */
-	public synchronized boolean isHandling() {
-		return handling;
-	}
 }
