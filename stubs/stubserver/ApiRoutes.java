@@ -337,7 +337,7 @@ public final class ApiRoutes {
 	private Object recommendPage(StubServer.Call c) {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> content : contents(all("contents"), me(c))) {
-			items.add(row("id", content.get("c_id"), "type", 1, "createtime", content.get("c_update"), "content", content));
+			items.add(row("id", content.get("c_id"), "type", 1, "createTime", content.get("c_update"), "content", content));
 		}
 		for (Map<String, Object> set : sets(all("sets"), me(c))) {
 			items.add(row("id", set.get("r_id"), "type", 2, "set", set));

@@ -65,6 +65,7 @@ public class StubServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::serve);
 		ApiRoutes.register(this);
+		SignInRoutes.register(this);
 	}
 
 	/** Starts a server on the port, 0 for any free one, with every module's paths. */

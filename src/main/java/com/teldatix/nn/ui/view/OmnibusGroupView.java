@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.common.log.Logger;
+import com.base.android.common.util.Logger;
 import com.base.android.common.widget.CircleImageView;
-import com.base.android.common.widget.Toaster;
+import com.base.android.common.widget.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -163,8 +163,13 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 		((BaseActivity)getContext()).hideProgress();
 		if(!isOk) return;
 		if(taskCode == ResultCodes.JOIN_GROUP) {
+<<<<<<< HEAD
 			ApiResponse response = (ApiResponse) data;
 			Toaster.show(getContext(), response.getMsg());
+=======
+			BaseResponse response = (BaseResponse) data;
+			ToastUtils.show(getContext(), response.getMsg());
+>>>>>>> main
 			// Only state 1 flips the row. For example, position 1 reads child 2, the second row,
 			// and skips child 1, the first divider. Joining sets key 0, which any non-2 check
 			// treats as joined.
@@ -179,8 +184,13 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 				GroupInfo groupTag = (GroupInfo) joinTxt.getTag();
 			}
 		}else if(taskCode == ResultCodes.EXIT_GROUP) {
+<<<<<<< HEAD
 			ApiResponse response = (ApiResponse) data;
 			Toaster.show(getContext(), response.getMsg());
+=======
+			BaseResponse response = (BaseResponse) data;
+			ToastUtils.show(getContext(), response.getMsg());
+>>>>>>> main
 			// A successful exit sets key 2, which setData shows as "join".
 			if(response.getState() == 1) {
 				TextView joinTxt = (TextView) groupListLayout.getChildAt(position * 2).findViewById(R.id.join_txt);
