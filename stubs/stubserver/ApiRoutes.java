@@ -49,7 +49,7 @@ public final class ApiRoutes {
 		on(s, "/V2user/info", c -> userAnswer(c, p(c, "aimu_id")));
 		on(s, "/V2user/set", this::saveUser);
 		on(s, "/V2user/list", c -> page(c, users(follows(p(c, "aimu_id"), p(c, "return_type")), me(c)), "users"));
-		on(s, "/V2user/attention", c -> toggle("follows", "from", me(c), "to", p(c, "aimu_id"), !"1".equals(p(c, "action_type")), "关注"));
+		on(s, "/V2user/attention", c -> toggle("follows", "from", me(c), "to", p(c, "aimu_id"), !"1".equals(p(c, "action_type")), "关注成功"));
 		on(s, "/V4user/isAttUser", c -> with(ok(null), "atts", flags("follows", "from", me(c), "to", p(c, "aimU_ids"))));
 		on(s, "/V2user/actionTotle", this::actionTotal);
 		on(s, "/V5push/actionTotle", this::actionTotal);
@@ -76,7 +76,7 @@ public final class ApiRoutes {
 		on(s, "/V2content/topfm", c -> with(ok(null), "content", first(contents(where("contents", "isMp3", "1"), me(c)))));
 		on(s, "/V2content/msglist", c -> page(c, comments(where(where("comments", "kind", "content"), "target", p(c, "c_id")), me(c)), "msgs"));
 		on(s, "/V2content/msg", c -> with(ok("评论成功"), "msgContent", comment(addComment(c, "content", p(c, "c_id")), me(c))));
-		on(s, "/V2content/collect", c -> toggle("collections", "u_id", me(c), "c_id", p(c, "c_id"), !"1".equals(p(c, "action_type")), "收藏"));
+		on(s, "/V2content/collect", c -> toggle("collections", "u_id", me(c), "c_id", p(c, "c_id"), !"1".equals(p(c, "action_type")), "收藏成功"));
 		on(s, "/V4content/isCollect", c -> with(ok(null), "collects", flags("collections", "u_id", me(c), "c_id", p(c, "aimC_ids"))));
 		on(s, "/V2content/report", c -> record(c, "reports", "c_id", p(c, "c_id"), "举报成功"));
 		on(s, "/V2content/share", c -> record(c, "records", "c_id", p(c, "c_id"), "分享成功"));
@@ -131,9 +131,9 @@ public final class ApiRoutes {
 		on(s, "/V2group/info", c -> groupPage(c, p(c, "g_id"), "notes"));
 		on(s, "/V4topics/info", c -> groupPage(c, p(c, "g_id"), "notes"));
 		on(s, "/V2group/userlist", c -> groupPage(c, p(c, "g_id"), "users"));
-		on(s, "/V2group/jion", c -> toggle("members", "u_id", me(c), "g_id", p(c, "g_id"), true, "加入"));
-		on(s, "/V2group/exit", c -> toggle("members", "u_id", me(c), "g_id", p(c, "g_id"), false, "退出"));
-		on(s, "/V2group/deluser", c -> toggle("members", "u_id", p(c, "aimu_id"), "g_id", p(c, "g_id"), false, "移除"));
+		on(s, "/V2group/jion", c -> toggle("members", "u_id", me(c), "g_id", p(c, "g_id"), true, "加入成功"));
+		on(s, "/V2group/exit", c -> toggle("members", "u_id", me(c), "g_id", p(c, "g_id"), false, "已退出"));
+		on(s, "/V2group/deluser", c -> toggle("members", "u_id", p(c, "aimu_id"), "g_id", p(c, "g_id"), false, "已移除"));
 		on(s, "/V2group/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/saveGroupImage", c -> {
@@ -150,8 +150,8 @@ public final class ApiRoutes {
 		on(s, "/V2note/del", c -> removeOwn("notes", "id", p(c, "n_id"), "creater_id", me(c)));
 		on(s, "/V2note/topmsg", this::topNote);
 		on(s, "/V2note/talk", c -> done(addComment(c, "note", p(c, "n_id")) != null, "评论成功"));
-		on(s, "/V2note/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "m_id"), !"1".equals(p(c, "action_type")), "点赞"));
-		on(s, "/V4topics/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞"));
+		on(s, "/V2note/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "m_id"), !"1".equals(p(c, "action_type")), "点赞成功"));
+		on(s, "/V4topics/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞成功"));
 		on(s, "/V2note/report", c -> record(c, "reports", "n_id", p(c, "n_id"), "举报成功"));
 		// 动态
 		on(s, "/V2bbs/savenote", this::saveMoment);
@@ -159,7 +159,7 @@ public final class ApiRoutes {
 		on(s, "/V2bbs/mylist", c -> page(c, moments(where("moments", "creater_id", p(c, "aimu_id")), me(c)), "notes"));
 		on(s, "/V2bbs/info", c -> notePage(c, "moments", "note", p(c, "n_id")));
 		on(s, "/V2bbs/talk", c -> done(addComment(c, "moment", p(c, "n_id")) != null, "评论成功"));
-		on(s, "/V2bbs/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞"));
+		on(s, "/V2bbs/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞成功"));
 		on(s, "/V2bbs/del", c -> removeOwn("moments", "id", p(c, "n_id"), "creater_id", me(c)));
 		// 文集
 		on(s, "/V5corpus/save", this::saveCorpus);
@@ -320,7 +320,7 @@ public final class ApiRoutes {
 	}
 
 	private Object subscribe(StubServer.Call c) {
-		Map<String, Object> answer = toggle("subscriptions", "u_id", me(c), "r_id", p(c, "s_id"), !"1".equals(p(c, "action_type")), "订阅");
+		Map<String, Object> answer = toggle("subscriptions", "u_id", me(c), "r_id", p(c, "s_id"), !"1".equals(p(c, "action_type")), "订阅成功");
 		return me(c) == null ? answer : with(answer, "user", user(me(c), me(c)));
 	}
 
@@ -816,9 +816,9 @@ public final class ApiRoutes {
 	}
 
 	/** Adds (on) or removes the pair row; a signed-out caller is refused. */
-	private Map<String, Object> toggle(String table, String key1, String value1, String key2, String value2, boolean on, String what) {
+	private Map<String, Object> toggle(String table, String key1, String value1, String key2, String value2, boolean on, String msg) {
 		if (value1 == null || isEmpty(value2)) {
-			return fail("请先登录");
+			return fail(value1 == null ? "请先登录" : "操作失败");
 		}
 		List<Map<String, Object>> rows = where(where(table, key1, value1), key2, value2);
 		if (on && rows.isEmpty()) {
@@ -830,7 +830,7 @@ public final class ApiRoutes {
 		} else if (!on) {
 			t(table).removeAll(rows);
 		}
-		return ok((on ? "" : "取消") + what + "成功");
+		return ok(on || msg.startsWith("已") ? msg : "取消" + msg);
 	}
 
 	private Map<String, Object> removeOwn(String table, String key, String value, String ownerKey, String owner) {
