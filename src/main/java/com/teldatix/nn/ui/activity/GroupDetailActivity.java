@@ -400,13 +400,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.show(this, temp.getMsg());
                 }
             } else if (apiCode == ApiCodes.DELETE_NOTE) {
-<<<<<<< HEAD
                 ApiResponse temp = (ApiResponse) result;
-                ToastHelper.show(this, temp.getMsg());
-=======
-                BaseResponse temp = (BaseResponse) result;
                 ToastUtils.show(this, temp.getMsg());
->>>>>>> main
                 if (temp.getState() == 1) {
                     noteList.remove(selectedNote);
                     if (group != null) {
@@ -423,13 +418,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     noteAdapter.notifyDataSetChanged();
                 }
             } else if (apiCode == ApiCodes.TOP_NOTE) {
-<<<<<<< HEAD
                 ApiResponse temp = (ApiResponse) result;
-                ToastHelper.show(this, temp.getMsg());
-=======
-                BaseResponse temp = (BaseResponse) result;
                 ToastUtils.show(this, temp.getMsg());
->>>>>>> main
                 if (temp.getState() == 1) {
                     // The local pin flag and the group's pinned count are flipped only after the
                     // server reports success.

@@ -281,13 +281,8 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                     showNotes();
                 }
             }else if(which == ApiCodes.DELETE_NOTE){ //删除帖子
-<<<<<<< HEAD
                 ApiResponse result = (ApiResponse) data;
-                CustomToast.show(this, result.getMsg());
-=======
-                BaseResponse result = (BaseResponse) data;
                 ToastUtils.show(this, result.getMsg());
->>>>>>> main
                 // The server message is shown either way, but local state changes only when state
                 // is 1.
                 if(result.getState()==1){
@@ -306,13 +301,8 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                 }
 
             }else if(which == ApiCodes.TOP_NOTE){ //置顶帖子
-<<<<<<< HEAD
                 ApiResponse result = (ApiResponse) data;
-                CustomToast.show(this, result.getMsg());
-=======
-                BaseResponse result = (BaseResponse) data;
                 ToastUtils.show(this, result.getMsg());
->>>>>>> main
                 if(result.getState()==1){
                     // The pinned state and count are flipped locally, and the adapter gets the new
                     // topCount before redrawing.

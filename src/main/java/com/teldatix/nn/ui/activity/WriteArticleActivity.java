@@ -203,13 +203,8 @@ public class WriteArticleActivity extends BaseActivity implements
 			// recent request overwrites it.
 			saveAction = ACTION_SAVE_DRAFT;
 
-<<<<<<< HEAD
 			new ApiRequest(this, this).saveContent(request);
-			LogUtil.debug("saveContent isAut>>>>>>"+isAuto);
-=======
-			new ApiRequest(this, this).saveArticle(request);
 			Logger.debug("saveContent isAut>>>>>>"+isAuto);
->>>>>>> main
 			// The pause save passes false, so going to the background shows no loading dialog.
 			if(isAuto){
 				showLoading();

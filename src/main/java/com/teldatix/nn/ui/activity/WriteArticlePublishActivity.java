@@ -153,13 +153,8 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 	 */
 	final void publishArticle() {
 		String desc = guideEdit.getText().toString();
-<<<<<<< HEAD
 		ContentItem request = new ContentItem();
-		if(StringUtil.isEmpty(contentId)){
-=======
-		ArticleSaveRequest request = new ArticleSaveRequest();
 		if(StringUtils.isEmpty(contentId)){
->>>>>>> main
 			try{
 				request.setC_id(Long.valueOf(contentId));
 			}catch(Exception ex){

@@ -205,13 +205,8 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
             // result, success or not.
             saveButton.setEnabled(true);
             if (iRet) {
-<<<<<<< HEAD
                 TopicResult vo = (TopicResult) pObj;
-                LogUtil.d("发话题--保存文字成功");
-=======
-                WriteTopicResult vo = (WriteTopicResult) pObj;
                 Logger.d("发话题--保存文字成功");
->>>>>>> main
                 if (vo.getTopic() != null) {
                     Logger.d("发话题--保存文字成功---123");
                     // Images are uploaded separately, after the text is saved, because the upload

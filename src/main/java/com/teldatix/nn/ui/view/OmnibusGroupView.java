@@ -163,13 +163,8 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 		((BaseActivity)getContext()).hideProgress();
 		if(!isOk) return;
 		if(taskCode == ResultCodes.JOIN_GROUP) {
-<<<<<<< HEAD
 			ApiResponse response = (ApiResponse) data;
-			Toaster.show(getContext(), response.getMsg());
-=======
-			BaseResponse response = (BaseResponse) data;
 			ToastUtils.show(getContext(), response.getMsg());
->>>>>>> main
 			// Only state 1 flips the row. For example, position 1 reads child 2, the second row,
 			// and skips child 1, the first divider. Joining sets key 0, which any non-2 check
 			// treats as joined.
@@ -184,13 +179,8 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 				GroupInfo groupTag = (GroupInfo) joinTxt.getTag();
 			}
 		}else if(taskCode == ResultCodes.EXIT_GROUP) {
-<<<<<<< HEAD
 			ApiResponse response = (ApiResponse) data;
-			Toaster.show(getContext(), response.getMsg());
-=======
-			BaseResponse response = (BaseResponse) data;
 			ToastUtils.show(getContext(), response.getMsg());
->>>>>>> main
 			// A successful exit sets key 2, which setData shows as "join".
 			if(response.getState() == 1) {
 				TextView joinTxt = (TextView) groupListLayout.getChildAt(position * 2).findViewById(R.id.join_txt);
