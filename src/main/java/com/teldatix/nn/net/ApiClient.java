@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.teldatix.nn.model.param.TopicCategoryListParam;
 import com.teldatix.nn.model.param.WriteTopicParam;
-import com.teldatix.nn.model.request.PageRequest;
 
 /**
  * The topic calls of ApiRequest under the names the topic writing screen uses; each answer goes to
@@ -21,10 +20,7 @@ public class ApiClient implements ResultCallback {
 
 	/** 话题分类 */
 	public void getTopicCategories(TopicCategoryListParam param) {
-		PageRequest page = new PageRequest();
-		page.setPage(param.getPage());
-		page.setNumber(param.getNumber());
-		request.getTopicCategorys(page);
+		request.getTopicCategorys(param);
 	}
 
 	/** 发话题 */

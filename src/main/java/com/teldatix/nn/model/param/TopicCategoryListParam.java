@@ -1,27 +1,9 @@
 package com.teldatix.nn.model.param;
 
-import com.teldatix.nn.model.request.BaseRequest;
+import com.teldatix.nn.model.request.PageRequest;
 
 /**
  * 话题分类分页
  */
-public class TopicCategoryListParam extends BaseRequest {
-	private int page;
-	private int number;
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
-	}
+public class TopicCategoryListParam extends PageRequest {
 }

@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 专辑内容分页
  */
-public class AlbumContentRequest extends BaseRequest {
+public class AlbumContentRequest extends PageRequest {
 	private String s_id;
-	private int page;
-	private int number;
 
 	public String getS_id() {
 		return s_id;
@@ -14,21 +12,5 @@ public class AlbumContentRequest extends BaseRequest {
 
 	public void setS_id(String s_id) {
 		this.s_id = s_id;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

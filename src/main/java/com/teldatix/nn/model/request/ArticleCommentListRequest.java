@@ -3,11 +3,9 @@ package com.teldatix.nn.model.request;
 /**
  * 文章评论分页
  */
-public class ArticleCommentListRequest extends BaseRequest {
+public class ArticleCommentListRequest extends PageRequest {
 	private String c_id;
 	private String md5_token;
-	private int page;
-	private int number;
 
 	public String getC_id() {
 		return c_id;
@@ -23,21 +21,5 @@ public class ArticleCommentListRequest extends BaseRequest {
 
 	public void setMd5_token(String md5_token) {
 		this.md5_token = md5_token;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

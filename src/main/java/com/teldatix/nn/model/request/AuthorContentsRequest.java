@@ -3,11 +3,9 @@ package com.teldatix.nn.model.request;
 /**
  * 作者未收入文集的文章
  */
-public class AuthorContentsRequest extends BaseRequest {
+public class AuthorContentsRequest extends PageRequest {
 	private String aimu_id;
 	private String md5_token;
-	private int page;
-	private int number;
 
 	public String getAimu_id() {
 		return aimu_id;
@@ -23,21 +21,5 @@ public class AuthorContentsRequest extends BaseRequest {
 
 	public void setMd5_token(String md5_token) {
 		this.md5_token = md5_token;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

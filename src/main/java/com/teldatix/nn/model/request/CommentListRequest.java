@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 帖子评论分页
  */
-public class CommentListRequest extends BaseRequest {
+public class CommentListRequest extends PageRequest {
 	private String n_id;
-	private int page;
-	private int number;
 
 	public String getN_id() {
 		return n_id;
@@ -14,21 +12,5 @@ public class CommentListRequest extends BaseRequest {
 
 	public void setN_id(String n_id) {
 		this.n_id = n_id;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 话题的帖子分页
  */
-public class CommentListRequest2 extends BaseRequest {
+public class CommentListRequest2 extends PageRequest {
 	private long g_id;
-	private int page;
-	private int number;
 
 	public long getG_id() {
 		return g_id;
@@ -14,21 +12,5 @@ public class CommentListRequest2 extends BaseRequest {
 
 	public void setG_id(long g_id) {
 		this.g_id = g_id;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

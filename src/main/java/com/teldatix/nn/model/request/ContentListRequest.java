@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 分类下的文章
  */
-public class ContentListRequest extends BaseRequest {
+public class ContentListRequest extends PageRequest {
 	private long c_id;
-	private int page;
-	private int number;
 
 	public long getC_id() {
 		return c_id;
@@ -14,21 +12,5 @@ public class ContentListRequest extends BaseRequest {
 
 	public void setC_id(long c_id) {
 		this.c_id = c_id;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

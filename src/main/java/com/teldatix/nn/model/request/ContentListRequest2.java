@@ -3,11 +3,9 @@ package com.teldatix.nn.model.request;
 /**
  * 用户的收藏
  */
-public class ContentListRequest2 extends BaseRequest {
+public class ContentListRequest2 extends PageRequest {
 	private String aimu_id;
 	private int c_type;
-	private int page;
-	private int number;
 
 	public String getAimu_id() {
 		return aimu_id;
@@ -23,21 +21,5 @@ public class ContentListRequest2 extends BaseRequest {
 
 	public void setC_type(int c_type) {
 		this.c_type = c_type;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

@@ -3,11 +3,9 @@ package com.teldatix.nn.model.request;
 /**
  * 粉丝/关注列表
  */
-public class FansRequest extends BaseRequest {
+public class FansRequest extends PageRequest {
 	private String aimu_id;
 	private int return_type;
-	private int page;
-	private int number;
 
 	public String getAimu_id() {
 		return aimu_id;
@@ -23,21 +21,5 @@ public class FansRequest extends BaseRequest {
 
 	public void setReturn_type(int return_type) {
 		this.return_type = return_type;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 小组成员分页
  */
-public class MemberListRequest extends BaseRequest {
+public class MemberListRequest extends PageRequest {
 	private String g_id;
-	private int page;
-	private int number;
 
 	public String getG_id() {
 		return g_id;
@@ -14,21 +12,5 @@ public class MemberListRequest extends BaseRequest {
 
 	public void setG_id(String g_id) {
 		this.g_id = g_id;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

@@ -3,11 +3,9 @@ package com.teldatix.nn.model.request;
 /**
  * 我的文章
  */
-public class PageRequest2 extends BaseRequest {
+public class PageRequest2 extends PageRequest {
 	private int action;
 	private String md5_token;
-	private int page;
-	private int number;
 
 	public int getAction() {
 		return action;
@@ -23,21 +21,5 @@ public class PageRequest2 extends BaseRequest {
 
 	public void setMd5_token(String md5_token) {
 		this.md5_token = md5_token;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 我的文章分页
  */
-public class SelfContentRequest extends BaseRequest {
+public class SelfContentRequest extends PageRequest {
 	private String md5_token;
-	private int page;
-	private int number;
 
 	public String getMd5_token() {
 		return md5_token;
@@ -14,21 +12,5 @@ public class SelfContentRequest extends BaseRequest {
 
 	public void setMd5_token(String md5_token) {
 		this.md5_token = md5_token;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

@@ -3,10 +3,8 @@ package com.teldatix.nn.model.request;
 /**
  * 订阅的专辑
  */
-public class SubscriptionListRequest extends BaseRequest {
+public class SubscriptionListRequest extends PageRequest {
 	private String aimu_id;
-	private int page;
-	private int number;
 
 	public String getAimu_id() {
 		return aimu_id;
@@ -14,21 +12,5 @@ public class SubscriptionListRequest extends BaseRequest {
 
 	public void setAimu_id(String aimu_id) {
 		this.aimu_id = aimu_id;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public int getNumber() {
-		return number;
-	}
-
-	public void setNumber(int number) {
-		this.number = number;
 	}
 }

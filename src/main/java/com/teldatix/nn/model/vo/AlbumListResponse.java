@@ -8,30 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 专辑分页
  */
-public class AlbumListResponse extends ApiResponse {
-    private int page;
-    private int total;
+public class AlbumListResponse extends PageData {
     private List<Album> list;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("sets")
     public List<Album> getList() {

@@ -8,31 +8,9 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 话题分类分页
  */
-public class CategoryListResponse extends ApiResponse {
-    private int page;
-    private int total;
+public class CategoryListResponse extends PageData {
     private List<TopicCategory> list;
     private String json;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("catergorys")
     public List<TopicCategory> getList() {

@@ -8,10 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 话题分类下的话题分页
  */
-public class CategoryTopicPage extends ApiResponse {
+public class CategoryTopicPage extends PageData {
     private TopicCategory category;
-    private int page;
-    private int total;
     private List<Topic> list;
 
     @JsonProperty("catergory")
@@ -22,26 +20,6 @@ public class CategoryTopicPage extends ApiResponse {
     @JsonSetter("catergory")
     public void setCategory(TopicCategory category) {
         this.category = category;
-    }
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     @JsonProperty("groups")

@@ -8,31 +8,9 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 私信对话分页
  */
-public class ChatListResponse extends ApiResponse {
-    private int page;
-    private int total;
+public class ChatListResponse extends PageData {
     private List<TalkMessage> msgs;
     private TalkMessage sendmsg;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("msgs")
     public List<TalkMessage> getMsgs() {

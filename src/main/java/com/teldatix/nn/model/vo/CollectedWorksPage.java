@@ -8,10 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 文集和它的文章分页
  */
-public class CollectedWorksPage extends ApiResponse {
+public class CollectedWorksPage extends PageData {
     private Album2 collectedWorks;
-    private int page;
-    private int total;
     private List<Content> list;
 
     @JsonProperty("corpus")
@@ -22,26 +20,6 @@ public class CollectedWorksPage extends ApiResponse {
     @JsonSetter("corpus")
     public void setCollectedWorks(Album2 collectedWorks) {
         this.collectedWorks = collectedWorks;
-    }
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     @JsonProperty("contents")

@@ -8,10 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 话题和它的帖子分页
  */
-public class CommentListResponse2 extends ApiResponse {
+public class CommentListResponse2 extends PageData {
     private Topic topic;
-    private int page;
-    private int total;
     private List<Note> list;
 
     @JsonProperty("group")
@@ -22,26 +20,6 @@ public class CommentListResponse2 extends ApiResponse {
     @JsonSetter("group")
     public void setTopic(Topic topic) {
         this.topic = topic;
-    }
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     @JsonProperty("notes")

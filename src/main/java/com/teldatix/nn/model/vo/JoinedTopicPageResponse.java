@@ -8,30 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 参与的话题的帖子分页
  */
-public class JoinedTopicPageResponse extends ApiResponse {
-    private int page;
-    private int total;
+public class JoinedTopicPageResponse extends PageData {
     private List<Note> list;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("notes")
     public List<Note> getList() {

@@ -8,30 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 推送消息分页
  */
-public class MessageListResponse extends ApiResponse {
-    private int page;
-    private int total;
+public class MessageListResponse extends PageData {
     private List<ActivityEvent> list;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("msgs")
     public List<ActivityEvent> getList() {

@@ -8,30 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 动态分页
  */
-public class MomentPage extends ApiResponse {
-    private int page;
-    private int total;
+public class MomentPage extends PageData {
     private List<Moment> list;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("notes")
     public List<Moment> getList() {

@@ -8,30 +8,8 @@ import org.codehaus.jackson.annotate.JsonSetter;
 /**
  * 创建的话题分页
  */
-public class TopicPageResponse extends ApiResponse {
-    private int page;
-    private int total;
+public class TopicPageResponse extends PageData {
     private List<Topic> list;
-
-    @JsonProperty("page")
-    public int getPage() {
-        return page;
-    }
-
-    @JsonSetter("page")
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    @JsonProperty("total")
-    public int getTotal() {
-        return total;
-    }
-
-    @JsonSetter("total")
-    public void setTotal(int total) {
-        this.total = total;
-    }
 
     @JsonProperty("groups")
     public List<Topic> getList() {
