@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Function;
 
 public final class ApiRoutes {
 	private final Store store;
@@ -563,11 +564,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> users(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(user(str(row.get("u_id")), viewer));
-		}
-		return out;
+		return each(rows, row -> user(str(row.get("u_id")), viewer));
 	}
 
 	/** 粉丝（return_type 0）或关注的人 */
@@ -591,11 +588,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> contents(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(content(row, viewer));
-		}
-		return out;
+		return each(rows, row -> content(row, viewer));
 	}
 
 	private Map<String, Object> set(Map<String, Object> row, String viewer) {
@@ -606,11 +599,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> sets(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(set(row, viewer));
-		}
-		return out;
+		return each(rows, row -> set(row, viewer));
 	}
 
 	private Map<String, Object> group(Map<String, Object> row, String viewer) {
@@ -627,11 +616,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> groups(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(group(row, viewer));
-		}
-		return out;
+		return each(rows, row -> group(row, viewer));
 	}
 
 	/** 用户加入的小组 */
@@ -647,11 +632,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> notes(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(note(row, viewer));
-		}
-		return out;
+		return each(rows, row -> note(row, viewer));
 	}
 
 	private Map<String, Object> moment(Map<String, Object> row, String viewer) {
@@ -665,11 +646,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> moments(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(moment(row, viewer));
-		}
-		return out;
+		return each(rows, row -> moment(row, viewer));
 	}
 
 	private Map<String, Object> addComment(StubServer.Call c, String kind, String target) {
@@ -703,11 +680,7 @@ public final class ApiRoutes {
 	}
 
 	private List<Map<String, Object>> comments(List<Map<String, Object>> rows, String viewer) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : rows) {
-			out.add(comment(row, viewer));
-		}
-		return out;
+		return each(rows, row -> comment(row, viewer));
 	}
 
 	private List<Map<String, Object>> corpuses(List<Map<String, Object>> rows) {
@@ -759,6 +732,14 @@ public final class ApiRoutes {
 	}
 
 	// ---------------------------------------------------------------- store helpers
+
+	private static List<Map<String, Object>> each(List<Map<String, Object>> rows, Function<Map<String, Object>, Map<String, Object>> view) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			out.add(view.apply(row));
+		}
+		return out;
+	}
 
 	private List<Map<String, Object>> t(String table) {
 		return store.table(table);
