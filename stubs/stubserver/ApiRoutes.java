@@ -9,6 +9,11 @@
  */
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +24,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public final class ApiRoutes {
 	private final Store store;
@@ -61,6 +68,8 @@ public final class ApiRoutes {
 		on(s, "/V4user/registLoadUser", this::register);
 		on(s, "/V3user/resetpwd", this::resetPassword);
 		// 文章
+		// 图片：答一张按地址取色的纯色图
+		on(s, "/img", c -> placeholderImage(c.path));
 		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
 		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));
 		on(s, "/V2content/info", this::contentInfo);
@@ -941,5 +950,16 @@ public final class ApiRoutes {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static byte[] placeholderImage(String path) throws IOException {
+		BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.4f, 0.85f)));
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 }

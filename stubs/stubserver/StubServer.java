@@ -28,7 +28,10 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-	/** Answers one call; the returned object is written as JSON (a String is written as it is). */
+	/**
+	 * Answers one call; the returned object is written as JSON (a String is written as it is, bytes
+	 * as an image).
+	 */
 	public interface Handler {
 		Object handle(Call call) throws Exception;
 	}
@@ -105,6 +108,7 @@ public class StubServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		int status = 200;
 		byte[] out;
+		String contentType = "application/json; charset=utf-8";
 		try {
 			Call call = new Call();
 			call.method = exchange.getRequestMethod();
@@ -126,13 +130,18 @@ public class StubServer {
 				call.rest = tail.replaceAll("^/+", "").isEmpty() ? new String[0] : tail.replaceAll("^/+", "").split("/");
 				answer = route.getValue().handle(call);
 			}
-			out = (answer instanceof String ? (String) answer : JSON.writeValueAsString(answer))
-					.getBytes(StandardCharsets.UTF_8);
+			if (answer instanceof byte[]) {
+				out = (byte[]) answer;
+				contentType = "image/png";
+			} else {
+				out = (answer instanceof String ? (String) answer : JSON.writeValueAsString(answer))
+						.getBytes(StandardCharsets.UTF_8);
+			}
 		} catch (Exception e) {
 			status = 500;
 			out = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);

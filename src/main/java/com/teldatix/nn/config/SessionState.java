@@ -25,9 +25,9 @@ public class SessionState {
 		return instance;
 	}
 
-	/** The user id as the API paths carry it; "0" style paths are built by the callers. */
+	/** The user id as the API paths carry it, "0" when no one is signed in; never null. */
 	public static String getFlags() {
-		return getInstance().userId;
+		return getInstance().userId != null ? getInstance().userId : "0";
 	}
 
 	public void setFlags(String flags) {

@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
  */
 public class BitmapPaletteHelper {
     public static void generatePalette(Bitmap bitmap) {
-        android.support.v7.c.b_2.a(bitmap).a(new android.support.v7.c.b_2.c_2() {
+        android.support.v7.graphics.Palette.from(bitmap).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
             @Override
-            public void a(android.support.v7.c.b_2 palette) {
+            public void onGenerated(android.support.v7.graphics.Palette palette) {
                 // the generated swatch is checked but not used
-                if (palette.f() != null) {
+                if (palette.getVibrantSwatch() != null) {
                 }
 
             }

@@ -230,6 +230,8 @@ public class MusicControllerService extends Service {
 		contentView.setTextViewText(R.id.notice_title_img, currentTitle);
 		Intent intentStop = new Intent();
 		intentStop.setAction(ACTION_MUSIC_CONTROLLER)  ;
+		// A service intent must name its package (as MusicPlayerHelper's do), else starting it is refused.
+		intentStop.setPackage(getPackageName());
 		intentStop.putExtra(EXTRA_ACTION, PlayerAction.STOP);
 		// Request codes 0 and 1 keep the two PendingIntents apart; both intents have the same
 		// action and differ only in extras, so with one code they would share a PendingIntent and
@@ -238,6 +240,7 @@ public class MusicControllerService extends Service {
 		
 		Intent intentPlay = new Intent();
 		intentPlay.setAction(ACTION_MUSIC_CONTROLLER);
+		intentPlay.setPackage(getPackageName());
 		// PAUSE means it is playing: show pause and send PAUSE. STOP means it is paused: show play
 		// and send RESTART.
 		if(act == PlayerAction.PAUSE){

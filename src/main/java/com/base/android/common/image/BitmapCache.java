@@ -3,6 +3,7 @@ package com.base.android.common.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.base.android.common.http.HttpConfig;
 import com.base.android.common.util.Logger;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class BitmapCache {
 		Logger.verbose("getBitmapFromUrl--cache2Memory:" + cache2Memory);
 		Bitmap bitmap = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(HttpConfig.resolve(url)).openConnection();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			// A file copy is written only when the bitmap is also cached in memory and file

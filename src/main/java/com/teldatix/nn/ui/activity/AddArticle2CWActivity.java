@@ -73,7 +73,7 @@ public class AddArticle2CWActivity extends BaseActivity implements
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         });
     }
@@ -97,7 +97,7 @@ public class AddArticle2CWActivity extends BaseActivity implements
         writeBtn.setOnClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new DividerItemDecoration(this, R.drawable.divide));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divide));
         loadMoreView = LayoutInflater.from(this).inflate(
                 R.layout.ac_scrollmore_progressbar, recyclerView, false);
         endlessScrollListener = new EndlessScrollListener(manager) {
@@ -110,7 +110,7 @@ public class AddArticle2CWActivity extends BaseActivity implements
                 }
             }
         };
-        recyclerView.a(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         initPtr();
     }
 
@@ -118,11 +118,11 @@ public class AddArticle2CWActivity extends BaseActivity implements
         ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a(ptrHeader);
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrame.addPtrUIHandler(ptrHeader);
+        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadPage(1);
                 // This is set after the request is sent. The reply always arrives later on
                 // callback, where the flag tells onResult2 to clear the old list.
@@ -130,9 +130,9 @@ public class AddArticle2CWActivity extends BaseActivity implements
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content,
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                                                   View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame,
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame,
                         recyclerView, header);
             }
         });
@@ -174,7 +174,7 @@ public class AddArticle2CWActivity extends BaseActivity implements
                     wrapperAdapter.addFooterView(loadMoreView);
                 }
                 adapter.setContents(contents);
-                wrapperAdapter.f();
+                wrapperAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -196,7 +196,7 @@ public class AddArticle2CWActivity extends BaseActivity implements
     public void onResult2(int action, boolean success, Object resultObj) {
         hideLoading();
         if (action == ApiCodes.GET_CONTENT_LIST_BY_AUTHOR_OUT_CORPUS) {
-            ptrFrame.e();
+            ptrFrame.refreshComplete();
             if (success) {
                 ContentPage page = (ContentPage) resultObj;
                 if (page != null) {

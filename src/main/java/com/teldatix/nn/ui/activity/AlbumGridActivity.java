@@ -15,12 +15,12 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.AlbumListRequest;
 import com.teldatix.nn.model.vo.Album;
 import com.teldatix.nn.model.vo.AlbumListResponse;
 import com.teldatix.nn.ui.adapter.AlbumAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -37,7 +37,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 	GridViewWithHeaderAndFooter gridView;
 	PtrFrameLayout ptrFrame;
 	private AlbumAdapter adapter;
-	private GroupHeaderView headerView;
+	private PtrRotateHeader headerView;
 	private View footerView;
 	private boolean hasMore;
 	private int currentPage = 1;
@@ -77,7 +77,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initPtrFrame() {
-		headerView = new GroupHeaderView(this);
+		headerView = new PtrRotateHeader(this);
 		ptrFrame.setPinContent(true);
 		ptrFrame.setHeaderView(headerView);
 		ptrFrame.addPtrUIHandler(headerView);
@@ -106,7 +106,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 			AlbumListRequest req = new AlbumListRequest();
 			req.setPage(page);
 			req.setNumber(15);
-			req.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
+			req.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(),
 					AccountManager.getInstance().getUser().getUserId()));
 			new ApiRequest(this, this).getSetList(req);
 			loading = true;
@@ -144,7 +144,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 	public void onResult2(int requestCode, boolean success, Object obj) {
 		// Clears loading for every result, failures included, so a later scroll can retry.
 		// refreshing is cleared only when a non-null response arrives.
-		dismissLoadingDialog();
+		hideLoading();
 		ptrFrame.refreshComplete();
 		loading = false;
 		if (success && requestCode == ApiCodes.ALBUM_LIST) {

@@ -14,8 +14,8 @@ import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.model.request.TopicListRequest2;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.model.vo.GroupPage;
-import com.teldatix.nn.ui.adapter.GroupAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.adapter.GroupListAdapter;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -30,9 +30,9 @@ import java.util.List;
 public class AllGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		ScrollMoreListView.LoadMoreListener, ResultCallback {
 	ScrollMoreListView listView;
-	private GroupAdapter adapter;
+	private GroupListAdapter adapter;
 	PtrFrameLayout ptrFrame;
-	private GroupHeaderView headerView;
+	private PtrRotateHeader headerView;
 	private List<GroupInfo> groups;
 
 	@Override
@@ -65,7 +65,7 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void initPtrFrame() {
-		headerView = new GroupHeaderView(this);
+		headerView = new PtrRotateHeader(this);
 		ptrFrame.setPinContent(true);
 		ptrFrame.setHeaderView(headerView);
 		ptrFrame.addPtrUIHandler(headerView);
@@ -160,7 +160,7 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 	private void updateAdapter() {
 		if (groups != null) {
 			if (adapter == null) {
-				adapter = new GroupAdapter(this, groups);
+				adapter = new GroupListAdapter(this, groups);
 				listView.setAdapter(adapter);
 			} else {
 				adapter.setData(groups);

@@ -84,7 +84,7 @@ public class BannerInfoActivity extends BaseActivity implements
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         });
         setupCommentFragment();
@@ -151,7 +151,7 @@ public class BannerInfoActivity extends BaseActivity implements
         headerView = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.a(headerView);
+        ptrFrame.addPtrUIHandler(headerView);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -194,8 +194,8 @@ public class BannerInfoActivity extends BaseActivity implements
                             // Looked up by the tag used when the fragment was added in
                             // setupCommentFragment. The count is bumped only when the fragment is
                             // found, so the count and the list stay in step.
-                            ArticleCommentFragment fragment = (ArticleCommentFragment) k()
-                                    .a("ArticleCommentFragment");
+                            ArticleCommentFragment fragment = (ArticleCommentFragment) getSupportFragmentManager()
+                                    .findFragmentByTag("ArticleCommentFragment");
                             if (fragment != null) {
                                 fragment.addComment(comment);
                                 article.setCommentNum(article.getCommentNum() + 1);
@@ -210,21 +210,21 @@ public class BannerInfoActivity extends BaseActivity implements
                             scrollView.scrollVerticallyTo(y);
                         }
                     });
-                    dialog.a(k().a(),
+                    dialog.show(getSupportFragmentManager().beginTransaction(),
                             "CommentArticleDialogFragment");
                 }
             }
         });
         // This tag must match the lookups in both comment-posted listeners.
-        k().a().a(R.id.related_comment_layout, fragment,
-                "ArticleCommentFragment").h();
+        getSupportFragmentManager().beginTransaction().add(R.id.related_comment_layout, fragment,
+                "ArticleCommentFragment").commit();
     }
 
     private void bindArticle() {
         if (article != null) {
             contentLayout.setVisibility(View.VISIBLE);
-            com.e.a.b.d_2.a().a(article.getUrl(), coverImg,
-                    ImageOptions.COVER, null);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(article.getUrl(), coverImg,
+                    ImageOptions.defaultCoverOptions, null);
             if (article.getAuthor() != null) {
                 authorText.setText(article.getAuthor().getUserName());
             }
@@ -271,11 +271,11 @@ public class BannerInfoActivity extends BaseActivity implements
 
 
     @Override
-    public void onResult(int requestCode, boolean success, Object data) {
+    public void onResult2(int requestCode, boolean success, Object data) {
         // This runs for every result, success or failure, before any branching, so the loading
         // dialog is dismissed for failures too.
         hideLoading();
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         if (success) {
             if (requestCode == ApiCodes.ARTICLE_INFO) {
                 articleResponse = (ContentResponse) data;
@@ -338,7 +338,7 @@ public class BannerInfoActivity extends BaseActivity implements
                     startActivityForResult(intent, 1);
 
                 } else {
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivity(new Intent(this, LoginActivity2.class));
                 }
                 break;
             case R.id.go_create_tv:
@@ -357,7 +357,7 @@ public class BannerInfoActivity extends BaseActivity implements
                     }
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivity(new Intent(this, LoginActivity2.class));
                 }
                 break;
             case R.id.say_sth_tv:
@@ -367,8 +367,8 @@ public class BannerInfoActivity extends BaseActivity implements
                     dialog.setListener(new CommentDialogFragment.OnCommentPostedListener() {
                         @Override
                         public void onCommentPosted(Comment comment) {
-                            ArticleCommentFragment fragment = (ArticleCommentFragment) k()
-                                    .a("ArticleCommentFragment");
+                            ArticleCommentFragment fragment = (ArticleCommentFragment) getSupportFragmentManager()
+                                    .findFragmentByTag("ArticleCommentFragment");
                             if (fragment != null) {
                                 fragment.addComment(comment);
                                 article.setCommentNum(article.getCommentNum() + 1);
@@ -380,11 +380,11 @@ public class BannerInfoActivity extends BaseActivity implements
                             scrollView.scrollVerticallyTo(y);
                         }
                     });
-                    dialog.a(k()
-                                    .a(),
+                    dialog.show(getSupportFragmentManager()
+                                    .beginTransaction(),
                             "CommentArticleDialogFragment");
                 } else {
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivity(new Intent(this, LoginActivity2.class));
                 }
                 break;
         }
@@ -396,14 +396,14 @@ public class BannerInfoActivity extends BaseActivity implements
     public void toggleCollect(boolean isCollect) {
         // Without login nothing is sent, and the login screen opens instead.
         if (!SessionState.getInstance().isLogin()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
             return;
         }
         CommentActionRequest request = new CommentActionRequest();
         // The request carries an md5 token built from the current user id and session token.
-        request.setMd5_token(ArticleUtils.md5Token(SessionState
-                .getInstance().getUserId(), SessionState.getInstance()
-                .getToken()));
+        request.setMd5_token(ArticleUtils.buildSignature(SessionState
+                .getInstance().getToken(), SessionState.getInstance()
+                .getUserId()));
         // isCollect true sends action_type 0, and false sends 1.
         if (isCollect) {
             request.setAction_type(0);
@@ -415,7 +415,7 @@ public class BannerInfoActivity extends BaseActivity implements
         ApiRequest apiRequest = new ApiRequest(this,
                 this);
         apiRequest.collectContent(request);
-        // Shown after the request is issued. onResult hides it.
+        // Shown after the request is issued. onResult2 hides it.
         showLoading();
     }
 

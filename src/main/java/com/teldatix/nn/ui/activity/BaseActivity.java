@@ -40,6 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected Toolbar toolbar;
 	private boolean dirty;
 	protected View titleBarLine;
+	/** Other names of the same title bar views, set in initViews together with those above. */
+	protected TextView titleText, titleRightText, rightText;
+	protected ImageButton backButton, titleBarBackButton;
 	private KeyInterceptor keyInterceptor;
 
 	public void setKeyInterceptor(KeyInterceptor interceptor) {
@@ -91,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(d.a.a.a.d_2.a(newBase));
+		super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	/**
@@ -110,6 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 			titleBarRightText = (TextView) findViewById(R.id.title_bar_right_tv);
 			titleBarMoreBtn = (ImageButton) findViewById(R.id.title_bar_more_btn);
 			titleBarLine = findViewById(R.id.title_bar_line);
+			titleText = titleBarTitleText;
+			titleRightText = rightText = titleBarRightText;
+			backButton = titleBarBackButton = titleBarBackBtn;
 		}
 		if (titleBarBackBtn != null) {
 			titleBarBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +173,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 			loadingDialog.dismiss();
 		}
 	}
+
+	/** Other names of showLoading and hideLoading that screens and views call. */
+	public void showProgress() { showLoading(); }
+	public void hideProgress() { hideLoading(); }
+	public void showWaitDialog() { showLoading(); }
+	public void dismissWaitDialog() { hideLoading(); }
+	public void showProgressDialog() { showLoading(); }
+	public void dismissProgressDialog() { hideLoading(); }
+	public void dismissLoading() { hideLoading(); }
 
 	@Override
 	protected void onDestroy() {

@@ -101,7 +101,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         });
         // Reads the local chat cache off the main thread. The result is only logged.
@@ -162,13 +162,13 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
             if (hasMoreHistory) {
             }
             recyclerView.setAdapter(adapter);
-            recyclerView.a(linearLayoutManager.S() - 1);
+            recyclerView.scrollToPosition(linearLayoutManager.getItemCount() - 1);
         } else {
             if (hasMoreHistory) {
             }
             adapter.setMessages(messages);
-            adapter.f();
-            recyclerView.a(newMessageCount);
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(newMessageCount);
         }
     }
 
@@ -194,7 +194,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 
         if (apiCode == ApiCodes.CHAT_LIST) {
             // Runs for every CHAT_LIST reply, success or failure, before anything else.
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             requesting = false;
             if (isSuccess) {
                 Logger.debug("callback----1111");
@@ -252,8 +252,8 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                     if (messages.indexOf(sendMsg) == -1) {
                         messages.add(sendMsg);
 
-                        adapter.f();
-                        recyclerView.a(linearLayoutManager.S() - 1);
+                        adapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(linearLayoutManager.getItemCount() - 1);
                         saveMessage(sendMsg);
                     }
 
@@ -325,17 +325,17 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                 saveMessage(talkMessage);
                 if (adapter != null) {
 
-                    Logger.warn("linearLayoutManager.findLastVisibleItemPosition():" + linearLayoutManager.t());
-                    Logger.warn("linearLayoutManager.getItemCount() - 1:" + (linearLayoutManager.S() - 1));
+                    Logger.warn("linearLayoutManager.findLastVisibleItemPosition():" + linearLayoutManager.findLastVisibleItemPosition());
+                    Logger.warn("linearLayoutManager.getItemCount() - 1:" + (linearLayoutManager.getItemCount() - 1));
                     // The threshold is lowered by newCount because those items were appended
                     // before this check.
-                    if (linearLayoutManager.t() >= linearLayoutManager.S() - 1 - newCount) {//滚动到最底部了
+                    if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1 - newCount) {//滚动到最底部了
                         adapter.setMessages(this.messages);
-                        adapter.f();
-                        recyclerView.a(this.messages.size() - 1);
+                        adapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(this.messages.size() - 1);
                     } else {
                         adapter.setMessages(this.messages);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {

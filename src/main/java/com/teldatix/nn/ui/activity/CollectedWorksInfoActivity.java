@@ -2,7 +2,7 @@ package com.teldatix.nn.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -80,7 +80,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -99,7 +99,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
         bottomLayout.setOnClickListener(this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         commentList.setLayoutManager(linearLayoutManager);
-        commentList.a(new DividerItemDecoration(this, R.drawable.divide));
+        commentList.addItemDecoration(new DividerItemDecoration(this, R.drawable.divide));
 
         loadMoreView = LayoutInflater.from(this).inflate(R.layout.ac_scrollmore_progressbar, commentList, false);
 
@@ -114,7 +114,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
             }
         };
 
-        commentList.a(scrollListener);
+        commentList.addOnScrollListener(scrollListener);
 
         initPullToRefresh();
 
@@ -126,7 +126,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
         // The content stays in place while the header is pulled.
         refreshLayout.setPinContent(true);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a((PtrUIHandler) refreshHeader);
+        refreshLayout.addPtrUIHandler((PtrUIHandler) refreshHeader);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -178,7 +178,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
                 wrapperAdapter.addFooterView(loadMoreView);
             }
             commentAdapter.setContents(comments);
-            wrapperAdapter.f();
+            wrapperAdapter.notifyDataSetChanged();
         }
         // Empty state: the notice is pushed below the header and the title bar. A 300 px header
         // plus a 48 px title bar gives a topMargin of 348.
@@ -212,7 +212,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
     @Override
     public void onResult2(int apiCode, boolean isSuccess, Object result) {
         if (apiCode == ApiCodes.COLLECTED_WORKS_INFO) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             if (isSuccess) {
                 CollectedWorksPage collectedWorksPage = (CollectedWorksPage) result;
                 // On refresh the old list is cleared and the endless-scroll state reset, so page 1
@@ -259,12 +259,12 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
                 // The menu opens only after the works info has loaded. A save marks this screen's
                 // result as RESULT_OK.
                 if (collectedWorks != null) {
-                    ah ft = k().a();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     CollectedWorksOperationFragment fragment = CollectedWorksOperationFragment.newInstance(collectedWorks);
                     fragment.setListener(new CollectedWorksListener() {
                         @Override
                         public void onSaved() {
-                            refreshLayout.f();
+                            refreshLayout.autoRefresh();
                             setResult(RESULT_OK);
                         }
 
@@ -273,7 +273,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
 
                         }
                     });
-                    fragment.a(ft, "CollectedWorksOperationFragment");
+                    fragment.show(ft, "CollectedWorksOperationFragment");
                 }
                 break;
         }
@@ -284,9 +284,9 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Reacts only to a successful return from the add-article screen.
         if (requestCode == REQUEST_CODE_ADD_ARTICLE && resultCode == RESULT_OK) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         } else if (requestCode == REQUEST_CODE_ADD_ARTICLE && resultCode == RESULT_OK) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 }

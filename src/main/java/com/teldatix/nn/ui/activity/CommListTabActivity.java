@@ -10,7 +10,6 @@ import com.teldatix.nn.ui.adapter.FragmentArrayPagerAdapter;
 import com.teldatix.nn.ui.fragment.PtrListFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Base for screens that show one PtrListFragment per tab. Subclasses supply the pages through
@@ -42,7 +41,7 @@ public abstract class CommListTabActivity extends BaseActivity {
         if (getTitles() == null || getTitles().length == 0) {
             tabLayout.setVisibility(View.GONE);
         } else {
-            List<PtrListFragment> fragments = new ArrayList<PtrListFragment>();
+            ArrayList<PtrListFragment> fragments = new ArrayList<PtrListFragment>();
             PtrListFragment[] tabFragments = getTabs();
             for (int i = 0; i < tabFragments.length; i++) {
                 fragments.add(tabFragments[i]);
@@ -50,7 +49,7 @@ public abstract class CommListTabActivity extends BaseActivity {
             // Keeps up to four pages on each side of the current one alive, so with five tabs none
             // are recreated when switching.
             viewPager.setOffscreenPageLimit(4);
-            adapter = new FragmentArrayPagerAdapter(k(), fragments, getTitles());
+            adapter = new FragmentArrayPagerAdapter(getSupportFragmentManager(), fragments, getTitles());
             viewPager.setAdapter(adapter);
 
             // COnfigure custom view

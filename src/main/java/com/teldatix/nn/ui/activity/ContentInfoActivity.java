@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -91,7 +91,7 @@ public class ContentInfoActivity extends BaseActivity {
             headerView.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             articleContainer.setVisibility(View.VISIBLE);
-            k().a().b(R.id.article_container, ArticleInfoFragment.newInstance(contentId, 0, from)).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.article_container, ArticleInfoFragment.newInstance(contentId, 0, from)).commit();
         } else {
             headerView.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
@@ -109,23 +109,23 @@ public class ContentInfoActivity extends BaseActivity {
                     viewPager.setCurrentItem(position);
                 }
             });
-            pagerAdapter = new ContentPagerAdapter(k(), fragments);
+            pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.setOnPageChangeListener(new ViewPager.e() {
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     headerView.setSelection(position);
                     // Index 1 is the article page, per the order in buildFragments. It is
                     // re-pointed each time it is shown, so it follows whatever the player last
                     // selected.
                     if (position == 1) {
                         // Point the article page at the currently selected content
-                        ArticleInfoFragment articleFragment = (ArticleInfoFragment) pagerAdapter.a(position);
+                        ArticleInfoFragment articleFragment = (ArticleInfoFragment) pagerAdapter.getItem(position);
                         Bundle bundle = articleFragment.getArguments();
                         // Existing arguments are reused so their other keys survive. A new bundle
                         // is used only if the fragment had none.
@@ -137,14 +137,14 @@ public class ContentInfoActivity extends BaseActivity {
                         if (content != null) {
                             bundle.putString("content_id", content.getId());
                             bundle.putInt("content_type", 1);
-                            articleFragment.updateArguments(bundle);
+                            articleFragment.refreshArguments(bundle);
                         }
 
                     }
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -162,7 +162,7 @@ public class ContentInfoActivity extends BaseActivity {
         final FMPlayerFragment fragment = FMPlayerFragment.newInstance(content);
         fragment.setPlayListener(new RadioDetailFragment.PlayCallback() {
             @Override
-            public void onContentSelected(int position, List<Content> contents) {
+            public void onPlayingChanged(int position, List<Content> contents) {
                 // Records the player's selection so the next switch to the article page shows this
                 // item.
                 content = contents.get(position);
@@ -172,30 +172,30 @@ public class ContentInfoActivity extends BaseActivity {
         fragments.add(fragment);
         // The article starts with the id known at build time. Later selections reach it only
         // through the page listener.
-        fragments.add(ArticleInfoFragment.newRadioInstance(contentId, 1));
+        fragments.add(ArticleInfoFragment.newInstance(contentId, 1));
         return fragments;
     }
 
-    class ContentPagerAdapter extends af {
+    class ContentPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
-        public ContentPagerAdapter(ad fm, List<Fragment> fragments) {
+        public ContentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
-        public ContentPagerAdapter(ad fm) {
+        public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -208,7 +208,7 @@ public class ContentInfoActivity extends BaseActivity {
     public static void start(final Activity activity, String contentId) {
         ApiRequest request = new ApiRequest(activity, new ResultCallback() {
             @Override
-            public void onResult(int code, boolean isSuccess, Object vo) {
+            public void onResult2(int code, boolean isSuccess, Object vo) {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }

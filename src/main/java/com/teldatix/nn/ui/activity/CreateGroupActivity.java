@@ -17,9 +17,9 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.GroupInfo;
-import com.teldatix.nn.ui.fragment.ImagePickerFragment;
+import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
 import com.teldatix.nn.ui.fragment.OnPicSelectedListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -111,18 +111,18 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				req.setJpgname("group_cover.jpg");
 			}
 			// The request token is derived from the session token and the user id.
-			req.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
+			req.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(),
 					AccountManager.getInstance().getUserId()));
 			new ApiRequest(this, this).saveGroup(req);
 			// The dialog stays up until onResult, which dismisses it for any result.
-			showLoadingDialog();
+			showLoading();
 		}
 	}
 
 	private void showPicSelector() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Each pick replaces the stored bitmap and the preview.
-		ImagePickerFragment picker = ImagePickerFragment.newInstance(true);
+		PictureSelectDialogFragment picker = PictureSelectDialogFragment.newInstance(true);
 		picker.setOnPicSelectedListener(new OnPicSelectedListener() {
 			@Override
 			public void onSelected(Bitmap bitmap) {
@@ -140,7 +140,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onResult2(int requestCode, boolean success, Object obj) {
-		dismissLoadingDialog();
+		hideLoading();
 		// Only a successful create closes the screen. On failure the form stays filled so it can
 		// be sent again.
 		if (success && requestCode == ApiCodes.CREATE_GROUP) {

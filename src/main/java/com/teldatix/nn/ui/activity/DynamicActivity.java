@@ -20,9 +20,9 @@ public class DynamicActivity extends BaseActivity {
         initViews();
         titleBar = (TitleBarView) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.dynamic);
-        k().a()
-                .a(R.id.dynamic_container, DynamicPageFragment.newInstance())
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.dynamic_container, DynamicPageFragment.newInstance())
+                .commit();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.teldatix.nn.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 
 import com.teldatix.nn.R;
 import com.teldatix.nn.ui.profile.FansFragment;
@@ -29,16 +29,16 @@ public class FansFollowedActivity extends BaseActivity {
             // A missing extra gives 0, which equals TYPE_FANS, so the fans list is the default.
             type = getIntent().getIntExtra(ARG_TYPE, 0);
         }
-        ah transaciton = k().a();
+        FragmentTransaction transaciton = getSupportFragmentManager().beginTransaction();
         // Any other type value leaves the title unset and the container empty.
         if (type == TYPE_FANS) {
             titleBar.setTitle("粉丝");
-            transaciton.a(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FANS));
-            transaciton.h();
+            transaciton.add(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FANS));
+            transaciton.commit();
         } else if (type == TYPE_FOLLOWED) {
             titleBar.setTitle("关注");
-            transaciton.a(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FOLLOW));
-            transaciton.h();
+            transaciton.add(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FOLLOW));
+            transaciton.commit();
         }
     }
 

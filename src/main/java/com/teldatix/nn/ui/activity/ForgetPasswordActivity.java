@@ -24,7 +24,7 @@ import com.teldatix.nn.util.ArticleUtils;
 
 /**
  * Password reset flow: first request an SMS code for a mobile number, then submit the number, code
- * and new password. Both request results arrive in onResult.
+ * and new password. Both request results arrive in onResult2.
  */
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
 
@@ -105,7 +105,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
-    public void onResult(int requestCode, boolean isSuccess, Object vo) {
+    public void onResult2(int requestCode, boolean isSuccess, Object vo) {
         hideLoading();
         if (requestCode == ApiCodes.SEND_CODE) {
             if (isSuccess) {

@@ -19,8 +19,8 @@ import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialog;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -29,7 +29,7 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.GroupNotesRequest;
 import com.teldatix.nn.model.request.GroupRequest;
@@ -39,7 +39,7 @@ import com.teldatix.nn.model.vo.GroupNotePage;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.ui.adapter.NoteListAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -54,7 +54,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private NoteListAdapter noteAdapter;
     private List<Note> noteList;
     private View footerProgress;//底部加载动画
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private Toolbar toolbar;
     private LinearLayout groupDescLayout;//群简介布局
@@ -77,7 +77,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public static final String KEY_GROUP_ID = "key_group_id";
     boolean isRefresh;
     PtrFrameLayout ptrFrame;
-    private GroupHeaderView ptrHeader;
+    private PtrRotateHeader ptrHeader;
 
     private float titleMoveY;//标题需要向上移动的距离
     private int scrollRange;
@@ -86,16 +86,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        displayOptions = new c_2.a_2()
-                .c(R.drawable.default_album_cover)
-                .d(R.drawable.default_album_cover)
-                .b(R.drawable.default_album_cover)
-                .a(true).d(true)
-                .a(com.e.a.b.a.d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.e.a.b.c.b_2(300))
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_album_cover)
+                .showImageForEmptyUri(R.drawable.default_album_cover)
+                .showImageOnFail(R.drawable.default_album_cover)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
         // groupId comes only from the launching intent. Every request on this screen sends it.
         groupId = getIntent().getStringExtra(KEY_GROUP_ID);
         setContentView(R.layout.activity_group_detail);
@@ -103,7 +103,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         });
 
@@ -130,7 +130,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         titleBarLine = findViewById(R.id.title_bar_line);
         addPostButton = (ImageButton) findViewById(R.id.add_post_btn);
         addPostButton.setOnClickListener(this);
-        titleBarRightTv.setOnClickListener(this);
+        titleBarRightText.setOnClickListener(this);
 
         // measure(0,0) passes UNSPECIFIED specs, so the measured sizes are the views' own
         // wrap-content sizes, not their laid-out sizes.
@@ -190,10 +190,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupPullToRefresh() {
-        ptrHeader = new GroupHeaderView(this);
+        ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a(ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -244,14 +244,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // 2 gives 152px.
             temp.width=width+DensityUtil.dip2px(this, 16.0f);
             groupDescDivider.setLayoutParams(temp);
-            d_2.a().a(group.getImageUrl(), groupIcon, displayOptions, null);
+            ImageLoader.getInstance().displayImage(group.getImageUrl(), groupIcon, displayOptions, null);
             // The content is shown only once group info has been bound.
             contentRoot.setVisibility(View.VISIBLE);
             //根据是否加群改变右上角文字
             if (group.getKey() != 2) {//已加入的群
-                titleBarRightTv.setText(R.string.set);
+                titleBarRightText.setText(R.string.set);
             } else {//没有加入的群
-                titleBarRightTv.setText(R.string.join);
+                titleBarRightText.setText(R.string.join);
             }
         }
     }
@@ -278,11 +278,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void joinGroup() {
         if (!AccountManager.getInstance().isLogin()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
         } else {
             GroupRequest request = new GroupRequest();
             request.setG_id(groupId);
-            request.setMd5_token(TokenUtil.getMd5Token(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
+            request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             ApiRequest apiRequest = new ApiRequest(this, this);
             apiRequest.joinGroup(request);
             showLoading();
@@ -294,12 +294,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         float per;
         per=scrollRange/titleMoveY*scrollY;
         //设置头像、简介和标题的移动
-        com.d.c.a_2.j(groupIcon, (float) (-scrollY*1.2));//头像向上移动的比标题的速度快，所以有错层
-        com.d.c.a_2.j(groupDescLayout,-scrollY);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(groupIcon, (float) (-scrollY*1.2));//头像向上移动的比标题的速度快，所以有错层
+        com.nineoldandroids.view.ViewHelper.setTranslationY(groupDescLayout,-scrollY);
         //标题最多移动titleMoveY的距离
         float titleNeedMoveY=Math.min(titleMoveY,scrollY);
         if (titleNeedMoveY<=titleMoveY){
-            com.d.c.a_2.j(groupTitle, -titleNeedMoveY);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(groupTitle, -titleNeedMoveY);
         }
         // The bottom line shows once scrollY passes scrollRange, which is when the head is fully
         // under the toolbar.
@@ -331,7 +331,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResult2(int apiCode, boolean state, Object result) {
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
         hideLoading();
         if (state) {
             if (apiCode == ApiCodes.GROUP_DETAIL) {
@@ -394,7 +394,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // Key 0 after joining counts as joined, since every check here treats any key
                     // other than 2 as joined.
                     group.setKey(0);
-                    titleBarRightTv.setText(R.string.set);
+                    titleBarRightText.setText(R.string.set);
                     ToastUtils.show(this, R.string.join_group_success);
                 } else {
                     ToastUtils.show(this, temp.getMsg());
@@ -461,7 +461,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("key_note",e);
             startActivity(intent);
         } else {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
         }
     }
 
@@ -485,7 +485,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         joinGroup();
                     }
                 } else {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 102);
+                    startActivityForResult(new Intent(this, LoginActivity2.class), 102);
                 }
                 break;
             case R.id.add_post_btn:
@@ -498,7 +498,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.show(this, R.string.error_not_join_group);
                     }
                 } else {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 102);
+                    startActivityForResult(new Intent(this, LoginActivity2.class), 102);
                 }
                 break;
         }
@@ -510,13 +510,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // Request 100 is a new post, 101 group settings and 102 login. Post and login are acted on
         // only with RESULT_OK.
         if (requestCode == 100&&resultCode==RESULT_OK) {
-            ptrFrame.e();
+            ptrFrame.autoRefresh();
         } else if (requestCode == 101) {
             // Result 11 from settings hides both buttons and hands the group back with result 10
             // before closing.
             if (resultCode == 11) {
                 addPostButton.setVisibility(View.GONE);
-                titleBarRightTv.setVisibility(View.GONE);
+                titleBarRightText.setVisibility(View.GONE);
                 Intent temp=new Intent();
                 temp.putExtra("group",group);
                 setResult(10,temp);
@@ -524,10 +524,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             } else if (resultCode==10) {
                 //退出了笔记本改变当前的按钮状态
                 group.setKey(2);
-                titleBarRightTv.setText(R.string.join);
+                titleBarRightText.setText(R.string.join);
             }
         }else if (requestCode==102&&resultCode==RESULT_OK){
-            ptrFrame.e();
+            ptrFrame.autoRefresh();
         }
     }
 
@@ -580,7 +580,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             GroupNoteListRequest request = new GroupNoteListRequest();
             request.setN_id(note.getId());
             request.setG_id(groupId);
-            request.setMd5_token(TokenUtil.getMd5Token(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
+            request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             ApiRequest apiRequest = new ApiRequest(this, this);
             apiRequest.deleteNote(request);
             showLoading();
@@ -602,7 +602,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 ActionRequest request = new ActionRequest();
                 request.setG_id(groupId);
-                request.setMd5_token(TokenUtil.getMd5Token(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
+                request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
                 // Action "0" pins and "1" unpins, chosen from the note's current state.
                 if (note.getIsTop() == 0)//如果是未置顶的则进行置顶操作
                 {

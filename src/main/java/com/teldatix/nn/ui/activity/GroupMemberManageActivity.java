@@ -14,14 +14,14 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.MemberListRequest;
 import com.teldatix.nn.model.request.AimuGroupRequest;
 import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.UserInfo;
 import com.teldatix.nn.model.vo.GroupMemberPage;
 import com.teldatix.nn.ui.adapter.GroupMemberAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -42,7 +42,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
     private GroupMemberAdapter memberAdapter;
     PtrFrameLayout ptrFrame;
     boolean isRefreshing;
-    private GroupHeaderView headerView;
+    private PtrRotateHeader headerView;
     GridViewWithHeaderAndFooter memberGrid;
     private TextView memberNumberTxt;
     private View footerView;
@@ -78,8 +78,8 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
         footerView.setVisibility(View.GONE);
         memberGrid.setOnItemClickListener(this);
         memberGrid.setOnScrollListener(this);
-        titleBarRightBtn.setText(R.string.move_member);
-        titleBarRightBtn.setOnClickListener(moveClickListener);
+        titleBarRightText.setText(R.string.move_member);
+        titleBarRightText.setOnClickListener(moveClickListener);
         initPtr();
     }
 
@@ -101,10 +101,10 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
         MobclickAgent.onPause(this);
     }
     private void initPtr() {
-        headerView = new GroupHeaderView(this);
+        headerView = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.a(headerView);
+        ptrFrame.addPtrUIHandler(headerView);
         ptrFrame.setPtrHandler(new MemberPtrHandler(this));
         // measure(0, 0) passes UNSPECIFIED specs, so the header reports its natural height before
         // any layout. The keep offset is twice that height.
@@ -116,10 +116,10 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
     /**
      * A null id sends nothing. The token is built from the account token and the user id.
      */
-    private void removeMember(String memberId) {
+    void removeMember(String memberId) {
         if(memberId!=null) {
             AimuGroupRequest req = new AimuGroupRequest();
-            req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
+            req.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setG_id(groupId);
             req.setAimu_id(memberId);
             new ApiRequest(this, this).deleteGroupUser(req);
@@ -131,7 +131,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
      * Pages hold 16 members. isLoading stays set until a member-list response arrives, which keeps
      * onScroll from sending a second request.
      */
-    private void loadMembers(int page) {
+    void loadMembers(int page) {
         MemberListRequest getMembers = new MemberListRequest();
         getMembers.setG_id(groupId);
         getMembers.setPage(page);
@@ -159,9 +159,9 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
 
     @Override
     public void onResult2(int apiName, boolean success, Object vo) {
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
         // The progress dialog is dismissed for every response, whether or not it succeeded.
-        dismissProgress();
+        hideProgress();
         if(success) {
             if(apiName==ApiCodes.GROUP_MEMBERS) {
                 isLoading = false;
@@ -215,7 +215,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
                         if(members!=null) {
                             members.clear();
                         }
-                        ptrFrame.e();
+                        ptrFrame.autoRefresh();
                     }
                 }
             }

@@ -25,7 +25,7 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.CommentListRequest;
 import com.teldatix.nn.model.request.NoteMessage;
 import com.teldatix.nn.model.request.ReportNoteRequest;
@@ -33,9 +33,9 @@ import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.model.vo.NoteComment;
 import com.teldatix.nn.model.vo.NoteCommentList;
-import com.teldatix.nn.ui.adapter.CommentAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
-import com.teldatix.nn.ui.view.NoteHeaderView;
+import com.teldatix.nn.ui.adapter.NoteCommentAdapter;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
+import com.teldatix.nn.ui.view.NoteDetailHeadView;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -50,7 +50,7 @@ import java.util.List;
 public class GroupNoteDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ScrollMoreListView.OnScrollMoreListener, ResultCallback  {
     public static final String KEY_NOTE = "key_note";
     public static final String KEY_NOTE_ID = "key_note_id";
-    private NoteHeaderView headerView;
+    private NoteDetailHeadView headerView;
     private TextView setTopTv, reportTv, shareTv;
     private View setTopLine;
     PtrFrameLayout ptrFrame;
@@ -61,14 +61,14 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     private List<NoteComment> comments;
     private Note note;
     boolean isRefreshing;
-    private CommentAdapter commentAdapter;
+    private NoteCommentAdapter commentAdapter;
     //浮动menu
     PopupWindow popupWindow;
     private @SuppressWarnings("deprecation")
     DropDownMenuView moreMenuList;
     private View rootView;
     private int page = 1;
-    private GroupHeaderView refreshHeader;
+    private PtrRotateHeader refreshHeader;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         submitBtn = (Button)findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
         
-        headerView = new NoteHeaderView(this);
+        headerView = new NoteDetailHeadView(this);
         listView.addHeaderView(headerView);
         listView.setOnItemClickListener(this);
         listView.setScrollMoreListener(this);
@@ -128,10 +128,10 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     }
     
     private void initPtr() {
-        refreshHeader = new GroupHeaderView(this);
+        refreshHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(refreshHeader);
-        ptrFrame.a(refreshHeader);
+        ptrFrame.addPtrUIHandler(refreshHeader);
         ptrFrame.setPtrHandler(new NotePtrHandler(this));
         // The keep offset comes from the note header's natural height, doubled, not from the
         // refresh header.
@@ -143,7 +143,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Comments are requested 10 per page. ScrollMoreListView decides when onLoadMore fires.
      */
-    private void loadComments(int page) {
+    void loadComments(int page) {
         CommentListRequest req = new CommentListRequest();
         req.setPage(page);
         req.setN_id(noteId);
@@ -170,7 +170,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
             comments = new ArrayList<NoteComment>();
         }
         if(commentAdapter==null) {
-            commentAdapter = new CommentAdapter(this, comments);
+            commentAdapter = new NoteCommentAdapter(this, comments);
             listView.setAdapter(commentAdapter);
         } else {
             commentAdapter.setList(comments);
@@ -180,8 +180,8 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onResult2(int apiName, boolean success, Object vo) {
-        dismissProgress();
-        ptrFrame.d();
+        hideProgress();
+        ptrFrame.refreshComplete();
         if(success) {
             if(apiName==ApiCodes.NOTE_DETAIL) {
                 NoteCommentList resp = (NoteCommentList) vo;
@@ -238,7 +238,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                     ToastUtils.show(this, resp.getMsg());
                     // Only an accepted comment clears the input.
                     if(resp.getState()==1) {
-                        ptrFrame.e();
+                        ptrFrame.autoRefresh();
                         commentEdt.setText("");
                     }
                 }
@@ -317,10 +317,10 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     final void onReport() {
         // Without a login, the login page opens and no report is sent.
         if(!AccountManager.getInstance().isLoggedIn()){
-            startActivity(new Intent(this,LoginActivity.class));
+            startActivity(new Intent(this,LoginActivity2.class));
         } else {
             ReportNoteRequest req = new ReportNoteRequest();
-            req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
+            req.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setN_id(noteId);
             new ApiRequest(this, this).reportNote(req);
             showProgress();
@@ -332,10 +332,10 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         if(StringUtils.isEmpty(comment)) {
             ToastUtils.show(this, R.string.error_comment_null);
         } else if(!AccountManager.getInstance().isLoggedIn()){
-            startActivity(new Intent(this,LoginActivity.class));
+            startActivity(new Intent(this,LoginActivity2.class));
         } else {
             NoteMessage req = new NoteMessage();
-            req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUser().getUserId()));
+            req.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUser().getUserId()));
             req.setN_id(noteId);
             req.setG_id(groupId);
             // When the note is known, its group id replaces groupId.

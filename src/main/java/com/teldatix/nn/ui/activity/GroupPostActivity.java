@@ -18,10 +18,10 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.NoteInfo;
 import com.teldatix.nn.model.vo.ApiResponse;
-import com.teldatix.nn.ui.fragment.ImagePickerFragment;
+import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
 import com.umeng.analytics.MobclickAgent;
 
 // 小组发帖页
@@ -75,15 +75,15 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
     }
     
     public void showPicker() {
-        android.support.v4.app.al ft = i().a();
-        ImagePickerFragment picker = ImagePickerFragment.newInstance(true);
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        PictureSelectDialogFragment picker = PictureSelectDialogFragment.newInstance(true);
         // The crop ratio is 9:5, and the output is 900x500, which keeps the same ratio.
         picker.setAspectX(9);
         picker.setAspectY(5);
         picker.setOutputX(900);
         picker.setOutputY(500);
-        picker.setCallback(new ImageSelectCallback(this));
-        picker.a(ft, "selectPic");
+        picker.setOnPicSelectedListener(new ImageSelectCallback(this));
+        picker.show(ft, "selectPic");
     }
     
     public void setPreview(Bitmap bmp) {
@@ -97,7 +97,7 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
         }else {
             NoteInfo req = new NoteInfo();
             req.setG_id(groupId); 
-            req.setMd5_token(TokenUtil.createToken(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
+            req.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
             req.setN_id("0");
             req.setTitle(note);
             Logger.e("title:>>>>" + req.getTitle()+"<<<<<<");
@@ -116,7 +116,7 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
     
     @Override
     public void onResult2(int apiName, boolean success, Object vo) {
-        dismissProgress();
+        hideProgress();
         if(success) {
             if(apiName==ApiCodes.PUBLISH_NOTE) {
                 // Re-enabled on any successful response. If the state is not 1, the message is

@@ -16,15 +16,15 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.GroupRequest;
 import com.teldatix.nn.model.request.MemberListRequest;
 import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.model.vo.UserInfo;
 import com.teldatix.nn.model.vo.GroupMemberPage;
-import com.teldatix.nn.ui.adapter.MemberGridAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.adapter.GroupMemberAdapter;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -34,19 +34,19 @@ import java.util.List;
 /**
  * 小组设置页面
  */
-public class GroupSetActivity extends BaseActivity implements View.OnClickListener,AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResultCallback,BaseActivity.OperationListener {
+public class GroupSetActivity extends BaseActivity implements View.OnClickListener,AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResultCallback,BaseActivity.ItemSelectListener {
 
     /**
      * Pull-to-refresh container; `initViews` assigns it, and `onCreate` then posts the first load
      * onto it.
      */
     PtrFrameLayout ptrFrame;
-    private GroupHeaderView headerView;
+    private PtrRotateHeader headerView;
     private TextView memberNumberTxt;
     GridViewWithHeaderAndFooter memberGrid;
     private TextView bottomTv;
 
-    private MemberGridAdapter memberAdapter;
+    private GroupMemberAdapter memberAdapter;
     private String groupId;
 
     private List<UserInfo> members;
@@ -133,13 +133,13 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         memberGrid.setOnScrollListener(this);
 
         // Owners get "dissolve" plus the operation menu, whose item order matches the cases in
-        // `onOperationSelected`.
+        // `onItemSelected`.
         if(isOwner){
             bottomTv.setText(R.string.dissolve_group);
 
-            titleBarRight.setVisibility(View.VISIBLE);
+            titleBarMoreBtn.setVisibility(View.VISIBLE);
 
-            showOperationMenu(getResources().getStringArray(R.array.group_operation),this);
+            setupMoreMenu(getResources().getStringArray(R.array.group_operation),this);
         }else{
             bottomTv.setText(R.string.exit_group);
         }
@@ -148,7 +148,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initPullToRefresh() {
-        headerView = new GroupHeaderView(this);
+        headerView = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(headerView);
         ptrFrame.addPtrUIHandler(headerView);
@@ -166,7 +166,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void loadMembers(int page) {
+    void loadMembers(int page) {
         MemberListRequest memberListRequest = new MemberListRequest();
         memberListRequest.setG_id(groupId);
         memberListRequest.setPage(page);
@@ -183,10 +183,10 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         // later lists are pushed into it.
         if (members != null) {
             if (memberAdapter == null) {
-                memberAdapter = new MemberGridAdapter(this, members);
+                memberAdapter = new GroupMemberAdapter(this, members);
                 memberGrid.setAdapter(memberAdapter);
             } else {
-                memberAdapter.setMembers(members);
+                memberAdapter.setList(members);
                 memberAdapter.notifyDataSetChanged();
             }
         }
@@ -213,7 +213,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
     public void exitGroup(){
         GroupRequest request = new GroupRequest();
-        request.setMd5_token(TokenUtil.generateMd5Token(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
+        request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
         request.setG_id(groupId);
         new ApiRequest(this, this).exitGroup(request);
 
@@ -222,7 +222,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
     public void dissolveGroup(){
         GroupRequest request = new GroupRequest();
-        request.setMd5_token(TokenUtil.generateMd5Token(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
+        request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
         request.setG_id(groupId);
         new ApiRequest(this, this).deleteGroup(request);
 
@@ -311,7 +311,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onOperationSelected(int position) {
+    public void onItemSelected(int position) {
         switch (position){
             case 0:
                 Intent intent = new Intent(this,ModifyGroupActivity.class);

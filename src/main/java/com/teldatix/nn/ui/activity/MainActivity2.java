@@ -15,13 +15,13 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.model.vo.AdAction;
 import com.teldatix.nn.model.vo.Note;
-import com.teldatix.nn.push.PushRegistrar;
-import com.teldatix.nn.ui.fragment.HomeFragment;
+import com.teldatix.nn.push.PushHelper;
+import com.teldatix.nn.ui.fragment.MainFragment;
 import com.teldatix.nn.ui.fragment.MessageFragment;
-import com.teldatix.nn.ui.fragment.ContactFragment;
 import com.teldatix.nn.ui.fragment.SettingsFragment;
-import com.teldatix.nn.ui.fragment.RadioFragment;
+import com.teldatix.nn.ui.fragment.RadioMainFragment;
 import com.teldatix.nn.ui.fragment.NavigationDrawerFragment;
+import com.teldatix.nn.ui.profile.FansFragment;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -59,6 +59,12 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 
         drawerFragment = (NavigationDrawerFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        // activity_main is also the layout of a plain Activity (the sdosdk sample), so the drawer
+        // fragment is added here instead of being declared in it.
+        if (drawerFragment == null) {
+            drawerFragment = NavigationDrawerFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.navigation_drawer, drawerFragment).commitNow();
+        }
 
         toolbar.setTitle("那年");
         rightTxt.setOnClickListener(new TitleRightClickListener(this));
@@ -90,7 +96,7 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
         MobclickAgent.onResume(this);
         // Paired with `XGPushManager.onActivityStoped` in `onPause`. Push registration is repeated
         // on every resume.
-        PushRegistrar.register(this, XGPushManager.onActivityStarted(this));
+        PushHelper.handleNotificationClick(this, XGPushManager.onActivityStarted(this));
     }
 
     @Override
@@ -166,19 +172,19 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
         switch (position){
             case 0:
                 // Every selection builds a new fragment and replaces whatever is in the container.
-                transaction.replace(R.id.container, HomeFragment.newInstance()).commit();
+                transaction.replace(R.id.container, MainFragment.newInstance()).commit();
                 break;
             case 1:
                 transaction.replace(R.id.container, MessageFragment.newInstance()).commit();
                 break;
             case 2:
-                transaction.replace(R.id.container, ContactFragment.newInstance()).commit();
+                transaction.replace(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FOLLOW)).commit();
                 break;
             case 3:
                 transaction.replace(R.id.container, SettingsFragment.newInstance()).commit();
                 break;
             case 4:
-                transaction.replace(R.id.container, RadioFragment.newInstance()).commit();
+                transaction.replace(R.id.container, RadioMainFragment.newInstance()).commit();
                 break;
 
         }

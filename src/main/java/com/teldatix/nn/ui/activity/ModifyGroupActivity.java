@@ -21,9 +21,9 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.vo.GroupInfo;
-import com.teldatix.nn.ui.fragment.ImagePickerFragment;
+import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
 import com.umeng.analytics.MobclickAgent;
 
 public class ModifyGroupActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
@@ -97,8 +97,8 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
 
     private void pickImage() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        ImagePickerFragment pickerFragment = ImagePickerFragment.newInstance(true);
-        pickerFragment.setOnPickListener(new ImagePickedListener(this));
+        PictureSelectDialogFragment pickerFragment = PictureSelectDialogFragment.newInstance(true);
+        pickerFragment.setOnPicSelectedListener(new ImagePickedListener(this));
         pickerFragment.show(transaction, "selectPic");
     }
 
@@ -132,7 +132,7 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
         }
         // The MD5 token is derived from the current user id and session token, the same as for
         // exit and dissolve requests.
-        request.setMd5_token(TokenUtil.generateMd5Token(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken()));
+        request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(), AccountManager.getInstance().getUserId()));
         new ApiRequest(this, this).saveGroup(request);
 
         showLoading();

@@ -294,7 +294,7 @@ public class MomentDetailActivity extends BaseActivity implements
 
 	private void reportMoment() {
 		if (!SessionState.getInstance().isLoggedIn()) {
-			Intent intent = new Intent(this, LoginActivity.class);
+			Intent intent = new Intent(this, LoginActivity2.class);
 			// Request code 100 makes onActivityResult clear the list and reload once login
 			// succeeds.
 			startActivityForResult(intent, 100);
@@ -313,7 +313,7 @@ public class MomentDetailActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(comment)) {
 			ToastUtils.showToast(this, R.string.error_null_comment);
 		} else if (!SessionState.getInstance().isLoggedIn()) {
-			Intent intent = new Intent(this, LoginActivity.class);
+			Intent intent = new Intent(this, LoginActivity2.class);
 			startActivityForResult(intent, 100);
 		} else {
 
@@ -457,7 +457,7 @@ public class MomentDetailActivity extends BaseActivity implements
 		// Stored before the login check, so it is set even when the request is not sent.
 		selectedComment = comment;
 		if (!SessionState.getInstance().isLoggedIn()) {
-			Intent intent = new Intent(this, LoginActivity.class);
+			Intent intent = new Intent(this, LoginActivity2.class);
 			startActivityForResult(intent, 100);
 			return;
 		}

@@ -366,18 +366,18 @@ public class MyArticleActivity extends BaseActivity implements
 	private void showCreateDialog() {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		CollectedWorksEditFragment c = CollectedWorksEditFragment.newInstance();
+		CollectedWorksEditFragment c = CollectedWorksEditFragment.newEmptyInstance();
 		c.setListener(new CollectedWorksListener() {
 
 			@Override
-			public void onSuccess() {
+			public void onSaved() {
 				Logger.debug("showCreateCollectedWorks---onSuccess");
 				// A new collection changes the header data, so the article list is reloaded.
 				loadArticles();
 			}
 
 			@Override
-			public void onCancel() {
+			public void onCancelled() {
 			}
 		});
 		c.show(ft, "createCollectedWorks");

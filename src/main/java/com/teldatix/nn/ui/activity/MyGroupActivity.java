@@ -17,7 +17,7 @@ import com.teldatix.nn.model.request.TopicListRequest2;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.ui.adapter.GroupListAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -38,7 +38,7 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
 
     //下拉刷新
     PtrFrameLayout ptrFrame;
-    private GroupHeaderView headerView;
+    private PtrRotateHeader headerView;
 
     private TextView numText;
 
@@ -66,12 +66,12 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
         }
 
         // Must run after the extras are read, because the title depends on whose.
-        setupViews();
+        initViews();
 
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -91,8 +91,8 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         numText = (TextView) findViewById(R.id.num_txt);
         ptrFrame = (PtrFrameLayout) findViewById(R.id.ptr_frame);
@@ -110,10 +110,10 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     }
 
     private void initPullRefresh() {
-        headerView = new GroupHeaderView(this);
+        headerView = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.a(headerView);
+        ptrFrame.addPtrUIHandler(headerView);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -171,7 +171,7 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     public void onResult2(int which, final boolean success, final Object data) {
         // Runs for every response, failed ones included, so loading UI never stays up.
         hideLoading();
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
         if(success){
             if (which == ApiCodes.GROUP_LIST) { //群组列表
                 GroupPage result = (GroupPage) data;

@@ -46,7 +46,7 @@ public class MyGroupActivity2 extends BaseActivity implements
 
 		titleBarTitleText.setText(R.string.my_group);
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {

@@ -17,7 +17,7 @@ import com.teldatix.nn.account.AccountManager;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.GroupNotesRequest;
 import com.teldatix.nn.model.request.ActionRequest;
@@ -25,7 +25,7 @@ import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.GroupNotePage;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.ui.adapter.NoteManageAdapter;
-import com.teldatix.nn.ui.view.GroupHeaderView;
+import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -43,7 +43,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
 
     //下拉刷新
     PtrFrameLayout ptrFrame;
-    private GroupHeaderView headerView;
+    private PtrRotateHeader headerView;
 
     private TextView noteNumText; //贴子数量
 
@@ -93,7 +93,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -141,10 +141,10 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
     }
 
     private void initPullRefresh() {
-        headerView = new GroupHeaderView(this);
+        headerView = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.a(headerView);
+        ptrFrame.addPtrUIHandler(headerView);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -204,7 +204,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
 
                 request.setG_id(groupId);
                 // The token is derived from the account token and user id on every request.
-                request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
+                request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(),
                         AccountManager.getInstance().getUserId()));
                 // Action "0" is sent for a currently unpinned note and "1" for a pinned one. The
                 // TOP_NOTE handler flips isTop the same way on success.
@@ -226,7 +226,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
         GroupNoteListRequest request = new GroupNoteListRequest();
         request.setN_id(note.getId());
         request.setG_id(groupId);
-        request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),
+        request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(),
                 AccountManager.getInstance().getUserId()));
         new ApiRequest(this,this).deleteNote(request);
         showLoading();
@@ -235,7 +235,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
     @Override
     public void onResult2(int which, boolean success, Object data) {
         hideLoading();
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
         if(success){
             if(which == ApiCodes.GROUP_NOTE_LIST){ //取得帖子列表
                 GroupNotePage result = (GroupNotePage) data;

@@ -20,7 +20,7 @@ import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.helper.AppPreferences;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.JsonMapper;
 import com.teldatix.nn.model.request.AimuRequest2;
 import com.teldatix.nn.model.vo.UserInfo;
@@ -64,13 +64,13 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
 
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. Images fade in over 300 ms.
         imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_avatar).d(R.drawable.default_avatar).b(R.drawable.default_avatar)
-                .a(false).d(true)
-                .b(true).imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
-                .displayer(new FadeInBitmapDisplayer(300)).d();
+                .showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).showImageOnLoading(R.drawable.default_avatar)
+                .resetViewBeforeLoading(false).cacheOnDisk(true)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
 
-        setupViews();
+        initViews();
         // Views are set up first because the response handler writes into them. They stay empty
         // until the response arrives, and nothing is requested when logged out.
         requestUserInfo();
@@ -91,8 +91,8 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         avatarImg = (CircleImageView) findViewById(R.id.avatar_img);
         userNameText = (TextView) findViewById(R.id.user_name_tv);
         signatureText = (TextView) findViewById(R.id.signature_tv);
@@ -115,10 +115,10 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
         subscribeLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
         inboxLayout.setOnClickListener(this);
-        rightText.setOnClickListener(this);
-        rightText.setText(R.string.edit_info);
-        backButton.setImageResource(R.drawable.title_bar_close);
-        backButton.setOnClickListener(new OnClickListener() {
+        titleBarRightText.setOnClickListener(this);
+        titleBarRightText.setText(R.string.edit_info);
+        titleBarBackBtn.setImageResource(R.drawable.title_bar_close);
+        titleBarBackBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 PersonalCenterActivity.this.onBackPressed();
@@ -143,7 +143,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
             // The avatar is loaded only for a non-empty URL, otherwise the view keeps its current
             // image.
             if(!StringUtils.isEmpty(AccountManager.getInstance().getUser().getAvatarUrl()))
-                ImageLoader.a().displayImage(AccountManager.getInstance().getUser().getAvatarUrl(), avatarImg,imageOptions, null);
+                ImageLoader.getInstance().displayImage(AccountManager.getInstance().getUser().getAvatarUrl(), avatarImg,imageOptions, null);
 
             userNameText.setText(info.getUserName());
             // Any value other than "男" gets the female icon.
@@ -192,7 +192,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
         if(AccountManager.getInstance().isLogin()){
             AimuRequest2 request = new AimuRequest2();
             request.setAimu_id(AccountManager.getInstance().getUserId());
-            request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance().getToken(),AccountManager.getInstance().getUserId()));
+            request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance().getToken(),AccountManager.getInstance().getUserId()));
             new ApiRequest(this,this).getUserInfo(request);
             showLoading();
         }

@@ -278,7 +278,7 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
         if (content != null) {
             // A logged-out user is sent to login and no request is made.
             if (!SessionState.getInstance().isLoggedIn()) {
-                Intent intent = new Intent(this, LoginActivity.class);
+                Intent intent = new Intent(this, LoginActivity2.class);
                 startActivity(intent);
             } else {
                 CommentActionRequest request = new CommentActionRequest();

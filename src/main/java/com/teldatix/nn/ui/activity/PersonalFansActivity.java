@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 
 import com.base.android.common.widget.Indicator.SlidingTabLayout;
 import com.teldatix.nn.R;
-import com.teldatix.nn.ui.adapter.TabFragmentAdapter;
-import com.teldatix.nn.ui.fragment.personal.FansFragment;
+import com.teldatix.nn.ui.adapter.FragmentListPagerAdapter;
+import com.teldatix.nn.ui.profile.FansFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class PersonalFansActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private TabFragmentAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private SlidingTabLayout tabLayout;
     private String[] tabTitles;
 
@@ -28,12 +28,12 @@ public class PersonalFansActivity extends BaseActivity {
         setContentView(R.layout.activity_comm_tab_list);
 
         tabTitles = getResources().getStringArray(R.array.tab_my_fans_array);
-        setupViews();
+        initViews();
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         viewPager = (ViewPager) findViewById(R.id.comm_viewpager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
@@ -46,7 +46,7 @@ public class PersonalFansActivity extends BaseActivity {
         }
         // A limit of 4 exceeds the 2 pages, so both fragments stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(4);
-        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), list, tabTitles);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), list, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.black));
@@ -73,7 +73,7 @@ public class PersonalFansActivity extends BaseActivity {
     public Fragment[] createFragments() {
         return new Fragment[] {
                 FansFragment.newInstance(FansFragment.TYPE_FANS),
-                FansFragment.newInstance(FansFragment.TYPE_ATTENTION)
+                FansFragment.newInstance(FansFragment.TYPE_FOLLOW)
         };
     }
 

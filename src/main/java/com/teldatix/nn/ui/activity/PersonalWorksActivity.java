@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.teldatix.nn.R;
 import com.teldatix.nn.ui.fragment.BaseFragment;
 import com.teldatix.nn.ui.fragment.personal.DraftWorksFragment;
-import com.teldatix.nn.ui.fragment.personal.PublishedWorksFragment;
+import com.teldatix.nn.ui.profile.MyArticlesFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -23,7 +23,7 @@ public class PersonalWorksActivity extends BaseTabActivity {
     @Override
     public BaseFragment[] createTabFragments() {
         return new BaseFragment[]{
-                PublishedWorksFragment.newInstance(),
+                MyArticlesFragment.newInstance(),
                 DraftWorksFragment.newInstance()
         };
     }

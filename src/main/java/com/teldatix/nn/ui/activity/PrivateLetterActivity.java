@@ -139,7 +139,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
      */
     private void requestMessages(int page) {
         MessageListRequest2 request = new MessageListRequest2();
-        request.setMd5_token(ArticleUtils.getTokenMD5(SessionState.getInstance().getUserId(), SessionState.getInstance().getToken()));
+        request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getToken(), SessionState.getInstance().getUserId()));
         request.setPage(page);
         request.setNumber(100);
         new ApiRequest(this, this).getTalkerList(request);
@@ -160,7 +160,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
                 messageAdapter = new EmailMsgAdapter(PrivateLetterActivity.this, messages);
                 listView.setAdapter(messageAdapter);
             } else {
-                messageAdapter.setData(messages);
+                messageAdapter.setItems(messages);
                 messageAdapter.notifyDataSetChanged();
             }
 
@@ -376,7 +376,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
 
     private void deleteMessage(MessageTalk talk) {
         AimuRequest request = new AimuRequest();
-        request.setMd5_token(ArticleUtils.getTokenMD5(SessionState.getInstance().getUserId(), SessionState.getInstance().getToken()));
+        request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getToken(), SessionState.getInstance().getUserId()));
         // The delete request is keyed by the other user's id, not by the session id.
         request.setAimu_id("" + talk.getUser().getUserId());
         new ApiRequest(this, this).deleteTalker(request);

@@ -50,7 +50,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initViews() {
 		super.initViews();
-		titleRightText.setOnClickListener(this);
+		titleBarRightText.setOnClickListener(this);
 		pushSwitch = (SwitchCompat) findViewById(R.id.push_switch);
 		timeLayout = (LinearLayout) findViewById(R.id.time_layout);
 		timeSeekBar = (SeekBar) findViewById(R.id.time_seek_bar);

@@ -85,7 +85,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
             ptrFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             });
         } else {
@@ -103,7 +103,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this, R.drawable.divide));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divide));
         loadMoreView = LayoutInflater.from(this).inflate(R.layout.ac_scrollmore_progressbar, recyclerView, false);
         albumHeader = new RadioAlbumDetailHeader(this);
         // Asks for the next page only while the last response reported more items than are loaded.
@@ -116,7 +116,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
             }
         };
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         backButton.setOnClickListener(this);
         rightText.setOnClickListener(this);
 
@@ -128,7 +128,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
         ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -183,7 +183,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
                     wrapperAdapter.addFooterView(loadMoreView);
                 }
                 contentAdapter.setContents(contents);
-                wrapperAdapter.f();
+                wrapperAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -197,9 +197,9 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onResult(int code, boolean success, Object result) {
+    public void onResult2(int code, boolean success, Object result) {
         // Runs for every response code, including failures.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         hideLoading();
         if (code == ApiCodes.ALBUM_CONTENT) {
             if (success) {
@@ -289,7 +289,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
     private void toggleCollect() {
         if (album != null) {
             if (!SessionState.getInstance().isLoggedIn()) {
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, LoginActivity2.class));
             } else {
                 SessionAction action = new SessionAction();
                 action.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(),
@@ -337,7 +337,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
         }
         // The adapter is refreshed even when nothing was returned.
         if (contentAdapter != null) {
-            contentAdapter.f();
+            contentAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,8 +2,8 @@ package com.teldatix.nn.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.base.android.common.util.Logger;
@@ -39,7 +39,7 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
     private Content currentContent;
 
     @Override
-    public void onContentsSelected(int position, List<Content> list) {
+    public void onPlayingChanged(int position, List<Content> list) {
         playPosition = position;
         this.contentList = (ArrayList<Content>) list;
         this.currentContent = list.get(playPosition);
@@ -61,14 +61,14 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
         initFragments();
     }
 
-    class FragmentAdapter extends af {
+    class FragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public FragmentAdapter(ad fragmentManager) {
+        public FragmentAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
-        public FragmentAdapter(ad fm, List<Fragment> fragments) {
+        public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
@@ -97,21 +97,21 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
             }
         });
 
-        pagerAdapter = new FragmentAdapter(k(), fragments);
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 pagerHeader.setSelection(position);
                 viewPager.clearExcludedViews();
                 Logger.info("onPageSelected====position:" + position);
@@ -147,7 +147,7 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
                     if (currentContent != null) {
                         args.putString("content_id", currentContent.getId());
                         args.putInt("content_type", 1);
-                        f.applyArguments(args);
+                        f.refreshArguments(args);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
         RadioDetailFragment f1 = RadioDetailFragment.newInstance(albumId);
         // Both first pages report back to this activity, which is how playPosition and contentList
         // get set.
-        f1.bindAlbum(this);
+        f1.setPlayCallback(this);
         FMPlayerFragment f2 = FMPlayerFragment.newInstance();
         f2.setPlayListener(this);
         fragments.add(f1);

@@ -16,6 +16,7 @@ import com.base.android.common.widget.ToastUtils;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.AlbumContentRequest;
@@ -102,7 +103,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         });
     }
@@ -175,7 +176,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
         ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a(ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
         // Pull-down only starts when the list itself is scrolled to its top.
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -253,9 +254,9 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
             // The description image is used as the cover when its URL is longer than one
             // character. Otherwise the album's main URL is used.
             if (this.album.getDescUrl() != null && this.album.getDescUrl().length() > 1) {
-                com.e.a.b.d_2.a().a(this.album.getDescUrl(), albumCoverImage, ImageOptions.albumCoverOptions, null);
+                ImageLoader.getInstance().displayImage(this.album.getDescUrl(), albumCoverImage, ImageOptions.albumCoverOptions, null);
             } else {
-                com.e.a.b.d_2.a().a(this.album.getUrl(), albumCoverImage, ImageOptions.albumCoverOptions, null);
+                ImageLoader.getInstance().displayImage(this.album.getUrl(), albumCoverImage, ImageOptions.albumCoverOptions, null);
             }
         }
     }
@@ -285,7 +286,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         float y = Math.min(titleTargetY, scrollY);
         // moves the album description layout up with the list
-        com.d.c.a_2.j(descLayout, -scrollY);
+        descLayout.setTranslationY(-scrollY);
         // The toolbar title and divider appear only once the header has scrolled under the
         // toolbar, at the limit computed after layout.
         if (scrollY >= toolbarScrollLimit) {
@@ -384,7 +385,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResult2(int apiCode, boolean success, Object result) {
         hideLoading();
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         if (success) {
             // Pull-refresh merges page 1 into the top of the list. A normal load appends the page
             // and takes the page number from the response.
@@ -469,7 +470,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.title_bar_right_tv:
                 if (!SessionState.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(this, LoginActivity.class);
+                    Intent intent = new Intent(this, LoginActivity2.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, WriteContentActivity.class);
@@ -487,7 +488,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
             // flag.
             if (album!=null) {
                 if (!SessionState.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(ReadAlbumDetailActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(ReadAlbumDetailActivity.this, LoginActivity2.class);
                     startActivity(intent);
                 } else {
                     SessionAction request = new SessionAction();

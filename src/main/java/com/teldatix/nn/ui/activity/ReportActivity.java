@@ -89,7 +89,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (!SessionState.getInstance().isLoggedIn()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
             return;
         }
 

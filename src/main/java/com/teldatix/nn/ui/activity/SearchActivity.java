@@ -2,8 +2,8 @@ package com.teldatix.nn.ui.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -55,10 +55,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // After every fragment is added and hidden, only hotFragment goes to the transaction, the
         // same path an empty query takes in updateSearchFragment.
         initFragments();
-        ad fm = k();
-        ah ft = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.c(hotFragment).h();
+        ft.show(hotFragment).commit();
     }
 
     @Override
@@ -79,32 +79,32 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     // Adds any missing fragment to the container and hides all three
     private void initFragments() {
-        ad fm = k();
-        ah ft = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Each tag is checked before a fragment is created, so repeated calls add each fragment
         // only once.
-        if (fm.a("SearchHotFragment") == null) {
+        if (fm.findFragmentByTag("SearchHotFragment") == null) {
             hotFragment = HotSearchFragment.newInstance();
             hotFragment.setListener(this);
-            ft.a(R.id.search_container, hotFragment, "SearchHotFragment");
+            ft.add(R.id.search_container, hotFragment, "SearchHotFragment");
         }
-        if (fm.a("SearchAutoWordFragment") == null) {
+        if (fm.findFragmentByTag("SearchAutoWordFragment") == null) {
             autoWordFragment = SearchAutoWordFragment.newInstance();
             autoWordFragment.setListener(this);
-            ft.a(R.id.search_container, autoWordFragment, "SearchAutoWordFragment");
+            ft.add(R.id.search_container, autoWordFragment, "SearchAutoWordFragment");
         }
-        if (fm.a("SearchResultTabFragment") == null) {
+        if (fm.findFragmentByTag("SearchResultTabFragment") == null) {
             searchResultFragment = SearchResultTabFragment.newInstance();
-            ft.a(R.id.search_container, searchResultFragment, "SearchResultTabFragment");
+            ft.add(R.id.search_container, searchResultFragment, "SearchResultTabFragment");
         }
 
         // All three are hidden on every call, so each caller's single following transaction
         // decides which one is visible.
-        ft.b(hotFragment);
-        ft.b(autoWordFragment);
-        ft.b(searchResultFragment);
-        ft.h();
+        ft.hide(hotFragment);
+        ft.hide(autoWordFragment);
+        ft.hide(searchResultFragment);
+        ft.commit();
     }
 
     @Override
@@ -126,16 +126,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     private void updateSearchFragment(String word) {
         initFragments();
-        ad fm = k();
-        ah ft = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Empty text goes back to hot words and reloads them; any other text drives the
         // suggestions.
         if (StringUtils.isEmpty(word)) {
-            ft.c(hotFragment).h();
+            ft.show(hotFragment).commit();
             hotFragment.loadHotWords();
         } else {
-            ft.c(autoWordFragment).h();
+            ft.show(autoWordFragment).commit();
             autoWordFragment.searchWord(word);
         }
     }
@@ -169,9 +169,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             // The word is stored in local history before the results fragment gets it.
             LocalRecordDao.getInstance(this).saveWord(word);
             initFragments();
-            ad fm = k();
-            ah ft = fm.a();
-            ft.c(searchResultFragment).h();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.show(searchResultFragment).commit();
             searchResultFragment.setWord(word);
         }
     }
@@ -184,9 +184,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // Puts the cursor after the last character, e.g. a 4-letter word puts it at index 4.
         wordEdit.setSelection(word.length());
         initFragments();
-        ad fm = k();
-        ah ft = fm.a();
-        ft.c(searchResultFragment).h();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.show(searchResultFragment).commit();
         searchResultFragment.setWord(word);
     }
 

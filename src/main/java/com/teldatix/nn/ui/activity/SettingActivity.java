@@ -148,6 +148,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.feed_back_tv:
                 openFeedback();
                 break;
+            case R.id.version_layout:
+                checkVersion();
+                break;
             case R.id.cache_layout:
                 // The size is read again right after clearing, so the label shows what is left.
                 CacheUtils.clearCache(getApplicationContext());
@@ -162,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     titleBarRightText.setText(R.string.login);
                     finish();
                 } else {
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivity(new Intent(this, LoginActivity2.class));
                 }
                 break;
         }

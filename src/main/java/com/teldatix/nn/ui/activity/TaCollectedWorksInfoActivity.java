@@ -24,9 +24,9 @@ import com.teldatix.nn.ui.adapter.ContentRecyclerAdapter;
 import com.teldatix.nn.ui.view.CollectedWorksInfoView;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         });
     }
@@ -91,7 +91,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         commentList.setLayoutManager(layoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(this, R.drawable.divide);
-        commentList.a(decoration);
+        commentList.addItemDecoration(decoration);
         loadMoreView = LayoutInflater.from(this).inflate(R.layout.ac_scrollmore_progressbar, commentList, false);
         // Asks for currentPage + 1 only while hasMore; currentPage follows the page number the
         // server returns, not a local count.
@@ -103,7 +103,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
                 }
             }
         };
-        commentList.a(scrollListener);
+        commentList.addOnScrollListener(scrollListener);
 
         initPtr();
     }
@@ -112,19 +112,19 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
         ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a((d_2) ptrHeader);
-        ptrFrame.setPtrHandler(new b_2() {
+        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // refreshing is read in onResult2 to drop old items before page 1 is appended.
                 requestPage(1);
                 refreshing = true;
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // 下拉的时候 只有 recyclerView 第一个元素在最上面才触发下拉事件
-                return b_2.b(frame, commentList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, commentList, header);
             }
         });
 
@@ -162,7 +162,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
             }
             // Later results reuse the adapter and pass it the current list before refreshing the
             // wrapper.
-            commentAdapter.setData(contentList);
+            commentAdapter.setContents(contentList);
             wrapperAdapter.refresh();
         }
     }
@@ -188,7 +188,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
         switch (code) {
             case ApiCodes.COLLECTED_WORKS_INFO:
                 // Runs for success and failure alike, before the result is read.
-                ptrFrame.e();
+                ptrFrame.refreshComplete();
                 if (success) {
                     CollectedWorksPage collectedWorksPage = (CollectedWorksPage) data;
                     // On a refresh, old items are cleared and the scroll listener reset before
@@ -230,9 +230,9 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            ptrFrame.f();
+            ptrFrame.autoRefresh();
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
-            ptrFrame.f();
+            ptrFrame.autoRefresh();
         }
     }
 }

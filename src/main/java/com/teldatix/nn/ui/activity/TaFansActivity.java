@@ -75,7 +75,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         });
     }
@@ -132,7 +132,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
         ptrFrame.setPinContent(true);
         ptrFrame.setDurationToCloseHeader(1000);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a(ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -198,7 +198,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
 
     @Override
     public void onResult2(int code, boolean success, Object obj) {
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         // Cleared for every result, including failures and other codes, so that onScroll can
         // request again.
         loading = false;

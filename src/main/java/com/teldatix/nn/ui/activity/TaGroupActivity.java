@@ -105,9 +105,9 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
         ptrFrame = (PtrFrameLayout) findViewById(R.id.ptr_frame);
         listView = (ScrollMoreListView) findViewById(R.id.list_view);
         if (whose == WHOSE_MINE) {
-            titleText.setText(R.string.my_group);
+            titleBarTitleText.setText(R.string.my_group);
         } else {
-            titleText.setText(R.string.ta_group);
+            titleBarTitleText.setText(R.string.ta_group);
         }
 
         listView.setOnItemClickListener(this);

@@ -92,7 +92,7 @@ public class TopicCategoryDetailActivity extends BaseActivity implements RadioGr
                     intent.putExtra("key_category", category);
                     v.getContext().startActivity(intent);
                 } else {
-                    Intent intent = new Intent(v.getContext(), LoginActivity.class);
+                    Intent intent = new Intent(v.getContext(), LoginActivity2.class);
                     v.getContext().startActivity(intent);
                 }
             }
@@ -100,15 +100,15 @@ public class TopicCategoryDetailActivity extends BaseActivity implements RadioGr
         sortGroup.setOnCheckedChangeListener(this);
         // The fragment order must match the button mapping: index 0 is new_btn and index 1 is
         // hot_btn.
-        pagerAdapter = new FragmentListPagerAdapter(k(), createFragments());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), createFragments());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Index 0 checks new_btn and any other index checks hot_btn. The resulting
                 // onCheckedChanged asks for the page that is already current.
                 if (i == 0) {
@@ -119,7 +119,7 @@ public class TopicCategoryDetailActivity extends BaseActivity implements RadioGr
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         refreshHeader();

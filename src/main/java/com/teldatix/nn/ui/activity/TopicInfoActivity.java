@@ -31,6 +31,7 @@ import com.base.android.common.widget.EndlessScrollListener;
 import com.base.android.common.widget.HeaderFooterAdapter;
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.CommentListRequest2;
@@ -51,7 +52,7 @@ import com.teldatix.nn.ui.view.TopicInfoView;
 import com.teldatix.nn.ui.view.TopicSharePopupWindow;
 import com.teldatix.nn.util.ColorClickableSpan;
 import com.teldatix.nn.util.ImageOptions;
-import com.teldatix.nn.util.TokenUtils;
+import com.teldatix.nn.util.ArticleUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -160,7 +161,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
             }
         };
 
-        commentList.a(scrollListener);
+        commentList.addOnScrollListener(scrollListener);
         initPtrFrame();
     }
 
@@ -331,7 +332,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                 if (SessionState.getInstance().isLoggedIn()) {
                     submitComment();
                 } else {
-                    Intent aIntent = new Intent(this, LoginActivity.class);
+                    Intent aIntent = new Intent(this, LoginActivity2.class);
                     startActivity(aIntent);
                 }
                 break;
@@ -360,7 +361,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 ForwardRequest forwardRequest = new ForwardRequest();
                 forwardRequest.setG_id(topic.getTopicId());
-                forwardRequest.setMd5_token(TokenUtils.build(SessionState.getInstance().getSessionKey(),
+                forwardRequest.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(),
                         SessionState.getInstance().getFlags()));
 
                 if (replyPrefix != null && replyPrefix.length() > 0 && replyToId != null) {
@@ -411,12 +412,12 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void deleteComment(final Note note) {
         if (!SessionState.getInstance().isLoggedIn()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
         } else {
             GroupNoteListRequest request = new GroupNoteListRequest();
             request.setG_id(String.valueOf(topicId));
             request.setN_id(note.getId());
-            request.setMd5_token(TokenUtils.build(SessionState.getInstance().getSessionKey(),
+            request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(),
                     SessionState.getInstance().getFlags()));
             new ApiRequest(this, new ResultCallback() {
                 @Override
@@ -438,10 +439,10 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void updateDetail(final Note note) {
         if (!SessionState.getInstance().isLoggedIn()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
         } else {
             NoteActionRequest request = new NoteActionRequest();
-            request.setMd5_token(TokenUtils.build(SessionState.getInstance().getSessionKey(),
+            request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(),
                     SessionState.getInstance().getFlags()));
             request.setN_id(note.getId());
             // Action type 1 is sent when the note is already liked, 0 when it is not, so one tap
@@ -483,7 +484,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void removeDetail(final Note note) {
         if (!SessionState.getInstance().isLoggedIn()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity2.class));
         } else {
             StringBuffer buffer = new StringBuffer();
             buffer.append("@");
@@ -538,7 +539,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     // a new image load.
                     if (holder.avatarImg.getTag() == null ||
                             !holder.avatarImg.getTag().equals(note.getCreator().getAvatarUrl())) {
-                        com.e.a.b.d_2.a().a(note.getCreator().getAvatarUrl(),
+                        ImageLoader.getInstance().displayImage(note.getCreator().getAvatarUrl(),
                                 holder.avatarImg, ImageOptions.defaultCoverOptions, null);
                         holder.avatarImg.setTag(note.getCreator().getAvatarUrl());
                     }
@@ -602,7 +603,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     final ColorClickableSpan span = new ColorClickableSpan();
                     span.setListener(new ColorClickableSpan.ClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick2(View v) {
                             Intent aclIntent = new Intent(context, AuthorHomeActivity.class);
                             aclIntent.putExtra("key_user_id", note.getTopicComment().getCreator().getUserId());
                             context.startActivity(aclIntent);

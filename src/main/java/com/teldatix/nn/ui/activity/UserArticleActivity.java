@@ -198,7 +198,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
     public void onResult2(int type, boolean success, Object obj) {
         // This runs for every result, so the refresh spinner stops on failure too.
         ptrFrame.refreshComplete();
-        if (type == ApiCodes.CONTENT_LIST) {
+        if (type == ApiCodes.V3_SELF_CONTENT_LIST) {
             if (!success) {
                 // The error layout replaces the list only when nothing has loaded yet. A failed
                 // later page keeps the items already shown.

@@ -200,7 +200,7 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 		Logger.log("UserAriticleChildActivity----callback----00000:");
 		ptrFrame.refreshComplete();
 		Logger.log("UserAriticleChildActivity----callback----1111:");
-		if (type == ApiCodes.CONTENT_LIST) {
+		if (type == ApiCodes.V3_SELF_CONTENT_LIST) {
 			if (!success) {
 				// The error layout appears only when nothing has loaded yet. Failed later pages
 				// keep the current items.

@@ -20,6 +20,10 @@ import com.base.android.common.util.Logger;
 import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
 import com.base.android.common.widget.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.AppPreferences;
@@ -49,7 +53,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	private CircleImageView avatarImage;
 	private EditText signEdit, nickNameEdit;
 	private DatePickerDialog datePickerDialog;
-	private com.e.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private UserInfo           currentUser;
 	/**
 	 * Request code for the binding screen; onActivityResult reacts only to this code, and only
@@ -68,9 +72,9 @@ public class UserInfoSetActivity extends BaseActivity implements
 		Logger.info("UserInfoSetActivity---onCreate-");
 		setContentView(R.layout.activity_user_info_set);
 		// Built once and reused every time the avatar URL is loaded into avatarImage.
-		displayOptions = new com.e.a.b.c_2.a_2().c(R.drawable.default_avatar).d(R.drawable.default_avatar).b(R.drawable
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).showImageOnLoading(R.drawable
 				.default_avatar)
-				.a(true).d(true).a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).e(true).a(new com.e.a.b.c.b_2(300)).d();
+				.resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 		// Views must be looked up first, because the user-info response writes into them.
 		initViews();
 		initData();
@@ -131,7 +135,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	private void showUserInfo() {
 		if (currentUser != null) {
 			if (!StringUtils.isEmpty(SessionState.getInstance().getUser().getAvatarUrl())) {
-				com.e.a.b.d_2.a().a(currentUser.getAvatarUrl(), avatarImage, displayOptions, null);
+				ImageLoader.getInstance().displayImage(currentUser.getAvatarUrl(), avatarImage, displayOptions, null);
 			}
 			nickNameEdit.setText(currentUser.getUserName());
 			signEdit.setText(currentUser.getUserSign());
@@ -149,7 +153,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 		AimuRequest2 request = new AimuRequest2();
 		if (SessionState.getInstance().isLoggedIn()) {
 			request.setAimu_id(SessionState.getInstance().getUser().getUserId());
-			request.setMd5_token(ArticleUtils.md5Token(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
+			request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
 			ApiRequest apiRequest = new ApiRequest(this, this);
 			apiRequest.getUserInfo(request);
 			showLoading();
@@ -163,7 +167,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	private void saveUserInfo() {
 		UserProfile postForm = new UserProfile();
 		if (SessionState.getInstance().isLoggedIn()) {
-			postForm.setMd5_token(ArticleUtils.md5Token(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getUser().getUserId()));
+			postForm.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getUser().getUserId()));
 			String nickName = nickNameEdit.getText().toString();
 			String sign = signEdit.getText().toString();
 			if (TextUtils.isEmpty(nickName)) {
@@ -228,7 +232,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	}
 
 	private void showGenderDialog(){
-		FragmentTransaction ft = k().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// The current text is passed in so the dialog can start from it; the choice is written
 		// back to sexText and sent on save.
 		GenderDialogFragment fragment = GenderDialogFragment.newInstance(sexText.getText().toString());
@@ -242,7 +246,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	}
 	
 	private void showPicSelectDialog() {
-		FragmentTransaction ft = k().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		PictureSelectDialogFragment fragment = PictureSelectDialogFragment.newInstance(true);
 		fragment.setOnPictureSelectListener(this);
 		fragment.show(ft, "selectPic");

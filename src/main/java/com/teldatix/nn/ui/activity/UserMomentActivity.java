@@ -80,7 +80,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 			ptrFrame.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrame.f();
+					ptrFrame.autoRefresh();
 				}
 			});
 		} else {
@@ -139,7 +139,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 		ptrHeader = new PtrRotateHeader(this);
 		ptrFrame.setPinContent(true);
 		ptrFrame.setHeaderView(ptrHeader);
-		ptrFrame.a((PtrUIHandler) ptrHeader);
+		ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
 
 		// Pull to refresh handler
 		ptrFrame.setPtrHandler(new PtrDefaultHandler() {
@@ -207,7 +207,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 
 	@Override
 	public void onResult2(int tag, boolean isSuccess, Object result) {
-		ptrFrame.e();
+		ptrFrame.refreshComplete();
 		if (tag == ApiCodes.MOMENT_LIST) {
 			if (isSuccess) {
 				MomentPage listResponse = (MomentPage) result;
@@ -302,7 +302,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 
 	private void deleteMoment(final Moment moment) {
 		GroupNoteRequest deleteRequest = new GroupNoteRequest();
-		deleteRequest.setMd5_token(ArticleUtils.md5Token(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
+		deleteRequest.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
 		deleteRequest.setN_id(moment.getId());
 		ApiRequest apiRequest = new ApiRequest(this, new ResultCallback() {
 			@Override
@@ -332,7 +332,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 		// Any RESULT_OK child result, e.g. after posting a moment, reloads the list through
 		// ptrFrame.
 		if (resultCode == RESULT_OK) {
-			ptrFrame.f();
+			ptrFrame.autoRefresh();
 		}
 	}
 }

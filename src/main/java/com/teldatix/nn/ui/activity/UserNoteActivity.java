@@ -13,14 +13,14 @@ import com.teldatix.nn.net.ApiRequestTask;
 import com.teldatix.nn.net.DataCallback;
 import com.teldatix.nn.net.ResultCodes;
 import com.teldatix.nn.account.UserSession;
-import com.teldatix.nn.util.Md5Utils;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.request.NotesRequest;
 import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.model.vo.NoteListResponse;
 import com.teldatix.nn.ui.adapter.NoteListAdapter;
-import com.teldatix.nn.ui.adapter.GroupNoteAdapter.NoteActionListener;
+import com.teldatix.nn.ui.adapter.NoteListAdapter.NoteActionListener;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.teldatix.nn.ui.view.TitleBarView;
 import com.umeng.analytics.MobclickAgent;
@@ -140,24 +140,24 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 		// Each page asks for 10 notes.
 		request.setNumber(10);
 		request.setAction(0);
-		request.setMd5_token(Md5Utils.getMd5Token( UserSession.getInstance().getUserId(), UserSession.getInstance().getLoginKey()));
+		request.setMd5_token(ArticleUtils.buildSignature(UserSession.getInstance().getLoginKey(), UserSession.getInstance().getUserId()));
 		new ApiRequestTask(this, this).requestUserNotes(request);
 	}
 	
-	private void deleteNote(Note note){
+	void deleteNote(Note note){
 		// Kept so the delete result can remove this note; only the most recent delete is
 		// remembered.
 		selectedNote = note;
 		GroupNoteListRequest request = new GroupNoteListRequest();
 		request.setN_id(note.getId());
 		request.setG_id(note.getGroupId());
-		request.setMd5_token(Md5Utils.getMd5Token( UserSession.getInstance().getUserId(), UserSession.getInstance().getLoginKey()));
+		request.setMd5_token(ArticleUtils.buildSignature(UserSession.getInstance().getLoginKey(), UserSession.getInstance().getUserId()));
 		new ApiRequestTask(UserNoteActivity.this, UserNoteActivity.this).requestDeleteNote(request);
 		showProgressDialog();
 	}
 	@Override
 	public void onTaskResult(int taskType, boolean isSuccess, Object result) {
-		ptrFrame.e();
+		ptrFrame.refreshComplete();
 		if(taskType == ResultCodes.USER_NOTE_LIST){
 			if(isSuccess){
 				NoteListResponse response = (NoteListResponse)result;

@@ -50,7 +50,7 @@ public class WebActivity extends BaseActivity {
         // from initViews is in place.
         refreshLayout.post(new Runnable() {
             @Override public void run() {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -167,12 +167,12 @@ public class WebActivity extends BaseActivity {
         }
         @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
 
         @Override public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }
         @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);

@@ -23,7 +23,7 @@ import com.teldatix.nn.model.request.ContentItem;
 import com.teldatix.nn.model.vo.ContentResult;
 import com.teldatix.nn.model.vo.ContentResponse;
 import com.teldatix.nn.model.vo.ContentDetail;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -110,15 +110,17 @@ public class WriteArticleActivity extends BaseActivity implements
 		super.onDestroy();
 		saveTimer.cancel();
 	}
-	private void initViews() {
-		titleBarBackButton = (ImageButton) findViewById(R.id.title_bar_back_btn);
+	@Override
+	protected void initViews() {
+		super.initViews();
+		titleBarBackBtn = (ImageButton) findViewById(R.id.title_bar_back_btn);
 		nextTv = (TextView) findViewById(R.id.title_bar_next_tv);
 		pcWriteTv = (TextView) findViewById(R.id.title_bar_pc_write_tv);
 		titleEdit = (EditText) findViewById(R.id.article_title_edt);
 		contentEdit = (EditText) findViewById(R.id.article_content_edt);
 		nextTv.setOnClickListener(this);
 		pcWriteTv.setOnClickListener(this);
-		titleBarBackButton.setOnClickListener(this);
+		titleBarBackBtn.setOnClickListener(this);
 	}
 
 	@Override
@@ -188,7 +190,7 @@ public class WriteArticleActivity extends BaseActivity implements
 				request.setC_id(0L);
 			}
 		}
-		request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance()
+		request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance()
 				.getToken(), AccountManager.getInstance().getUser().getUserId()));
 		if(contentEdit.getText().toString().length()>=1){
 			request.setC_info(contentEdit.getText().toString());
@@ -231,7 +233,7 @@ public class WriteArticleActivity extends BaseActivity implements
 				request.setC_id(0L);
 			}
 		}
-		request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance()
+		request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance()
 				.getToken(), AccountManager.getInstance().getUser().getUserId()));
 		request.setC_info(contentEdit.getText().toString());
 		request.setC_title(titleEdit.getText().toString());

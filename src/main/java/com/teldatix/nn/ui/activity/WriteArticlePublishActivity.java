@@ -26,8 +26,8 @@ import com.teldatix.nn.model.request.ContentItem;
 import com.teldatix.nn.model.vo.Album;
 import com.teldatix.nn.model.vo.ContentResult;
 import com.teldatix.nn.model.vo.ContentDetail;
-import com.teldatix.nn.ui.fragment.ImagePickerFragment;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
+import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -77,14 +77,14 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		agreementCheck = (CheckBox) findViewById(R.id.agreement_ck);
 		agreementText = (TextView) findViewById(R.id.agreement_tv);
 		coverImage = (ImageView) findViewById(R.id.cover_img);
-		titleRightText.setText(R.string.publish);
+		titleBarRightText.setText(R.string.publish);
 		// The publish button starts disabled; in this class only a SAVE_ARTICLE response turns it
 		// back on.
-		titleRightText.setEnabled(false);
+		titleBarRightText.setEnabled(false);
 		coverLayout = (FrameLayout) findViewById(R.id.add_cover_layout);
 		guideEdit = (EditText) findViewById(R.id.article_guide_edt);
 		albumText = (TextView) findViewById(R.id.select_album_txt);
-		titleRightText.setOnClickListener(this);
+		titleBarRightText.setOnClickListener(this);
 		coverImage.setOnClickListener(this);
 		albumText.setOnClickListener(this);
 		agreementText.setOnClickListener(this);
@@ -104,13 +104,13 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 
 	public void showPicker() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ImagePickerFragment fragment = ImagePickerFragment.newInstance(true);
+		PictureSelectDialogFragment fragment = PictureSelectDialogFragment.newInstance(true);
 		fragment.setMaxCount(3);
-		fragment.setCropAspectX(2);
+		fragment.setAspectX(2);
 		// The picked cover is output at 900 x 500 px.
-		fragment.setOutputWidth(900);
-		fragment.setOutputHeight(500);
-		fragment.setCallback(new CoverPickCallback(this));
+		fragment.setOutputX(900);
+		fragment.setOutputY(500);
+		fragment.setOnPicSelectedListener(new CoverPickCallback(this));
 		fragment.show(ft, "selectPic");
 	}
 	
@@ -161,7 +161,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 				request.setC_id(0L);
 			}
 		}
-		request.setMd5_token(TokenUtil.md5Token(AccountManager.getInstance()
+		request.setMd5_token(ArticleUtils.buildSignature(AccountManager.getInstance()
 				.getToken(), AccountManager.getInstance()
 				.getUser().getUserId()));
         request.setC_title(articleTitle);
@@ -184,7 +184,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		}
 		new ApiRequest(this, this).saveContent(request);
 		// Disabled while the request is pending to stop a double submit.
-		titleRightText.setEnabled(false);
+		titleBarRightText.setEnabled(false);
 		showLoading();
 	}
 
@@ -208,7 +208,7 @@ public class WriteArticlePublishActivity extends BaseActivity implements
 		hideLoading();
 		if (rsCode == ApiCodes.SAVE_ARTICLE) {
 			// Turned back on for any outcome so a failed publish can be retried.
-			titleRightText.setEnabled(true);
+			titleBarRightText.setEnabled(true);
 			if (isSuccess) {
 				ContentResult ar = (ContentResult) result;
 				if (ar != null) {

@@ -74,7 +74,7 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -192,7 +192,7 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
     @Override
     public void onResult2(int flag, boolean isSucceed, Object obj) {
         if (flag == ApiCodes.GET_CORPUS_LIST_BY_AUTHOR) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             if (isSucceed) {
                 CollectedWorksResult result = (CollectedWorksResult)obj;
                 if (result != null) {
@@ -279,12 +279,12 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
         CollectedWorksEditFragment fragment = CollectedWorksEditFragment.newEmptyInstance();
         fragment.setListener(new CollectedWorksListener() {
             @Override
-            public void onConfirm() {
+            public void onSaved() {
                 // Reloads the list so a newly created work shows up.
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
             @Override
-            public void onCancel() {
+            public void onCancelled() {
 
             }
         });

@@ -260,7 +260,7 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
                     .getSessionKey(), SessionState.getInstance().getFlags()));
             ApiRequest request = new ApiRequest(this, this);
             request.editContentInfo(articleId, payload);
-            showLoadingWithMessage();
+            showLoading();
         }
     }
 
@@ -310,7 +310,7 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
             saveType = SAVE_TYPE_DRAFT;
             ApiRequest request = new ApiRequest(this, this);
             request.saveV4Content(contentItem);
-            showLoadingWithMessage();
+            showLoading();
         }
     }
     
@@ -335,7 +335,7 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
         contentItem.setC_key(qr);
         ApiRequest request = new ApiRequest(this, this);
         request.saveV4Content(contentItem);
-        showLoadingWithMessage();
+        showLoading();
     }
 
     /** 发布文章前，先保存草稿信息 */

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,7 +22,7 @@ import com.base.android.common.util.StringUtils;
 import com.base.android.common.image.AsyncImageLoader;
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.ContentItem;
@@ -233,7 +233,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
 
         //直接显示的（编辑状态）和下载的图片,如果之前有则直接显示，否则随机去取
         if (contentInfo != null && contentInfo.getUrl() != null && contentInfo.getUrl().length() > 0) {
-            ImageLoader.a().a(contentInfo.getUrl(), coverImg, ImageOptions.albumCoverOptions, null);
+            ImageLoader.getInstance().displayImage(contentInfo.getUrl(), coverImg, ImageOptions.albumCoverOptions, null);
             coverUrl = contentInfo.getUrl();
             tagView.setText(contentInfo.getLabel());
         } else {
@@ -497,14 +497,14 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
      * 弹出对话框选择图片
      */
     public void pickCover() {
-        ah ft = k().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         PictureSelectDialogFragment pd = PictureSelectDialogFragment.newInstance(true);
         pd.setAspectX(3);
         pd.setAspectY(2);
         pd.setOutputX(900);
         pd.setOutputY(500);
         pd.setOnPictureSelectListener(this);
-        pd.a(ft, "selectPic");
+        pd.show(ft, "selectPic");
     }
 
     @Override
@@ -571,7 +571,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
         // Yes sets finishAfterSave before saveDraft, so the activity closes only when the save
         // result arrives with success. A failed save leaves the page open. No closes the page
         // without saving.
-        ConfirmDialogs.showTwoButtonLayout(this, getString(R.string.alert_save_article_change), getString(R.string.yes), new View.OnClickListener() {
+        ConfirmDialogs.showThreeButtons(this, getString(R.string.alert_save_article_change), getString(R.string.yes), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ConfirmDialogs.currentDialog.dismiss();

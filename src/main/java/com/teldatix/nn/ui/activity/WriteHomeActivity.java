@@ -29,7 +29,7 @@ public class WriteHomeActivity extends BaseActivity implements View.OnClickListe
 	protected void initViews() {
 		super.initViews();
 		// The back button shows a close icon on this screen.
-		titleBarBackButton.setImageResource(R.drawable.title_bar_close);
+		titleBarBackBtn.setImageResource(R.drawable.title_bar_close);
 		writeArticleLayout = (LinearLayout) findViewById(R.id.write_article_layout);
 		writeMomentLayout = (LinearLayout) findViewById(R.id.write_moment_layout);
 		writeArticleLayout.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class WriteHomeActivity extends BaseActivity implements View.OnClickListe
 		// Every option needs a login. Without one, the tap only opens the login screen, and the
 		// user must tap again after logging in.
 		if (!AccountManager.getInstance().isLoggedIn()) {
-			startActivity(new Intent(this, LoginActivity.class));
+			startActivity(new Intent(this, LoginActivity2.class));
 			return;
 		}
 		

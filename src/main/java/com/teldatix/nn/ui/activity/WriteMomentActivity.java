@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -90,7 +90,7 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void selectPicture() {
-        ah ft = k().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         PictureSelectDialogFragment pd = PictureSelectDialogFragment.newInstance(true);
         pd.setAspectX(9);
         pd.setAspectY(5);
@@ -99,7 +99,7 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
         pd.setOutputX(ScreenConfig.getInstance().displayWidth);
         pd.setOutputY(ScreenConfig.getInstance().displayWidth * 5 / 9);
         pd.setOnPictureSelectListener(this);
-        pd.a(ft, "selectPic");
+        pd.show(ft, "selectPic");
     }
 
     public void showImage(Bitmap bitmap) {

@@ -36,9 +36,9 @@ import com.teldatix.nn.net.ApiClient;
 import com.teldatix.nn.net.RequestCallback;
 import com.teldatix.nn.net.RequestCode;
 import com.teldatix.nn.service.UploadImageService;
-import com.teldatix.nn.ui.dialog.SelectPictureDialog;
+import com.teldatix.nn.ui.fragment.PictureSelectDialogFragment;
 import com.teldatix.nn.ui.view.CategorySpinnerView;
-import com.teldatix.nn.util.TokenUtil;
+import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 发话题(发主题帖)
  */
-public class WriteTopicActivity extends BaseActivity implements OnClickListener, RequestCallback, SelectPictureDialog.OnPictureSelectedListener {
+public class WriteTopicActivity extends BaseActivity implements OnClickListener, RequestCallback, PictureSelectDialogFragment.OnPictureSelectListener {
 
     public static final String KEY_CATEGORY = "key_category";
 
@@ -76,7 +76,7 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_topic);
-        initView();
+        initViews();
         if (getIntent() != null) {
             // A caller can preselect a category through KEY_CATEGORY. The category list is still
             // loaded so the user can change it.
@@ -104,10 +104,10 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         imageUris = new ArrayList<Uri>();
-        titleText.setText(R.string.create_topic);
+        titleBarTitleText.setText(R.string.create_topic);
         rootView = findViewById(R.id.root_view);
         // Inflated without a parent, so its layout params come from addView on the title bar
         // layout.
@@ -161,9 +161,9 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
                 }
                 categorySpinner = new CategorySpinnerView(this, sa);
                 categorySpinner.setBackgroundResource(R.drawable.category_drop_down_bg);
-                categorySpinner.setOnItemSelected(new CategorySpinnerView.OnItemSelectedListener() {
+                categorySpinner.setOnItemSelected(new CategorySpinnerView.OnItemClickListener() {
                     @Override
-                    public void onItemSelected(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         categoryPopup.dismiss();
                         selectedCategory = categories.get(position);
                         categoryText.setText(selectedCategory.getName());
@@ -265,7 +265,7 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
         } else if (selectedCategory == null) {
             ToastUtils.show(this, R.string.error_write_article_no_category);
         } else {
-            String merCert = TokenUtil.getMd5Token(UserSession.getInstance().getUserId(), UserSession.getInstance().getUserKey());
+            String merCert = ArticleUtils.buildSignature(UserSession.getInstance().getUserKey(), UserSession.getInstance().getUserId());
             param.setMd5_token(merCert);// 用户md5验证
             param.setG_id(0L);// 社区ID
             param.setTitle(title);// 话题标题
@@ -287,11 +287,11 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
      */
     private void selectPicture() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        SelectPictureDialog dialog = SelectPictureDialog.newInstance(false);
-        dialog.setWidth(ScreenConfig.getInstance().displayWidth);
+        PictureSelectDialogFragment dialog = PictureSelectDialogFragment.newInstance(false);
+        dialog.setOutputX(ScreenConfig.getInstance().displayWidth);
         // The picture dialog spans the screen width and is 5/9 of that width high.
-        dialog.setHeight(ScreenConfig.getInstance().displayWidth * 5 / 9);
-        dialog.setOnPictureSelectedListener(this);
+        dialog.setOutputY(ScreenConfig.getInstance().displayWidth * 5 / 9);
+        dialog.setOnPictureSelectListener(this);
         dialog.show(transaction, "selectPic");
     }
 

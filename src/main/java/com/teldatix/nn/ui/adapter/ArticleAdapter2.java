@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Content;
 
@@ -32,14 +36,14 @@ public class ArticleAdapter2 extends BaseAdapter {
     /**
      * Built once per adapter instance and shared by every row's cover request.
      */
-    private com.e.a.b.c_2 displayOptions = new com.e.a.b.c_2.a_2()
-    .c(R.drawable.default_article_cover)
-    .d(R.drawable.default_article_cover)
-    .b(R.drawable.default_article_cover).a(true)
-    .d(true).b(true)
-    .a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
-    .e(true)
-    .a(new com.e.a.b.c.b_2(300)).d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(R.drawable.default_article_cover)
+    .showImageForEmptyUri(R.drawable.default_article_cover)
+    .showImageOnFail(R.drawable.default_article_cover).resetViewBeforeLoading(true)
+    .cacheInMemory(true).cacheOnDisk(true)
+    .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+    .considerExifParams(true)
+    .displayer(new FadeInBitmapDisplayer(300)).build();
     
     public ArticleAdapter2(Context context,List<Content> contents){
         this.context = context;
@@ -94,7 +98,7 @@ public class ArticleAdapter2 extends BaseAdapter {
         
         // The cover is requested on every bind, even when the URL is unchanged.
         // ContentRecyclerAdapter skips that case by keeping the URL in the view's tag.
-        com.e.a.b.d_2.a().a(content.getUrl(),
+        ImageLoader.getInstance().displayImage(content.getUrl(),
                 holder.coverImg, displayOptions, null);
         
         return convertView;

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.CommentIdRequest;
@@ -92,7 +96,7 @@ public class ArticleStatusAdapter extends BaseAdapter {
         }
 
         holder.title.setText(content.getTitle());
-        com.e.a.b.d_2.a().a(content.getUrl(), holder.image, displayOptions, null);
+        ImageLoader.getInstance().displayImage(content.getUrl(), holder.image, displayOptions, null);
         // The tags are updated on every bind so the listeners act on the item the row now shows.
         holder.edit.setTag(content);
         holder.delete.setTag(content);
@@ -249,7 +253,7 @@ public class ArticleStatusAdapter extends BaseAdapter {
     /**
      * This is built once per adapter and shared by all image loads.
      */
-    private com.e.a.b.c_2 displayOptions = new com.e.a.b.c_2.a_2().c(R.drawable.default_article_cover)
-            .d(R.drawable.default_article_cover).b(R.drawable.default_article_cover).a(false).d(true)
-            .a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).e(true).a(new com.e.a.b.c.b_2(300)).d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_article_cover)
+            .showImageForEmptyUri(R.drawable.default_article_cover).showImageOnFail(R.drawable.default_article_cover).resetViewBeforeLoading(false).cacheInMemory(true)
+            .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.CommentIdRequest;
@@ -126,7 +126,7 @@ public class CollectedWorksAdapter extends RecyclerView.Adapter<CollectedWorksAd
             holder.itemView.setTag(content);
             holder.titleText.setText(content.getTitle());
             holder.descText.setText(content.getDesc());
-            d_2.a().a(content.getUrl(), holder.coverImage, ImageOptions.defaultCoverOptions);
+            ImageLoader.getInstance().displayImage(content.getUrl(), holder.coverImage, ImageOptions.defaultCoverOptions);
 
             // These listeners are re-created on every bind and read the item from the view tag at
             // click time. The tags set further down are therefore what they act on.

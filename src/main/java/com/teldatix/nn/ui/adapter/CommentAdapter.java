@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
 import com.base.android.common.widget.ClickableSpanTextView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.Comment;
@@ -45,7 +49,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Comment> comments;
-	private com.e.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * May be null. Every click handler below checks it before calling, so a null listener turns
 	 * those taps into no-ops.
@@ -58,13 +62,13 @@ public class CommentAdapter extends BaseAdapter {
 		this.comments = comments;
 		this.listener = listener;
 
-		displayOptions = new com.e.a.b.c_2.a_2()
-				.c(R.drawable.default_avatar)
-				.d(R.drawable.default_avatar)
-				.b(R.drawable.default_avatar).a(false)
-				.d(true).a(com.e.a.b.a.d_2.EXACTLY)
-				.a(Bitmap.Config.RGB_565).e(true)
-				.a(new com.e.a.b.c.b_2(300)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar).resetViewBeforeLoading(false)
+				.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 
 	/**
@@ -116,7 +120,7 @@ public class CommentAdapter extends BaseAdapter {
 		// Reload the avatar only when the row now shows a different author
 		if (holder.avatarImg.getTag() == null
 				|| !holder.avatarImg.getTag().equals(comment.getAuthor())) {
-			com.e.a.b.d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					comment.getAuthor().getAvatarUrl(), holder.avatarImg,
 					displayOptions, null);
 			// The avatar tag must stay a UserInfo. The check above compares against it with

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.CommentActionRequest;
@@ -17,7 +18,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.util.ImageOptions;
 
@@ -84,7 +85,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter{
         public void toggleCollect(final TextView view,final Content content){
             if(content != null){
                 if(!SessionState.getInstance().isLoggedIn()){
-                    Intent intent = new Intent(view.getContext(),LoginActivity.class);
+                    Intent intent = new Intent(view.getContext(),LoginActivity2.class);
                     view.getContext().startActivity(intent);
                 }else{
                     CommentActionRequest req = new CommentActionRequest();
@@ -166,7 +167,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter{
         
         // Reload the cover only when the row now shows a different image
         if(holder.coverImg.getTag() == null || !holder.coverImg.getTag().equals(content.getUrl())){
-            com.e.a.b.d_2.a().a(content.getUrl(),
+            ImageLoader.getInstance().displayImage(content.getUrl(),
                     holder.coverImg, ImageOptions.smallCoverOptions, null);
             // The tag keeps the URL that was loaded. With a null URL the tag stays null, so the
             // next bind requests again.

@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
 import com.base.android.common.widget.ClickableSpanTextView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.ActivityEvent;
 import com.teldatix.nn.model.vo.UserInfo;
@@ -107,7 +111,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
             // call is repeated only when the avatar URL differs, so rebinding the same user does
             // not repeat it.
             if(viewHolder.avatar.getTag() == null || !((UserInfo)viewHolder.avatar.getTag()).getAvatarUrl().equals(event.getActionUser().getAvatarUrl())) {
-                com.e.a.b.d_2.a().a(event.getActionUser().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
+                ImageLoader.getInstance().displayImage(event.getActionUser().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
                 viewHolder.avatar.setTag(event.getActionUser());
             }
             viewHolder.userName.setText(event.getActionUser().getUserName());
@@ -122,7 +126,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
 
         if(event.getAdminUser() != null) {
             if(viewHolder.avatar.getTag() == null || !((UserInfo)viewHolder.avatar.getTag()).getAvatarUrl().equals(event.getAdminUser().getAvatarUrl())) {
-                com.e.a.b.d_2.a().a(event.getAdminUser().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
+                ImageLoader.getInstance().displayImage(event.getAdminUser().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
                 viewHolder.avatar.setTag(event.getAdminUser());
             }
             viewHolder.userName.setText(event.getAdminUser().getUserName());
@@ -149,7 +153,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                         textSpan.setListener(new ColorClickableSpan.ClickListener() {
 
                             @Override
-                            public void onClick(View v) {
+                            public void onClick2(View v) {
                                 ActivityEvent event = (ActivityEvent) v.getTag();
                                 Intent intent = new Intent(context, ContentInfoActivity.class);
                                 intent.putExtra("key_content_id", event.getContent().getId());
@@ -180,7 +184,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                 textSpan.setListener(new ColorClickableSpan.ClickListener() {
 
                     @Override
-                    public void onClick(View v) {
+                    public void onClick2(View v) {
                         // The album id comes from the view tag. The target screen is chosen from
                         // the captured event: 19 opens RadioDetailActivity, 18 opens
                         // ReadAlbumDetailActivity.
@@ -214,7 +218,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
            if(event.getContent() != null) {
                viewHolder.articleLayout.setVisibility(View.VISIBLE);
                if(viewHolder.articleCover.getTag() == null || !viewHolder.articleCover.getTag().equals(event.getContent().getUrl())) {
-                   com.e.a.b.d_2.a().a(event.getContent().getUrl(), viewHolder.articleCover, coverOptions, null);
+                   ImageLoader.getInstance().displayImage(event.getContent().getUrl(), viewHolder.articleCover, coverOptions, null);
                    viewHolder.articleCover.setTag(event.getContent().getUrl());
                }
                viewHolder.articleTitle.setText(event.getContent().getTitle());
@@ -224,7 +228,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
             viewHolder.singleLayout.setVisibility(View.VISIBLE);
            if(event.getContent() != null) {
                if(viewHolder.singleIcon.getTag() == null || !viewHolder.singleIcon.getTag().equals(event.getContent().getUrl())) {
-                   com.e.a.b.d_2.a().a(event.getContent().getUrl(), viewHolder.singleIcon, coverOptions, null);
+                   ImageLoader.getInstance().displayImage(event.getContent().getUrl(), viewHolder.singleIcon, coverOptions, null);
                    viewHolder.singleIcon.setTag(event.getContent().getUrl());
                }
                viewHolder.singleTitle.setText(event.getContent().getTitle());
@@ -233,7 +237,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
             if(event.getAlbum() != null) {
                 viewHolder.albumLayout.setVisibility(View.VISIBLE);
                 if(viewHolder.albumIcon.getTag() == null || !viewHolder.albumIcon.getTag().equals(event.getAlbum().getUrl())) {
-                    com.e.a.b.d_2.a().a(event.getAlbum().getUrl(), viewHolder.albumIcon, coverOptions,null);
+                    ImageLoader.getInstance().displayImage(event.getAlbum().getUrl(), viewHolder.albumIcon, coverOptions,null);
                     viewHolder.albumIcon.setTag(event.getAlbum().getUrl());
                 }
                 viewHolder.albumDesc.setText(event.getAlbum().getTitle());
@@ -334,33 +338,33 @@ public class DynamicInfoAdapter extends BaseAdapter {
     /**
      * Built once per adapter instance and reused for every avatar in the list.
      */
-    private com.e.a.b.c_2 avatarOptions = new com.e.a.b.c_2.a_2()
-            .c(R.drawable.default_avatar)
-            .d(R.drawable.default_avatar)
-            .b(R.drawable.default_avatar)
-            .a(false)
-            .d(true)
-            .b(true)
-            .a(com.e.a.b.a.d_2.EXACTLY)
-            .a(Bitmap.Config.RGB_565)
-            .e(true)
-            .a(new com.e.a.b.c.b_2(300))
-            .d();
+    private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_avatar)
+            .showImageForEmptyUri(R.drawable.default_avatar)
+            .showImageOnFail(R.drawable.default_avatar)
+            .resetViewBeforeLoading(false)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true)
+            .displayer(new FadeInBitmapDisplayer(300))
+            .build();
 
     /**
      * Built once per adapter instance and shared by the article cover, the single icon and the
      * album icon.
      */
-    private com.e.a.b.c_2 coverOptions = new com.e.a.b.c_2.a_2()
-            .c(R.drawable.default_article_cover)
-            .d(R.drawable.default_article_cover)
-            .b(R.drawable.default_article_cover)
-            .a(false)
-            .d(true)
-            .b(true)
-            .a(com.e.a.b.a.d_2.EXACTLY)
-            .a(Bitmap.Config.RGB_565)
-            .e(true)
-            .a(new com.e.a.b.c.b_2(300))
-            .d();
+    private DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_article_cover)
+            .showImageForEmptyUri(R.drawable.default_article_cover)
+            .showImageOnFail(R.drawable.default_article_cover)
+            .resetViewBeforeLoading(false)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true)
+            .displayer(new FadeInBitmapDisplayer(300))
+            .build();
 }

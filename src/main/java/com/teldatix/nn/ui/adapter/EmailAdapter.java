@@ -10,6 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.TalkMessage;
 import com.teldatix.nn.model.vo.UserInfo;
@@ -69,7 +73,7 @@ public class EmailAdapter extends BaseAdapter {
 		// This call is made on every bind, with no tag comparison. The avatar tag holds the talker
 		// so the click listener can open that user.
 		if(message.getTalker() != null) {
-			com.e.a.b.d_2.a().a(message.getTalker().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
+			ImageLoader.getInstance().displayImage(message.getTalker().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
 			viewHolder.avatar.setTag(message.getTalker());
 			viewHolder.sendName.setText(message.getTalker().getUserName());
 		} else {
@@ -109,14 +113,14 @@ public class EmailAdapter extends BaseAdapter {
 	/**
 	 * Built once per adapter instance and reused for every row.
 	 */
-	private com.e.a.b.c_2 avatarOptions = new com.e.a.b.c_2.a_2()
-			.c(R.drawable.default_avatar) 
-			.d(R.drawable.default_avatar)
-			.a(false)
-			.d(true)
-			.a(com.e.a.b.a.d_2.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.e(true)
-			.a(new com.e.a.b.c.b_2(300))
-			.d();
+	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_avatar) 
+			.showImageForEmptyUri(R.drawable.default_avatar)
+			.resetViewBeforeLoading(false)
+			.cacheInMemory(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.considerExifParams(true)
+			.displayer(new FadeInBitmapDisplayer(300))
+			.build();
 }

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.UserInfo;
 
@@ -33,7 +37,7 @@ public class FansAdapter extends BaseAdapter {
 	private Context context;
 	private List<UserInfo> users;
 
-	private com.e.a.b.c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
 	/**
 	 * The image options are built once here and reused for every row.
@@ -41,17 +45,17 @@ public class FansAdapter extends BaseAdapter {
 	public FansAdapter(Context context, List<UserInfo> users) {
 		this.context = context;
 		this.users = users;
-		this.avatarOptions = new com.e.a.b.c_2.a_2()
-			.c(R.drawable.default_avatar) 
-			.d(R.drawable.default_avatar) 
-			.b(R.drawable.default_avatar) 
-			.a(false)
-			.d(true)
-			.a(com.e.a.b.a.d_2.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.e(true)
-			.a(new com.e.a.b.c.b_2(300))
-			.d();
+		this.avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_avatar) 
+			.showImageForEmptyUri(R.drawable.default_avatar) 
+			.showImageOnFail(R.drawable.default_avatar) 
+			.resetViewBeforeLoading(false)
+			.cacheInMemory(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.considerExifParams(true)
+			.displayer(new FadeInBitmapDisplayer(300))
+			.build();
 	}
 	
 	public void setUsers(List<UserInfo> users) {
@@ -94,7 +98,7 @@ public class FansAdapter extends BaseAdapter {
 		// recycled row already shows the same URL. A null URL leaves the tag null, so that row
 		// repeats the call on every bind.
 		if(viewHolder.avatar.getTag() == null || !viewHolder.avatar.getTag().equals(user.getAvatarUrl())) {
-			com.e.a.b.d_2.a().a(user.getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
+			ImageLoader.getInstance().displayImage(user.getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
 			viewHolder.avatar.setTag(user.getAvatarUrl());
 		}
 		

@@ -1,28 +1,30 @@
 package com.teldatix.nn.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.teldatix.nn.ui.fragment.PtrListFragment;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages are PtrListFragment instances, and each has a title.
  */
-public class FragmentArrayPagerAdapter extends android.support.v4.app.af {
+public class FragmentArrayPagerAdapter extends FragmentPagerAdapter {
 
 	private String[] titles;
-	private ArrayList<PtrListFragment> fragments;
+	private List<PtrListFragment> fragments;
 
-	public FragmentArrayPagerAdapter(android.support.v4.app.ad fm,
-			ArrayList<PtrListFragment> fragments, String[] titles) {
+	public FragmentArrayPagerAdapter(FragmentManager fm,
+			List<PtrListFragment> fragments, String[] titles) {
 		super(fm);
 		this.fragments = fragments;
 		this.titles = titles;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getFragmentAt(position);
 	}
 
@@ -34,7 +36,7 @@ public class FragmentArrayPagerAdapter extends android.support.v4.app.af {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
@@ -42,7 +44,7 @@ public class FragmentArrayPagerAdapter extends android.support.v4.app.af {
 	 * titles must be non-null and at least as long as the fragment list.
 	 */
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 

@@ -1,36 +1,38 @@
 package com.teldatix.nn.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from a fixed fragment list, and titles are optional.
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.af {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
     private String[] titles;
 
-    public FragmentListPagerAdapter(android.support.v4.app.ad fm, List<Fragment> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
-    public FragmentListPagerAdapter(android.support.v4.app.ad fm, List<Fragment> fragments, String[] titles) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return fragments.get(index);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -39,7 +41,7 @@ public class FragmentListPagerAdapter extends android.support.v4.app.af {
      * array needs an entry for every fragment.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (titles != null) {
             return titles[position];
         } else {

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.GroupNoteRequest;
@@ -86,7 +90,7 @@ public class MomentAdapter2 extends BaseAdapter {
         // never keeps the previous image state.
         if (moment.getImgUrl() != null && moment.getImgUrl().length() > 0){
             holder.image.setVisibility(View.VISIBLE);
-            com.e.a.b.d_2.a().a(moment.getImgUrl(), holder.image, displayOptions, null);
+            ImageLoader.getInstance().displayImage(moment.getImgUrl(), holder.image, displayOptions, null);
         } else {
             holder.image.setVisibility(View.GONE);
         }
@@ -170,7 +174,7 @@ public class MomentAdapter2 extends BaseAdapter {
     /**
      * This is built once per adapter and shared by every row's image load.
      */
-    private com.e.a.b.c_2 displayOptions = new com.e.a.b.c_2.a_2().c(R.drawable.default_article_cover)
-            .d(R.drawable.default_article_cover).a(true).d(true).a(com.e.a.b.a.d_2.EXACTLY)
-            .a(Bitmap.Config.RGB_565).e(true).a(new com.e.a.b.c.b_2(300)).d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_article_cover)
+            .showImageForEmptyUri(R.drawable.default_article_cover).resetViewBeforeLoading(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 }

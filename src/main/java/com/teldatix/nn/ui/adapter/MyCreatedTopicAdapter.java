@@ -19,7 +19,7 @@ import com.teldatix.nn.model.vo.Topic;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.util.ArticleUtils;
 
 import java.util.List;
@@ -130,7 +130,7 @@ public class MyCreatedTopicAdapter extends BaseAdapter {
 		if(topic!=null){
 			if (!SessionState.getInstance().isLoggedIn()) {
 				//提醒登录
-				Intent toLogin = new Intent(context, LoginActivity.class);
+				Intent toLogin = new Intent(context, LoginActivity2.class);
 				context.startActivity(toLogin);
 			} else {
 				GroupRequest group = new GroupRequest();

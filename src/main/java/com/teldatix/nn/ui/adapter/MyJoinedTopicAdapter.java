@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.GroupNoteListRequest;
@@ -39,12 +43,12 @@ public class MyJoinedTopicAdapter extends BaseAdapter {
 	/**
 	 * Built once per adapter and shared by every row's image load.
 	 */
-	private com.e.a.b.c_2 imageOptions = new com.e.a.b.c_2.a_2()
-			.c(R.drawable.default_topic_msg)
-			.d(R.drawable.default_topic_msg)
-			.b(R.drawable.default_topic_msg)
-			.a(true).d(true).a(com.e.a.b.a.d_2.EXACTLY)
-			.a(Bitmap.Config.RGB_565).e(true).a(new com.e.a.b.c.b_2(300)).d();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_topic_msg)
+			.showImageForEmptyUri(R.drawable.default_topic_msg)
+			.showImageOnFail(R.drawable.default_topic_msg)
+			.resetViewBeforeLoading(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
 
 	public MyJoinedTopicAdapter(Context context, List<Note> notes) {
@@ -100,7 +104,7 @@ public class MyJoinedTopicAdapter extends BaseAdapter {
 			if(note.getTopic().getImages()!=null && note.getTopic().getImages().size()>0){
 				url=((TopicImage) note.getTopic().getImages().get(0)).getIconUrl();
 			}
-			com.e.a.b.d_2.a().a(url, holder.image, imageOptions,null);
+			ImageLoader.getInstance().displayImage(url, holder.image, imageOptions,null);
 		}
 		
 		holder.deleteView.setOnClickListener(new OnClickListener() {

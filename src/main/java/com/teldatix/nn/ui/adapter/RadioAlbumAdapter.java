@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album;
 
@@ -36,7 +40,7 @@ public class RadioAlbumAdapter extends BaseAdapter {
 	private Context context;
 	private List<Album> albums;
 
-	private com.e.a.b.c_2 coverOptions;
+	private DisplayImageOptions coverOptions;
 
 	/**
 	 * The cover options are built once here and reused for every cell.
@@ -44,7 +48,7 @@ public class RadioAlbumAdapter extends BaseAdapter {
 	public RadioAlbumAdapter(Context context, List<Album> albums) {
 		this.context = context;
 		this.albums = albums;
-		this.coverOptions = new com.e.a.b.c_2.a_2().c(R.drawable.default_album_cover).d(R.drawable.default_album_cover).b(R.drawable.default_album_cover).a(false).d(true).b(true).a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).e(true).a(new com.e.a.b.c.b_2(300)).d();
+		this.coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_album_cover).showImageForEmptyUri(R.drawable.default_album_cover).showImageOnFail(R.drawable.default_album_cover).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 	
 	public void setAlbums(List<Album> albums) {
@@ -87,7 +91,7 @@ public class RadioAlbumAdapter extends BaseAdapter {
 		viewHolder.title.setText(album.getTitle());
 		// This call runs on every bind. The cover tag is written here, but nothing in this class
 		// reads it.
-		com.e.a.b.d_2.a().a(album.getUrl(), viewHolder.cover, coverOptions, null);
+		ImageLoader.getInstance().displayImage(album.getUrl(), viewHolder.cover, coverOptions, null);
 		viewHolder.cover.setTag(album.getUrl());
 		// readFlag is driven by getIsCollect(). It is shown only for 1 and hidden otherwise, so
 		// recycled cells are reset.

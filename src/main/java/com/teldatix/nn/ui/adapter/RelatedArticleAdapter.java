@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.cache.LocalRecordDao;
 import com.teldatix.nn.config.SessionState;
@@ -23,7 +27,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.util.ImageOptions;
 
@@ -39,10 +43,10 @@ public class RelatedArticleAdapter extends BaseAdapter {
 
     private java.util.List<Content> contents;
 
-    private com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2().c(R.drawable.default_article_cover)
-            .d(R.drawable.default_article_cover).b(R.drawable.default_article_cover)
-            .a(true).d(true).b(true).a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).e(true)
-            .a(new com.e.a.b.c.b_2(300)).d();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_article_cover)
+            .showImageForEmptyUri(R.drawable.default_article_cover).showImageOnFail(R.drawable.default_article_cover)
+            .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+            .displayer(new FadeInBitmapDisplayer(300)).build();
 
     public RelatedArticleAdapter(Context context, List<Content> contents) {
         this.context = context;
@@ -111,7 +115,7 @@ public class RelatedArticleAdapter extends BaseAdapter {
             if (holder.authorAvatarImg.getTag() == null
                     || !holder.authorAvatarImg.getTag().equals(
                     content.getAuthor().getAvatarUrl())) {
-                com.e.a.b.d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         content.getAuthor().getAvatarUrl(),
                         holder.authorAvatarImg, ImageOptions.avatarOptions, null);
                 holder.authorAvatarImg
@@ -163,7 +167,7 @@ public class RelatedArticleAdapter extends BaseAdapter {
         // does not request it again.
         if (holder.coverImg.getTag() == null
                 || !holder.coverImg.getTag().equals(content.getUrl())) {
-            com.e.a.b.d_2.a().a(content.getUrl(),
+            ImageLoader.getInstance().displayImage(content.getUrl(),
                     holder.coverImg, options, null);
             holder.coverImg
                     .setTag(content.getUrl());
@@ -255,7 +259,7 @@ public class RelatedArticleAdapter extends BaseAdapter {
     public void toggleCollect(final TextView collectView, final Content content) {
         if (content != null) {
             if (!SessionState.getInstance().isLoggedIn()) {
-                Intent intent = new Intent(context, LoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity2.class);
                 context.startActivity(intent);
             } else {
                 CommentActionRequest request = new CommentActionRequest();

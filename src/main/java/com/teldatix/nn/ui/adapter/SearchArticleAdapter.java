@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Content;
 
@@ -22,17 +26,17 @@ public class SearchArticleAdapter extends BaseAdapter {
 
     private List<Content> contents;
 
-    private com.e.a.b.c_2 options;
+    private DisplayImageOptions options;
 
     public SearchArticleAdapter(Context context, List<Content> contents) {
         this.context = context;
         this.contents = contents;
         // This is built once per adapter. It is the same chain as in RelatedArticleAdapter except
         // that the first a(...) call receives false.
-        options = new com.e.a.b.c_2.a_2().c(R.drawable.default_article_cover)
-                .d(R.drawable.default_article_cover).b(R.drawable.default_article_cover)
-                .a(false).d(true).b(true).a(com.e.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).e(true)
-                .a(new com.e.a.b.c.b_2(300)).d();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_article_cover)
+                .showImageForEmptyUri(R.drawable.default_article_cover).showImageOnFail(R.drawable.default_article_cover)
+                .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
     }
 
     public void setContents(List<Content> contents) {
@@ -77,7 +81,7 @@ public class SearchArticleAdapter extends BaseAdapter {
         holder.descTv.setText(content.getDesc());
         // No URL tag check is made here, so the cover load is requested on every bind, even when a
         // recycled row already shows the same URL.
-        com.e.a.b.d_2.a().a(content.getUrl(),
+        ImageLoader.getInstance().displayImage(content.getUrl(),
                 holder.coverImg, options, null);
         return convertView;
     }

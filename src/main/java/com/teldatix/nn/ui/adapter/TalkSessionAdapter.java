@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.base.android.common.util.DateUtils;
 import com.base.android.common.widget.CircleImageView;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.TalkMessage;
@@ -70,7 +70,7 @@ public class TalkSessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The talker is kept in the avatar tag for two reasons. It skips reloading the same
             // avatar on rebind, and it gives the avatar click listener the user to open.
             if(otherHolder.avatarImage.getTag() == null || !otherHolder.avatarImage.getTag().equals(message.getTalker())){
-                d_2.a().a(message.getTalker().getAvatarUrl(), otherHolder.avatarImage, ImageOptions.avatarOptions, null);
+                ImageLoader.getInstance().displayImage(message.getTalker().getAvatarUrl(), otherHolder.avatarImage, ImageOptions.avatarOptions, null);
                 otherHolder.avatarImage.setTag(message.getTalker());
             }
 
@@ -100,7 +100,7 @@ public class TalkSessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             selfHolder.nameText.setText(message.getTalker().getUserName());
 
             if(selfHolder.avatarImage.getTag() == null || !selfHolder.avatarImage.getTag().equals(message.getTalker())){
-                d_2.a().a(message.getTalker().getAvatarUrl(), selfHolder.avatarImage, ImageOptions.avatarOptions, null);
+                ImageLoader.getInstance().displayImage(message.getTalker().getAvatarUrl(), selfHolder.avatarImage, ImageOptions.avatarOptions, null);
                 selfHolder.avatarImage.setTag(message.getTalker());
             }
 

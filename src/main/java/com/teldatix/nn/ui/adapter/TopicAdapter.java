@@ -21,7 +21,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.TopicCategoryDetailActivity;
 import com.teldatix.nn.ui.activity.TopicInfoActivity;
 import com.teldatix.nn.ui.view.TopicImageContainer;
@@ -124,14 +124,14 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     }
 
     /**
-     * When the user is not logged in, this opens LoginActivity and sends nothing. Otherwise it
+     * When the user is not logged in, this opens LoginActivity2 and sends nothing. Otherwise it
      * sends a signed delete request for the topic id. The context must be a BaseActivity, since it
      * is cast for the loading indicator.
      */
     private void deleteTopic(final Topic topic) {
         if (topic != null) {
             if (!SessionState.getInstance().isLoggedIn()) {
-                Intent intent = new Intent(context, LoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity2.class);
                 context.startActivity(intent);
             } else {
                 GroupRequest request = new GroupRequest();

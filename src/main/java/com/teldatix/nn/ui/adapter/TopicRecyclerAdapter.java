@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.base.android.common.widget.CircleImageView;
 import com.base.android.common.widget.dialog.ConfirmDialogs;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.GroupRequest;
@@ -24,7 +25,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.TopicInfoActivity;
 import com.teldatix.nn.ui.view.TopicImageContainer;
 import com.teldatix.nn.util.ArticleUtils;
@@ -169,7 +170,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter{
                 
                 holder.authorNameTv.setText(topic.getCreater().getUserName());
                 // The avatar is requested on every bind, with no tag check.
-                com.e.a.b.d_2.a().a(topic.getCreater().getAvatarUrl(), holder.authorAvatarImg,ImageOptions.avatarOptions, null);
+                ImageLoader.getInstance().displayImage(topic.getCreater().getAvatarUrl(), holder.authorAvatarImg,ImageOptions.avatarOptions, null);
                
                 holder.authorLayout.setTag(topic.getCreater());
                 holder.authorNameTv.setText(topic.getCreater().getUserName());
@@ -190,7 +191,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter{
     private void deleteTopic(final Topic topic){
         if(topic != null){
             if(!SessionState.getInstance().isLoggedIn()){
-                Intent intent = new Intent(context,LoginActivity.class);
+                Intent intent = new Intent(context,LoginActivity2.class);
                 context.startActivity(intent);
             }else{
                 GroupRequest req = new GroupRequest();

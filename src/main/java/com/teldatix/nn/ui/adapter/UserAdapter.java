@@ -35,16 +35,16 @@ public class UserAdapter extends BaseAdapter {
         // One options object is built per adapter and shared by all rows. RGB_565 uses 2 bytes per
         // pixel against 4 for ARGB_8888, so a 100x100 avatar takes 20,000 bytes instead of 40,000.
         // New images fade in over 300 ms.
-        this.displayOptions = new DisplayImageOptions.Builder().c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar)
-                .b(R.drawable.default_avatar)
-                .a(false)
-                .d(true).b(true)
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
+                .considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(300))
-                .d();
+                .build();
 
     }
 

@@ -234,7 +234,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResult(int code, boolean isSuccess, Object
+	public void onResult2(int code, boolean isSuccess, Object
 			result) {
 		((BaseActivity) getActivity()).hideLoading();
 		// 加载更多评论，progressbar默认隐藏
@@ -314,7 +314,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLikeClicked(Comment comment) {
+	public void onLikeClick(Comment comment) {
 		if (comment != null) {
 			likedComment = comment;
 			MessageActionRequest request = new MessageActionRequest();
@@ -335,7 +335,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDeleteClicked(Comment comment) {
+	public void onDeleteClick(Comment comment) {
 		commentToDelete = comment;
 		MessageRequest request = new MessageRequest();
 		request.setMc_id(comment.getCommentId());
@@ -348,7 +348,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onReplyClicked(Comment comment) {
+	public void onReplyClick(Comment comment) {
 		if (listener != null) {
 			listener.onCommentSelected(comment);
 		}

@@ -36,6 +36,10 @@ import com.base.android.common.widget.dialog.ConfirmDialogs;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.cache.LocalRecordDao;
 import com.teldatix.nn.config.SessionState;
@@ -62,7 +66,7 @@ import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.ArticleCommentActivity;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.PersonalRecommendActivity;
 import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
@@ -136,8 +140,8 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
 
     private ContentDetail article;
     private ContentResponse articleDetail;
-    private com.e.a.b.c_2 coverOptions;
-    private com.e.a.b.c_2 avatarOptions;
+    private DisplayImageOptions coverOptions;
+    private DisplayImageOptions avatarOptions;
 
     private PopupWindow popupWindow;
     private DropDownMenuView dropDownMenu;
@@ -204,29 +208,29 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         // This is 150dp converted to pixels (300px at density 2). onScrollChanged uses it as the
         // distance over which the top bar fades out.
         screenHeightThreshold = DensityUtil.dip2px(getActivity(), 150);
-        coverOptions = new com.e.a.b.c_2.a_2()
-                .c(R.drawable.default_article_cover)
-                .d(R.drawable.default_article_cover)
-                .b(R.drawable.default_article_cover)
-                .a(true)
-                .d(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.e.a.b.c.b_2(300))
-                .d();
+        coverOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.default_article_cover)
+                .showImageOnFail(R.drawable.default_article_cover)
+                .showImageOnLoading(R.drawable.default_article_cover)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
-        avatarOptions = new com.e.a.b.c_2.a_2()
-                .c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar)
-                .b(R.drawable.default_avatar)
-                .a(true)
-                .d(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.e.a.b.c.b_2(300))
-                .d();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
         ReaderSettings readerSettings = AppPreferences.getReadSetting(getActivity());
 
@@ -305,7 +309,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             public void onClick(View view) {
                 if (article != null) {
                     ImageShowFragment fragment = ImageShowFragment.newInstance(article.getUrl());
-                    fragment.show(getFragmentManager().a(), "ImageShowFragment");
+                    fragment.show(getFragmentManager().beginTransaction(), "ImageShowFragment");
                 }
             }
         });
@@ -358,7 +362,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         ptrHeader = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -396,7 +400,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
 
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             });
 
@@ -436,14 +440,14 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                             scrollView.scrollVerticallyTo(bottom);
                         }
                     });
-                    replyFragment.show(getFragmentManager().a(), "CommentArticleDialogFragment");
+                    replyFragment.show(getFragmentManager().beginTransaction(), "CommentArticleDialogFragment");
                 }
             }
         });
 
         // The tag "ArticleCommentFragment" is the name the comment-posted listeners look up.
         // Rename them together.
-        getFragmentManager().a().a(R.id.related_comment_layout, fragment, "ArticleCommentFragment").h();
+        getFragmentManager().beginTransaction().add(R.id.related_comment_layout, fragment, "ArticleCommentFragment").commit();
     }
 
 
@@ -489,7 +493,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
 
             if (!id.equals(contentId)) {
                 contentId = id;
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
                 loadData();
             }
         }
@@ -521,7 +525,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         // checks, so it must be present here.
         if (article != null) {
             contentLayout.setVisibility(View.VISIBLE);
-            com.e.a.b.d_2.a().a(article.getUrl(), coverImage, coverOptions, null);
+            ImageLoader.getInstance().displayImage(article.getUrl(), coverImage, coverOptions, null);
             articleNumText.setText(getString(R.string.author_article_number_str, article.getAuthor().getWords()));
 
             if (article.getAuthor().getIsAttention() == 1) { //已关注
@@ -544,7 +548,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             authorNameText.setText(buffer.toString());
 
             if (article.getAuthor() != null) {
-                com.e.a.b.d_2.a().a(article.getAuthor().getAvatarUrl(), authorAvatarImage, avatarOptions, null);
+                ImageLoader.getInstance().displayImage(article.getAuthor().getAvatarUrl(), authorAvatarImage, avatarOptions, null);
             }
 
             titleText.setText(article.getTitle());
@@ -688,7 +692,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         }
         ((BaseActivity) getActivity()).hideLoading();
         // Every result, successful or not, hides the loading indicator and ends the refresh first.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
 
         if (isOk) {
             if (code == ApiCodes.GET_CONTENT_INFO || code == ApiCodes.GET_V3_CONTENT_INFO) {
@@ -752,7 +756,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.comment_layout:
                 if (!SessionState.getInstance().isLoggedIn()) {
-                    Intent i = new Intent(getActivity(), LoginActivity.class);
+                    Intent i = new Intent(getActivity(), LoginActivity2.class);
                     startActivity(i);
                 } else {
                     Intent intent = new Intent(getActivity(), ArticleCommentActivity.class);
@@ -766,7 +770,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.say_sth_tv: {
                 if (!SessionState.getInstance().isLoggedIn()) {
-                    Intent i = new Intent(getActivity(), LoginActivity.class);
+                    Intent i = new Intent(getActivity(), LoginActivity2.class);
                     startActivity(i);
                 } else {
                     CommentDialogFragment commentFragment = CommentDialogFragment.newInstance(contentId);
@@ -788,7 +792,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                         }
                     });
 
-                    commentFragment.show(getFragmentManager().a(), "CommentArticleDialogFragment");
+                    commentFragment.show(getFragmentManager().beginTransaction(), "CommentArticleDialogFragment");
                 }
                 break;
             }
@@ -853,7 +857,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
     private void followAuthor(UserInfo author) {
         if (author != null) {
             if (!SessionState.getInstance().isLoggedIn()) {
-                Intent i = new Intent(getActivity(), LoginActivity.class);
+                Intent i = new Intent(getActivity(), LoginActivity2.class);
                 startActivity(i);
             } else {
                 AimuActionRequest request = new AimuActionRequest();
@@ -922,7 +926,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
 
     public void collectArticle(boolean add) {
         if (!SessionState.getInstance().isLoggedIn()) {
-            Intent i = new Intent(getActivity(), LoginActivity.class);
+            Intent i = new Intent(getActivity(), LoginActivity2.class);
             startActivity(i);
         } else {
 
@@ -967,7 +971,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
 
     public void updateArticleInfo(String info) {
         if (!SessionState.getInstance().isLoggedIn()) {
-            Intent i = new Intent(getActivity(), LoginActivity.class);
+            Intent i = new Intent(getActivity(), LoginActivity2.class);
             startActivity(i);
         } else {
             InfoRequest request = new InfoRequest();

@@ -167,7 +167,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 	}
 
 	@Override
-	public void onResult(int code, boolean isSuccess,
+	public void onResult2(int code, boolean isSuccess,
 			Object result) {
 		((BaseActivity) getActivity()).hideLoading();
 		// 发布评论

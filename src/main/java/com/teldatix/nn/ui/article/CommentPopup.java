@@ -114,7 +114,7 @@ public class CommentPopup implements View.OnClickListener, ResultCallback {
 	}
 
 	@Override
-	public void onResult(int code, boolean isSuccess,
+	public void onResult2(int code, boolean isSuccess,
 			Object result) {
 		((BaseActivity) context).hideLoading();
 		// 发布评论

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.x;
-import android.support.v4.app.ah;
-import android.support.v4.app.z;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.base.android.common.image.AsyncImageLoader;
 import com.base.android.common.util.Base64Utils;
 import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ToastUtils;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.request.SaveCollectedWorksRequest;
 import com.teldatix.nn.model.vo.Album2;
@@ -44,7 +44,7 @@ import java.io.FileNotFoundException;
  * Dialog for creating or editing a collected works. Without an Album2 argument it runs in create
  * mode: a random cover is fetched and no id is sent on save.
  */
-public class CollectedWorksEditFragment extends z implements
+public class CollectedWorksEditFragment extends DialogFragment implements
 		View.OnClickListener, AsyncImageLoader.ImageCallback, ResultCallback,
 		PictureSelectDialogFragment.OnPictureSelectListener {
 
@@ -87,9 +87,9 @@ public class CollectedWorksEditFragment extends z implements
 		}
 	}
 
-	@x
+	@NonNull
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog builder = new Dialog(getActivity(), R.style.DefaultDialogTheme);
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View v = layoutInflater.inflate(R.layout.fragment_create_collected_works, null,
@@ -119,8 +119,8 @@ public class CollectedWorksEditFragment extends z implements
 		// For example, a 1080 px wide screen gives an 864 px wide dialog. The height wraps the
 		// content (-2).
 		int width = (int) (ScreenConfig.getInstance().displayWidth * 0.8f);
-		c().getWindow().setLayout(width, -2);
-		c().getWindow().setGravity(Gravity.CENTER);
+		getDialog().getWindow().setLayout(width, -2);
+		getDialog().getWindow().setGravity(Gravity.CENTER);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -132,7 +132,7 @@ public class CollectedWorksEditFragment extends z implements
 		if (collectedWorks != null) {
 			descEdit.setText(collectedWorks.getDesc());
 			titleEdit.setText(collectedWorks.getName());
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					collectedWorks.getCoverUrl(), coverImage,
 					ImageOptions.albumCoverOptions);
 		} else {
@@ -150,7 +150,7 @@ public class CollectedWorksEditFragment extends z implements
 			refreshCover();
 			break;
 		case R.id.cancel_btn:
-			a();
+			dismiss();
 			if (listener != null) {
 				listener.onCancelled();
 			}
@@ -169,7 +169,7 @@ public class CollectedWorksEditFragment extends z implements
 	}
 	
 	public void pickCover() {
-		ah ft = getFragmentManager().a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		PictureSelectDialogFragment newFragment = PictureSelectDialogFragment
 				.newInstance(true);
 		// Asks for a crop with a 3:2 aspect and an output size of 900 by 500.
@@ -178,7 +178,7 @@ public class CollectedWorksEditFragment extends z implements
 		newFragment.setOutputX(900);
 		newFragment.setOutputY(500);
 		newFragment.setOnPictureSelectListener(this);
-		newFragment.a(ft, "selectPic");
+		newFragment.show(ft, "selectPic");
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class CollectedWorksEditFragment extends z implements
 				// Only state 1 closes the dialog and calls onSaved. Otherwise the server message
 				// is shown as a toast and the dialog stays open.
 				if(response.getState() == 1) {
-					a();
+					dismiss();
 					if (listener != null) {
 						listener.onSaved();
 					}

@@ -3,9 +3,9 @@ package com.teldatix.nn.ui.collectedworks;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.y;
-import android.support.v4.app.ah;
-import android.support.v4.app.z;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.teldatix.nn.util.ArticleUtils;
  * Bottom sheet with edit, delete and cancel actions for one collected works. The item arrives
  * through the arguments bundle as a serialized Album2.
  */
-public class CollectedWorksOperationFragment extends z implements View.OnClickListener, ResultCallback {
+public class CollectedWorksOperationFragment extends DialogFragment implements View.OnClickListener, ResultCallback {
 
 	public static final String ARG_COLLECTED_WORKS = "arg_collected_works";
 
@@ -64,7 +64,7 @@ public class CollectedWorksOperationFragment extends z implements View.OnClickLi
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog builder = new Dialog(getActivity(), R.style.BottomDialogTheme);
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View v = layoutInflater.inflate(R.layout.fragment_collected_works_operation,
@@ -83,13 +83,13 @@ public class CollectedWorksOperationFragment extends z implements View.OnClickLi
 	}
 
 	@Override
-	@y
+	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the sheet is full screen width, as tall as
 		// its content, and anchored to the bottom edge.
-		c().getWindow().setLayout(-1, -2);
-		c().getWindow().setGravity(Gravity.BOTTOM);
+		getDialog().getWindow().setLayout(-1, -2);
+		getDialog().getWindow().setGravity(Gravity.BOTTOM);
 		return super.onCreateView(inflater, container, savedInstanceState);
 
 	}
@@ -98,9 +98,9 @@ public class CollectedWorksOperationFragment extends z implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.edit_btn:
-			a();
-			ah ft = getFragmentManager()
-					.a();
+			dismiss();
+			FragmentTransaction ft = getFragmentManager()
+					.beginTransaction();
 			
 			CollectedWorksEditFragment fragment = CollectedWorksEditFragment
 					.newInstance(collectedWorks);
@@ -108,7 +108,7 @@ public class CollectedWorksOperationFragment extends z implements View.OnClickLi
 			// reaches whoever opened this sheet.
 			fragment.setListener(listener);
 			fragment
-					.a(ft,
+					.show(ft,
 							"CollectedWorksOperationFragment");
 			break;
 		case R.id.delete_btn:
@@ -134,7 +134,7 @@ public class CollectedWorksOperationFragment extends z implements View.OnClickLi
 					});
 			break;
 		case R.id.cancel_btn:
-			a();
+			dismiss();
 			break;
 		default:
 			break;

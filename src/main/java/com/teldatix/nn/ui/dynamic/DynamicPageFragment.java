@@ -33,7 +33,7 @@ import com.teldatix.nn.ui.adapter.DynamicInfoAdapter;
 import com.teldatix.nn.ui.activity.ArticleCommentActivity;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.MomentDetailActivity;
 import com.teldatix.nn.ui.activity.RadioDetailActivity;
 import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
@@ -129,7 +129,7 @@ public class DynamicPageFragment extends BaseFragment implements
         refreshLayout.setLoadingMinTime(1000);
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -176,7 +176,7 @@ public class DynamicPageFragment extends BaseFragment implements
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.f();
+                        refreshLayout.autoRefresh();
                     }
                 });
             } else {
@@ -263,9 +263,9 @@ public class DynamicPageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onResult(int id, boolean success, Object data) {
+    public void onResult2(int id, boolean success, Object data) {
         // Called for every result id, including the logged-out push request.
-        refreshLayout.e();
+        refreshLayout.refreshComplete();
         if (id == ApiCodes.UNLOGIN_PUSH) {
             if (success) {
                 TipMessage message = (TipMessage) data;
@@ -563,7 +563,7 @@ public class DynamicPageFragment extends BaseFragment implements
     private DynamicUnLoginView.OnLoginClickListener unLoginClickListener = new DynamicUnLoginView.OnLoginClickListener() {
         @Override
         public void onLoginClick() {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity2.class);
             // Request code 1 is checked in onActivityResult to refresh after a successful login.
             startActivityForResult(intent, 1);
         }

@@ -38,7 +38,7 @@ import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.fragment.BaseFragment;
 import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.util.ImageOptions;
@@ -90,7 +90,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
     public static final String STATE_PAUSE = "pause";
     public static final String STATE_RESTART = "restart";
 
-    private FMPlayHost.PlayCallback playListener;
+    private RadioDetailFragment.PlayCallback playListener;
 
     public static FMPlayerFragment newInstance() {
         FMPlayerFragment fragment = new FMPlayerFragment();
@@ -127,12 +127,12 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
         // absent.
         if (getArguments() != null) {
             content = getArguments().getParcelable(ARG_SINGLE_CONTENT);
-            album = content.getAlbum();
             contentList = getArguments().getParcelableArrayList(ARG_CONTENT_LIST);
             position = getArguments().getInt(ARG_POSITION);
             Logger.debug("play--position:" + position);
             if (content != null) {
                 singleMode = true;
+                album = content.getAlbum();
             }
         }
     }
@@ -221,14 +221,15 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
         updateViews();
         loadAlbumContents();
         // Opening on the track already loaded in the player: PLAYING only starts the spin, PAUSE
-        // resumes, any other state leaves the player alone. Any other track starts fresh.
-        if (MusicPlayer.getInstance().isCurrentUrl(content.getMp3Path())) {
+        // resumes, any other state leaves the player alone. Any other track starts fresh. Opened
+        // without a content (the radio pager's page), it waits for restoreState.
+        if (content != null && MusicPlayer.getInstance().isCurrentUrl(content.getMp3Path())) {
             if (MusicPlayer.state == MusicPlayer.PlayerState.PLAYING) {
                 startRotateAnimation();
             } else if (MusicPlayer.state == MusicPlayer.PlayerState.PAUSE) {
                 MusicPlayerHelper.restartPlayback(content.getTitle(), content.getMp3Path());
             }
-        } else {
+        } else if (content != null) {
             MusicPlayerHelper.playContent(content);
         }
         ((BaseActivity) getActivity()).setKeyInterceptor(new BaseActivity.KeyInterceptor() {
@@ -402,7 +403,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
             if (position > 0) {
                 position--;
                 if (playListener != null) {
-                    playListener.onPositionChanged(position, contentList);
+                    playListener.onPlayingChanged(position, contentList);
                 }
                 content = contentList.get(position);
                 updateViews();
@@ -425,7 +426,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
             if (position < contentList.size() - 1) {
                 position++;
                 if (playListener != null) {
-                    playListener.onPositionChanged(position, contentList);
+                    playListener.onPlayingChanged(position, contentList);
                 }
                 content = contentList.get(position);
                 updateViews();
@@ -443,7 +444,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
     public void toggleLike() {
         if (content != null) {
             if (!SessionState.getInstance().isLoggedIn()) {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity2.class));
             } else {
                 if (SessionState.getInstance().isLoggedIn()) {
                     CommentActionRequest request = new CommentActionRequest();
@@ -461,7 +462,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
                     new ApiRequest(getActivity(), this).collectContent(request);
                     ((BaseActivity) getActivity()).showLoading();
                 } else {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), LoginActivity2.class));
                 }
             }
         }
@@ -531,7 +532,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
         return stringBuffer.toString();
     }
 
-    public void setPlayListener(FMPlayHost.PlayCallback playListener) {
+    public void setPlayListener(RadioDetailFragment.PlayCallback playListener) {
         this.playListener = playListener;
     }
 
@@ -610,7 +611,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
             MusicPlayerHelper.playContent(content);
             updateViews();
             if (playListener != null) {
-                playListener.onPositionChanged(position, contentList);
+                playListener.onPlayingChanged(position, contentList);
             }
         }
     }
@@ -648,7 +649,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
             Logger.error("");
             this.content = contentList.get(this.position);
             if (playListener != null) {
-                playListener.onPositionChanged(this.position, contentList);
+                playListener.onPlayingChanged(this.position, contentList);
             }
             updateViews();
             if (!MusicPlayerHelper.isDownloaded(this.content.getMp3Path())) {

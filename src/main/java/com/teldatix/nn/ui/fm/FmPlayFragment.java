@@ -19,7 +19,10 @@ import com.base.android.common.widget.CustomViewPager;
 import com.base.android.common.widget.SeekArc;
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.TuneWheel;
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.MusicPlayerHelper;
@@ -32,7 +35,7 @@ import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.fragment.BaseFragment;
 import com.teldatix.nn.util.ArticleUtils;
 
@@ -81,8 +84,8 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
     private TextView likeNumText;//FM收藏次数
     private TextView transmitNumText;//FM分享次数
 
-    private c_2 coverOptions;//FM封面图片显示设置项
-    private c_2 avatarOptions;//用户头像显示设置项
+    private DisplayImageOptions coverOptions;//FM封面图片显示设置项
+    private DisplayImageOptions avatarOptions;//用户头像显示设置项
 
     private boolean isSingle;
 
@@ -129,28 +132,28 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
             }
         }
         // The two option sets differ only in the drawable they use.
-        coverOptions = new c_2.a_2()
-                .c(R.drawable.fm_play_bg)
-                .d(R.drawable.fm_play_bg)
-                .b(R.drawable.fm_play_bg)
-                .a(true)
-                .d(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.e.a.b.c.b_2(300))
-                .d();//FM封面图片显示设置
-        avatarOptions = new c_2.a_2()
-                .c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar)
-                .b(R.drawable.default_avatar)
-                .a(true)
-                .d(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.e.a.b.c.b_2(300))
-                .d();//用户头像显示设置
+        coverOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.fm_play_bg)
+                .showImageForEmptyUri(R.drawable.fm_play_bg)
+                .showImageOnFail(R.drawable.fm_play_bg)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();//FM封面图片显示设置
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();//用户头像显示设置
     }
 
     @Override
@@ -283,9 +286,9 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
                 authorNameText.setText(content.getAuthor().getUserName());
             }
             if (content.getAuthor() != null) {
-                com.e.a.b.d_2.a().a(content.getAuthor().getAvatarUrl(), authorAvatar, avatarOptions, null);
+                ImageLoader.getInstance().displayImage(content.getAuthor().getAvatarUrl(), authorAvatar, avatarOptions, null);
             }
-            com.e.a.b.d_2.a().a(content.getUrl(), coverImage, coverOptions, null);
+            ImageLoader.getInstance().displayImage(content.getUrl(), coverImage, coverOptions, null);
             if (contentList != null) {
                 // The wheel runs from 0 to size - 1, so each wheel value maps to one list index.
                 // For example, 5 items give a range of 0..4.
@@ -366,7 +369,7 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
                 position--;
                 if (listener != null) {
                     // The listener hears of the new position before content is switched.
-                    listener.onPositionChanged(position, contentList);
+                    listener.onPlayingChanged(position, contentList);
                 }
                 content = contentList.get(position);
                 showData();
@@ -392,7 +395,7 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
             } else {
                 position++;
                 if (listener != null) {
-                    listener.onPositionChanged(position, contentList);
+                    listener.onPlayingChanged(position, contentList);
                 }
                 content = contentList.get(position);
                 showData();
@@ -410,7 +413,7 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
         if (content != null) {
             // Logged-out users are sent to login and no request is made.
             if (!SessionState.getInstance().isLoggedIn()) {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity2.class));
             } else {
                 if (SessionState.getInstance().isLoggedIn()) {
                     CommentActionRequest request = new CommentActionRequest();
@@ -429,7 +432,7 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
                     apiRequest.collectContent(request);
                     ((BaseActivity) getActivity()).showLoading();
                 } else {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), LoginActivity2.class));
                 }
             }
         }
@@ -536,7 +539,7 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
             position = value;
             content = contentList.get(position);
             if (listener != null) {
-                listener.onPositionChanged(position, contentList);
+                listener.onPlayingChanged(position, contentList);
             }
             showData();
             // Playback only starts from the wheel when isDownloaded returns false for the track.
@@ -603,7 +606,7 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
             MusicPlayerHelper.playContent(content);
             showData();
             if (listener != null) {
-                listener.onPositionChanged(position, contentList);
+                listener.onPlayingChanged(position, contentList);
             }
         }
     }

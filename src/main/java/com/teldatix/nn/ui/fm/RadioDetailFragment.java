@@ -35,7 +35,7 @@ import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.adapter.RadioDetailAdapter;
 import com.teldatix.nn.ui.fragment.BaseFragment;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
@@ -169,7 +169,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
           ptrFrame.post(new Runnable() {
               @Override
               public void run() {
-                  ptrFrame.f();
+                  ptrFrame.autoRefresh();
               }
           });
         } else {
@@ -217,7 +217,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         ptrHeader = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
 
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -333,7 +333,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).hideLoading();
         }
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
 
         if (isSucess) {
             if (what == ApiCodes.GET_SET_INFO) {
@@ -422,8 +422,8 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         } else {
             titleBarLine.setVisibility(View.GONE);
         }
-        com.d.c.a_2.j(nameText, -titleScroll);
-        com.d.c.a_2.j(descLayout, -scrollY);
+        nameText.setTranslationY(-titleScroll);
+        descLayout.setTranslationY(-scrollY);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         if (album != null) {
             // A user who is not logged in is sent to the login screen and no request is made.
             if (!SessionState.getInstance().isLoggedIn()) {
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity2.class);
                 startActivity(intent);
             } else {
                 SessionAction request = new SessionAction();

@@ -83,14 +83,14 @@ public class DiscoverFragment extends MainTitleFragment implements View.OnClickL
         viewPager.setAdapter(adapter);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Index 0 is the topic page and any other index the moment page, following the
                 // order in createFragments.
                 if(position==0){
@@ -101,7 +101,7 @@ public class DiscoverFragment extends MainTitleFragment implements View.OnClickL
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -2,9 +2,9 @@ package com.teldatix.nn.ui.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.x;
-import android.support.annotation.y;
-import android.support.v4.app.z;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.teldatix.nn.R;
 /**
  * 第一次提示
  */
-public class LoginTipDialogFragment extends z implements View.OnClickListener {
+public class LoginTipDialogFragment extends DialogFragment implements View.OnClickListener {
     private ImageView tipView;
 
     public static LoginTipDialogFragment newInstance() {
@@ -23,9 +23,9 @@ public class LoginTipDialogFragment extends z implements View.OnClickListener {
         return fragment;
     }
 
-    @x
+    @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // One full-window image steps through three tips. The view's tag records which tip is
         // showing, starting at tip1.
         Dialog dialog = new Dialog(getActivity(), R.style.FirstTipDialogTheme);
@@ -38,18 +38,18 @@ public class LoginTipDialogFragment extends z implements View.OnClickListener {
         return dialog;
     }
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        c().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(-1, -1);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onClick(View v) {
         // The tag moves tip1 to tip2 to tip3; a tap at tip3 matches neither check and falls
-        // through to a(). The tag is never null here, because the dialog sets it at creation.
+        // through to dismiss(). The tag is never null here, because the dialog sets it at creation.
         if (v.getTag().equals("tip1")) {
             tipView.setImageResource(R.drawable.login_tip2);
             tipView.setTag("tip2");
@@ -60,6 +60,6 @@ public class LoginTipDialogFragment extends z implements View.OnClickListener {
             tipView.setTag("tip3");
             return;
         }
-       a();
+       dismiss();
     }
 }

@@ -1,9 +1,9 @@
 package com.teldatix.nn.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +59,7 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void onViewStateRestored(@y Bundle savedInstanceState) {
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         Logger.i("MainFragment----onViewStateRestored----");
     }
@@ -186,29 +186,29 @@ public class MainFragment extends Fragment {
     private void showTab(BaseTab tab) {
         Logger.i("showFragment---" + tab.getName());
         // One transaction covers the whole switch: every tab fragment already in the manager goes
-        // through ft.b, then the chosen one is either added under its name or passed to ft.c.
-        ah ft = getFragmentManager().a();
+        // through ft.hide, then the chosen one is either added under its name or passed to ft.show.
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         for (BaseTab tempApp : tabs) {
             Logger.d("showFragment-2222--" + tempApp.getName());
             // Tab names serve as fragment tags, so two tabs with the same name would share one
             // fragment.
-            if (getFragmentManager().a(tempApp.getName()) != null) {
+            if (getFragmentManager().findFragmentByTag(tempApp.getName()) != null) {
                 Logger.d("showFragment-333 hide--" + tempApp.getName());
-                ft.b(getFragmentManager().a(tempApp.getName()));
+                ft.hide(getFragmentManager().findFragmentByTag(tempApp.getName()));
             }
         }
 
-        if (getFragmentManager().a(tab.getName()) == null) {
+        if (getFragmentManager().findFragmentByTag(tab.getName()) == null) {
             Logger.d("showFragment-4444 add--" + tab.getName());
-            ft.a(R.id.home_container, tab.getFragment(), tab.getName());
+            ft.add(R.id.home_container, tab.getFragment(), tab.getName());
         } else {
-            ft.c(getFragmentManager().a(tab.getName()));
+            ft.show(getFragmentManager().findFragmentByTag(tab.getName()));
             //要刷新的
             Logger.d("showFragment-555 show--" + tab.getName());
             // onTabSelected runs only when the fragment was found by tag, never on the add path.
             tab.onTabSelected();
         }
-        ft.h();
+        ft.commit();
     }
 
 }

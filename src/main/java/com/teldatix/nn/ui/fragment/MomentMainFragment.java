@@ -24,7 +24,7 @@ import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.MomentDetailActivity;
 import com.teldatix.nn.ui.activity.WriteMomentActivity;
 import com.teldatix.nn.ui.adapter.MomentAdapter3;
@@ -163,7 +163,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         }
@@ -226,7 +226,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
     @Override
     public void onResult2(int responseCode, boolean success, Object data) {
         // Runs even when detached, before the early return.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         // The host must be a BaseActivity; with no activity, the rest is skipped because it needs
         // the context for toasts and views.
         if (getActivity() != null) {
@@ -323,7 +323,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
                 Intent intent = new Intent(getActivity(), WriteMomentActivity.class);
                 startActivityForResult(intent, REQUEST_WRITE_MOMENT);
             } else {
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity2.class);
                 startActivityForResult(intent, REQUEST_LOGIN);
             }
         }
@@ -362,7 +362,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_WRITE_MOMENT) {
             if (resultCode == Activity.RESULT_OK) {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         } else if (requestCode == REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
@@ -371,7 +371,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             }
         }
     }
@@ -379,7 +379,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
     @Override
     public void onLikeClick(View view) {
         if (SessionState.getInstance().isLoggedIn() == false) {
-            startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN);
+            startActivityForResult(new Intent(getActivity(), LoginActivity2.class), REQUEST_LOGIN);
         } else {
             // Each like view must carry its Moment as its tag.
             currentMoment = (Moment) view.getTag();

@@ -1,5 +1,6 @@
 package com.teldatix.nn.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,6 @@ import com.base.android.common.player.PlaybackListener;
 import com.base.android.common.util.Logger;
 import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.CircleImageView;
-import com.e.a.b.d_2;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.AppPreferences;
@@ -37,19 +37,20 @@ import com.teldatix.nn.ui.activity.BaseActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
 import com.teldatix.nn.ui.activity.DynamicActivity;
 import com.teldatix.nn.ui.activity.FansFollowedActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
-import com.teldatix.nn.ui.activity.MessageMainActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.MyArticleActivity;
 import com.teldatix.nn.ui.activity.MyGroupActivity2;
 import com.teldatix.nn.ui.activity.MySubscriptionActivity;
 import com.teldatix.nn.ui.activity.OfflineArticleListActivity;
 import com.teldatix.nn.ui.activity.PersonalCollectActivity;
+import com.teldatix.nn.ui.activity.PrivateLetterActivity;
 import com.teldatix.nn.ui.activity.SettingActivity;
 import com.teldatix.nn.ui.activity.UserInfoSetActivity;
 import com.teldatix.nn.ui.activity.UserMomentActivity;
 import com.teldatix.nn.ui.activity.WriteContentActivity;
 import com.teldatix.nn.ui.activity.WriteMomentActivity;
 import com.teldatix.nn.ui.activity.WriteTopicActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 public class NavigationDrawerFragment extends Fragment implements DrawerLayout.DrawerListener, View.OnClickListener, PlaybackListener,
@@ -84,8 +85,25 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
     private TextView offlineStoryText;
     private TextView dynamicUpdateNumText;
     private TextView messageUpdateNumText;
+    private NavigationDrawerCallbacks callbacks;
 
     public NavigationDrawerFragment() {
+    }
+
+    /**
+     * A host that shows drawer sections by position implements this; the first section is
+     * selected once the host is created.
+     */
+    public interface NavigationDrawerCallbacks {
+        void onNavigationDrawerItemSelected(int position);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof NavigationDrawerCallbacks) {
+            callbacks = (NavigationDrawerCallbacks) context;
+        }
     }
 
     public static NavigationDrawerFragment newInstance() {
@@ -115,6 +133,9 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
         MusicPlayer.getInstance().addListener(this);
         Logger.log("NavigationDrawerFragment2----onActivityCreated");
         loadUserInfo();
+        if (savedInstanceState == null && callbacks != null) {
+            callbacks.onNavigationDrawerItemSelected(0);
+        }
     }
 
     @Override
@@ -203,6 +224,13 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
     }
 
     /**
+     * Same as setUp(View, DrawerLayout), with the holding view given by its id.
+     */
+    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
+        setUp(getActivity().findViewById(fragmentId), drawerLayout);
+    }
+
+    /**
      * Attaches this fragment to the drawer and listens for its events.
      *
      * @param view         The view holding this fragment.
@@ -212,7 +240,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
         Logger.log("setUp---- getActivity() is null?" + (getActivity() == null));
         this.fragmentContainerView = view;
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(this);
+        this.drawerLayout.addDrawerListener(this);
     }
 
     @Override
@@ -221,7 +249,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
         if ((v.getId() != R.id.set_tv && v.getId() != R.id.night_modle_tv
                 && v.getId() != R.id.fm_play_btn && v.getId() != R.id.fm_info_layout
                 && v.getId() != R.id.offline_story_tv) && !SessionState.getInstance().isLoggedIn()) {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity2.class));
             return;
         }
         switch (v.getId()) {
@@ -304,7 +332,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_message");
                 //我的消息
                 this.messageUpdateNumText.setVisibility(View.GONE);
-                startActivity(new Intent(getActivity(), MessageMainActivity.class));
+                startActivity(new Intent(getActivity(), PrivateLetterActivity.class));
                 break;
             case R.id.offline_story_tv:
                 startActivity(new Intent(getActivity(), OfflineArticleListActivity.class));
@@ -312,7 +340,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
             case R.id.night_modle_tv:
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_night_model");
                 AppPreferences.setNightModel(getActivity(), !AppPreferences.isNightModel(getActivity()));
-                ((BaseActivity) getActivity()).setNightMode2(AppPreferences.isNightModel(getActivity()));
+                ((BaseActivity) getActivity()).setNightMode(AppPreferences.isNightModel(getActivity()));
                 break;
             case R.id.fm_info_layout:
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_fm_info");
@@ -351,7 +379,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 if (avatarImage.getTag() == null
                         || !avatarImage.getTag().equals(SessionState.getInstance().getUser()
                         .getAvatarUrl())) {
-                    d_2.a().a(SessionState.getInstance().getUser().getAvatarUrl(), avatarImage, ImageOptions.AVATAR_OPTIONS, null);
+                    ImageLoader.getInstance().displayImage(SessionState.getInstance().getUser().getAvatarUrl(), avatarImage, ImageOptions.avatarOptions, null);
                     avatarImage.setTag(SessionState.getInstance().getUser().getAvatarUrl());
                 }
                 userNameText.setText(user.getUserName());

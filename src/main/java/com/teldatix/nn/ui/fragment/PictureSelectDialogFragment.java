@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import com.base.android.common.util.Logger;
 import com.teldatix.nn.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -59,7 +61,7 @@ public class PictureSelectDialogFragment extends DialogFragment {
                     openAlbum();
                     break;
                 case R.id.cancel_btn:
-                    a();
+                    dismiss();
                     break;
             }
         }
@@ -228,7 +230,7 @@ public class PictureSelectDialogFragment extends DialogFragment {
                     } else {
                         if (pictureListener != null) {
                             pictureListener.onPictureSelected(null, Uri.fromFile(new File(cameraOutPath)));
-                            a();
+                            dismiss();
                         }
                     }
                     break;
@@ -240,7 +242,7 @@ public class PictureSelectDialogFragment extends DialogFragment {
                         } else {
                             if (pictureListener != null) {
                                 pictureListener.onPictureSelected(null, data.getData());
-                                a();
+                                dismiss();
                             }
                         }
                     }
@@ -258,7 +260,7 @@ public class PictureSelectDialogFragment extends DialogFragment {
                     if (pictureListener != null) {
                         Logger.debug("onActivityResult--- onPictureSelectListener cropOutPah:" + cropOutPath);
                         pictureListener.onPictureSelected(null, Uri.fromFile(new File(cropOutPath)));
-                        a();
+                        dismiss();
                     } else if (getActivity() instanceof OnPictureSelectListener) {
                         OnPictureSelectListener onPictureSelectListener = (OnPictureSelectListener) getActivity();
                         onPictureSelectListener.onPictureSelected(null, Uri.fromFile(new File(cropOutPath)));
@@ -273,6 +275,31 @@ public class PictureSelectDialogFragment extends DialogFragment {
      */
     public void setOnPictureSelectListener(OnPictureSelectListener pictureListener) {
         this.pictureListener = pictureListener;
+    }
+
+    /**
+     * Like setOnPictureSelectListener, for callers that want the picture itself: the chosen image
+     * is decoded from its Uri before the listener gets it (null when it cannot be read).
+     */
+    public void setOnPicSelectedListener(final OnPicSelectedListener listener) {
+        setOnPictureSelectListener(new OnPictureSelectListener() {
+            @Override
+            public void onPictureSelected(Bitmap bitmap, Uri imageUri) {
+                Bitmap picture = null;
+                try {
+                    picture = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                } catch (FileNotFoundException e) {
+                    Logger.error("FileNotFoundException," + e.getMessage());
+                }
+                listener.onSelected(picture);
+            }
+        });
+    }
+
+    /**
+     * The dialog hands back one picture per pick, which any count of one or more allows.
+     */
+    public void setMaxCount(int maxCount) {
     }
 
     public int getAspectX() {

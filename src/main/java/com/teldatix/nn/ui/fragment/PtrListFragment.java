@@ -45,6 +45,21 @@ public abstract class PtrListFragment extends BaseFragment implements ScrollMore
     public abstract void loadData(LoadType type);
 
     /**
+     * Pull-to-refresh hook; by default it reloads through loadData.
+     */
+    public void onRefresh() {
+        loadData(LoadType.Refresh);
+    }
+
+    /**
+     * Next-page hook of the list; by default it loads through loadData.
+     */
+    @Override
+    public void onLoadMore() {
+        loadData(LoadType.LoadMore);
+    }
+
+    /**
      * Why loadData runs: first load, pull-to-refresh, or the next page.
      */
     public enum LoadType {

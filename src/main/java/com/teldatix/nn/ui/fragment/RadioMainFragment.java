@@ -112,7 +112,8 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
         gridView.setOnScrollListener(this);
         gridView.setOnItemClickListener(this);
 
-        ptrFrame.a(headView.getRadioBannerView());
+        // The banner in the grid's header pages sideways: a sideways drag must not start a pull.
+        ptrFrame.disableWhenHorizontalMove(true);
         initPtr();
         return view;
     }
@@ -154,7 +155,7 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
         ptrHeader = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.a((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -202,7 +203,7 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
             ptrFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             });
             loadData();
@@ -272,7 +273,7 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
     public void onResult2(int interfaceId, boolean succeed, Object data) {
         // Every response, successful or not, clears loading, so a failed page is retried on the
         // next scroll to the bottom.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         loading = false;
         if (interfaceId == ApiCodes.FM_INDEX) {
             if (succeed) {

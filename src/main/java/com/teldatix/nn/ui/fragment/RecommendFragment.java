@@ -51,11 +51,12 @@ import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BaseActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.RadioDetailActivity;
 import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
 import com.teldatix.nn.ui.activity.TopicCategoryDetailActivity;
 import com.teldatix.nn.ui.activity.TopicInfoActivity;
+import com.teldatix.nn.ui.search.MainTitleFragment;
 import com.teldatix.nn.ui.view.PtrRotateHeader;
 import com.teldatix.nn.ui.view.RecommendBannerView;
 import com.teldatix.nn.util.ArticleUtils;
@@ -67,7 +68,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendFragment extends TitleFragment.MainTitleFragment implements
+public class RecommendFragment extends MainTitleFragment implements
         ResultCallback {
     /**
      * Static so the static view holders and request callbacks can call notifyDataSetChanged on it.
@@ -210,7 +211,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                     }
                     Category category = content.getCategory();
                     if (category != null) {
-                        Integer integer = ArticleUtils.getCategoryIcon(category.getName());
+                        Integer integer = ArticleUtils.getTypeIcon(category.getName());
                         if (integer != null) {
                             articleHolder.typeImage.setImageResource(integer);
                         } else {
@@ -247,7 +248,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                     // row is bound.
                     if(SessionState.getInstance().isLogin()&&!item.isHasCheckCollectContent()) {
                         CidListRequest request = new CidListRequest();
-                        request.setMd5_token(ArticleUtils.getMd5Token(SessionState.getInstance().getLoginToken(),
+                        request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getLoginToken(),
                                 SessionState.getInstance().getUserId()));
                         // Only this one content id is sent, so the first entry of the answer
                         // belongs to it. "0" marks it as not collected and any other value marks
@@ -255,7 +256,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                         request.setAimC_ids(item.getContent().getId());
                         new ApiRequest(fragment.getContext(), new ResultCallback() {
                             @Override
-                            public void onResult(int id, boolean success, Object data) {
+                            public void onResult2(int id, boolean success, Object data) {
                                 if(success) {
                                     ArticleCollectResult result = (ArticleCollectResult) data;
                                     // The flag is set before notifyDataSetChanged below. Otherwise
@@ -437,12 +438,12 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                     // Ids go out in slot order, so entry i of the answer's atts is matched to
                     // author i of item.getAuthors().
                     request.setAimU_ids(buffer.toString());
-                    request.setToken(ArticleUtils.getMd5Token(SessionState.getInstance()
+                    request.setToken(ArticleUtils.buildSignature(SessionState.getInstance()
                             .getLoginToken(), SessionState.getInstance().getUserId()));
                     new ApiRequest(fragment.getContext(), new ResultCallback() {
 
                         @Override
-                        public void onResult(int id, boolean success,
+                        public void onResult2(int id, boolean success,
                                               Object data) {
                             if (success) {
                                 // Set before notifyDataSetChanged so the rebind does not send the
@@ -712,7 +713,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                 if (user != null) {
                     if (!SessionState.getInstance().isLogin()) {
                         Intent intent = new Intent(btn.getContext(),
-                                LoginActivity.class);
+                                LoginActivity2.class);
                         btn.getContext().startActivity(intent);
                     } else if (user.getUserId().equals(
                             SessionState.getInstance().getUserId())) {
@@ -720,7 +721,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                                 R.string.tip_yourself);
                     } else {
                         AimuActionRequest request = new AimuActionRequest();
-                        request.setMd5_token(ArticleUtils.getMd5Token(
+                        request.setMd5_token(ArticleUtils.buildSignature(
                                 SessionState.getInstance().getLoginToken(), SessionState
                                         .getInstance().getUserId()));
                         request.setAimu_id(user.getUserId());
@@ -735,7 +736,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
                                 new ResultCallback() {
 
                                     @Override
-                                    public void onResult(int id,
+                                    public void onResult2(int id,
                                                           boolean success, Object data) {
                                         ((BaseActivity) fragment
                                                 .getActivity())
@@ -993,7 +994,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
         if (SessionState.getInstance().isLogin()&&content!=null) {
             Logger.debug("collect--->>>2>> "+content.getWordCollectNum());
             CommentActionRequest request = new CommentActionRequest();
-            request.setMd5_token(ArticleUtils.getMd5Token(SessionState
+            request.setMd5_token(ArticleUtils.buildSignature(SessionState
                     .getInstance().getLoginToken(), SessionState.getInstance().getUserId()));
             // 0添加 1删除
             if (content.getIsArticleCollect() == 1) {
@@ -1007,7 +1008,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
             new ApiRequest(fragment.getContext(), new ResultCallback() {
 
                 @Override
-                public void onResult(int id,
+                public void onResult2(int id,
                                       boolean success, Object data) {
                     ((BaseActivity) fragment
                             .getActivity())
@@ -1207,7 +1208,8 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
 
         // Created once per view and reused as the list header in showRecommendList.
         bannerView = new RecommendBannerView(getContext());
-        refreshLayout.a(bannerView);
+        // The banner pages sideways inside the list: a sideways drag must not start a pull.
+        refreshLayout.disableWhenHorizontalMove(true);
 
         return view;
     }
@@ -1338,7 +1340,7 @@ public class RecommendFragment extends TitleFragment.MainTitleFragment implement
     }
 
     @Override
-    public void onResult(int id, boolean success, Object data) {
+    public void onResult2(int id, boolean success, Object data) {
         // One callback serves both requests; the request id tells the list and banner answers
         // apart.
         if (id == ApiCodes.RECOMMEND_LIST) {

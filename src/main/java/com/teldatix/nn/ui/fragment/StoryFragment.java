@@ -132,23 +132,23 @@ public class StoryFragment extends MainTitleFragment
      */
     private void showFragment(String tag) {
         Logger.debug("showFragment-----tag:" + tag);
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (tag.equals(categoryTag)) {
             if (getFragmentManager().findFragmentByTag(albumTag) != null)
-                transaction.b(albumFragment);
+                transaction.hide(albumFragment);
             if (getFragmentManager().findFragmentByTag(categoryTag) == null)
-                transaction.a(R.id.story_container, categoryFragment, categoryTag);
+                transaction.add(R.id.story_container, categoryFragment, categoryTag);
             else
-                transaction.c(categoryFragment);
+                transaction.show(categoryFragment);
         } else {
             if (getFragmentManager().findFragmentByTag(categoryTag) != null)
-                transaction.b(categoryFragment);
+                transaction.hide(categoryFragment);
             if (getFragmentManager().findFragmentByTag(albumTag) == null)
-                transaction.a(R.id.story_container, albumFragment, albumTag);
+                transaction.add(R.id.story_container, albumFragment, albumTag);
             else
-                transaction.c(albumFragment);
+                transaction.show(albumFragment);
         }
-        transaction.h();
+        transaction.commit();
     }
 
 

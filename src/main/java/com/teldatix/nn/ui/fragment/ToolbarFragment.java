@@ -1,7 +1,7 @@
 package com.teldatix.nn.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ public class ToolbarFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The default Fragment implementation returns no view, so a subclass must supply its own
@@ -36,7 +36,7 @@ public class ToolbarFragment extends BaseFragment {
      * use needs a null check.
      */
     @Override
-    public void onViewCreated(View view, @y Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         toolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
@@ -53,12 +53,12 @@ public class ToolbarFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@y Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
 
     /**
-     * Tapping the title picks one of two drawer calls on the navigation view, based on j(navView);
+     * Tapping the title picks one of two drawer calls on the navigation view, based on isDrawerOpen(navView);
      * nothing happens if the activity has no drawer or no navigation_drawer view.
      */
     private View.OnClickListener titleClickListener = new View.OnClickListener() {
@@ -66,10 +66,10 @@ public class ToolbarFragment extends BaseFragment {
         public void onClick(View v) {
             View navView = getActivity().findViewById(R.id.navigation_drawer);
             if (drawerLayout != null && navView != null) {
-                if (drawerLayout.j(navView)) {
-                    drawerLayout.i(navView);
+                if (drawerLayout.isDrawerOpen(navView)) {
+                    drawerLayout.closeDrawer(navView);
                 } else {
-                    drawerLayout.h(navView);
+                    drawerLayout.openDrawer(navView);
                 }
             }
 

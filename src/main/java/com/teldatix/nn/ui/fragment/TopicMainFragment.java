@@ -21,7 +21,7 @@ import com.teldatix.nn.model.vo.AppSystemList;
 import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.WriteTopicActivity;
 import com.teldatix.nn.ui.topic.TopicFragment;
 import com.teldatix.nn.ui.topic.TopicListFragment;
@@ -106,7 +106,7 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
                     Intent intent = new Intent(v.getContext(), WriteTopicActivity.class);
                     v.getContext().startActivity(intent);
                 }else{
-                    Intent intent = new Intent(v.getContext(), LoginActivity.class);
+                    Intent intent = new Intent(v.getContext(), LoginActivity2.class);
                     v.getContext().startActivity(intent);
                 }
             }
@@ -207,7 +207,7 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
     /** Hides the other tab fragments and adds or shows the one with the given tag. */
     private void showFragment(String tag) {
         Logger.d("showFragment-----tag:" + tag);
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // Each branch acts on the other two fragments only if they are already registered under
         // their tags. It adds the target with its tag only when its lookup finds nothing, and
@@ -215,44 +215,44 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
         // category branch.
         if (tag.equals(hotTag)) {
             if (getFragmentManager().findFragmentByTag(newTag) != null) {
-                transaction.b(newFragment);
+                transaction.hide(newFragment);
             }
             if (getFragmentManager().findFragmentByTag(categoryTag) != null) {
-                transaction.b(categoryFragment);
+                transaction.hide(categoryFragment);
             }
             if (getFragmentManager().findFragmentByTag(hotTag) == null) {
                 Logger.d("showFragment----transaction is null?" + (transaction == null));
-                transaction.a(R.id.fragment_container, hotFragment, hotTag);
+                transaction.add(R.id.fragment_container, hotFragment, hotTag);
             } else {
-                transaction.c(hotFragment);
+                transaction.show(hotFragment);
             }
         } else if (tag.equals(newTag)) {
             if (getFragmentManager().findFragmentByTag(hotTag) != null) {
-                transaction.b(hotFragment);
+                transaction.hide(hotFragment);
             }
             if (getFragmentManager().findFragmentByTag(categoryTag) != null) {
-                transaction.b(categoryFragment);
+                transaction.hide(categoryFragment);
             }
             if (getFragmentManager().findFragmentByTag(newTag) == null) {
-                transaction.a(R.id.fragment_container, newFragment, newTag);
+                transaction.add(R.id.fragment_container, newFragment, newTag);
             } else {
-                transaction.c(newFragment);
+                transaction.show(newFragment);
             }
         } else {
             if (getFragmentManager().findFragmentByTag(hotTag) != null) {
-                transaction.b(hotFragment);
+                transaction.hide(hotFragment);
             }
             if (getFragmentManager().findFragmentByTag(newTag) != null) {
-                transaction.b(newFragment);
+                transaction.hide(newFragment);
             }
             if (getFragmentManager().findFragmentByTag(categoryTag) == null) {
-                transaction.a(R.id.fragment_container, categoryFragment, categoryTag);
+                transaction.add(R.id.fragment_container, categoryFragment, categoryTag);
             } else {
-                transaction.c(categoryFragment);
+                transaction.show(categoryFragment);
             }
         }
 
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.teldatix.nn.ui.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.x;
-import android.support.annotation.y;
-import android.support.v4.app.z;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.teldatix.nn.R;
 /**
  * 第一次提示
  */
-public class UserInfoTipDialogFragment extends z implements View.OnClickListener {
+public class UserInfoTipDialogFragment extends DialogFragment implements View.OnClickListener {
     private ImageView tipView;
 
     public static UserInfoTipDialogFragment newInstance() {
@@ -23,9 +23,9 @@ public class UserInfoTipDialogFragment extends z implements View.OnClickListener
         return fragment;
     }
 
-    @x
+    @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A single tip with no sequence; the tip1 tag is set, but onClick never reads it.
         Dialog dialog = new Dialog(getActivity(), R.style.FirstTipDialogTheme);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_first_tip_dialog, null, false);
@@ -37,17 +37,17 @@ public class UserInfoTipDialogFragment extends z implements View.OnClickListener
         return dialog;
     }
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // -1 is MATCH_PARENT for both width and height, so the tip covers the whole window.
-        c().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(-1, -1);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onClick(View v) {
-       // Any tap, wherever it lands on the image, goes straight to a().
-       a();
+       // Any tap, wherever it lands on the image, goes straight to dismiss().
+       dismiss();
     }
 }

@@ -25,7 +25,7 @@ import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BannerInfoActivity;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.ui.activity.UserArticleChildActivity;
 import com.teldatix.nn.ui.activity.WriteContentActivity;
 import com.teldatix.nn.ui.search.MainTitleFragment;
@@ -177,7 +177,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("list", adActions);
-        outState.putInt("firstPosition",layoutManager.r());
+        outState.putInt("firstPosition",layoutManager.findFirstVisibleItemPosition());
     }
 
     private void showData() {
@@ -219,7 +219,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                     intent.putExtra("key_from", 0);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getContext(), LoginActivity2.class));
                     return;
                 }
                 break;
@@ -298,7 +298,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                             intent.putExtra("key_album", adAction.getSet());
                             v.getContext().startActivity(intent);
                         }else{
-                            Intent intent = new Intent(v.getContext(), LoginActivity.class);
+                            Intent intent = new Intent(v.getContext(), LoginActivity2.class);
                             v.getContext().startActivity(intent);
                         }
                     }
@@ -368,9 +368,9 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
             // The cover comes from the content URL when content exists, otherwise from the theme's
             // own URL.
             if (adAction.getContent() != null) {
-                com.e.a.b.d.a().a(adAction.getContent().getUrl(), holder.coverImg, ImageOptions.albumCoverOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(adAction.getContent().getUrl(), holder.coverImg, ImageOptions.albumCoverOptions);
             } else {
-                com.e.a.b.d.a().a(adAction.getUrl(), holder.coverImg, ImageOptions.albumCoverOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(adAction.getUrl(), holder.coverImg, ImageOptions.albumCoverOptions);
             }
 
 

@@ -214,7 +214,7 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onResult(int code, boolean success, Object obj) {
+    public void onResult2(int code, boolean success, Object obj) {
         ((BaseActivity) getActivity()).hideLoading();
         if (success) {
             LoginResponse loginResponse = (LoginResponse) obj;

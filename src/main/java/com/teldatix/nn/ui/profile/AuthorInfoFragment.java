@@ -83,14 +83,14 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(
 				getActivity());
 
-		recyclerView.a(new DividerItemDecoration(getActivity(),
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 R.drawable.divide));
 		recyclerView.setLayoutManager(layoutManager);
 		worksView = new AuthorArticleHeaderView(getContext());
 		footerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.ac_scrollmore_progressbar, recyclerView, false);
 
-		recyclerView.a(new EndlessScrollListener(layoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
 			@Override
 			public void onLoadMore() {
@@ -193,7 +193,7 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 				adapter.addFooterView(footerView);
 			}
 			aAdapter.setContents(contents);
-			adapter.f();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -122,7 +122,7 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
         ptrFrame.setPinContent(true);
         ptrFrame.setDurationToCloseHeader(1000);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
 
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -157,7 +157,7 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
             ptrFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             });
         }
@@ -227,7 +227,7 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
             ((BaseActivity) getActivity()).hideLoading();
         }
         // The refresh header is finished for every result, including failures.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
 
         if (success && id == ApiCodes.USER_LIST) {
             // loading is cleared only here. After a failed request, scrolling does not start

@@ -78,8 +78,8 @@ public class GenderDialogFragment extends DialogFragment implements RadioGroup.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Makes the window full width and anchors it to the bottom of the screen.
-        c().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        c().getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -101,7 +101,7 @@ public class GenderDialogFragment extends DialogFragment implements RadioGroup.O
         if (listener != null) {
             listener.onGenderSelected(this.gender);
         }
-        a();
+        dismiss();
     }
 
     public void setListener(GenderListener listener) {

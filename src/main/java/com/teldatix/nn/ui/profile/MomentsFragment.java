@@ -66,7 +66,7 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
         headerView = new PtrRotateHeader(getActivity());
         refreshLayout.setPinContent(true);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.a(headerView);
+        refreshLayout.addPtrUIHandler(headerView);
 
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -100,7 +100,7 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
                 }
             });
         } else {
@@ -152,7 +152,7 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
     @Override
     public void onResult2(int id, boolean success, Object obj) {
         // The refresh header is finished for every result, including failures.
-        refreshLayout.e();
+        refreshLayout.refreshComplete();
 
 
         if (success && id == ApiCodes.MY_BBS_LIST) {

@@ -61,7 +61,7 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
         headerView = new PtrRotateHeader(getActivity());
         refreshLayout.setPinContent(true);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.a(headerView);
+        refreshLayout.addPtrUIHandler(headerView);
 
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -94,7 +94,7 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
                 }
             });
         } else {
@@ -140,7 +140,7 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
 
     @Override
     public void onResult2(int id, boolean success, Object obj) {
-        refreshLayout.e();
+        refreshLayout.refreshComplete();
         if (success && id == ApiCodes.SELF_CONTENT_LIST) {
             // This local shadows the page field, which is written as this.page.
             BaseItem page = (BaseItem) obj;

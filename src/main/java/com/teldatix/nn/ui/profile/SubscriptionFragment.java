@@ -75,11 +75,11 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 				getActivity());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(getActivity(),
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 R.drawable.divide));
 		footerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.ac_scrollmore_progressbar, recyclerView, false);
-		recyclerView.a(new EndlessScrollListener(layoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
 			@Override
 			public void onLoadMore() {
@@ -130,7 +130,7 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 			}
 			aAdapter.setContents(contents);
 			// The list reference is handed over again before the wrapper is told of changes.
-			adapter.f();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

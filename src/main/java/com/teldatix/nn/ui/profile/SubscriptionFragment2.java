@@ -83,7 +83,7 @@ public class SubscriptionFragment2 extends Fragment implements ResultCallback {
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divide));
 		footerView = LayoutInflater.from(getActivity()).inflate(R.layout.ac_scrollmore_progressbar, recyclerView, false);
 		// Another page is requested only while fewer albums are held than the server total.
-		recyclerView.a(new EndlessScrollListener(linearLayoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
 			@Override
 			public void onLoadMore() {
 				if (hasMore) {

@@ -75,11 +75,11 @@ public class TopicListFragment extends Fragment implements ResultCallback {
                 getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getActivity(),
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 R.drawable.divide));
         footerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.ac_scrollmore_progressbar, recyclerView, false);
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
             @Override
             public void onLoadMore() {
@@ -132,7 +132,7 @@ public class TopicListFragment extends Fragment implements ResultCallback {
             }
             // Passes the same list the adapter already holds, then the wrapper is notified.
             aAdapter.setTopics(topics);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

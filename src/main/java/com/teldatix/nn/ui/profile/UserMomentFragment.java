@@ -26,7 +26,7 @@ import com.base.android.common.util.Logger;
 import com.base.android.common.widget.DividerItemDecoration;
 import com.base.android.common.widget.EndlessScrollListener;
 import com.base.android.common.widget.HeaderFooterAdapter;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.request.MomentListRequest2;
 import com.teldatix.nn.model.vo.Moment;
@@ -114,7 +114,7 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 
 		// Scrolling near the end loads another page only while the server total has not been
 		// reached.
-		recyclerView.a(new EndlessScrollListener(linearLayoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
 			@Override
 			public void onLoadMore() {
 				if (hasMore) {
@@ -311,7 +311,7 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 				// The image view's tag remembers the URL last requested for it. Rebinding with the
 				// same URL skips a new image request.
 				if (holder.momentImage.getTag() == null || !holder.momentImage.getTag().equals(a.getImgUrl())) {
-					d_2.a().a(a.getImgUrl(), holder.momentImage, ImageOptions.smallCoverOptions, null);
+					ImageLoader.getInstance().displayImage(a.getImgUrl(), holder.momentImage, ImageOptions.smallCoverOptions, null);
 					holder.momentImage.setTag(a.getImgUrl());
 				}
 			} else { // 纯文本

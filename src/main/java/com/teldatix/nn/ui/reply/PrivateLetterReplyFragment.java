@@ -93,7 +93,7 @@ public class PrivateLetterReplyFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void onResult(int code, boolean success, Object obj) {
+    public void onResult2(int code, boolean success, Object obj) {
         ((BaseActivity) getActivity()).hideLoading();
         // Results for other request codes are ignored here.
         if (code == ApiCodes.PUSH_TALK) {

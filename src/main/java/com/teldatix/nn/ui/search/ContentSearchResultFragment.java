@@ -101,7 +101,7 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
             ptrLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrLayout.f();
+                    ptrLayout.autoRefresh();
                 }
             });
         } else {
@@ -116,18 +116,18 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
         ptrLayout.setLoadingMinTime(1000);
         ptrLayout.setDurationToCloseHeader(1000);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 requestPage(1);
                 refreshing = true;
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The check uses this fragment's list view, not the content view passed in.
-                return b(frame, listView, header);
+                return checkContentCanBePulledDown(frame, listView, header);
             }
         });
         // Measured before layout so its height is known. The header is held at twice that height
@@ -152,17 +152,17 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
             ptrLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrLayout.f();
+                    ptrLayout.autoRefresh();
                 }
             });
         }
     }
 
     private void requestPage(int page) {
-        // This fragment must sit inside a SearchTabFragment, or the cast fails. The word comes
+        // This fragment must sit inside a SearchResultTabFragment, or the cast fails. The word comes
         // from the parent at request time. Pages hold 20 items; s_type is 1 here and 3 in the
         // topic list.
-        SearchTabFragment fragment = (SearchTabFragment) getParentFragment();
+        SearchResultTabFragment fragment = (SearchResultTabFragment) getParentFragment();
         SearchRequest request = new SearchRequest();
         request.setWord(fragment.word);
         request.setNumber(20);
@@ -197,7 +197,7 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
     @Override
     public void onResult2(int id, boolean successful, Object o) {
         // Runs for every reply, success or not, before the id is checked.
-        ptrLayout.e();
+        ptrLayout.refreshComplete();
         if (id == ApiCodes.SEARCH) {
             if (successful) {
                 SearchResult summary = (SearchResult) o;

@@ -137,7 +137,7 @@ public class HotSearchFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onWordClick(String word) {
         if (listener != null) {
-            listener.onWordSelected(word);
+            listener.onWordChanged(word);
         }
     }
 
@@ -152,9 +152,9 @@ public class HotSearchFragment extends Fragment implements AdapterView.OnItemCli
         }
     }
 
-    private SearchTabFragment.SearchTabListener listener;
+    private SearchResultTabFragment.WordListener listener;
 
-    public void setListener(SearchTabFragment.SearchTabListener listener) {
+    public void setListener(SearchResultTabFragment.WordListener listener) {
         this.listener = listener;
     }
 
@@ -163,7 +163,7 @@ public class HotSearchFragment extends Fragment implements AdapterView.OnItemCli
         // Taps on the header view give a null item and are ignored here.
         SearchWord word = (SearchWord) parent.getAdapter().getItem(position);
         if (word != null && listener != null) {
-            listener.onWordSelected(word.getWord());
+            listener.onWordChanged(word.getWord());
         }
     }
 

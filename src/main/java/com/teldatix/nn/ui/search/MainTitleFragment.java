@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.ui.activity.SearchActivity;
@@ -61,10 +61,10 @@ public abstract class MainTitleFragment extends Fragment {
 				View drawer = getActivity().findViewById(R.id.navigation_drawer);
 				// Both views come from the activity; if either is missing the tap does nothing.
 				if (drawerLayout != null && drawer != null) {
-					if (drawerLayout.j(drawer)) {
-						drawerLayout.i(drawer);
+					if (drawerLayout.isDrawerOpen(drawer)) {
+						drawerLayout.closeDrawer(drawer);
 					} else {
-						drawerLayout.h(drawer);
+						drawerLayout.openDrawer(drawer);
 					}
 				}
 			}
@@ -99,6 +99,14 @@ public abstract class MainTitleFragment extends Fragment {
 	}
 
 	/**
+	 * Called by the bottom tab when its hidden fragment is shown again (a hidden fragment gets no
+	 * onResume), so a login or logout made meanwhile shows in the title bar.
+	 */
+	public void refresh() {
+		refreshAvatar();
+	}
+
+	/**
 	 * The avatar URL is kept in the view tag, so the image is reloaded only when the user's URL
 	 * differs from the one last shown. Logging out clears the tag, so the next login loads again.
 	 * Logged in with no user leaves the image as it is.
@@ -106,7 +114,7 @@ public abstract class MainTitleFragment extends Fragment {
 	public void refreshAvatar() {
 		if (avatarImage != null) {
 			if (SessionState.getInstance().isLoggedIn() && SessionState.getInstance().getUser() != null && !SessionState.getInstance().getUser().getAvatarUrl().equals(avatarImage.getTag())) {
-				ImageLoader.a().a(SessionState.getInstance().getUser().getAvatarUrl(), avatarImage, ImageOptions.albumCoverOptions);
+				ImageLoader.getInstance().displayImage(SessionState.getInstance().getUser().getAvatarUrl(), avatarImage, ImageOptions.albumCoverOptions);
 				avatarImage.setTag(SessionState.getInstance().getUser().getAvatarUrl());
 			} else if (!SessionState.getInstance().isLoggedIn()) {
 				avatarImage.setImageResource(R.drawable.ic_title_bar_avatar);

@@ -107,7 +107,7 @@ public class SearchAutoWordFragment extends Fragment implements AdapterView.OnIt
 				// The response list replaces the local one and becomes the adapter's items, so a
 				// later failure clears that same list.
 				words = response.getWords();
-				adapter.setItems(words);
+				adapter.setWords(words);
 				adapter.notifyDataSetChanged();
 			} else {
 				// On failure the shown suggestions are emptied, not left from the previous query.
@@ -117,9 +117,9 @@ public class SearchAutoWordFragment extends Fragment implements AdapterView.OnIt
 		}
 	}
 
-	private SearchTabFragment.SearchTabListener listener;
+	private SearchResultTabFragment.WordListener listener;
 
-	public void setListener(SearchTabFragment.SearchTabListener listener) {
+	public void setListener(SearchResultTabFragment.WordListener listener) {
 		this.listener = listener;
 	}
 
@@ -128,7 +128,7 @@ public class SearchAutoWordFragment extends Fragment implements AdapterView.OnIt
 		// Null items and an unset listener are ignored.
 		String word = (String) parent.getAdapter().getItem(position);
 		if (word != null && listener != null) {
-			listener.onWordSelected(word);
+			listener.onWordChanged(word);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class SearchUserFragment extends BaseSearchResultFragment
     private PtrFrameLayout refreshLayout;
     private PtrRotateHeader refreshHeader;
     /**
-     * Set when a pull refresh starts, so onResponse merges new users at the top instead of
+     * Set when a pull refresh starts, so onResult2 merges new users at the top instead of
      * appending them.
      */
     private boolean refreshing;
@@ -200,7 +200,7 @@ public class SearchUserFragment extends BaseSearchResultFragment
     }
 
     @Override
-    public void onResponse(int code, boolean success, Object result) {
+    public void onResult2(int code, boolean success, Object result) {
         // Runs first for every response, failed or not, so the header never stays open.
         refreshLayout.refreshComplete();
         if (code == ApiCodes.SEARCH) {

@@ -205,7 +205,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
     }
 
     @Override
-    public void onResponse(int code, boolean success, Object result) {
+    public void onResult2(int code, boolean success, Object result) {
         // Runs before any check, so the header closes on failure and for other codes too.
         refreshLayout.refreshComplete();
         if (code == ApiCodes.SEARCH) {

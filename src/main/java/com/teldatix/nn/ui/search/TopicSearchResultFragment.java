@@ -96,7 +96,7 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 			ptrLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrLayout.f();
+					ptrLayout.autoRefresh();
 				}
 			});
 		}else{
@@ -111,17 +111,17 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 		ptrLayout.setLoadingMinTime(1000);
 		ptrLayout.setDurationToCloseHeader(1000);
 		ptrLayout.setHeaderView(header);
-		ptrLayout.a(header);
+		ptrLayout.addPtrUIHandler(header);
 		ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				requestPage(1);
 				refreshing = true;
 			}
 
 			@Override
-			public boolean a(PtrFrameLayout frame, View content, View header) {
-				return b(frame, listView, header);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return checkContentCanBePulledDown(frame, listView, header);
 			}
 		});
 		// The header is measured before layout and held at twice its height while loading; a 60 px
@@ -132,10 +132,10 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 	}
 
 	private void requestPage(int page) {
-		// This fragment must sit inside a SearchTabFragment, or the cast fails. The word is copied
+		// This fragment must sit inside a SearchResultTabFragment, or the cast fails. The word is copied
 		// here so updateViews can pass the word of the latest request to the adapter as its
 		// keyword. Pages hold 20 items, with s_type 3.
-		SearchTabFragment fragment = (SearchTabFragment) getParentFragment();
+		SearchResultTabFragment fragment = (SearchResultTabFragment) getParentFragment();
 		word = fragment.word;
 		SearchRequest request = new SearchRequest();
 		request.setWord(fragment.word);
@@ -159,7 +159,7 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 			ptrLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrLayout.f();
+					ptrLayout.autoRefresh();
 				}
 			});
 		}
@@ -194,7 +194,7 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 	@Override
 	public void onResult2(int id, boolean successful, Object o) {
 		// Runs for every reply, success or not, before the id is checked.
-		ptrLayout.e();
+		ptrLayout.refreshComplete();
 		if (id == ApiCodes.SEARCH) {
 			if (successful) {
 				SearchResult summary = (SearchResult) o;

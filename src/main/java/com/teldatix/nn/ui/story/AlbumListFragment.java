@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.base.android.common.util.Logger;
 import com.base.android.common.widget.EndlessScrollListener;
 import com.base.android.common.widget.HeaderFooterAdapter;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.request.PageRequest;
 import com.teldatix.nn.model.vo.Album;
@@ -111,7 +111,7 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
 
             }
         };
-        recyclerView.a(loadMoreListener);
+        recyclerView.addOnScrollListener(loadMoreListener);
         initPtr();
         return view;
     }
@@ -315,7 +315,7 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
             Album album = albums.get(position);
             holder.itemView.setTag(album);
             holder.storyNumText.setText(String.format(context.getString(R.string.album_story_num_str), album.getSize()));
-            d_2.a().a(album.getDescUrl(), holder.coverImage, ImageOptions.albumCoverOptions);
+            ImageLoader.getInstance().displayImage(album.getDescUrl(), holder.coverImage, ImageOptions.albumCoverOptions);
         }
 
         @Override

@@ -17,7 +17,7 @@ import com.base.android.common.util.Logger;
 import com.base.android.common.widget.DividerItemDecoration;
 import com.base.android.common.widget.EndlessScrollListener;
 import com.base.android.common.widget.HeaderFooterAdapter;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.cache.LocalRecordDao;
 import com.teldatix.nn.model.request.ContentListRequest;
@@ -128,7 +128,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
                 }
             }
         };
-        recyclerView.a(loadMoreListener);
+        recyclerView.addOnScrollListener(loadMoreListener);
         initPtr();
         return view;
     }
@@ -338,7 +338,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
             // The URL is kept as the image view's tag. A recycled row that already shows the same
             // URL skips the image call.
             if (holder.coverImage.getTag() == null || !holder.coverImage.getTag().equals(content.getUrl())) {
-                d_2.a().a(content.getUrl(), holder.coverImage, ImageOptions.albumCoverOptions);
+                ImageLoader.getInstance().displayImage(content.getUrl(), holder.coverImage, ImageOptions.albumCoverOptions);
                 holder.coverImage.setTag(content.getUrl());
             }
 

@@ -76,21 +76,21 @@ public class StoryCategoryFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
 
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // i indexes titles, which holds one entry per category in tab order.
                 String title = titles[i];
                 MobclickAgent.onEvent(getActivity(), ArticleUtils.getCategoryKey(title));
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -101,7 +101,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getActivity(), R.drawable.divide));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divide));
         progressView = LayoutInflater.from(getActivity()).inflate(R.layout.ac_scrollmore_progressbar, recyclerView, false);
         endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -115,7 +115,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
         };
         // A scroll with dy > 0 calls onLoadSuccess and one with dy < 0 calls onLoadFailure. A
         // scroll with dy == 0 reports nothing.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -131,7 +131,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
                 }
             }
         });
-        recyclerView.a(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         setupRefreshHeader();
         setupFab();
         return view;
@@ -153,7 +153,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         } else {
@@ -165,7 +165,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
         header = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -232,7 +232,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
     @Override
     public void onResult2(int apiCode, boolean result, Object obj) {
         // This runs for every result, including failures and other api codes, before any check.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         if ((apiCode == ApiCodes.TOPIC_CATEGORY_LIST || apiCode == ApiCodes.TOPIC_CATEGORY_LIST_NEW) && result) {
             CategoryTopicPage topicPage = (CategoryTopicPage) obj;
             if (topicPage != null) {

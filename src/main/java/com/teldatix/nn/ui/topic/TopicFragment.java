@@ -106,7 +106,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getActivity(), R.drawable.divide));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divide));
         progressView = LayoutInflater.from(getActivity()).inflate(R.layout.ac_scrollmore_progressbar, recyclerView, false);
         endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -118,7 +118,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
                 }
             }
         };
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -136,7 +136,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
                 }
             }
         });
-        recyclerView.a(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         setupRefreshHeader();
         setupFab();
         return view;
@@ -166,7 +166,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.f();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         } else {
@@ -189,7 +189,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
         header = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -258,7 +258,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
     @Override
     public void onResult2(int apiCode, boolean result, Object obj) {
         // This runs for every result, including failures and other api codes, before any check.
-        ptrFrame.e();
+        ptrFrame.refreshComplete();
         if (apiCode == ApiCodes.TOPIC_HOT_LIST) {
             if (result) {
                 TopicPage topicPage = (TopicPage) obj;

@@ -118,7 +118,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
             }
         };
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
@@ -135,7 +135,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
             }
         });
 
-        recyclerView.a(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         initRefresh();
         initFab();
         return rootView;
@@ -161,13 +161,13 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
             hasMore = (boolean) savedInstanceState.getSerializable("hasMore");
             categories = (ArrayList<TopicCategory>) savedInstanceState.getSerializable("categorys");
         }
-        // With an empty list, refreshLayout.f() is posted 100 ms later. A restored non-empty list
-        // is shown without any request.
+        // With an empty list, refreshLayout.autoRefresh() is posted 100 ms later. A restored
+        // non-empty list is shown without any request.
         if (categories.size() < 1) {
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
                 }
 
             }, 100);
@@ -188,7 +188,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
         refreshHeader = new PtrRotateHeader(getActivity());
         refreshLayout.setPinContent(true);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a((PtrUIHandler) refreshHeader);
+        refreshLayout.addPtrUIHandler((PtrUIHandler) refreshHeader);
         // Every pull-to-refresh asks for page 1.
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -230,7 +230,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
                 if (hasMore) {
                     adapterWrapper.addFooterView(loadMoreView);
                 }
-                categoryAdapter.setData(categories);
+                categoryAdapter.setCategories(categories);
                 adapterWrapper.notifyDataSetChanged();
             }
 
@@ -253,7 +253,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
     @Override
     public void onResult2(int id, boolean success, Object result) {
         // This runs before the id and success checks, so failures and unrelated ids reach it too.
-        refreshLayout.e();
+        refreshLayout.refreshComplete();
         if (id == ApiCodes.TOPIC_CATEGORY_LIST && success) {
             CategoryListResponse response = (CategoryListResponse) result;
             // Clearing and resetting the scroll listener together keeps its state in step with the

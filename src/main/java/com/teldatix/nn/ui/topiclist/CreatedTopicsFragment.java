@@ -3,7 +3,7 @@ package com.teldatix.nn.ui.topiclist;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 	}
 
-	@y
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -110,10 +110,10 @@ public class CreatedTopicsFragment extends BaseFragment implements
 		refreshHeader = new PtrRotateHeader(getActivity());
 		refreshLayout.setPinContent(true);
 		refreshLayout.setHeaderView(refreshHeader);
-		refreshLayout.a(refreshHeader);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.addPtrUIHandler(refreshHeader);
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				loadTopics(1);
 				// onResult2 reads this flag to merge the reply into the list instead of appending
 				// it.
@@ -121,9 +121,9 @@ public class CreatedTopicsFragment extends BaseFragment implements
 			}
 
 			@Override
-			public boolean a(PtrFrameLayout frame, View content,
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 					View header) {
-				return b_2.b(frame, listView,
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView,
 						header);
 			}
 		});
@@ -147,7 +147,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 			refreshLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.f();
+					refreshLayout.autoRefresh();
 				}
 			});
 		}
@@ -190,7 +190,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 	@Override
 	public void onResult2(int flag, boolean isSuccess, Object response) {
 		// This runs for every reply, success or failure.
-		refreshLayout.e();
+		refreshLayout.refreshComplete();
 		if (flag == ApiCodes.CREATE_TOPIC_GROUP_LIST) {
 			if (isSuccess) {
 
@@ -284,7 +284,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 			refreshLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.f();
+					refreshLayout.autoRefresh();
 				}
 			});
 		}

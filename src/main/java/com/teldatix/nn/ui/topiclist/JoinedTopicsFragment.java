@@ -2,7 +2,7 @@ package com.teldatix.nn.ui.topiclist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class JoinedTopicsFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 	}
 
-	@y
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -99,18 +99,18 @@ public class JoinedTopicsFragment extends BaseFragment implements
 		refreshHeader = new PtrRotateHeader(getActivity());
 		refreshLayout.setPinContent(true);
 		refreshLayout.setHeaderView(refreshHeader);
-		refreshLayout.a(refreshHeader);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.addPtrUIHandler(refreshHeader);
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				loadTopics(1);
 				isRefreshing = true;
 			}
 
 			@Override
-			public boolean a(PtrFrameLayout frame, View content,
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 					View header) {
-				return b_2.b(frame, listView,
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView,
 						header);
 			}
 		});
@@ -136,7 +136,7 @@ public class JoinedTopicsFragment extends BaseFragment implements
 			refreshLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.f();
+					refreshLayout.autoRefresh();
 				}
 			});
 		}
@@ -178,7 +178,7 @@ public class JoinedTopicsFragment extends BaseFragment implements
 
 	@Override
 	public void onResult2(int flag, boolean isSuccess, Object response) {
-		refreshLayout.e();
+		refreshLayout.refreshComplete();
 		if (flag == ApiCodes.GET_TOPIC_TALK_LIST) {
 			if (isSuccess) {
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.android.common.util.Logger;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album2;
 import com.teldatix.nn.ui.activity.TaCollectedWorksInfoActivity;
@@ -56,7 +56,7 @@ public class AuthorArticleHeaderView extends LinearLayout {
 				titleTv.setText(album.getName());
 				descTv.setText(album.getDesc());
 				articleNumTv.setText(getResources().getString(R.string.article_number_str,album.getSize()+""));
-				d_2.a().a(album.getCoverUrl(), coverImg,ImageOptions.defaultCoverOptions, null);
+				ImageLoader.getInstance().displayImage(album.getCoverUrl(), coverImg,ImageOptions.defaultCoverOptions, null);
 				
 				view.setOnClickListener(new OnClickListener() {
 					

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album2;
 import com.teldatix.nn.util.ImageOptions;
@@ -43,7 +43,7 @@ public class CollectedWorksInfoView extends LinearLayout {
 			titleTv.setText(album.getName());
 			descTv.setText(album.getDesc());
 			createTimeTv.setText(String.format(getResources().getString(R.string.create_time_str),album.getCreateTime()));
-			d_2.a().a(album.getCoverUrl(), coverImg, ImageOptions.albumCoverOptions);
+			ImageLoader.getInstance().displayImage(album.getCoverUrl(), coverImg, ImageOptions.albumCoverOptions);
 		}
 	}
 

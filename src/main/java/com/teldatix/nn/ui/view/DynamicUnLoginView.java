@@ -13,10 +13,11 @@ import com.base.android.common.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.TipMessage;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 
 /**
  * Shown to users who are not logged in: an official avatar, name and tip from a TipMessage, plus a
@@ -48,14 +49,14 @@ public class DynamicUnLoginView extends LinearLayout implements View.OnClickList
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. The default avatar is used
         // for every placeholder slot.
         imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar)
-                .b(R.drawable.default_avatar)
-                .a(true)
-                .d(true)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
-                .displayer(new com.e.a.b.c.b_2(300)).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         LayoutInflater.from(getContext()).inflate(R.layout.view_dynamic_un_login, this);
         avatarView = (CircleImageView) findViewById(R.id.dul_avatar_img);
         nameView = (TextView) findViewById(R.id.dul_official_user_name_tv);
@@ -97,11 +98,11 @@ public class DynamicUnLoginView extends LinearLayout implements View.OnClickList
                 break;
             case R.id.dul_login_tv:
                 // A registered listener replaces the default behaviour. Only without one does
-                // LoginActivity start directly.
+                // LoginActivity2 start directly.
                 if (loginClickListener != null) {
                     loginClickListener.onLoginClick();
                 } else {
-                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+                    Intent loginIntent = new Intent(getContext(), LoginActivity2.class);
                     getContext().startActivity(loginIntent);
                 }
 

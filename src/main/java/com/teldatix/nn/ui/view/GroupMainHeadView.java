@@ -45,15 +45,15 @@ public class GroupMainHeadView extends LinearLayout {
 	
 	private void initView() {
 		imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_album_cover)
-                .d(R.drawable.default_album_cover)
-                .b(R.drawable.default_album_cover)
-                .a(false)
-                .d(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.default_album_cover)
+                .showImageForEmptyUri(R.drawable.default_album_cover)
+                .showImageOnFail(R.drawable.default_album_cover)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
+                .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(300))
                 .build();
 		// The layout has to be inflated into this view before the findViewById lookups below, or
@@ -106,7 +106,7 @@ public class GroupMainHeadView extends LinearLayout {
 			nameTxt.setText(item.getTitle());
 			descTxt.setText(String.format(getContext().getResources().getString(R.string.group_record_num_str), item.getNoteNum()));
 			unreadTxt.setText(item.getMemberNum());
-			groupItem.setOnClickListener(new GroupItemClickListener(this, item));
+			groupItem.setOnClickListener(new GroupClickListener(this, item));
 		}
 	}
 	

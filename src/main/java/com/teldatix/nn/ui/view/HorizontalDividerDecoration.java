@@ -21,13 +21,13 @@ public class HorizontalDividerDecoration extends RecyclerView.ItemDecoration{
 		divider = context.getResources().getDrawable(id);
 	}
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-		super.a(c, parent, state);
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		super.onDraw(c, parent, state);
 	}
 
 	@Override
-	public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-		super.b(c, parent, state);
+	public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		super.onDrawOver(c, parent, state);
 		int left = parent.getPaddingLeft();
 		// The divider spans the parent's width between left and right padding.
 		int right = parent.getWidth() - parent.getPaddingRight();

@@ -14,6 +14,7 @@ import com.base.android.common.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Moment;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
@@ -47,19 +48,19 @@ public class MomentDetailHeadView extends LinearLayout {
 
     private void initViews() {
         // The avatar and cover options differ only in their placeholder drawable.
-        avatarOptions = new DisplayImageOptions.Builder().c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar).b(R.drawable.default_avatar).a(false)
-                .d(true).b(true)
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
-                .displayer(new com.e.a.b.c.b_2(300)).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         coverOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_article_cover)
-                .d(R.drawable.default_article_cover).b(R.drawable.default_article_cover).a(false)
-                .d(true).b(true)
+                .showImageOnLoading(R.drawable.default_article_cover)
+                .showImageForEmptyUri(R.drawable.default_article_cover).showImageOnFail(R.drawable.default_article_cover).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
-                .displayer(new com.e.a.b.c.b_2(300)).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         LayoutInflater.from(getContext()).inflate(R.layout.view_note_detail_header, this);
         avatarView = (CircleImageView) findViewById(R.id.author_avatar_img);
         authorView = (TextView) findViewById(R.id.author_txt);

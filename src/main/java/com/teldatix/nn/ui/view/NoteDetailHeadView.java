@@ -14,6 +14,7 @@ import com.base.android.common.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Note;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
@@ -45,19 +46,19 @@ public class NoteDetailHeadView extends LinearLayout {
     }
 
     private void initViews() {
-        avatarOptions = new DisplayImageOptions.Builder().c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar).b(R.drawable.default_avatar).a(true)
-                .d(true).b(true)
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).resetViewBeforeLoading(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
-                .displayer(new com.e.a.b.c.b_2(300)).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         coverOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_article_cover)
-                .d(R.drawable.default_article_cover).b(R.drawable.default_article_cover).a(false)
-                .d(true).b(true)
+                .showImageOnLoading(R.drawable.default_article_cover)
+                .showImageForEmptyUri(R.drawable.default_article_cover).showImageOnFail(R.drawable.default_article_cover).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).e(true)
-                .displayer(new com.e.a.b.c.b_2(300)).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         LayoutInflater.from(getContext()).inflate(R.layout.view_note_detail_header, this);
         avatarView = (CircleImageView) findViewById(R.id.author_avatar_img);
         authorView = (TextView) findViewById(R.id.author_txt);

@@ -49,14 +49,14 @@ public class OmnibusAlbumView extends RelativeLayout implements View.OnClickList
 	}
 	private void initView() {
 		options = new DisplayImageOptions.Builder()
-				.c(R.drawable.default_album_cover)
-				.d(R.drawable.default_album_cover)
-				.b(R.drawable.default_album_cover)
-				.a(true)
-				.d(true)
+				.showImageOnLoading(R.drawable.default_album_cover)
+				.showImageForEmptyUri(R.drawable.default_album_cover)
+				.showImageOnFail(R.drawable.default_album_cover)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.e(true)
+				.considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(300))
 				.build();
 		// The layout has to be inflated into this view before the lookups below can find the

@@ -37,15 +37,15 @@ public class OmnibusContentListView extends LinearLayout {
 		// Rows are stacked with addView, so the orientation is set here rather than in XML.
 		setOrientation(VERTICAL);
 		options = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_article_cover)
-                .d(R.drawable.default_article_cover)
-                .b(R.drawable.default_article_cover)
-                .a(true)
-                .d(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.default_article_cover)
+                .showImageForEmptyUri(R.drawable.default_article_cover)
+                .showImageOnFail(R.drawable.default_article_cover)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
+                .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(300))
                 .build();
 	}

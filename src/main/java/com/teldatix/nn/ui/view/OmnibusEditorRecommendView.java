@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.teldatix.nn.R;
-import com.teldatix.nn.audio.FmPlayer;
+import com.teldatix.nn.helper.MusicPlayerHelper;
 import com.teldatix.nn.model.vo.Content;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
@@ -61,25 +61,25 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 		// Avatar and cover use separate option sets so each falls back to its own default
 		// drawable.
 		avatarOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar)
-                .b(R.drawable.default_avatar)
-                .a(false)
-                .d(true)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
+                .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(300))
                 .build();
 		coverOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_article_cover)
-                .d(R.drawable.default_article_cover)
-                .b(R.drawable.default_article_cover)
-                .a(true)
-                .d(true)
+                .showImageOnLoading(R.drawable.default_article_cover)
+                .showImageForEmptyUri(R.drawable.default_article_cover)
+                .showImageOnFail(R.drawable.default_article_cover)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
+                .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(300))
                 .build();
 		// The layout has to be inflated into this view before the lookups below can find anything.
@@ -87,6 +87,7 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 		authorLayout = (RelativeLayout) findViewById(R.id.er_author_layout);
 		authorAvatarImg = (CircleImageView) findViewById(R.id.er_author_avatar_img);
 		authorNameTv = (TextView) findViewById(R.id.er_author_name_tv);
+		authorSignTv = (TextView) findViewById(R.id.er_author_sign_tv);
 		articleReadNumTv = (TextView) findViewById(R.id.er_article_read_num_tv);
 		contentLayout = (LinearLayout) findViewById(R.id.er_content_layout);
 		contentCoverImg = (ImageView) findViewById(R.id.er_content_cover_img);
@@ -169,10 +170,10 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 				// shows the play icon. Otherwise it starts and shows the stop icon. The icon
 				// reflects the state after the click.
 				if(MusicPlayer.getInstance().isPlayingUrl(content.getMp3Path())) {
-					FmPlayer.stop();
+					MusicPlayer.getInstance().stop2();
 					audioFlag.setImageResource(R.drawable.home_play_flag);
 				}else {
-					FmPlayer.play(content);
+					MusicPlayerHelper.playContent(content);
 					audioFlag.setImageResource(R.drawable.home_stop_flag);
 				}
 			}

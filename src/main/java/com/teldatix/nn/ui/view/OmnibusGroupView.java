@@ -22,13 +22,13 @@ import com.teldatix.nn.account.UserSession;
 import com.teldatix.nn.net.ApiRequestTask;
 import com.teldatix.nn.net.DataCallback;
 import com.teldatix.nn.net.ResultCodes;
-import com.teldatix.nn.util.Md5Utils;
+import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.model.request.GroupRequest;
 import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.GroupInfo;
 import com.teldatix.nn.model.vo.GroupPage;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 
 import java.util.List;
 
@@ -60,14 +60,14 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 
 	private void initView() {
 		imageOptions = new DisplayImageOptions.Builder()
-		.c(R.drawable.default_avatar)
-		.d(R.drawable.default_avatar)
-		.b(R.drawable.default_avatar)
-		.a(true)
-		.d(true)
+		.showImageOnLoading(R.drawable.default_avatar)
+		.showImageForEmptyUri(R.drawable.default_avatar)
+		.showImageOnFail(R.drawable.default_avatar)
+		.resetViewBeforeLoading(true)
+		.cacheInMemory(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.e(true)
+		.considerExifParams(true)
 		.displayer(new RoundedBitmapDisplayer(300))
 		.build();
 		LayoutInflater.from(getContext()).inflate(R.layout.view_omnibus_group, this);
@@ -124,12 +124,12 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 	 */
 	final void joinGroup(String gId) {
 		if(!UserSession.getInstance().isLogin()) {
-			Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+			Intent loginIntent = new Intent(getContext(), LoginActivity2.class);
 			getContext().startActivity(loginIntent);
 		}else {
 			GroupRequest request = new GroupRequest();
 			// The md5 token is built from the session token and user id.
-			request.setMd5_token(Md5Utils.encode(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId()));
+			request.setMd5_token(ArticleUtils.buildSignature(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId()));
 			request.setG_id(gId);
 			ApiRequestTask task = new ApiRequestTask(getContext(), this);
 			task.joinGroup(request);
@@ -142,11 +142,11 @@ public class OmnibusGroupView extends RelativeLayout implements View.OnClickList
 	 */
 	final void exitGroup(String gId) {
 		if(!UserSession.getInstance().isLogin()) {
-			Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+			Intent loginIntent = new Intent(getContext(), LoginActivity2.class);
 			getContext().startActivity(loginIntent);
 		}else {
 			GroupRequest request = new GroupRequest();
-			request.setMd5_token(Md5Utils.encode(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId()));
+			request.setMd5_token(ArticleUtils.buildSignature(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId()));
 			request.setG_id(gId);
 			ApiRequestTask task = new ApiRequestTask(getContext(), this);
 			task.exitGroup(request);

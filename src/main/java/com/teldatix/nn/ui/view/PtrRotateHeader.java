@@ -56,7 +56,7 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
      * Shows the header, hides and stops the circle, and empties the wave.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         this.setVisibility(VISIBLE);
         rotateView.setVisibility(INVISIBLE);
         rotateView.clearAnimation();
@@ -64,12 +64,12 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Fills the wave completely before the circle starts spinning.
         waveView.setProgress(100);
         rotateView.setVisibility(VISIBLE);
@@ -77,21 +77,21 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         rotateView.clearAnimation();
         rotateView.setVisibility(INVISIBLE);
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        float scale = Math.min(1, ptrIndicator.y());
+        float scale = Math.min(1, ptrIndicator.getCurrentPercent());
         // The wave changes only when status is 2. Other statuses leave it as it is.
         if (status == 2) {
-            float offset = ptrIndicator.k() - ptrIndicator.l();
+            float offset = ptrIndicator.getCurrentPosY() - ptrIndicator.getHeaderHeight();
             if (offset > 0) {
-                // The excess over l() as a fraction of l(): an excess of half of l() gives 50. The
-                // int cast truncates.
-                float realProgress = offset / ptrIndicator.l();
+                // The excess over the header height as a fraction of it: an excess of half the
+                // height gives 50. The int cast truncates.
+                float realProgress = offset / ptrIndicator.getHeaderHeight();
                 waveView.setProgress((int) (realProgress * 100));
             }
         }

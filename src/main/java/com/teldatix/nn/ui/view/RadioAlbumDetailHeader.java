@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v7.graphics.Palette;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import com.base.android.common.util.Base64Utils;
 import com.base.android.common.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album;
 import com.teldatix.nn.util.ImageOptions;
@@ -51,25 +55,25 @@ public class RadioAlbumDetailHeader extends RelativeLayout {
      */
     public void setData(Album album) {
         if(album != null) {
-            com.e.a.b.d_2.a().a(album.getUrl(), albumCoverImg, ImageOptions.albumCoverOptions, new com.e.a.b.f.a_2() {
+            ImageLoader.getInstance().displayImage(album.getUrl(), albumCoverImg, ImageOptions.albumCoverOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String appKey, View v) {
+                public void onLoadingStarted(String appKey, View v) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 // Only this overload receives a Bitmap. Its result becomes the blurred header
                 // background, so the background changes asynchronously, after setData has
                 // returned.
                 @Override
-                public void a(String appKey, View v, Bitmap fir) {
+                public void onLoadingComplete(String appKey, View v, Bitmap fir) {
                     applyBlurBackground(fir);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
 
@@ -96,21 +100,21 @@ public class RadioAlbumDetailHeader extends RelativeLayout {
     }
 
     private void applyPaletteColors(Bitmap firstOfficialResIcon){
-        android.support.v7.c.b_2.a(firstOfficialResIcon).a(new android.support.v7.c.b_2.c_2() {
+        Palette.from(firstOfficialResIcon).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(android.support.v7.c.b_2 palette) {
-                palette.f();
-                palette.c();
-                android.support.v7.c.b_2.d_2 lightVibrant = palette.h();
-                palette.e();
-                palette.g();
-                palette.d();
+            public void onGenerated(Palette palette) {
+                palette.getVibrantSwatch();
+                palette.getDarkVibrantSwatch();
+                Palette.Swatch lightVibrant = palette.getLightVibrantSwatch();
+                palette.getMutedSwatch();
+                palette.getLightMutedSwatch();
+                palette.getDarkMutedSwatch();
                 if(lightVibrant != null) {
                     GradientDrawable colorDrawable = new GradientDrawable();
-                    headerRoot.setBackgroundColor(lightVibrant.a());
+                    headerRoot.setBackgroundColor(lightVibrant.getRgb());
                     View toolbarView = ((Activity)getContext()).findViewById(R.id.toolbar);
                     if(toolbarView != null) {
-                        toolbarView.setBackgroundColor(lightVibrant.a());
+                        toolbarView.setBackgroundColor(lightVibrant.getRgb());
                     }
                 } else {
                     View toolbarView = ((Activity)getContext()).findViewById(R.id.toolbar);

@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.util.DensityUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.AdAction;
 import com.teldatix.nn.model.vo.Album;
@@ -28,7 +32,7 @@ public class RadioMainHeadView extends LinearLayout {
     private LinearLayout hotRadioLayout;
     private GridLayout hotRadioGrid;
     private RadioBannerView bannerView;
-    private com.e.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public RadioMainHeadView(Context context) {
         super(context);
@@ -51,18 +55,18 @@ public class RadioMainHeadView extends LinearLayout {
 
     private void initViews() {
         // Built once per view and reused for every album cover loaded in setData.
-        displayOptions  = new com.e.a.b.c_2.a_2()
-                .c(R.drawable.default_album_cover)
-                .d(R.drawable.default_album_cover)
-                .b(R.drawable.default_album_cover)
-                .a(true)
-                .d(true)
-                .b(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.e.a.b.c.b_2(300))
-                .d();
+        displayOptions  = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_album_cover)
+                .showImageForEmptyUri(R.drawable.default_album_cover)
+                .showImageOnFail(R.drawable.default_album_cover)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_radio_main_header, this);
         hotRadioLayout = (LinearLayout) findViewById(R.id.hot_radio_layout);
@@ -99,7 +103,7 @@ public class RadioMainHeadView extends LinearLayout {
                 TextView radioAlbumPlayNum = (TextView) itemView.findViewById(R.id.play_num_tv);
                 TextView hadSubscribeFlag = (TextView) itemView.findViewById(R.id.had_subscribe_flag_tv);
 
-                com.e.a.b.d_2.a().a(album.getUrl(), radioAlbumCoverImg, displayOptions, null);
+                ImageLoader.getInstance().displayImage(album.getUrl(), radioAlbumCoverImg, displayOptions, null);
                 radioAlbumTitle.setText(album.getTitle());
                 radioAlbumDesc.setText(album.getDesc());
                 radioAlbumPlayNum.setText(album.getPlayNum());

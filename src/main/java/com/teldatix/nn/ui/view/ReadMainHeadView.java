@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.base.android.common.util.DensityUtil;
 import com.base.android.common.util.Logger;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album;
 
@@ -24,7 +26,7 @@ import java.util.List;
  * 阅读首页顶部
  */
 public class ReadMainHeadView extends LinearLayout {
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private List<Album> albums;
 	private LinearLayout gridLayout;
 
@@ -39,12 +41,12 @@ public class ReadMainHeadView extends LinearLayout {
 	}
 
 	private void initViews() {
-		imageOptions = new c_2.a_2()
-				.c(R.drawable.default_album_cover)
-				.d(R.drawable.default_album_cover)
-				.b(R.drawable.default_album_cover).a(true).d(true).b(true)
-				.a(com.e.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).e(true)
-				.a(new com.e.a.b.c.b_2(300)).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_album_cover)
+				.showImageForEmptyUri(R.drawable.default_album_cover)
+				.showImageOnFail(R.drawable.default_album_cover).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		// The header is inflated into this view, so the grid lookup must come after it.
 		LayoutInflater.from(getContext()).inflate(
@@ -110,7 +112,7 @@ public class ReadMainHeadView extends LinearLayout {
 								}
 							});
 
-							d_2.a().a(album.getUrl(), coverImgView,
+							ImageLoader.getInstance().displayImage(album.getUrl(), coverImgView,
 									imageOptions, null);
 
 							// The cover's parent in item_album_grid must be a LinearLayout, or

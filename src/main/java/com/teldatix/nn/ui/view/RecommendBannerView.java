@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.base.android.common.widget.cvp.CircleViewPager;
 import com.base.android.common.widget.cvp.LoopPagerAdapter;
 import com.base.android.common.widget.cvp.UnderlinePageIndicator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.AdAction;
@@ -171,7 +172,7 @@ public class RecommendBannerView extends FrameLayout {
             View convertView = LayoutInflater.from(context).inflate(R.layout.item_recommend_banner, null);
             convertView.setTag(banner);
             ImageView adImage = (ImageView) convertView.findViewById(R.id.image);
-            com.e.a.b.d_2.a().a(banner.getImage(), adImage, ImageOptions.albumCoverOptions);
+            ImageLoader.getInstance().displayImage(banner.getImage(), adImage, ImageOptions.albumCoverOptions);
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

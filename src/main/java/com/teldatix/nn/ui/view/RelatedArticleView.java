@@ -12,8 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.android.common.widget.CircleImageView;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.config.ThemeManager;
@@ -44,7 +46,7 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 	private TextView readNumView;
 	private TextView authorNameView;
 	private CircleImageView authorAvatarView;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private LinearLayout authorLayout;
 
@@ -65,15 +67,15 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 	 * state instead of opening the article.
 	 */
 	private void initView() {
-		displayOptions = new c_2.a_2()
-				.c(R.drawable.default_article_cover)
-				.d(R.drawable.default_article_cover)
-				.b(R.drawable.default_article_cover)
-				.a(true).d(true)
-				.b(true)
-				.a(com.e.a.b.a.d_2.EXACTLY)
-				.a(Bitmap.Config.RGB_565).e(true)
-				.a(new com.e.a.b.c.b_2(300)).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_article_cover)
+				.showImageForEmptyUri(R.drawable.default_article_cover)
+				.showImageOnFail(R.drawable.default_article_cover)
+				.resetViewBeforeLoading(true).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		LayoutInflater.from(getContext()).inflate(R.layout.item_related_article, this);
 		coverImage = (ImageView) findViewById(R.id.cover_img);
@@ -167,7 +169,7 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 	public void setData(final Content content) {
 		if (content != null) {
 			this.article=content;
-			d_2.a().a(content.getUrl(),
+			ImageLoader.getInstance().displayImage(content.getUrl(),
 					coverImage, displayOptions, null);
 			titleView.setText(content.getTitle());
 			descView.setText(content.getDesc());
@@ -182,7 +184,7 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 				if (authorAvatarView.getTag() == null
 						|| !authorAvatarView.getTag().equals(
 								content.getAuthor().getAvatarUrl())) {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							content.getAuthor().getAvatarUrl(),
 							authorAvatarView, ImageOptions.avatarOptions, null);
 					authorAvatarView.setTag(content.getAuthor().getAvatarUrl());

@@ -15,7 +15,7 @@ import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.widget.cvp.CircleViewPager;
 import com.base.android.common.widget.cvp.LoopPagerAdapter;
 import com.base.android.common.widget.cvp.UnderlinePageIndicator;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.AdAction;
@@ -191,7 +191,7 @@ public class TopicBannerView extends FrameLayout {
 			// own banner.
 			contentView.setTag(action);
 			ImageView imageView = (ImageView) contentView.findViewById(R.id.image);
-			d_2.a().a(action.getImage(), imageView, ImageOptions.albumCoverOptions);
+			ImageLoader.getInstance().displayImage(action.getImage(), imageView, ImageOptions.albumCoverOptions);
 			contentView.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {

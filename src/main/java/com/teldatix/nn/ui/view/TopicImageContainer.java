@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.util.DensityUtil;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.TopicImage;
 import com.teldatix.nn.util.ImageOptions;
@@ -91,7 +91,7 @@ public class TopicImageContainer extends LinearLayout {
 		// Each plain thumbnail gets a 6dp gap on its right.
 		params.rightMargin = DensityUtil.dpToPx(getContext(), 6.0F);
 		imageView.setLayoutParams(params);
-		d_2.a().a(image.getIconUrl(), imageView, ImageOptions.defaultCoverOptions, null);
+		ImageLoader.getInstance().displayImage(image.getIconUrl(), imageView, ImageOptions.defaultCoverOptions, null);
 		return imageView;
 	}
 
@@ -103,7 +103,7 @@ public class TopicImageContainer extends LinearLayout {
 		FrameLayout itemView = (FrameLayout) container.findViewById(R.id.image_container);
 		ImageView imageView = (ImageView) container.findViewById(R.id.topic_image);
 		TextView numTxt = (TextView) container.findViewById(R.id.num_txt);
-		d_2.a().a(image.getIconUrl(), imageView, ImageOptions.defaultCoverOptions, null);
+		ImageLoader.getInstance().displayImage(image.getIconUrl(), imageView, ImageOptions.defaultCoverOptions, null);
 		numTxt.setText(total + "张");
 		return itemView;
 	}

@@ -14,9 +14,9 @@ import com.base.android.common.device.ScreenConfig;
 import com.base.android.common.util.DensityUtil;
 import com.base.android.common.util.Logger;
 import com.base.android.common.widget.CircleImageView;
-import com.e.a.b.d_2;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Topic;
 import com.teldatix.nn.model.vo.TopicImage;
@@ -99,7 +99,7 @@ public class TopicInfoView extends LinearLayout {
             // topic's values.
             if (creator != null) {
                 authorName.setText(creator.getUserName());
-                d_2.a().a(creator.getAvatarUrl(), authorAvatar, ImageOptions.avatarOptions, null);
+                ImageLoader.getInstance().displayImage(creator.getAvatarUrl(), authorAvatar, ImageOptions.avatarOptions, null);
                 // Read back by the avatar click listener to open the author page.
                 authorAvatar.setTag(creator);
                 if (creator.getIsSign() == 1) {
@@ -143,17 +143,17 @@ public class TopicInfoView extends LinearLayout {
         params.topMargin = DensityUtil.dip2px(getContext(), 3.0F);
         imageView.setLayoutParams(params);
         Logger.debug("big url:" + topicImage.getImageUrl());
-        d_2.a().a(topicImage.getImageUrl(), imageView, ImageOptions.albumOptions, new a_2() {
+        ImageLoader.getInstance().displayImage(topicImage.getImageUrl(), imageView, ImageOptions.albumOptions, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
     
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Scales the bitmap to screen width and keeps its aspect ratio. For example, a
                 // 540x300 image on a 1080px screen gives scale 2.0 and a 1080x600 bitmap.
                 if (loadedImage != null) {
@@ -170,7 +170,7 @@ public class TopicInfoView extends LinearLayout {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
         return imageView;

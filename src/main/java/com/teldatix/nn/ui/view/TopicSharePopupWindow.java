@@ -20,7 +20,7 @@ import com.teldatix.nn.net.ApiCodes;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
-import com.teldatix.nn.ui.activity.LoginActivity;
+import com.teldatix.nn.ui.activity.LoginActivity2;
 import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -199,7 +199,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 	private void deleteTopic(){
 		if(topic != null){
 			if(!SessionState.getInstance().isLoggedIn()){
-				Intent loginIntent = new Intent(activity, LoginActivity.class);
+				Intent loginIntent = new Intent(activity, LoginActivity2.class);
 				activity.startActivity(loginIntent);
 			}else{
 				GroupRequest request = new GroupRequest();
@@ -217,7 +217,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 	private void reportTopic(){
 		if(topic != null){
 			if(!SessionState.getInstance().isLoggedIn()){
-				Intent loginIntent = new Intent(activity, LoginActivity.class);
+				Intent loginIntent = new Intent(activity, LoginActivity2.class);
 				activity.startActivity(loginIntent);
 			}else{
 				InfoRequest2 request = new InfoRequest2();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.android.common.util.Logger;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldatix.nn.R;
 import com.teldatix.nn.model.vo.Album2;
 import com.teldatix.nn.model.vo.ContentPage;
@@ -135,7 +135,7 @@ public class UserArticleHeadView extends LinearLayout implements View.OnClickLis
 				titleTv.setText(album.getName());
 				descTv.setText(album.getDesc());
 				articleNumTv.setText(getResources().getString(R.string.article_number_str,album.getSize()+""));
-				d_2.a().a(album.getCoverUrl(), coverImg,ImageOptions.defaultCoverOptions, null);
+				ImageLoader.getInstance().displayImage(album.getCoverUrl(), coverImg,ImageOptions.defaultCoverOptions, null);
 				
 				view.setOnClickListener(new OnClickListener() {
 					

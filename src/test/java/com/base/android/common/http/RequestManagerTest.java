@@ -1,5 +1,7 @@
 package com.base.android.common.http;
 
+import com.base.android.common.device.ScreenConfig;
+
 import android.os.Looper;
 
 import com.base.android.common.Await;
@@ -81,7 +83,7 @@ public class RequestManagerTest {
 		awaitResult(recorder);
 		assertEquals("[true, 7, {\"datastate\":1}]", recorder.results.toString());
 		// null fields are left out, an unset int is sent as 0; the device cookie goes with it
-		assertEquals("[POST /V2user/info/key/0 {md5_token=t0k, page=0} [imei=; channel=]]", seen.toString());
+		assertEquals("[POST /V2user/info/key/0 {md5_token=t0k, page=0} [imei=; channel=" + ScreenConfig.getInstance().channel + "]]", seen.toString());
 	}
 
 	@Test
@@ -90,7 +92,7 @@ public class RequestManagerTest {
 		RequestManager.getInstance().submit(new GetRequest(8, "http://api.example:83/V2user/info/pic", recorder));
 		awaitResult(recorder);
 		assertEquals("[true, 8, {\"datastate\":1}]", recorder.results.toString());
-		assertEquals("GET /V2user/info/pic {} [imei=; channel=]", seen.get(0));
+		assertEquals("GET /V2user/info/pic {} [imei=; channel=" + ScreenConfig.getInstance().channel + "]", seen.get(0));
 	}
 
 	@Test

@@ -1,0 +1,136 @@
+package com.teldatix.nn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (README "Start"): starts the stub server, then the app the way Android starts
+ * it (the manifest's application, then the launcher activity), follows each activity that a screen
+ * opens, and for each screen prints its visible texts and writes target/screens/NN-Name.png.
+ * -Dstart.activity=class with -Dstart.extras="--es key value --ei key 1 --ez key true --el key 1"
+ * starts that screen instead, like am start. -Dstart.taps=a,b,back then taps, on the screen in front,
+ * the view with that resource id, or else the clickable view around a visible text (or presses
+ * back), one after the other, showing each result.
+ * Not part of the test run (surefire excludes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class AppStart {
+	private static final int MAX_SCREENS = Integer.getInteger("start.screens", 6);
+	private StubServer server;
+	private int shot;
+	private int toastsShown;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Screens.startServer();
+		System.out.println("stub server on " + server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void start() throws Exception {
+		Activity front = follow(firstIntent());
+		for (String tap : System.getProperty("start.taps", "").split(",")) {
+			if (tap.trim().isEmpty() || front == null) {
+				continue;
+			}
+			System.out.println("-- tap " + tap);
+			if ("back".equals(tap.trim())) {
+				Screens.pressBack(front);
+			} else {
+				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
+				View view = id == 0 ? null : front.findViewById(id);
+				if (view == null) {
+					view = Screens.clickableWithText(front.getWindow().getDecorView(), tap.trim());
+				}
+				if (view == null) {
+					System.out.println("   no view " + tap + " on " + front.getClass().getSimpleName());
+					continue;
+				}
+				view.performClick();
+			}
+			Intent next = Screens.settle(front, 30, 50);
+			show(front);
+			if (next != null) {
+				front = follow(next);
+			}
+		}
+	}
+
+	/** Starts each activity in turn as the one before opens it; returns the last one. */
+	private Activity follow(Intent intent) throws Exception {
+		Activity activity = null;
+		for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
+			activity = Screens.start(intent);
+			Intent next = Screens.settle(activity, 60, 250);
+			show(activity);
+			intent = next;
+		}
+		return activity;
+	}
+
+	private Intent firstIntent() {
+		Context context = RuntimeEnvironment.getApplication();
+		String name = System.getProperty("start.activity");
+		if (name == null || name.isEmpty()) {
+			return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		}
+		Intent intent = new Intent().setClassName(context, name);
+		String[] args = System.getProperty("start.extras", "").trim().split("\\s+");
+		for (int i = 0; i + 2 < args.length + 1 && args[i].startsWith("--"); i += 3) {
+			String key = args[i + 1], value = args[i + 2];
+			switch (args[i]) {
+				case "--ei": intent.putExtra(key, Integer.parseInt(value)); break;
+				case "--el": intent.putExtra(key, Long.parseLong(value)); break;
+				case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+				default: intent.putExtra(key, value);
+			}
+		}
+		return intent;
+	}
+
+	private void show(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+		System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : ""));
+		for (String text : Screens.texts(root)) {
+			System.out.println("   " + text);
+		}
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
+			toastsShown = ShadowToast.shownToastCount();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.teldatix.nn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.android.common.http.HttpConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the start command and the screen tests share: the server, starting, waiting, looking, tapping. */
+public final class Screens {
+	private Screens() {
+	}
+
+	/** Starts the stub server and points the app's addresses at it. */
+	public static StubServer startServer() throws IOException {
+		StubServer server = StubServer.start(0);
+		HttpConfig.server = server.baseUrl();
+		return server;
+	}
+
+	/** Starts the activity that the intent names, as Android does (create, start, resume, visible). */
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Runs the main looper in steps of the clock and of real time (for the network), drawing a frame
+	 * each step as the device does (scrolling views such as the drawer move as they draw), until the
+	 * screen opens another activity, which is returned, or the steps are done (null).
+	 */
+	public static Intent settle(Activity activity, int steps, long stepMillis) throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		View root = activity.getWindow().getDecorView();
+		Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888));
+		for (int step = 0; step < steps; step++) {
+			looper.idleFor(Duration.ofMillis(stepMillis));
+			root.draw(frame);
+			Thread.sleep(40);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	/** A press of the back key, down and up, as the device sends it. */
+	public static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The texts that the screen shows, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The clickable view around a shown text, as a finger on that text reaches it; null if none. */
+	public static View clickableWithText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (v.isClickable()) {
+					return v;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = clickableWithText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
