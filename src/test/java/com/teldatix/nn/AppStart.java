@@ -1,11 +1,13 @@
 package com.teldatix.nn;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,7 +32,8 @@ import stubserver.StubServer;
  * -Dstart.activity=class with -Dstart.extras="--es key value --ei key 1 --ez key true --el key 1"
  * starts that screen instead, like am start. -Dstart.taps=a,b,back then taps, on the screen in front,
  * the view with that resource id, or else the clickable view around a visible text (or presses
- * back), one after the other, showing each result.
+ * back), or id=text types the text into that field, one after the other, showing each result; a
+ * dialog in front is shown and tapped first.
  * Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +67,30 @@ public class AppStart {
 			if ("back".equals(tap.trim())) {
 				Screens.pressBack(front);
 			} else {
+				// a dialog in front takes the tap first
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
 				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
-				View view = id == 0 ? null : front.findViewById(id);
+				View view = id == 0 ? null : window.findViewById(id);
 				if (view == null) {
-					view = Screens.clickableWithText(front.getWindow().getDecorView(), tap.trim());
+					view = Screens.clickableWithText(window, tap.trim());
+				}
+				String typed = null;
+				if (view == null && tap.contains("=")) {
+					// id=text types the text into that field
+					id = front.getResources().getIdentifier(tap.substring(0, tap.indexOf('=')).trim(), "id", front.getPackageName());
+					view = id == 0 ? null : window.findViewById(id);
+					typed = tap.substring(tap.indexOf('=') + 1);
 				}
 				if (view == null) {
 					System.out.println("   no view " + tap + " on " + front.getClass().getSimpleName());
 					continue;
 				}
-				view.performClick();
+				if (typed != null) {
+					((TextView) view).setText(typed);
+				} else {
+					view.performClick();
+				}
 			}
 			Intent next = Screens.settle(front, 30, 50);
 			show(front);
@@ -120,6 +138,12 @@ public class AppStart {
 		System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : ""));
 		for (String text : Screens.texts(root)) {
 			System.out.println("   " + text);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			for (String text : Screens.texts(dialog.getWindow().getDecorView())) {
+				System.out.println("   (dialog) " + text);
+			}
 		}
 		if (ShadowToast.shownToastCount() > toastsShown) {
 			System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
