@@ -343,17 +343,23 @@ public final class ApiRoutes {
 		return answer;
 	}
 
-	/** 推荐流：文章、专辑、话题依次成条 */
+	/** 推荐流：文章（0）、电台（1）、专辑（2）、作者（3）、话题（4）依次成条 */
 	private Object recommendPage(StubServer.Call c) {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> content : contents(all("contents"), me(c))) {
-			items.add(row("id", content.get("c_id"), "type", 1, "createTime", content.get("c_update"), "content", content));
+			items.add(row("id", content.get("c_id"), "type", "1".equals(str(content.get("isMp3"))) ? 1 : 0,
+					"createTime", content.get("c_update"), "content", content));
 		}
 		for (Map<String, Object> set : sets(all("sets"), me(c))) {
 			items.add(row("id", set.get("r_id"), "type", 2, "set", set));
 		}
+		List<Map<String, Object>> authors = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> user : all("users")) {
+			authors.add(user(str(user.get("u_id")), me(c)));
+		}
+		items.add(row("id", 0, "type", 3, "authors", authors));
 		for (Map<String, Object> group : groups(all("groups"), me(c))) {
-			items.add(row("id", group.get("g_id"), "type", 3, "group", group));
+			items.add(row("id", group.get("g_id"), "type", 4, "group", group));
 		}
 		return page(c, items, "recommends");
 	}
