@@ -3,7 +3,7 @@ package com.teldatix.nn.net;
 import android.content.Context;
 
 import com.teldatix.nn.model.param.TopicCategoryListParam;
-import com.teldatix.nn.model.param.WriteTopicParam;
+import com.teldatix.nn.model.request.AlbumInfo;
 
 /**
  * The topic calls of ApiRequest under the names the topic writing screen uses; each answer goes to
@@ -24,7 +24,7 @@ public class ApiClient implements ResultCallback {
 	}
 
 	/** 发话题 */
-	public void writeTopic(WriteTopicParam param) {
+	public void writeTopic(AlbumInfo param) {
 		request.saveTopicGroup(param);
 	}
 

@@ -13,7 +13,7 @@ import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.entity.Article;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.model.ApiResponseParser;
-import com.teldatix.nn.model.param.WriteTopicParam;
+import com.teldatix.nn.model.request.AlbumInfo;
 import com.teldatix.nn.model.request.ActionRequest;
 import com.teldatix.nn.model.request.AimuActionRequest;
 import com.teldatix.nn.model.request.AimuGroupRequest;
@@ -1367,7 +1367,7 @@ public class ApiRequest implements RegisterListener {
         RequestManager.getInstance().submit(request);
 	}
 	
-	public void saveTopicGroup(WriteTopicParam params) {
+	public void saveTopicGroup(AlbumInfo params) {
 		StringBuffer url = new StringBuffer();
 		url.append("http://api.example:83");
 		url.append("/V4topics/saveGroup/");

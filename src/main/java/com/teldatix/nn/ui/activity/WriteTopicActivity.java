@@ -28,7 +28,7 @@ import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;
 import com.teldatix.nn.account.UserSession;
 import com.teldatix.nn.model.param.TopicCategoryListParam;
-import com.teldatix.nn.model.param.WriteTopicParam;
+import com.teldatix.nn.model.request.AlbumInfo;
 import com.teldatix.nn.model.vo.TopicCategory;
 import com.teldatix.nn.model.vo.CategoryListResponse;
 import com.teldatix.nn.model.vo.TopicResult;
@@ -253,7 +253,7 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
      * 保存帖子
      */
     private void saveTopic() {
-        WriteTopicParam param = new WriteTopicParam();
+        AlbumInfo param = new AlbumInfo();
         String title = titleEdit.getText().toString();
         String content = contentEdit.getText().toString();
         // Checks run in this order: title, then content, then category. Only the first missing
