@@ -13,17 +13,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README "Start"): starts the stub server, then the app the way Android starts
@@ -44,6 +51,7 @@ public class AppStart {
 	private StubServer server;
 	private int shot;
 	private int toastsShown;
+	private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -96,6 +104,17 @@ public class AppStart {
 			show(front);
 			if (next != null) {
 				front = follow(next);
+			} else if (front.isFinishing() && shown.size() > 1) {
+				// back to the screen below, which gets the finished one's result and resumes, as on Android
+				ActivityController<? extends Activity> done = shown.pop();
+				done.pause();
+				front = shown.peek().get();
+				shadowOf(front).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+						shadowOf(done.get()).getResultIntent());
+				shown.peek().restart().resume();
+				done.stop().destroy();
+				Screens.settle(front, 30, 50);
+				show(front);
 			}
 		}
 	}
@@ -104,7 +123,16 @@ public class AppStart {
 	private Activity follow(Intent intent) throws Exception {
 		Activity activity = null;
 		for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-			activity = Screens.start(intent);
+			// the screen below pauses and stops as the new one comes up
+			ActivityController<? extends Activity> below = shown.peek();
+			if (below != null) {
+				below.pause();
+			}
+			shown.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+			if (below != null) {
+				below.stop();
+			}
+			activity = shown.peek().get();
 			Intent next = Screens.settle(activity, 60, 250);
 			show(activity);
 			intent = next;

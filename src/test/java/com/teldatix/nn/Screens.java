@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.base.android.common.http.HttpConfig;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -62,6 +63,16 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Signs in as the app does: LoginActivity2's G+ button, through GHome's sign-in stand-in and the channel login. */
+	public static void login() throws Exception {
+		Activity login = start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				"com.teldatix.nn.ui.activity.LoginActivity2"));
+		login.findViewById(login.getResources().getIdentifier("login_g_plus_btn", "id", login.getPackageName())).performClick();
+		for (int i = 0; i < 40 && !login.isFinishing(); i++) {
+			settle(login, 1, 100);
+		}
 	}
 
 	/** A press of the back key, down and up, as the device sends it. */
