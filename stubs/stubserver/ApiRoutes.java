@@ -203,7 +203,10 @@ public final class ApiRoutes {
 		}
 		Map<String, Object> user = find("users", "channel_id", channelId);
 		if (user == null) {
-			user = row("u_id", store.nextId(), "u_name", p(c, "channel_nickname"), "u_icon", p(c, "channel_url"),
+			// a channel that gives no nickname gets a plain one, as a new account does
+			Object id = store.nextId();
+			String nickname = isEmpty(p(c, "channel_nickname")) ? "用户" + id : p(c, "channel_nickname");
+			user = row("u_id", id, "u_name", nickname, "u_icon", p(c, "channel_url"),
 					"channel_id", channelId, "channel_name", p(c, "channel_name"), "createtime", now());
 			t("users").add(user);
 		}

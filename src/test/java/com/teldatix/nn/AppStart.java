@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -76,7 +77,7 @@ public class AppStart {
 				Screens.pressBack(front);
 			} else {
 				// a dialog in front takes the tap first
-				Dialog dialog = ShadowDialog.getLatestDialog();
+				Dialog dialog = frontDialog();
 				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
 				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
 				View view = id == 0 ? null : window.findViewById(id);
@@ -160,6 +161,17 @@ public class AppStart {
 		return intent;
 	}
 
+	/** The dialog shown last that is still showing, or null. */
+	private static Dialog frontDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
 	private void show(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
@@ -167,7 +179,7 @@ public class AppStart {
 		for (String text : Screens.texts(root)) {
 			System.out.println("   " + text);
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = frontDialog();
 		if (dialog != null && dialog.isShowing()) {
 			for (String text : Screens.texts(dialog.getWindow().getDecorView())) {
 				System.out.println("   (dialog) " + text);

@@ -20,6 +20,8 @@ import com.base.android.common.util.StringUtils;
 import com.base.android.common.widget.ToastUtils;
 import com.base.android.common.widget.dialog.ConfirmDialog;
 import com.teldatix.nn.R;
+import com.teldatix.nn.ui.fragment.LoginTipDialogFragment;
+import com.teldatix.nn.ui.login.QidianLoginFragment;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.model.request.ChannelLoginRequest;
 import com.teldatix.nn.model.vo.LoginResponse;
@@ -73,6 +75,11 @@ public class LoginActivity2 extends BaseActivity implements
 		// shareApi is set here and onActivityResult dereferences it, so this assignment must stay
 		// in onCreate.
 		shareApi = UMShareAPI.get(this);
+		// the login tips show on the first open of this screen only
+		if (!AppPreferences.isFirstOpenLoginV3(this)) {
+			AppPreferences.setFirstOpenLoginV3(this, true);
+			LoginTipDialogFragment.newInstance().show(getSupportFragmentManager(), "login_tip");
+		}
 
 	}
 
@@ -110,6 +117,8 @@ public class LoginActivity2 extends BaseActivity implements
 		doubanButton.setOnClickListener(this);
 		gPlusButton.setOnClickListener(this);
 		loginText.setOnClickListener(this);
+		titleBarRightText.setText(R.string.qidian_login_title);
+		titleBarRightText.setOnClickListener(this);
 		mobileEdt.setOnFocusChangeListener(focusListener);
 		passwordEdt.setOnFocusChangeListener(focusListener);
 	}
@@ -187,6 +196,9 @@ public class LoginActivity2 extends BaseActivity implements
 			break;
 		case R.id.login_g_plus_btn:
 			loginGPlus();
+			break;
+		case R.id.title_bar_right_tv:
+			QidianLoginFragment.newInstance().show(getSupportFragmentManager(), "qidian");
 			break;
 		default:
 			break;
