@@ -32,7 +32,6 @@ public final class AppResourceIds {
 	}
 
 	public static final class Id {
-		public static final int base_qr_scan_title = R.id.base_qr_scan_title;
 		public static final int comm_viewpager_header_iv_icon = R.id.comm_viewpager_header_iv_icon;
 		public static final int comm_viewpager_header_tv_title = R.id.comm_viewpager_header_tv_title;
 		public static final int dialog_content_main = R.id.dialog_content_main;
@@ -48,7 +47,6 @@ public final class AppResourceIds {
 	}
 
 	public static final class Layout2 {
-		public static final int base_qr_scan = R.layout.base_qr_scan;
 		public static final int comm_widget_viewpager_header = R.layout.comm_widget_viewpager_header;
 		public static final int tcv_item_tag = R.layout.tcv_item_tag;
 		public static final int ui_default_confirm_dialog = R.layout.ui_default_confirm_dialog;

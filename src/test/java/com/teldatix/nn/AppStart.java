@@ -67,7 +67,16 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Activity front = follow(firstIntent());
+		// the device plays every sound the app asks for; each is a second long
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		// -Dstart.camera=text: the camera sees that text as a QR code (or a .png file's picture)
+		String seen = System.getProperty("start.camera", "");
+		if (seen.endsWith(".png")) {
+			ShadowPictureCamera.picture = android.graphics.BitmapFactory.decodeFile(seen);
+		} else if (!seen.isEmpty()) {
+			ShadowPictureCamera.picture = Screens.qrCode(seen);
+		}
+		Activity front = backToBelow(follow(firstIntent()));
 		for (String tap : System.getProperty("start.taps", "").split(",")) {
 			if (tap.trim().isEmpty() || front == null) {
 				continue;
@@ -105,19 +114,35 @@ public class AppStart {
 			show(front);
 			if (next != null) {
 				front = follow(next);
-			} else if (front.isFinishing() && shown.size() > 1) {
-				// back to the screen below, which gets the finished one's result and resumes, as on Android
-				ActivityController<? extends Activity> done = shown.pop();
-				done.pause();
-				front = shown.peek().get();
-				shadowOf(front).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
-						shadowOf(done.get()).getResultIntent());
-				shown.peek().restart().resume();
-				done.stop().destroy();
-				Screens.settle(front, 30, 50);
-				show(front);
+			}
+			front = backToBelow(front);
+		}
+	}
+
+	/** While the front screen has finished, back to the screen below, which gets its result and resumes, as on Android. */
+	private Activity backToBelow(Activity front) throws Exception {
+		while (front.isFinishing() && shown.size() > 1) {
+			ActivityController<? extends Activity> done = shown.pop();
+			done.pause();
+			// screens below that finished when they opened the next one are gone
+			while (shown.size() > 1 && shown.peek().get().isFinishing()) {
+				shown.pop();
+			}
+			front = shown.peek().get();
+			if (front.isFinishing()) {
+				return front;
+			}
+			shadowOf(front).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+			shown.peek().restart().resume();
+			done.stop().destroy();
+			Intent next = Screens.settle(front, 30, 50);
+			show(front);
+			if (next != null) {
+				front = follow(next);
 			}
 		}
+		return front;
 	}
 
 	/** Starts each activity in turn as the one before opens it; returns the last one. */
@@ -134,6 +159,7 @@ public class AppStart {
 				below.stop();
 			}
 			activity = shown.peek().get();
+			Screens.createSurfaces(activity.getWindow().getDecorView());
 			Intent next = Screens.settle(activity, 60, 250);
 			show(activity);
 			intent = next;

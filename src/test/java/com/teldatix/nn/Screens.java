@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.base.android.common.http.HttpConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -40,7 +43,23 @@ public final class Screens {
 	/** Starts the activity that the intent names, as Android does (create, start, resume, visible). */
 	public static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		createSurfaces(activity.getWindow().getDecorView());
+		return activity;
+	}
+
+	/** The device's part once a window shows: each SurfaceView's surface is created and its callbacks told. */
+	public static void createSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/**
@@ -73,6 +92,19 @@ public final class Screens {
 		for (int i = 0; i < 40 && !login.isFinishing(); i++) {
 			settle(login, 1, 100);
 		}
+	}
+
+	/** A picture of the text as a QR code, black on white, for the camera to see. */
+	public static Bitmap qrCode(String text) throws Exception {
+		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+				.encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+		Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 240; y++) {
+			for (int x = 0; x < 240; x++) {
+				picture.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+			}
+		}
+		return picture;
 	}
 
 	/** A press of the back key, down and up, as the device sends it. */

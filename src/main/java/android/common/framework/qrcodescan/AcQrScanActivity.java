@@ -15,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ public class AcQrScanActivity extends Activity implements Callback {
     private ScanHandler captureHandler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<com.c.a.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -46,6 +47,11 @@ public class AcQrScanActivity extends Activity implements Callback {
         super.onCreate(savedInstanceState);
 
         setContentView(R.LayoutRes.activity_qr_scan);
+        View titleBar = createTitleBar();
+        if (titleBar != null) {
+            ((ViewGroup) findViewById(R.IdRes.base_qr_scan_title)).addView(titleBar,
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
 
         // CameraManager.init must run before any CameraManager.get(), including the one in
         // ViewfinderView.onDraw.
@@ -110,10 +116,10 @@ public class AcQrScanActivity extends Activity implements Callback {
         super.onDestroy();
     }
 
-    public void handleDecode(com.c.a.n rawResult, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
-        String resultString = rawResult.a();
+        String resultString = rawResult.getText();
         // An empty result finishes without setResult, so the caller sees RESULT_CANCELED.
         if (resultString.equals("")) {
             Toast.makeText(AcQrScanActivity.this, "扫描失败，请重试", Toast.LENGTH_LONG).show();
@@ -211,9 +217,13 @@ public class AcQrScanActivity extends Activity implements Callback {
     }
 
     /**
-     * Subclasses override these hooks. Returning null adds no footer view, and null hints fall
-     * back to the default hint string.
+     * Subclasses override these hooks. Returning null adds no title bar or footer view, and null
+     * hints fall back to the default hint string.
      */
+    protected View createTitleBar() {
+        return null;
+    }
+
     protected View createExtraView() {
         return null;
     }

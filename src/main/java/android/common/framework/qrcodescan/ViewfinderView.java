@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.a.p;
+import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -102,12 +102,12 @@ public final class ViewfinderView extends View {
     /**
      * 上一次扫描到的特征点
      */
-    private Collection<p> lastResultPoints;
+    private Collection<ResultPoint> lastResultPoints;
 
     /**
      * 新一次扫描到的特征点
      */
-    private Collection<p> possibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
 
     /**
      * This constructor is used when the class is built from an XML resource.
@@ -125,7 +125,7 @@ public final class ViewfinderView extends View {
         maskColor = resources.getColor(R.ColorRes.mask_color);
         resultColor = resources.getColor(R.ColorRes.result_color);
         pointColor = resources.getColor(R.ColorRes.point_color);
-        possibleResultPoints = new HashSet<p>(5);
+        possibleResultPoints = new HashSet<ResultPoint>(5);
     }
 
     public void setHintLines(String... hintLines) {
@@ -212,29 +212,29 @@ public final class ViewfinderView extends View {
             // New points draw opaque at full radius. On the next redraw they are the previous set,
             // drawn at half alpha and half radius. An empty new set clears the previous set, so a
             // point lasts at most two redraws.
-            Collection<p> currentPossible = this.possibleResultPoints;
-            Collection<p> currentLast = this.lastResultPoints;
+            Collection<ResultPoint> currentPossible = this.possibleResultPoints;
+            Collection<ResultPoint> currentLast = this.lastResultPoints;
             if (currentPossible.isEmpty()) {
                 this.lastResultPoints = null;
             } else {
                 // The set is replaced rather than cleared, because currentPossible is kept as
                 // lastResultPoints.
-                this.possibleResultPoints = new HashSet<p>(5);
+                this.possibleResultPoints = new HashSet<ResultPoint>(5);
                 this.lastResultPoints = currentPossible;
                 paint.setAlpha(OPAQUE);
                 paint.setColor(pointColor);
-                for (p point : currentPossible) {
+                for (ResultPoint point : currentPossible) {
                     // Point coordinates are offsets from the frame's top-left corner.
-                    canvas.drawCircle(frame.left + point.a(), frame.top
-                            + point.b(), RESULT_POINT_RADIUS, paint);
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), RESULT_POINT_RADIUS, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(OPAQUE / 2);
                 paint.setColor(pointColor);
-                for (p point : currentLast) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top
-                            + point.b(), RESULT_POINT_RADIUS / 2, paint);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), RESULT_POINT_RADIUS / 2, paint);
                 }
             }
 
@@ -258,7 +258,7 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void addPossibleResultPoint(p point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 

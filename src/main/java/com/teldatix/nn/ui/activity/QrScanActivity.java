@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.android.common.device.ScreenConfig;
-import com.base.android.common.qrcodescan.AcQrScanActivity;
+import android.common.framework.qrcodescan.AcQrScanActivity;
 import com.base.android.common.util.Logger;
 import com.base.android.common.widget.ToastUtils;
 import com.teldatix.nn.R;

@@ -2,6 +2,8 @@ package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
+import com.teldatix.nn.ShadowPictureCamera;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.util.ArticleUtils;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -34,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Account and settings: Qidian login, register, password reset, binding a phone, the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +202,43 @@ public class AccountSettingsTest {
 		exit.performClick();
 		assertFalse(SessionState.getInstance().isLoggedIn());
 		assertTrue(settings.isFinishing());
+	}
+
+	/** The device plays the scanner's beep: every sound is a fifth of a second long. */
+	private static void deviceSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+	}
+
+	@Test
+	public void qrScanHandsBackTheCodeTheCameraSeesAndCopiesTheWriteAddress() throws Exception {
+		deviceSounds();
+		ShadowPictureCamera.picture = Screens.qrCode("pc-write-key-42");
+		try {
+			Activity scan = open(QrScanActivity.class);
+			scan.findViewById(R.id.url_txt).performClick();
+			assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+			ClipboardManager clipboard = (ClipboardManager) scan.getSystemService(Context.CLIPBOARD_SERVICE);
+			assertEquals("http://writer.example/write.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+			Screens.settle(scan, 10, 50);
+			assertTrue(scan.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+			assertEquals("pc-write-key-42", shadowOf(scan).getResultIntent().getStringExtra("result"));
+		} finally {
+			ShadowPictureCamera.picture = null;
+		}
+	}
+
+	@Test
+	public void qrScanKeepsLookingWhileTheCameraSeesNoCode() throws Exception {
+		deviceSounds();
+		ShadowPictureCamera.picture = android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888);
+		try {
+			Activity scan = open(QrScanActivity.class);
+			Screens.settle(scan, 10, 50);
+			assertFalse(scan.isFinishing());
+		} finally {
+			ShadowPictureCamera.picture = null;
+		}
 	}
 }
