@@ -193,6 +193,11 @@ public class AccountSettingsTest {
 		assertEquals("0 B", size.getText().toString());
 		assertFalse(new java.io.File(settings.getCacheDir(), "page.html").exists());
 
+		// the update check answers that there is no newer version: no "new" flag
+		settings.findViewById(R.id.version_layout).performClick();
+		Screens.settle(settings, 5, 50);
+		assertFalse(settings.findViewById(R.id.new_flag_tv).isShown());
+
 		boolean push = AppPreferences.isPushEnabled(settings);
 		settings.findViewById(R.id.push_switch).performClick();
 		assertNotEquals(push, AppPreferences.isPushEnabled(settings));
@@ -202,6 +207,24 @@ public class AccountSettingsTest {
 		exit.performClick();
 		assertFalse(SessionState.getInstance().isLoggedIn());
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void pushSettingsAreKeptWhenSavedAndNightModeFollowsTheDrawer() throws Exception {
+		Activity push = open(PushSetActivity.class);
+		View pushSwitch = push.findViewById(R.id.push_switch);
+		boolean on = ((android.widget.Checkable) pushSwitch).isChecked();
+		pushSwitch.performClick();
+		assertEquals(on ? View.GONE : View.VISIBLE, push.findViewById(R.id.time_layout).getVisibility());
+		((android.widget.SeekBar) push.findViewById(R.id.time_seek_bar)).setProgress(2);
+		push.findViewById(R.id.title_bar_right_tv).performClick();
+		assertEquals(!on, AppPreferences.isPushEnabled(push));
+		assertEquals(22, AppPreferences.getNoPushTime(push));
+
+		Activity main = open(MainActivity.class);
+		boolean night = AppPreferences.isNightModel(main);
+		main.findViewById(R.id.night_modle_tv).performClick();
+		assertEquals(!night, AppPreferences.isNightModel(main));
 	}
 
 	/** The device plays the scanner's beep: every sound is a fifth of a second long. */
