@@ -78,8 +78,8 @@ public class HomeFeedTest {
 
 		list.scrollToPosition(11);
 		Screens.settle(main, 12, 250);
-		// the second page brings the three topics; no footer after the last page
-		assertEquals(14, list.getAdapter().getItemCount());
+		// the second page brings the authors and the three topics; no footer after the last page
+		assertEquals(1 + 14, list.getAdapter().getItemCount());
 	}
 
 	@Test
@@ -93,10 +93,10 @@ public class HomeFeedTest {
 		Intent fm = tapRow(main, list, 5);
 		assertEquals("5", fm.getStringExtra(ContentInfoActivity.KEY_CONTENT_ID));
 		assertEquals(ContentInfoActivity.TYPE_MULTI, fm.getIntExtra(ContentInfoActivity.KEY_CONTENT_TYPE, 0));
-		Intent album = tapRow(main, list, 7);
+		Intent album = tapRow(main, list, 8);
 		assertEquals(ReadAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("1", album.getStringExtra("key_album_id"));
-		Intent radio = tapRow(main, list, 8);
+		Intent radio = tapRow(main, list, 9);
 		assertEquals(RadioDetailActivity.class.getName(), radio.getComponent().getClassName());
 
 		list.scrollToPosition(0);

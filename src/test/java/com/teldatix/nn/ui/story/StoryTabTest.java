@@ -1,0 +1,116 @@
+package com.teldatix.nn.ui.story;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teldatix.nn.R;
+import com.teldatix.nn.RsxApplication;
+import com.teldatix.nn.Screens;
+import com.teldatix.nn.model.vo.TopicCategory;
+import com.teldatix.nn.ui.activity.ContentInfoActivity;
+import com.teldatix.nn.ui.activity.MainActivity;
+import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
+import com.teldatix.nn.ui.activity.TopicCategoryDetailActivity;
+import com.teldatix.nn.ui.adapter.FragmentListPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The story tab: the articles of each category, the album list; a topic category's page. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryTabTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		RsxApplication.getInstance().logout();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The splash loads the categories; then the main screen's story tab. */
+	private FragmentActivity storyTab() throws Exception {
+		Activity splash = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		assertNotNull(Screens.settle(splash, 60, 250));
+		FragmentActivity main = (FragmentActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		((ViewGroup) main.findViewById(R.id.home_bottom_layout)).getChildAt(1).performClick();
+		Screens.settle(main, 16, 250);
+		return main;
+	}
+
+	private static RecyclerView list(View page) {
+		return (RecyclerView) page.findViewById(R.id.recycler_view);
+	}
+
+	@Test
+	public void eachCategoryPageListsItsOwnArticles() throws Exception {
+		FragmentActivity main = storyTab();
+		View story = main.getSupportFragmentManager().findFragmentByTag("StoryApp").getView();
+		ViewPager pages = (ViewPager) story.findViewById(R.id.viewpager);
+		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals("小说", pages.getAdapter().getPageTitle(1));
+		pages.setCurrentItem(1);
+		Screens.settle(main, 4, 250);
+		FragmentListPagerAdapter adapter = (FragmentListPagerAdapter) pages.getAdapter();
+		List<String> novels = Screens.texts(list(adapter.getItem(1).getView()));
+		assertTrue(novels.contains("北方的海"));
+		assertFalse(novels.contains("外婆的院子"));
+
+		list(adapter.getItem(0).getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+		Intent article = Screens.settle(main, 2, 50);
+		assertEquals(ContentInfoActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1", article.getStringExtra(ContentInfoActivity.KEY_CONTENT_ID));
+	}
+
+	@Test
+	public void albumListOpensEachAlbumAndTheDaysAlbum() throws Exception {
+		FragmentActivity main = storyTab();
+		main.findViewById(R.id.album_btn).performClick();
+		Screens.settle(main, 16, 250);
+		RecyclerView albums = list(main.getSupportFragmentManager().findFragmentByTag("StoryAlbumFragment").getView());
+		// the 24-hour header and the server's albums but the 24-hour one
+		assertEquals(1 + server.store.table("sets").size() - 1, albums.getAdapter().getItemCount());
+
+		albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertEquals("603", Screens.settle(main, 2, 50).getStringExtra("key_album_id"));
+		albums.findViewHolderForAdapterPosition(2).itemView.performClick();
+		Intent album = Screens.settle(main, 2, 50);
+		assertEquals(ReadAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+	}
+
+	@Test
+	public void topicCategoryPageShowsTheCategoryAndItsTopics() throws Exception {
+		TopicCategory category = new TopicCategory();
+		category.setId(1);
+		Activity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TopicCategoryDetailActivity.class)
+				.putExtra("key_topic_category", category));
+		Screens.settle(page, 16, 250);
+		List<String> texts = Screens.texts(page.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("生活"));
+		assertTrue(texts.contains("旅行日记"));
+		assertFalse(texts.contains("读书会"));
+	}
+}
