@@ -75,6 +75,10 @@ public final class ApiRoutes {
 		on(s, "/V2content/info", this::contentInfo);
 		on(s, "/V3content/info", this::contentInfo);
 		on(s, "/V3content/editinfo", this::contentInfo);
+		on(s, "/V2content/infotext", c -> {
+			Map<String, Object> row = find("contents", "c_id", c.rest(0).replace(".txt", ""));
+			return row == null ? fail("文章不存在") : str(row.get("c_info"));
+		});
 		on(s, "/V2content/savecontent", this::saveContent);
 		on(s, "/V4content/savecontent", this::saveContent);
 		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
@@ -296,6 +300,11 @@ public final class ApiRoutes {
 		}
 		Map<String, Object> detail = content(row, me(c));
 		detail.put("c_info", row.get("c_info"));
+		// 所属专辑，和离线阅读下载正文的地址
+		if (detail.get("set") != null) {
+			detail.put("sets", Collections.singletonList(detail.get("set")));
+		}
+		detail.put("c_info_url", "http://api.example:83/V2content/infotext/" + row.get("c_id") + ".txt");
 		List<Map<String, Object>> related = new ArrayList<Map<String, Object>>(where("contents", "cate_id", str(row.get("cate_id"))));
 		related.remove(row);
 		return with(with(ok(null), "content", detail), "contents", contents(related, me(c)));
