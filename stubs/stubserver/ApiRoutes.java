@@ -118,7 +118,7 @@ public final class ApiRoutes {
 		on(s, "/V4Set/indexpage", this::recommendPage);
 		on(s, "/V2Set/readpage", c -> albumIndex(c, "1", "read_hots", "read_others"));
 		on(s, "/V2Set/fmpage", c -> albumIndex(c, "2", "fm_hots", "fm_others"));
-		on(s, "/V4Set/indexbanner", c -> with(ok(null), "appsystems", where("banners", "place", "index")));
+		on(s, "/V4Set/indexbanner", c -> with(ok(null), "appsystems", each(where("banners", "place", "index"), b -> banner(b, me(c)))));
 		on(s, "/V4Set/fmbanner", c -> with(ok(null), "appsystems", where("banners", "place", "fm")));
 		on(s, "/V4topics/banner", c -> with(ok(null), "appsystems", where("banners", "place", "topic")));
 		on(s, "/V4Set/match", c -> with(ok(null), "appsystems", where("banners", "place", "match")));
@@ -620,6 +620,16 @@ public final class ApiRoutes {
 		set.put("r_size", where("contents", "s_id", str(row.get("r_id"))).size());
 		set.put("r_iscollect", has("subscriptions", "u_id", viewer, "r_id", str(row.get("r_id"))) ? 1 : 0);
 		return set;
+	}
+
+	/** A banner with the album (set) that its s_id names, if any. */
+	private Map<String, Object> banner(Map<String, Object> row, String viewer) {
+		Map<String, Object> banner = new LinkedHashMap<String, Object>(row);
+		Map<String, Object> set = find("sets", "r_id", str(row.get("s_id")));
+		if (set != null) {
+			banner.put("set", set(set, viewer));
+		}
+		return banner;
 	}
 
 	private List<Map<String, Object>> sets(List<Map<String, Object>> rows, String viewer) {

@@ -93,8 +93,8 @@ public class ArticleInfoSettingsPopup implements View.OnClickListener, CompoundB
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
 
-        // The switch is checked exactly when the current theme is "theme_day".
-        if (ThemeManager.getInstance(this.context).getCurrentTheme().equals("theme_day")) {
+        // The switch is checked exactly when the current theme is "theme_night".
+        if (ThemeManager.getInstance(this.context).getCurrentTheme().equals("theme_night")) {
             nightModeSwitch.setChecked(true);
         } else {
             nightModeSwitch.setChecked(false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -58,16 +59,43 @@ public class ReadingScreensTest {
 		return activity;
 	}
 
-	@Test
-	public void bannerArticleShowsTheArticleTheBannerNames() throws Exception {
+	private static AdAction action(String code, String url, Album set) {
 		AdAction action = new AdAction();
-		action.setAction("2");
-		action.setUrl("2");
+		action.setAction(code);
+		action.setUrl(url);
+		action.setSet(set);
+		action.setIsmain(set == null ? 0 : 1);
+		return action;
+	}
+
+	@Test
+	public void bannerArticleShowsTheArticleAndOffersWritingIntoItsAlbum() throws Exception {
+		Album set = new Album();
+		set.setTitle("城南旧事");
 		Activity banner = open(new Intent(app, BannerInfoActivity.class)
-				.putExtra(BannerInfoActivity.KEY_CONTENT_ID, "2").putExtra(BannerInfoActivity.KEY_ACTION, action));
+				.putExtra(BannerInfoActivity.KEY_CONTENT_ID, "2").putExtra(BannerInfoActivity.KEY_ACTION, action("2", "2", set)));
 		List<String> texts = Screens.texts(banner.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("雨夜小巷"));
 		assertTrue(texts.contains("那条巷子在雨里很安静，只有路灯和我的脚步声。"));
+		// signed out, writing into the album asks for login first
+		banner.findViewById(R.id.go_create_tv).performClick();
+		assertEquals(LoginActivity2.class.getName(), Screens.settle(banner, 2, 50).getComponent().getClassName());
+
+		Activity plain = open(new Intent(app, BannerInfoActivity.class)
+				.putExtra(BannerInfoActivity.KEY_CONTENT_ID, "2").putExtra(BannerInfoActivity.KEY_ACTION, action("2", "2", null)));
+		assertEquals(View.GONE, plain.findViewById(R.id.go_create_tv).getVisibility());
+	}
+
+	@Test
+	public void mainScreenOpensTheScreenAnActionNames() throws Exception {
+		String[][] cases = {{"3", "1", ReadAlbumDetailActivity.class.getName()}, {"5", "http://api.example:83/match", WebActivity.class.getName()},
+				{"2", "1", BannerInfoActivity.class.getName()}};
+		for (String[] c : cases) {
+			Intent main = new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_HAS_ACTION, true)
+					.putExtra(MainActivity.KEY_ACTION, action(c[0], c[1], "2".equals(c[0]) ? new Album() : null));
+			Intent opened = Screens.settle(Screens.start(main), 2, 50);
+			assertEquals(c[2], opened.getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -19,6 +20,7 @@ import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
 import com.teldatix.nn.ui.activity.LoginActivity2;
+import com.teldatix.nn.ui.activity.MainActivity;
 import com.teldatix.nn.ui.activity.OfflineArticleInfoActivity;
 import com.teldatix.nn.ui.activity.OfflineArticleListActivity;
 import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
@@ -152,15 +154,17 @@ public class ArticleScreenTest {
 	public void savedArticleIsListedReadWithoutTheServerAndDeleted() throws Exception {
 		FragmentActivity article = article("1");
 		article.findViewById(R.id.more_btn).performClick();
-		Dialog settings = ShadowDialog.getLatestDialog();
-		settings.findViewById(R.id.download_article_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.download_article_tv).performClick();
 		Screens.settle(article, 8, 250);
 		assertTrue(LocalRecordDao.getInstance(app).isOfflineArticleExists("1"));
 		assertEquals(app.getString(R.string.had_download),
-				((TextView) settings.findViewById(R.id.download_article_tv)).getText().toString());
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.download_article_tv)).getText().toString());
 		server.stop();
 
-		Activity list = Screens.start(new Intent(app, OfflineArticleListActivity.class));
+		// the drawer's 离线故事 entry
+		Activity main = Screens.start(new Intent(app, MainActivity.class));
+		main.findViewById(R.id.offline_story_tv).performClick();
+		Activity list = Screens.start(Screens.settle(main, 2, 50));
 		assertTrue(texts(list).contains("外婆的院子"));
 		View row = Screens.clickableWithText(list.getWindow().getDecorView(), "外婆的院子");
 		row.performClick();
@@ -171,6 +175,13 @@ public class ArticleScreenTest {
 		assertTrue(texts.contains("外婆的院子"));
 		assertTrue(texts.contains("林深"));
 		assertTrue(texts.toString(), texts.get(texts.size() - 1).startsWith("院子里的枣树每年都结很多枣。"));
+		// its reader settings: text size, and the night switch off by day
+		offline.findViewById(R.id.more_btn).performClick();
+		Dialog settings = ShadowDialog.getLatestDialog();
+		assertFalse(((CompoundButton) settings.findViewById(R.id.night_mode_sc)).isChecked());
+		settings.findViewById(R.id.small).performClick();
+		assertEquals(app.getResources().getDimension(R.dimen.widget_TextSizePW_min_size),
+				((TextView) offline.findViewById(R.id.article_content_txt)).getTextSize(), 0.01f);
 
 		row.performLongClick();
 		ConfirmDialogs.currentDialog.getPositiveButton().performClick();

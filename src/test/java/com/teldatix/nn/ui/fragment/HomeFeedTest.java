@@ -11,6 +11,7 @@ import android.view.View;
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
+import com.teldatix.nn.model.vo.AdAction;
 import com.teldatix.nn.ui.activity.BannerInfoActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
 import com.teldatix.nn.ui.activity.MainActivity;
@@ -105,6 +106,8 @@ public class HomeFeedTest {
 		banners.findViewWithTag(banners.getChildAt(0).getTag()).performClick();
 		Intent banner = Screens.settle(main, 2, 50);
 		assertEquals(BannerInfoActivity.class.getName(), banner.getComponent().getClassName());
+		// the banner's article with the album it belongs to
+		assertEquals("城南旧事", ((AdAction) banner.getParcelableExtra(BannerInfoActivity.KEY_ACTION)).getSet().getTitle());
 	}
 
 	@Test
