@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.base.android.common.device.ScreenConfig;
 import com.teldatix.nn.R;
@@ -119,6 +120,20 @@ public class ReadingScreensTest {
 		Intent article = Screens.settle(album, 2, 50);
 		assertEquals(ContentInfoActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("1", article.getStringExtra(ContentInfoActivity.KEY_CONTENT_ID));
+	}
+
+	@Test
+	public void subscribingToAnAlbumKeepsItInTheUsersSubscriptions() throws Exception {
+		Screens.login();
+		Activity album = open(new Intent(app, ReadAlbumDetailActivity.class).putExtra(ReadAlbumDetailActivity.KEY_ALBUM_ID, "3"));
+		album.findViewById(R.id.has_subscribe_tv).performClick();
+		Screens.settle(album, 8, 250);
+		assertEquals(app.getString(R.string.had_subscribe), ((TextView) album.findViewById(R.id.has_subscribe_tv)).getText().toString());
+		boolean kept = false;
+		for (Map<String, Object> row : server.store.table("subscriptions")) {
+			kept |= "3".equals(String.valueOf(row.get("r_id")));
+		}
+		assertTrue(kept);
 	}
 
 	@Test

@@ -12,11 +12,14 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.model.vo.AdAction;
+import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BannerInfoActivity;
 import com.teldatix.nn.ui.activity.ContentInfoActivity;
 import com.teldatix.nn.ui.activity.MainActivity;
 import com.teldatix.nn.ui.activity.RadioDetailActivity;
 import com.teldatix.nn.ui.activity.ReadAlbumDetailActivity;
+import com.teldatix.nn.ui.activity.TopicCategoryDetailActivity;
+import com.teldatix.nn.ui.activity.TopicInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,13 @@ public class HomeFeedTest {
 		Screens.settle(main, 12, 250);
 		// the second page brings the authors and the three topics; no footer after the last page
 		assertEquals(1 + 14, list.getAdapter().getItemCount());
+		// an author of the authors row, a topic, and the topic's category
+		list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.author1_layout).performClick();
+		assertEquals(AuthorHomeActivity.class.getName(), Screens.settle(main, 2, 50).getComponent().getClassName());
+		Intent topic = tapRow(main, list, 12);
+		assertEquals(TopicInfoActivity.class.getName(), topic.getComponent().getClassName());
+		list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.category_cover_img).performClick();
+		assertEquals(TopicCategoryDetailActivity.class.getName(), Screens.settle(main, 2, 50).getComponent().getClassName());
 	}
 
 	@Test
