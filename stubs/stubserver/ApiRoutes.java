@@ -75,6 +75,10 @@ public final class ApiRoutes {
 		on(s, "/V2content/info", this::contentInfo);
 		on(s, "/V3content/info", this::contentInfo);
 		on(s, "/V3content/editinfo", this::contentInfo);
+		on(s, "/V2content/infotext", c -> {
+			Map<String, Object> row = find("contents", "c_id", c.rest(0).replace(".txt", ""));
+			return row == null ? fail("文章不存在") : str(row.get("c_info"));
+		});
 		on(s, "/V2content/savecontent", this::saveContent);
 		on(s, "/V4content/savecontent", this::saveContent);
 		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
@@ -114,7 +118,7 @@ public final class ApiRoutes {
 		on(s, "/V4Set/indexpage", this::recommendPage);
 		on(s, "/V2Set/readpage", c -> albumIndex(c, "1", "read_hots", "read_others"));
 		on(s, "/V2Set/fmpage", c -> albumIndex(c, "2", "fm_hots", "fm_others"));
-		on(s, "/V4Set/indexbanner", c -> with(ok(null), "appsystems", where("banners", "place", "index")));
+		on(s, "/V4Set/indexbanner", c -> with(ok(null), "appsystems", each(where("banners", "place", "index"), b -> banner(b, me(c)))));
 		on(s, "/V4Set/fmbanner", c -> with(ok(null), "appsystems", where("banners", "place", "fm")));
 		on(s, "/V4topics/banner", c -> with(ok(null), "appsystems", where("banners", "place", "topic")));
 		on(s, "/V4Set/match", c -> with(ok(null), "appsystems", where("banners", "place", "match")));
@@ -299,6 +303,11 @@ public final class ApiRoutes {
 		}
 		Map<String, Object> detail = content(row, me(c));
 		detail.put("c_info", row.get("c_info"));
+		// 所属专辑，和离线阅读下载正文的地址
+		if (detail.get("set") != null) {
+			detail.put("sets", Collections.singletonList(detail.get("set")));
+		}
+		detail.put("c_info_url", "http://api.example:83/V2content/infotext/" + row.get("c_id") + ".txt");
 		List<Map<String, Object>> related = new ArrayList<Map<String, Object>>(where("contents", "cate_id", str(row.get("cate_id"))));
 		related.remove(row);
 		return with(with(ok(null), "content", detail), "contents", contents(related, me(c)));
@@ -614,6 +623,16 @@ public final class ApiRoutes {
 		set.put("r_size", where("contents", "s_id", str(row.get("r_id"))).size());
 		set.put("r_iscollect", has("subscriptions", "u_id", viewer, "r_id", str(row.get("r_id"))) ? 1 : 0);
 		return set;
+	}
+
+	/** A banner with the album (set) that its s_id names, if any. */
+	private Map<String, Object> banner(Map<String, Object> row, String viewer) {
+		Map<String, Object> banner = new LinkedHashMap<String, Object>(row);
+		Map<String, Object> set = find("sets", "r_id", str(row.get("s_id")));
+		if (set != null) {
+			banner.put("set", set(set, viewer));
+		}
+		return banner;
 	}
 
 	private List<Map<String, Object>> sets(List<Map<String, Object>> rows, String viewer) {
