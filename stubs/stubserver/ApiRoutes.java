@@ -459,7 +459,7 @@ public final class ApiRoutes {
 			return fail(me(c) == null ? "请先登录" : "发帖失败");
 		}
 		t("notes").add(0, row("id", store.nextId(), "g_id", groupId, "title", title, "notejpg", p(c, "jpgname"),
-				"creater_id", me(c), "createtime", now(), "isTop", 0));
+				"creater_id", me(c), "createtime", now(), "isTop", 0, "to_id", p(c, "to_id")));
 		return ok("发布成功");
 	}
 
@@ -642,7 +642,9 @@ public final class ApiRoutes {
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {
 		Map<String, Object> note = moment(row, viewer);
 		Map<String, Object> group = find("groups", "g_id", str(row.get("g_id")));
-		note.put("topic", group == null ? null : with(new LinkedHashMap<String, Object>(group), "creater", null));
+		note.put("group", group == null ? null : group(group, viewer));
+		Map<String, Object> replied = find("notes", "id", str(row.get("to_id")));
+		note.put("to_note", replied == null ? null : moment(replied, viewer));
 		return note;
 	}
 
