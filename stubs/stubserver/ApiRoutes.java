@@ -133,7 +133,7 @@ public final class ApiRoutes {
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
-		on(s, "/V4topics/catergorys", c -> page(c, all("topic_categories"), "catergorys"));
+		on(s, "/V4topics/catergorys", c -> page(c, each(all("topic_categories"), this::category), "catergorys"));
 		on(s, "/V4topics/catergorylist", this::categoryTopics);
 		on(s, "/V4topics/catergorylistnew", this::categoryTopics);
 		on(s, "/V2group/saveGroup", c -> saveGroup(c, "保存成功"));
@@ -422,7 +422,8 @@ public final class ApiRoutes {
 
 	private Object categoryTopics(StubServer.Call c) {
 		Map<String, Object> category = find("topic_categories", "gc_id", p(c, "cate_id"));
-		return with(page(c, groups(where("groups", "gc_id", p(c, "cate_id")), me(c)), "groups"), "catergory", category);
+		return with(page(c, groups(where("groups", "gc_id", p(c, "cate_id")), me(c)), "groups"), "catergory",
+				category == null ? null : category(category));
 	}
 
 	private Object saveGroup(StubServer.Call c, String msg) {
@@ -632,6 +633,19 @@ public final class ApiRoutes {
 
 	private List<Map<String, Object>> groups(List<Map<String, Object>> rows, String viewer) {
 		return each(rows, row -> group(row, viewer));
+	}
+
+	/** 话题分类，带它的话题数和参与人数 */
+	private Map<String, Object> category(Map<String, Object> row) {
+		Map<String, Object> category = new LinkedHashMap<String, Object>(row);
+		List<Map<String, Object>> topics = where("groups", "gc_id", str(row.get("gc_id")));
+		int members = 0;
+		for (Map<String, Object> topic : topics) {
+			members += where("members", "g_id", str(topic.get("g_id"))).size();
+		}
+		category.put("size", topics.size());
+		category.put("p_size", members);
+		return category;
 	}
 
 	/** 用户加入的小组 */

@@ -254,7 +254,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
     public void onResult2(int id, boolean success, Object result) {
         // This runs before the id and success checks, so failures and unrelated ids reach it too.
         refreshLayout.refreshComplete();
-        if (id == ApiCodes.TOPIC_CATEGORY_LIST && success) {
+        if (id == ApiCodes.TOPIC_CATEGORYS && success) {
             CategoryListResponse response = (CategoryListResponse) result;
             // Clearing and resetting the scroll listener together keeps its state in step with the
             // emptied list.
