@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -78,6 +79,11 @@ public class AppStart {
 				// a dialog in front takes the tap first
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
+				// and so does a popup window (a drop-down list) that is showing
+				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				if (popup != null && popup.isShowing()) {
+					window = popup.getContentView();
+				}
 				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
 				View view = id == 0 ? null : window.findViewById(id);
 				if (view == null) {
@@ -171,6 +177,12 @@ public class AppStart {
 		if (dialog != null && dialog.isShowing()) {
 			for (String text : Screens.texts(dialog.getWindow().getDecorView())) {
 				System.out.println("   (dialog) " + text);
+			}
+		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			for (String text : Screens.texts(popup.getContentView())) {
+				System.out.println("   (popup) " + text);
 			}
 		}
 		if (ShadowToast.shownToastCount() > toastsShown) {
