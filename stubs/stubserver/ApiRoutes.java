@@ -157,7 +157,7 @@ public final class ApiRoutes {
 		on(s, "/V2note/info", c -> notePage(c, "notes", "note", p(c, "n_id")));
 		on(s, "/V2note/list", c -> page(c, notes(where("notes", "creater_id", me(c)), me(c)), "notes"));
 		on(s, "/V4topics/talklist", c -> page(c, notes(where("notes", "creater_id", me(c)), me(c)), "notes"));
-		on(s, "/V2note/del", c -> removeOwn("notes", "id", p(c, "n_id"), "creater_id", me(c)));
+		on(s, "/V2note/del", this::deleteNote);
 		on(s, "/V2note/topmsg", this::topNote);
 		on(s, "/V2note/talk", c -> done(addComment(c, "note", p(c, "n_id")) != null, "评论成功"));
 		on(s, "/V2note/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "m_id"), !"1".equals(p(c, "action_type")), "点赞成功"));
@@ -475,6 +475,14 @@ public final class ApiRoutes {
 		return with(page(c, comments(where(where("comments", "kind", kind), "target", id), me(c)), "msgs"), key, view);
 	}
 
+	/** 帖子由发帖人或小组（话题）的创建者删除 */
+	private Object deleteNote(StubServer.Call c) {
+		Map<String, Object> note = find("notes", "id", p(c, "n_id"));
+		Map<String, Object> group = note == null ? null : find("groups", "g_id", str(note.get("g_id")));
+		String owner = group != null && str(group.get("creater_id")).equals(me(c)) ? me(c) : null;
+		return removeOwn("notes", "id", p(c, "n_id"), "creater_id", owner == null ? me(c) : str(note.get("creater_id")));
+	}
+
 	private Object topNote(StubServer.Call c) {
 		Map<String, Object> note = find("notes", "id", p(c, "n_id"));
 		Map<String, Object> group = note == null ? null : find("groups", "g_id", str(note.get("g_id")));
@@ -627,7 +635,8 @@ public final class ApiRoutes {
 		group.put("notesize", where("notes", "g_id", id).size());
 		group.put("usersize", where("members", "g_id", id).size());
 		group.put("p_size", where("members", "g_id", id).size());
-		group.put("key", has("members", "u_id", viewer, "g_id", id) ? 1 : 0);
+		// 1 the viewer's own group, 0 a group the viewer joined, 2 one not joined
+		group.put("key", viewer != null && viewer.equals(str(row.get("creater_id"))) ? 1 : has("members", "u_id", viewer, "g_id", id) ? 0 : 2);
 		return group;
 	}
 
@@ -656,6 +665,7 @@ public final class ApiRoutes {
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {
 		Map<String, Object> note = moment(row, viewer);
 		Map<String, Object> group = find("groups", "g_id", str(row.get("g_id")));
+		note.put("talksize", where(where("comments", "kind", "note"), "target", str(row.get("id"))).size());
 		note.put("group", group == null ? null : group(group, viewer));
 		Map<String, Object> replied = find("notes", "id", str(row.get("to_id")));
 		note.put("to_note", replied == null ? null : moment(replied, viewer));
