@@ -137,7 +137,7 @@ public final class ApiRoutes {
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
-		on(s, "/V4topics/catergorys", c -> page(c, all("topic_categories"), "catergorys"));
+		on(s, "/V4topics/catergorys", c -> page(c, each(all("topic_categories"), this::category), "catergorys"));
 		on(s, "/V4topics/catergorylist", this::categoryTopics);
 		on(s, "/V4topics/catergorylistnew", this::categoryTopics);
 		on(s, "/V2group/saveGroup", c -> saveGroup(c, "保存成功"));
@@ -161,7 +161,7 @@ public final class ApiRoutes {
 		on(s, "/V2note/info", c -> notePage(c, "notes", "note", p(c, "n_id")));
 		on(s, "/V2note/list", c -> page(c, notes(where("notes", "creater_id", me(c)), me(c)), "notes"));
 		on(s, "/V4topics/talklist", c -> page(c, notes(where("notes", "creater_id", me(c)), me(c)), "notes"));
-		on(s, "/V2note/del", c -> removeOwn("notes", "id", p(c, "n_id"), "creater_id", me(c)));
+		on(s, "/V2note/del", this::deleteNote);
 		on(s, "/V2note/topmsg", this::topNote);
 		on(s, "/V2note/talk", c -> done(addComment(c, "note", p(c, "n_id")) != null, "评论成功"));
 		on(s, "/V2note/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "m_id"), !"1".equals(p(c, "action_type")), "点赞成功"));
@@ -434,7 +434,8 @@ public final class ApiRoutes {
 
 	private Object categoryTopics(StubServer.Call c) {
 		Map<String, Object> category = find("topic_categories", "gc_id", p(c, "cate_id"));
-		return with(page(c, groups(where("groups", "gc_id", p(c, "cate_id")), me(c)), "groups"), "catergory", category);
+		return with(page(c, groups(where("groups", "gc_id", p(c, "cate_id")), me(c)), "groups"), "catergory",
+				category == null ? null : category(category));
 	}
 
 	private Object saveGroup(StubServer.Call c, String msg) {
@@ -471,7 +472,7 @@ public final class ApiRoutes {
 			return fail(me(c) == null ? "请先登录" : "发帖失败");
 		}
 		t("notes").add(0, row("id", store.nextId(), "g_id", groupId, "title", title, "notejpg", p(c, "jpgname"),
-				"creater_id", me(c), "createtime", now(), "isTop", 0));
+				"creater_id", me(c), "createtime", now(), "isTop", 0, "to_id", p(c, "to_id")));
 		return ok("发布成功");
 	}
 
@@ -484,6 +485,14 @@ public final class ApiRoutes {
 		String kind = "notes".equals(table) ? "note" : "moment";
 		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c));
 		return with(page(c, comments(where(where("comments", "kind", kind), "target", id), me(c)), "msgs"), key, view);
+	}
+
+	/** 帖子由发帖人或小组（话题）的创建者删除 */
+	private Object deleteNote(StubServer.Call c) {
+		Map<String, Object> note = find("notes", "id", p(c, "n_id"));
+		Map<String, Object> group = note == null ? null : find("groups", "g_id", str(note.get("g_id")));
+		String owner = group != null && str(group.get("creater_id")).equals(me(c)) ? me(c) : null;
+		return removeOwn("notes", "id", p(c, "n_id"), "creater_id", owner == null ? me(c) : str(note.get("creater_id")));
 	}
 
 	private Object topNote(StubServer.Call c) {
@@ -648,12 +657,26 @@ public final class ApiRoutes {
 		group.put("notesize", where("notes", "g_id", id).size());
 		group.put("usersize", where("members", "g_id", id).size());
 		group.put("p_size", where("members", "g_id", id).size());
-		group.put("key", has("members", "u_id", viewer, "g_id", id) ? 1 : 0);
+		// 1 the viewer's own group, 0 a group the viewer joined, 2 one not joined
+		group.put("key", viewer != null && viewer.equals(str(row.get("creater_id"))) ? 1 : has("members", "u_id", viewer, "g_id", id) ? 0 : 2);
 		return group;
 	}
 
 	private List<Map<String, Object>> groups(List<Map<String, Object>> rows, String viewer) {
 		return each(rows, row -> group(row, viewer));
+	}
+
+	/** 话题分类，带它的话题数和参与人数 */
+	private Map<String, Object> category(Map<String, Object> row) {
+		Map<String, Object> category = new LinkedHashMap<String, Object>(row);
+		List<Map<String, Object>> topics = where("groups", "gc_id", str(row.get("gc_id")));
+		int members = 0;
+		for (Map<String, Object> topic : topics) {
+			members += where("members", "g_id", str(topic.get("g_id"))).size();
+		}
+		category.put("size", topics.size());
+		category.put("p_size", members);
+		return category;
 	}
 
 	/** 用户加入的小组 */
@@ -664,7 +687,10 @@ public final class ApiRoutes {
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {
 		Map<String, Object> note = moment(row, viewer);
 		Map<String, Object> group = find("groups", "g_id", str(row.get("g_id")));
-		note.put("topic", group == null ? null : with(new LinkedHashMap<String, Object>(group), "creater", null));
+		note.put("talksize", where(where("comments", "kind", "note"), "target", str(row.get("id"))).size());
+		note.put("group", group == null ? null : group(group, viewer));
+		Map<String, Object> replied = find("notes", "id", str(row.get("to_id")));
+		note.put("to_note", replied == null ? null : moment(replied, viewer));
 		return note;
 	}
 
