@@ -69,7 +69,10 @@ public final class ApiRoutes {
 		on(s, "/V3user/resetpwd", this::resetPassword);
 		// 文章
 		// 图片：答一张按地址取色的纯色图
-		on(s, "/img", c -> placeholderImage(c.path));
+		on(s, "/img", c -> {
+			Map<String, Object> upload = find("uploads", "path", c.path);
+			return upload != null ? java.util.Base64.getMimeDecoder().decode(str(upload.get("data"))) : placeholderImage(c.path);
+		});
 		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
 		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));
 		on(s, "/V2content/info", this::contentInfo);
@@ -470,7 +473,7 @@ public final class ApiRoutes {
 			return fail("内容不存在");
 		}
 		String kind = "notes".equals(table) ? "note" : "moment";
-		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c));
+		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c), kind);
 		return with(page(c, comments(where(where("comments", "kind", kind), "target", id), me(c)), "msgs"), key, view);
 	}
 
@@ -485,10 +488,18 @@ public final class ApiRoutes {
 	}
 
 	private Object saveMoment(StubServer.Call c) {
-		if (me(c) == null || isEmpty(p(c, "title"))) {
+		if (me(c) == null || isEmpty(p(c, "title")) && isEmpty(p(c, "n_jpg"))) {
 			return fail("发布失败");
 		}
-		t("moments").add(0, row("id", store.nextId(), "title", p(c, "title"), "imgUrl", p(c, "jpgname"),
+		long id = store.nextId();
+		String image = null;
+		if (!isEmpty(p(c, "n_jpg"))) {
+			// 上传的图片存下来，由 /img 按地址答出
+			image = "/img/moment" + id + "_" + p(c, "jpgname");
+			t("uploads").add(row("path", image, "data", p(c, "n_jpg")));
+			image = "http://api.example:83" + image;
+		}
+		t("moments").add(0, row("id", id, "title", p(c, "title"), "notejpg", image,
 				"creater_id", me(c), "createtime", now()));
 		return ok("发布成功");
 	}
@@ -640,7 +651,7 @@ public final class ApiRoutes {
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {
-		Map<String, Object> note = moment(row, viewer);
+		Map<String, Object> note = moment(row, viewer, "note");
 		Map<String, Object> group = find("groups", "g_id", str(row.get("g_id")));
 		note.put("topic", group == null ? null : with(new LinkedHashMap<String, Object>(group), "creater", null));
 		return note;
@@ -650,18 +661,23 @@ public final class ApiRoutes {
 		return each(rows, row -> note(row, viewer));
 	}
 
-	private Map<String, Object> moment(Map<String, Object> row, String viewer) {
+	private Map<String, Object> moment(Map<String, Object> row, String viewer, String kind) {
 		Map<String, Object> moment = new LinkedHashMap<String, Object>(row);
 		String id = str(row.get("id"));
 		moment.put("creater", user(str(row.get("creater_id")), viewer));
-		moment.put("talksize", where("comments", "target", id).size());
+		// 按天分组用的日期：今天、昨天或 yyyy-MM-dd
+		String updated = row.containsKey("updatetime") ? str(row.get("updatetime")) : str(row.get("createtime"));
+		moment.put("updatetime", updated);
+		moment.put("createday", day(str(row.get("createtime"))));
+		moment.put("updateday", day(updated));
+		moment.put("talksize", where(where("comments", "kind", kind), "target", id).size());
 		moment.put("goodsize", where("goods", "target", id).size());
 		moment.put("isgood", has("goods", "u_id", viewer, "target", id) ? 1 : 0);
 		return moment;
 	}
 
 	private List<Map<String, Object>> moments(List<Map<String, Object>> rows, String viewer) {
-		return each(rows, row -> moment(row, viewer));
+		return each(rows, row -> moment(row, viewer, "moment"));
 	}
 
 	private Map<String, Object> addComment(StubServer.Call c, String kind, String target) {
@@ -956,6 +972,16 @@ public final class ApiRoutes {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** The day of a "yyyy-MM-dd HH:mm:ss" time as the moment lists label it: 今天, 昨天, or the date. */
+	private static String day(String time) {
+		String date = time.length() >= 10 ? time.substring(0, 10) : time;
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		if (date.equals(format.format(new Date()))) {
+			return "今天";
+		}
+		return date.equals(format.format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000))) ? "昨天" : date;
 	}
 
 	private static byte[] placeholderImage(String path) throws IOException {
