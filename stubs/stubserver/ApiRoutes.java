@@ -79,7 +79,7 @@ public final class ApiRoutes {
 		on(s, "/V4content/savecontent", this::saveContent);
 		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
 		on(s, "/V2content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
-		on(s, "/V3content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
+		on(s, "/V3content/selflist", this::selfContents);
 		on(s, "/V5content/listByAuthorOutCorpus", c -> page(c, contents(where(where("contents", "author_id", p(c, "aimu_id")), "co_id", null), me(c)), "contents"));
 		on(s, "/V4catergory/contentlist", c -> page(c, contents(where("contents", "cate_id", p(c, "c_id")), me(c)), "contents"));
 		on(s, "/V5content/youlove", c -> with(ok(null), "contents", contents(shuffled(all("contents"), 6), me(c))));
@@ -310,7 +310,9 @@ public final class ApiRoutes {
 			row = row("c_id", store.nextId(), "author_id", me(c), "c_state", "0", "c_type", 1, "isMp3", 0);
 			t("contents").add(0, row);
 		}
-		copy(c, row, "c_title", "c_info", "c_desc", "c_jpg", "c_key", "label");
+		copy(c, row, "c_title", "c_info", "c_desc", "c_key", "label");
+		// the cover: a picture the server holds goes by its name, an uploaded one gets an address of its own
+		putIf(row, "c_jpg", isEmpty(p(c, "c_jpg")) ? p(c, "jpgname") : "http://api.example:83/img/c" + row.get("c_id") + ".jpg");
 		row.put("c_update", now());
 		putIf(row, "s_id", p(c, "s_id"));
 		putIf(row, "cate_id", p(c, "cateid"));
@@ -319,6 +321,13 @@ public final class ApiRoutes {
 			row.put("c_state", "1");
 		}
 		return with(ok("保存成功"), "content", content(row, me(c)));
+	}
+
+	/** My articles: action 4 the drafts (state 0), 3 those waiting for review (state 1), else all. */
+	private Object selfContents(StubServer.Call c) {
+		String state = "4".equals(p(c, "action")) ? "0" : "3".equals(p(c, "action")) ? "1" : null;
+		List<Map<String, Object>> mine = where("contents", "author_id", me(c));
+		return page(c, contents(state == null ? mine : where(mine, "c_state", state), me(c)), "contents");
 	}
 
 	private Object setInfo(StubServer.Call c) {
@@ -593,7 +602,7 @@ public final class ApiRoutes {
 		content.remove("c_info");
 		String id = str(row.get("c_id"));
 		content.put("author", user(str(row.get("author_id")), viewer));
-		content.put("category", find("categories", "cate_id", str(row.get("cate_id"))));
+		content.put("catergory", find("categories", "cate_id", str(row.get("cate_id"))));
 		Map<String, Object> set = find("sets", "r_id", str(row.get("s_id")));
 		content.put("set", set == null ? null : set(set, viewer));
 		content.put("talksize", where(where("comments", "kind", "content"), "target", id).size());

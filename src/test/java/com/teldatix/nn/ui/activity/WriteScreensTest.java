@@ -1,0 +1,202 @@
+package com.teldatix.nn.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.android.common.widget.dialog.ConfirmDialogs;
+import com.teldatix.nn.R;
+import com.teldatix.nn.RsxApplication;
+import com.teldatix.nn.Screens;
+import com.teldatix.nn.config.SessionState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Writing: the write tab, the article editor and its publish step, the story editor with cover, tags and preview. */
+@RunWith(RobolectricTestRunner.class)
+public class WriteScreensTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		RsxApplication.getInstance().logout();
+		Screens.login();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Activity open(Class<? extends Activity> type, Bundle extras) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		Activity activity = Screens.start(intent);
+		Screens.settle(activity, 20, 100);
+		return activity;
+	}
+
+	/** Taps the view and runs the screen until it opens another one or the steps are done. */
+	private Intent tap(Activity activity, View view) throws Exception {
+		assertNotNull(view);
+		view.performClick();
+		return Screens.settle(activity, 20, 100);
+	}
+
+	private Intent tapDialog(Activity activity, String text) throws Exception {
+		return tap(activity, Screens.clickableWithText(ConfirmDialogs.currentDialog.getWindow().getDecorView(), text));
+	}
+
+	private Map<String, Object> draft(String title) {
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("c_id", "900");
+		row.put("c_title", title);
+		row.put("c_info", "草稿的正文");
+		row.put("c_state", "0");
+		row.put("cate_id", "2");
+		row.put("author_id", SessionState.getInstance().getCurrentUserId());
+		row.put("c_update", "2016-06-20 10:00:00");
+		server.store.table("contents").add(0, row);
+		return row;
+	}
+
+	private Map<String, Object> newest() {
+		return server.store.table("contents").get(0);
+	}
+
+	@Test
+	public void writeTabOpensFreeWritingAndDrafts() throws Exception {
+		Activity main = open(MainActivity.class, null);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.home_bottom_layout);
+		tap(main, tabs.getChildAt(2));
+		assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("草稿箱"));
+
+		Intent write = tap(main, main.findViewById(R.id.free_create_img));
+		assertEquals(WriteContentActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals(0, write.getIntExtra("key_from", -1));
+		Intent drafts = tap(main, Screens.clickableWithText(main.getWindow().getDecorView(), "草稿箱"));
+		assertEquals(0, drafts.getIntExtra("key_type", -1));
+
+		// the drafts screen lists my drafts only, and one opens in the editor with its id
+		draft("没写完的信");
+		Activity list = Screens.start(drafts);
+		Screens.settle(list, 30, 100);
+		assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("没写完的信"));
+		assertFalse(Screens.texts(list.getWindow().getDecorView()).contains("外婆的院子"));
+	}
+
+	@Test
+	public void articleNeedsTitleThenPublishes() throws Exception {
+		Activity home = open(WriteHomeActivity.class, null);
+		Intent next = tap(home, home.findViewById(R.id.write_article_layout));
+		Activity write = Screens.start(next);
+		tap(write, write.findViewById(R.id.title_bar_next_tv));
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+		((TextView) write.findViewById(R.id.article_title_edt)).setText("第一篇");
+		((TextView) write.findViewById(R.id.article_content_edt)).setText("第一篇的正文");
+		Activity publish = Screens.start(tap(write, write.findViewById(R.id.title_bar_next_tv)));
+		assertEquals("0", newest().get("c_state"));
+		Screens.settle(publish, 15, 100);
+		tap(publish, publish.findViewById(R.id.title_bar_right_tv));
+		assertEquals("请先同意发布协议", ShadowToast.getTextOfLatestToast());
+		tap(publish, publish.findViewById(R.id.agreement_ck));
+		tap(publish, publish.findViewById(R.id.title_bar_right_tv));
+		tapDialog(publish, "发布");
+		assertTrue(publish.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+		assertEquals("第一篇", newest().get("c_title"));
+		assertEquals("1", newest().get("c_state"));
+	}
+
+	@Test
+	public void storyWithCategoryTagAndPreviewPublishes() throws Exception {
+		RsxApplication.getInstance().setCategories(null);
+		Activity write = open(WriteContentActivity.class, null);
+		((TextView) write.findViewById(R.id.article_title_edt)).setText("秋天的信");
+		((TextView) write.findViewById(R.id.article_content_edt)).setText("秋天来了。");
+		tap(write, write.findViewById(R.id.title_bar_next_btn));
+		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+		// the splash keeps the categories that the picker's list shows
+		Activity splash = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		Screens.settle(splash, 20, 100);
+		tap(write, write.findViewById(R.id.category_select_tv));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tap(write, Screens.clickableWithText(popup, "小说"));
+		Intent next = tap(write, write.findViewById(R.id.title_bar_next_btn));
+		assertEquals("2", newest().get("cate_id"));
+		assertEquals(2L, next.getLongExtra("key_category_id", 0));
+
+		Activity publish = Screens.start(next);
+		Screens.settle(publish, 20, 100);
+		Intent tags = tap(publish, publish.findViewById(R.id.tag_tv));
+		Activity tagScreen = Screens.start(tags);
+		Screens.settle(tagScreen, 20, 100);
+		tap(tagScreen, Screens.clickableWithText(tagScreen.getWindow().getDecorView(), "旅行"));
+		tap(tagScreen, tagScreen.findViewById(R.id.save_btn));
+		shadowOf(publish).receiveResult(tags, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+		assertEquals("旅行", ((TextView) publish.findViewById(R.id.tag_tv)).getText().toString());
+
+		Intent preview = tap(publish, publish.findViewById(R.id.title_bar_preview_btn));
+		Activity previewScreen = Screens.start(preview);
+		assertTrue(Screens.texts(previewScreen.getWindow().getDecorView()).contains("秋天来了。"));
+
+		tap(publish, publish.findViewById(R.id.title_bar_publish_btn));
+		assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", newest().get("c_state"));
+		assertEquals("旅行", newest().get("label"));
+		assertNotNull(newest().get("c_jpg"));
+	}
+
+	@Test
+	public void draftReopensAndLeavingAsksToSave() throws Exception {
+		Bundle extras = new Bundle();
+		Map<String, Object> row = draft("没写完的信");
+		extras.putString("key_article_id", "900");
+		Activity write = open(WriteContentActivity.class, extras);
+		assertEquals("没写完的信", ((TextView) write.findViewById(R.id.article_title_edt)).getText().toString());
+		assertEquals("小说", ((TextView) write.findViewById(R.id.category_select_tv)).getText().toString());
+
+		((TextView) write.findViewById(R.id.article_content_edt)).setText("改过的正文");
+		Screens.pressBack(write);
+		tapDialog(write, "是");
+		assertTrue(write.isFinishing());
+		assertEquals("改过的正文", row.get("c_info"));
+		assertEquals(1, countMine());
+	}
+
+	private int countMine() {
+		int count = 0;
+		for (Map<String, Object> row : server.store.table("contents")) {
+			if (SessionState.getInstance().getCurrentUserId().equals(String.valueOf(row.get("author_id")))) {
+				count++;
+			}
+		}
+		return count;
+	}
+}
