@@ -311,8 +311,7 @@ public final class ApiRoutes {
 			t("contents").add(0, row);
 		}
 		copy(c, row, "c_title", "c_info", "c_desc", "c_key", "label");
-		// the cover: a picture the server holds goes by its name, an uploaded one gets an address of its own
-		putIf(row, "c_jpg", isEmpty(p(c, "c_jpg")) ? p(c, "jpgname") : "http://api.example:83/img/c" + row.get("c_id") + ".jpg");
+		putIf(row, "c_jpg", cover(c, "c" + row.get("c_id")));
 		row.put("c_update", now());
 		putIf(row, "s_id", p(c, "s_id"));
 		putIf(row, "cate_id", p(c, "cateid"));
@@ -513,14 +512,14 @@ public final class ApiRoutes {
 		}
 		corpus.put("title", p(c, "title"));
 		putIf(corpus, "info", p(c, "desc"));
-		putIf(corpus, "imageurl", p(c, "c_jpg"));
+		putIf(corpus, "imageurl", cover(c, "co" + corpus.get("id")));
 		return ok("保存成功");
 	}
 
 	/** 把文章放进文集，或（corpusId 为 null）从文集取出 */
 	private Object corpusContents(StubServer.Call c, String corpusId) {
 		int count = 0;
-		for (String id : p(c, "c_ids").split(",")) {
+		for (String id : p(c, "c_ids").split("[,_]")) {
 			Map<String, Object> content = find("contents", "c_id", id.trim());
 			if (content != null && str(content.get("author_id")).equals(me(c))) {
 				content.put("co_id", corpusId);
@@ -528,6 +527,14 @@ public final class ApiRoutes {
 			}
 		}
 		return done(count > 0, "操作成功");
+	}
+
+	/** A sent cover: an uploaded picture gets an address of its own, one the server holds goes by its name; else none. */
+	private String cover(StubServer.Call c, String name) {
+		if (!isEmpty(p(c, "c_jpg"))) {
+			return "http://api.example:83/img/" + name + ".jpg";
+		}
+		return find("pictures", "imageurl", p(c, "jpgname")) == null ? null : p(c, "jpgname");
 	}
 
 	private Object corpusInfo(StubServer.Call c) {

@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,16 @@ public class WriteScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		assertEquals("第一篇", newest().get("c_title"));
 		assertEquals("1", newest().get("c_state"));
+	}
+
+	@Test
+	public void articleLeftInTheBackgroundIsSavedAsDraft() throws Exception {
+		ActivityController<WriteArticleActivity> write = Robolectric.buildActivity(WriteArticleActivity.class).setup();
+		((TextView) write.get().findViewById(R.id.article_content_edt)).setText("还没想好标题");
+		write.pause();
+		Screens.settle(write.get(), 10, 100);
+		assertEquals("无标题", newest().get("c_title"));
+		assertEquals("0", newest().get("c_state"));
 	}
 
 	@Test
