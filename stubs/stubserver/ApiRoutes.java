@@ -86,7 +86,7 @@ public final class ApiRoutes {
 		on(s, "/V4content/savecontent", this::saveContent);
 		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
 		on(s, "/V2content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
-		on(s, "/V3content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
+		on(s, "/V3content/selflist", this::selfContents);
 		on(s, "/V5content/listByAuthorOutCorpus", c -> page(c, contents(where(where("contents", "author_id", p(c, "aimu_id")), "co_id", null), me(c)), "contents"));
 		on(s, "/V4catergory/contentlist", c -> page(c, contents(where("contents", "cate_id", p(c, "c_id")), me(c)), "contents"));
 		on(s, "/V5content/youlove", c -> with(ok(null), "contents", contents(shuffled(all("contents"), 6), me(c))));
@@ -325,7 +325,8 @@ public final class ApiRoutes {
 			row = row("c_id", store.nextId(), "author_id", me(c), "c_state", "0", "c_type", 1, "isMp3", 0);
 			t("contents").add(0, row);
 		}
-		copy(c, row, "c_title", "c_info", "c_desc", "c_jpg", "c_key", "label");
+		copy(c, row, "c_title", "c_info", "c_desc", "c_key", "label");
+		putIf(row, "c_jpg", cover(c, "c" + row.get("c_id")));
 		row.put("c_update", now());
 		putIf(row, "s_id", p(c, "s_id"));
 		putIf(row, "cate_id", p(c, "cateid"));
@@ -334,6 +335,13 @@ public final class ApiRoutes {
 			row.put("c_state", "1");
 		}
 		return with(ok("保存成功"), "content", content(row, me(c)));
+	}
+
+	/** My articles: action 4 the drafts (state 0), 3 those waiting for review (state 1), else all. */
+	private Object selfContents(StubServer.Call c) {
+		String state = "4".equals(p(c, "action")) ? "0" : "3".equals(p(c, "action")) ? "1" : null;
+		List<Map<String, Object>> mine = where("contents", "author_id", me(c));
+		return page(c, contents(state == null ? mine : where(mine, "c_state", state), me(c)), "contents");
 	}
 
 	private Object setInfo(StubServer.Call c) {
@@ -536,14 +544,14 @@ public final class ApiRoutes {
 		}
 		corpus.put("title", p(c, "title"));
 		putIf(corpus, "info", p(c, "desc"));
-		putIf(corpus, "imageurl", p(c, "c_jpg"));
+		putIf(corpus, "imageurl", cover(c, "co" + corpus.get("id")));
 		return ok("保存成功");
 	}
 
 	/** 把文章放进文集，或（corpusId 为 null）从文集取出 */
 	private Object corpusContents(StubServer.Call c, String corpusId) {
 		int count = 0;
-		for (String id : p(c, "c_ids").split(",")) {
+		for (String id : p(c, "c_ids").split("[,_]")) {
 			Map<String, Object> content = find("contents", "c_id", id.trim());
 			if (content != null && str(content.get("author_id")).equals(me(c))) {
 				content.put("co_id", corpusId);
@@ -551,6 +559,14 @@ public final class ApiRoutes {
 			}
 		}
 		return done(count > 0, "操作成功");
+	}
+
+	/** A sent cover: an uploaded picture gets an address of its own, one the server holds goes by its name; else none. */
+	private String cover(StubServer.Call c, String name) {
+		if (!isEmpty(p(c, "c_jpg"))) {
+			return "http://api.example:83/img/" + name + ".jpg";
+		}
+		return find("pictures", "imageurl", p(c, "jpgname")) == null ? null : p(c, "jpgname");
 	}
 
 	private Object corpusInfo(StubServer.Call c) {
@@ -625,7 +641,7 @@ public final class ApiRoutes {
 		content.remove("c_info");
 		String id = str(row.get("c_id"));
 		content.put("author", user(str(row.get("author_id")), viewer));
-		content.put("category", find("categories", "cate_id", str(row.get("cate_id"))));
+		content.put("catergory", find("categories", "cate_id", str(row.get("cate_id"))));
 		Map<String, Object> set = find("sets", "r_id", str(row.get("s_id")));
 		content.put("set", set == null ? null : set(set, viewer));
 		content.put("talksize", where(where("comments", "kind", "content"), "target", id).size());
