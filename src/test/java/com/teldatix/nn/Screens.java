@@ -27,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the start command and the screen tests share: the server, starting, waiting, looking, tapping. */
 public final class Screens {
+	static {
+		// the host's part of bindService, as Android does it: a service that the manifest declares is
+		// created, bound with the caller's intent, and its onBind binder handed to the connection
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
 	private Screens() {
 	}
 

@@ -1,0 +1,152 @@
+package com.teldatix.nn.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldatix.nn.R;
+import com.teldatix.nn.Screens;
+import com.teldatix.nn.cache.ChatRecordDao;
+import com.teldatix.nn.config.SessionState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Private letters: the talk sessions, deleting a talker, writing a letter, the chat screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateLetterTest {
+	private StubServer server;
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		Screens.login();
+		me = SessionState.getInstance().getFlags();
+		letter("2", me, "你好，很喜欢你的文章");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void letter(String from, String to, String word) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("m_id", String.valueOf(server.store.nextId()));
+		row.put("from_id", from);
+		row.put("to_id", to);
+		row.put("m_word", word);
+		row.put("m_createtime", "2016-06-10 14:00:00");
+		server.store.table("messages").add(row);
+	}
+
+	private static List<String> texts(Activity activity) {
+		return Screens.texts(activity.getWindow().getDecorView());
+	}
+
+	@Test
+	public void listsTalkSessionsAndOpensChat() throws Exception {
+		Activity letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 20, 100);
+		System.out.println(texts(letters));
+		assertTrue(texts(letters).contains("青禾"));
+		ListView list = (ListView) letters.findViewById(R.id.list_view);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent chat = Screens.settle(letters, 1, 10);
+		Activity chatScreen = Screens.start(chat);
+		Screens.settle(chatScreen, 20, 100);
+		System.out.println(texts(chatScreen));
+		assertTrue(texts(chatScreen).contains("你好，很喜欢你的文章"));
+		letter("2", me, "在吗");
+		// ChatPollingService asks the server every 10 seconds
+		for (int i = 0; i < 30 && !texts(chatScreen).contains("在吗"); i++) {
+			Thread.sleep(500);
+			Screens.settle(chatScreen, 1, 500);
+		}
+		assertTrue(texts(chatScreen).contains("在吗"));
+		// what came in is kept on the device
+		for (int i = 0; i < 20 && ChatRecordDao.getInstance(chatScreen).getChatMessages(me, "2").size() < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(2, ChatRecordDao.getInstance(chatScreen).getChatMessages(me, "2").size());
+
+		// sending: the server keeps it, the screen shows it, the device keeps the history
+		((TextView) chatScreen.findViewById(R.id.reply_edt)).setText("在的");
+		chatScreen.findViewById(R.id.send_tv).performClick();
+		Screens.settle(chatScreen, 10, 100);
+		assertTrue(texts(chatScreen).contains("在的"));
+		assertEquals(me, last().get("from_id"));
+		assertEquals("在的", last().get("m_word"));
+	}
+
+	private Map<String, Object> last() {
+		List<Map<String, Object>> messages = server.store.table("messages");
+		return messages.get(messages.size() - 1);
+	}
+
+	@Test
+	public void chatRefusesAnEmptyMessage() throws Exception {
+		Activity chat = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+				.putExtra("key_user_id", "2").putExtra("key_user_name", "青禾"));
+		Screens.settle(chat, 10, 100);
+		int count = server.store.table("messages").size();
+		chat.findViewById(R.id.send_tv).performClick();
+		Screens.settle(chat, 5, 100);
+		assertEquals(chat.getString(R.string.error_write_moment_no_content), ShadowToast.getTextOfLatestToast());
+		assertEquals(count, server.store.table("messages").size());
+	}
+
+	@Test
+	public void longPressDeletesTheTalker() throws Exception {
+		Activity letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 20, 100);
+		ListView list = (ListView) letters.findViewById(R.id.list_view);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		Screens.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Screens.settle(letters, 10, 100);
+		assertFalse(texts(letters).contains("青禾"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		for (Map<String, Object> message : server.store.table("messages")) {
+			assertFalse(me.equals(message.get("to_id")) || me.equals(message.get("from_id")));
+		}
+	}
+
+	@Test
+	public void writeLetterSendsItAndRefusesAnEmptyOne() throws Exception {
+		Activity write = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WritePrivateLetterActivity.class)
+				.putExtra(WritePrivateLetterActivity.EXTRA_AIM_USER_ID, "3"));
+		int count = server.store.table("messages").size();
+		View send = write.findViewById(R.id.title_bar_right_tv);
+		send.performClick();
+		Screens.settle(write, 5, 100);
+		assertEquals(write.getString(R.string.error_write_moment_no_content), ShadowToast.getTextOfLatestToast());
+		assertEquals(count, server.store.table("messages").size());
+
+		((TextView) write.findViewById(R.id.msg_edt)).setText("想听你的节目");
+		send.performClick();
+		Screens.settle(write, 10, 100);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", last().get("to_id"));
+		assertEquals("想听你的节目", last().get("m_word"));
+		assertEquals("", ((TextView) write.findViewById(R.id.msg_edt)).getText().toString());
+	}
+}
