@@ -85,7 +85,10 @@ public final class ApiRoutes {
 		on(s, "/V5content/youlove", c -> with(ok(null), "contents", contents(shuffled(all("contents"), 6), me(c))));
 		on(s, "/V2content/topfm", c -> with(ok(null), "content", first(contents(where("contents", "isMp3", "1"), me(c)))));
 		on(s, "/V2content/msglist", c -> page(c, comments(where(where("comments", "kind", "content"), "target", p(c, "c_id")), me(c)), "msgs"));
-		on(s, "/V2content/msg", c -> with(ok("评论成功"), "msgContent", comment(addComment(c, "content", p(c, "c_id")), me(c))));
+		on(s, "/V2content/msg", c -> {
+			Map<String, Object> comment = addComment(c, "content", p(c, "c_id"));
+			return comment == null ? ok("评论失败", 0) : with(ok("评论成功"), "msgContent", comment(comment, me(c)));
+		});
 		on(s, "/V2content/collect", c -> toggle("collections", "u_id", me(c), "c_id", p(c, "c_id"), !"1".equals(p(c, "action_type")), "收藏成功"));
 		on(s, "/V4content/isCollect", c -> with(ok(null), "collects", flags("collections", "u_id", me(c), "c_id", p(c, "aimC_ids"))));
 		on(s, "/V2content/report", c -> record(c, "reports", "c_id", p(c, "c_id"), "举报成功"));

@@ -2,7 +2,7 @@
  * Stand-in for Umeng social's ShareAction, which no registry serves. There is no share platform
  * here: a share is kept in memory (records: platform and content) and reported to the listener as
  * done, on the main thread. open() shows the share board as a plain list of the platforms; picking
- * one shares the content given for it. Only the members the app calls.
+ * one shares the content given for it, backing out of it reports the share cancelled. Only the members the app calls.
  */
 package com.umeng.socialize;
 
@@ -105,6 +105,14 @@ public class ShareAction {
 							content = contentList[Math.min(which, contentList.length - 1)];
 						}
 						share();
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						if (listener != null) {
+							listener.onCancel(platform);
+						}
 					}
 				})
 				.show();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts that screen instead, like am start. -Dstart.taps=a,b,back then taps, on the screen in front,
  * the view with that resource id, or else the clickable view around a visible text (or presses
  * back), or id=text types the text into that field, one after the other, showing each result; a
- * dialog in front is shown and tapped first.
+ * dialog or popup window in front is shown and tapped first.
  * Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,9 @@ public class AppStart {
 			} else {
 				// a dialog in front takes the tap first
 				Dialog dialog = ShadowDialog.getLatestDialog();
-				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
+				PopupWindow popup = popupOf(front);
+				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+						: popup != null ? popup.getContentView() : front.getWindow().getDecorView();
 				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
 				View view = id == 0 ? null : window.findViewById(id);
 				if (view == null) {
@@ -97,7 +100,7 @@ public class AppStart {
 				if (typed != null) {
 					((TextView) view).setText(typed);
 				} else {
-					view.performClick();
+					Screens.tap(view);
 				}
 			}
 			Intent next = Screens.settle(front, 30, 50);
@@ -160,6 +163,12 @@ public class AppStart {
 		return intent;
 	}
 
+	/** The popup window showing over the activity, if any. */
+	private static PopupWindow popupOf(Activity activity) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && popup.getContentView().getContext() == activity ? popup : null;
+	}
+
 	private void show(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
@@ -171,6 +180,12 @@ public class AppStart {
 		if (dialog != null && dialog.isShowing()) {
 			for (String text : Screens.texts(dialog.getWindow().getDecorView())) {
 				System.out.println("   (dialog) " + text);
+			}
+		}
+		PopupWindow popup = popupOf(activity);
+		if (popup != null) {
+			for (String text : Screens.texts(popup.getContentView())) {
+				System.out.println("   (popup) " + text);
 			}
 		}
 		if (ShadowToast.shownToastCount() > toastsShown) {

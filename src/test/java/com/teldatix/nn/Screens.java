@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.base.android.common.http.HttpConfig;
@@ -105,14 +106,25 @@ public final class Screens {
 		}
 	}
 
-	/** The clickable view around a shown text, as a finger on that text reaches it; null if none. */
+	/** A tap on the view: a row of a list is an item click of its list, as a finger's tap is. */
+	public static void tap(View view) {
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+	}
+
+	/** The clickable view around a shown text (or its list row), as a finger on that text reaches it; null if none. */
 	public static View clickableWithText(View view, String text) {
 		if (!view.isShown()) {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
 			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-				if (v.isClickable()) {
+				if (v.isClickable() || v.getParent() instanceof AdapterView) {
 					return v;
 				}
 			}

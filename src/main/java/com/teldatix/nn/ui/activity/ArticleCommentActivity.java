@@ -17,7 +17,8 @@ import com.umeng.analytics.MobclickAgent;
  * 文章评论：shows ArticleCommentFragment for the article passed under KEY_ARTICLE_ID. The bar at
  * the bottom posts a comment, a comment replied to in the list opens the reply dialog, and a
  * comment passed under KEY_ARTICLE_COMMENT is replied to as the screen opens. Each posted comment
- * goes to the top of the list.
+ * goes to the top of the list, and the screen answers result 10 with the new count under
+ * "new_comment_num".
  */
 public class ArticleCommentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -27,6 +28,8 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
     private static final String TAG_COMMENT_LIST = "ArticleCommentFragment";
 
     private String articleId;
+    /** Comments posted here; the article screen gets the new count back (result 10). */
+    private int postedCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +103,8 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                         .findFragmentByTag(TAG_COMMENT_LIST);
                 if (fragment != null) {
                     fragment.addComment(comment);
+                    postedCount++;
+                    setResult(10, new Intent().putExtra("new_comment_num", fragment.getTotalCount() + postedCount));
                 }
             }
         });

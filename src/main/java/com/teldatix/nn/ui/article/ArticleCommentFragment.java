@@ -78,6 +78,10 @@ public class ArticleCommentFragment extends BaseFragment implements
 		this.listener = listener;
 	}
 
+	public int getTotalCount() {
+		return totalCount;
+	}
+
 	public static ArticleCommentFragment newInstance(String articleId) {
 		Bundle args = new Bundle();
 		args.putString(ARG_ARTICLE_ID, articleId);
