@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts that screen instead, like am start. -Dstart.taps=a,b,back then taps, on the screen in front,
  * the view with that resource id, or else the clickable view around a visible text (or presses
  * back), or id=text types the text into that field, one after the other, showing each result; a
- * dialog in front is shown and tapped first.
+ * dialog or popup window in front is shown and tapped first.
  * Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,12 +88,9 @@ public class AppStart {
 			} else {
 				// a dialog in front takes the tap first
 				Dialog dialog = frontDialog();
-				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
-				// and so does a popup window (a drop-down list) that is showing
-				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-				if (popup != null && popup.isShowing()) {
-					window = popup.getContentView();
-				}
+				PopupWindow popup = popupOf(front);
+				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+						: popup != null ? popup.getContentView() : front.getWindow().getDecorView();
 				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
 				View view = id == 0 ? null : window.findViewById(id);
 				if (view == null) {
@@ -113,7 +110,7 @@ public class AppStart {
 				if (typed != null) {
 					((TextView) view).setText(typed);
 				} else {
-					view.performClick();
+					Screens.tap(view);
 				}
 			}
 			Intent next = Screens.settle(front, 30, 50);
@@ -193,6 +190,12 @@ public class AppStart {
 		return intent;
 	}
 
+	/** The popup window showing over the activity, if any. */
+	private static PopupWindow popupOf(Activity activity) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && popup.getContentView().getContext() == activity ? popup : null;
+	}
+
 	/** The dialog shown last that is still showing, or null. */
 	private static Dialog frontDialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -217,8 +220,8 @@ public class AppStart {
 				System.out.println("   (dialog) " + text);
 			}
 		}
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing()) {
+		PopupWindow popup = popupOf(activity);
+		if (popup != null) {
 			for (String text : Screens.texts(popup.getContentView())) {
 				System.out.println("   (popup) " + text);
 			}
