@@ -92,8 +92,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	 * last row of the original cells is filled out with empty cells before the footers.
 	 */
 	private class FixedViewsAdapter extends BaseAdapter {
-		private static final int TYPE_FIXED = 0;
-		private static final int TYPE_EMPTY = 1;
+		private static final int TYPE_EMPTY = 0;
 		private final ListAdapter adapter;
 
 		FixedViewsAdapter(ListAdapter adapter) {
@@ -162,7 +161,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 		@Override
 		public int getViewTypeCount() {
-			return adapter.getViewTypeCount() + 2;
+			return adapter.getViewTypeCount() + 1;
 		}
 
 		@Override
@@ -170,9 +169,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			int p = originalPosition(position);
 			if (p >= 0) {
 				int type = adapter.getItemViewType(p);
-				return type < 0 ? type : type + 2;
+				return type < 0 ? type : type + 1;
 			}
-			return fixedView(position) != null ? TYPE_FIXED : TYPE_EMPTY;
+			// a header or footer keeps its own holder, never recycled (the grid also asks for the
+			// first cell to measure a row, which must not take the header out of the one on screen)
+			return fixedView(position) != null ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER : TYPE_EMPTY;
 		}
 
 		@Override
@@ -190,15 +191,14 @@ public class GridViewWithHeaderAndFooter extends GridView {
 				empty.setMinimumHeight(rowStart != null ? rowStart.getMeasuredHeight() : 0);
 				return empty;
 			}
-			FullWidthLayout holder = convertView instanceof FullWidthLayout ? (FullWidthLayout) convertView
-					: new FullWidthLayout(parent.getContext());
-			if (fixed.getParent() != holder) {
-				holder.removeAllViews();
-				if (fixed.getParent() instanceof ViewGroup) {
-					((ViewGroup) fixed.getParent()).removeView(fixed);
-				}
-				holder.addView(fixed);
+			if (fixed.getParent() instanceof FullWidthLayout) {
+				return (View) fixed.getParent();
 			}
+			FullWidthLayout holder = new FullWidthLayout(parent.getContext());
+			if (fixed.getParent() instanceof ViewGroup) {
+				((ViewGroup) fixed.getParent()).removeView(fixed);
+			}
+			holder.addView(fixed);
 			return holder;
 		}
 	}
