@@ -2,8 +2,10 @@ package com.teldatix.nn;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +31,8 @@ import java.io.FileOutputStream;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -52,10 +58,14 @@ public class AppStart {
 	private int shot;
 	private int toastsShown;
 	private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = Screens.startServer();
+		// Robolectric's media player plays only what it knows: every address played is taken as
+		// a piece of 10 minutes that takes half a second to prepare.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 500));
 		System.out.println("stub server on " + server.baseUrl());
 	}
 
@@ -100,7 +110,7 @@ public class AppStart {
 					view.performClick();
 				}
 			}
-			Intent next = Screens.settle(front, 30, 50);
+			Intent next = settle(front, 30, 50);
 			show(front);
 			if (next != null) {
 				front = follow(next);
@@ -113,7 +123,7 @@ public class AppStart {
 						shadowOf(done.get()).getResultIntent());
 				shown.peek().restart().resume();
 				done.stop().destroy();
-				Screens.settle(front, 30, 50);
+				settle(front, 30, 50);
 				show(front);
 			}
 		}
@@ -133,11 +143,40 @@ public class AppStart {
 				below.stop();
 			}
 			activity = shown.peek().get();
-			Intent next = Screens.settle(activity, 60, 250);
+			Intent next = settle(activity, 60, 250);
 			show(activity);
 			intent = next;
 		}
 		return activity;
+	}
+
+	/**
+	 * Screens.settle a step at a time, running the services that the screen starts in between, as
+	 * Android does: one instance of each service, created at its first start, each start handed to
+	 * onStartCommand.
+	 */
+	private Intent settle(Activity activity, int steps, long stepMillis) throws Exception {
+		for (int step = 0; step < steps; step++) {
+			Intent next = Screens.settle(activity, 1, stepMillis);
+			Context context = RuntimeEnvironment.getApplication();
+			for (Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); start != null;
+					start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+				ResolveInfo service = context.getPackageManager().resolveService(start, 0);
+				if (service == null) {
+					continue;
+				}
+				ServiceController<? extends Service> controller = services.get(service.serviceInfo.name);
+				if (controller == null) {
+					controller = Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), start).create();
+					services.put(service.serviceInfo.name, controller);
+				}
+				controller.withIntent(start).startCommand(0, step);
+			}
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
 	}
 
 	private Intent firstIntent() {
