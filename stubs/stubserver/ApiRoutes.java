@@ -599,6 +599,10 @@ public final class ApiRoutes {
 		content.put("talksize", where(where("comments", "kind", "content"), "target", id).size());
 		content.put("word_collot", has("collections", "u_id", viewer, "c_id", id) ? 1 : 0);
 		content.put("word_collotTotle", where("collections", "c_id", id).size());
+		// 电台节目：喜欢（收藏）与收听次数（type 2 的收听记录）
+		content.put("mp3_collot", has("collections", "u_id", viewer, "c_id", id) ? 1 : 0);
+		content.put("mp3_collotTotle", where("collections", "c_id", id).size());
+		content.put("listentime", plays(id));
 		return content;
 	}
 
@@ -610,7 +614,17 @@ public final class ApiRoutes {
 		Map<String, Object> set = new LinkedHashMap<String, Object>(row);
 		set.put("r_size", where("contents", "s_id", str(row.get("r_id"))).size());
 		set.put("r_iscollect", has("subscriptions", "u_id", viewer, "r_id", str(row.get("r_id"))) ? 1 : 0);
+		int plays = 0;
+		for (Map<String, Object> content : where("contents", "s_id", str(row.get("r_id")))) {
+			plays += plays(str(content.get("c_id")));
+		}
+		set.put("paly", String.valueOf(plays));
 		return set;
+	}
+
+	/** 节目的收听次数：type 2 的收听记录 */
+	private int plays(String contentId) {
+		return where(where("records", "c_id", contentId), "type", "2").size();
 	}
 
 	private List<Map<String, Object>> sets(List<Map<String, Object>> rows, String viewer) {

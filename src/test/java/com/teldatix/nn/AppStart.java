@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -106,6 +107,16 @@ public class AppStart {
 				}
 				if (typed != null) {
 					((TextView) view).setText(typed);
+				} else if (view instanceof AdapterView) {
+					// a row of a list, which is not clickable itself: the list's item click
+					AdapterView<?> list = (AdapterView<?>) view;
+					for (int i = 0; i < list.getChildCount(); i++) {
+						if (Screens.texts(list.getChildAt(i)).contains(tap.trim())) {
+							int position = list.getFirstVisiblePosition() + i;
+							list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+							break;
+						}
+					}
 				} else {
 					view.performClick();
 				}
