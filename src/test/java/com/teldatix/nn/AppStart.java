@@ -2,12 +2,15 @@ package com.teldatix.nn;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +34,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -54,10 +61,14 @@ public class AppStart {
 	private int shot;
 	private int toastsShown;
 	private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = Screens.startServer();
+		// Robolectric's media player plays only what it knows: every address played is taken as
+		// a piece of 10 minutes that takes half a second to prepare.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 500));
 		System.out.println("stub server on " + server.baseUrl());
 	}
 
@@ -109,11 +120,21 @@ public class AppStart {
 				}
 				if (typed != null) {
 					((TextView) view).setText(typed);
+				} else if (view instanceof AdapterView) {
+					// a row of a list, which is not clickable itself: the list's item click
+					AdapterView<?> list = (AdapterView<?>) view;
+					for (int i = 0; i < list.getChildCount(); i++) {
+						if (Screens.texts(list.getChildAt(i)).contains(tap.trim())) {
+							int position = list.getFirstVisiblePosition() + i;
+							list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+							break;
+						}
+					}
 				} else {
 					Screens.tap(view);
 				}
 			}
-			Intent next = Screens.settle(front, 30, 50);
+			Intent next = settle(front, 30, 50);
 			show(front);
 			if (next != null) {
 				front = follow(next);
@@ -139,7 +160,7 @@ public class AppStart {
 					shadowOf(done.get()).getResultIntent());
 			shown.peek().restart().resume();
 			done.stop().destroy();
-			Intent next = Screens.settle(front, 30, 50);
+			Intent next = settle(front, 30, 50);
 			show(front);
 			if (next != null) {
 				front = follow(next);
@@ -163,11 +184,40 @@ public class AppStart {
 			}
 			activity = shown.peek().get();
 			Screens.createSurfaces(activity.getWindow().getDecorView());
-			Intent next = Screens.settle(activity, 60, 250);
+			Intent next = settle(activity, 60, 250);
 			show(activity);
 			intent = next;
 		}
 		return activity;
+	}
+
+	/**
+	 * Screens.settle a step at a time, running the services that the screen starts in between, as
+	 * Android does: one instance of each service, created at its first start, each start handed to
+	 * onStartCommand.
+	 */
+	private Intent settle(Activity activity, int steps, long stepMillis) throws Exception {
+		for (int step = 0; step < steps; step++) {
+			Intent next = Screens.settle(activity, 1, stepMillis);
+			Context context = RuntimeEnvironment.getApplication();
+			for (Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); start != null;
+					start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+				ResolveInfo service = context.getPackageManager().resolveService(start, 0);
+				if (service == null) {
+					continue;
+				}
+				ServiceController<? extends Service> controller = services.get(service.serviceInfo.name);
+				if (controller == null) {
+					controller = Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), start).create();
+					services.put(service.serviceInfo.name, controller);
+				}
+				controller.withIntent(start).startCommand(0, step);
+			}
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
 	}
 
 	private Intent firstIntent() {
