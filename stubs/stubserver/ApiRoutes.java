@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -69,7 +70,7 @@ public final class ApiRoutes {
 		on(s, "/V3user/resetpwd", this::resetPassword);
 		// 文章
 		// 图片：答一张按地址取色的纯色图
-		on(s, "/img", c -> placeholderImage(c.path));
+		on(s, "/img", c -> image(c.path));
 		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
 		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));
 		on(s, "/V2content/info", this::contentInfo);
@@ -234,6 +235,12 @@ public final class ApiRoutes {
 		}
 		if (!isEmpty(p(c, "jpgurl"))) {
 			user.put("u_icon", p(c, "jpgurl"));
+		}
+		// 头像：Base64 的图片，存下后以 /img/ 地址答
+		if (!isEmpty(p(c, "u_icon"))) {
+			String path = "/img/" + store.nextId() + "-" + p(c, "filename");
+			t("images").add(row("path", path, "data", p(c, "u_icon")));
+			user.put("u_icon", "http://api.example:83" + path);
 		}
 		return with(ok("保存成功"), "user", user(me(c), me(c)));
 	}
@@ -568,6 +575,9 @@ public final class ApiRoutes {
 		}
 		Map<String, Object> user = new LinkedHashMap<String, Object>(row);
 		user.remove("pwd");
+		// u_sex 存资料页发来的代码（1 男、0 女、2 保密），答资料页显示的字
+		String sex = str(row.get("u_sex"));
+		user.put("u_sex", "1".equals(sex) ? "男" : "0".equals(sex) ? "女" : "保密");
 		user.put("fansize", String.valueOf(where("follows", "to", id).size()));
 		user.put("attentionsize", String.valueOf(where("follows", "from", id).size()));
 		user.put("wordsize", String.valueOf(where("contents", "author_id", id).size()));
@@ -956,6 +966,12 @@ public final class ApiRoutes {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** 上传的图片（images 表），别的地址是占位图 */
+	private byte[] image(String path) throws IOException {
+		Map<String, Object> image = find("images", "path", path);
+		return image != null ? Base64.getDecoder().decode(str(image.get("data"))) : placeholderImage(path);
 	}
 
 	private static byte[] placeholderImage(String path) throws IOException {

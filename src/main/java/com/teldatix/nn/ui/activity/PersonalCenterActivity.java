@@ -171,7 +171,7 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
                 worksNumText.setText(info.getWords());
             }
             if(info.getFans() != null){
-                fansNumText.setText(info.getAttentionSize());
+                fansNumText.setText(info.getFans());
             }
             if(info.getCollects() != null){
                 collectNumText.setText(info.getCollects());
