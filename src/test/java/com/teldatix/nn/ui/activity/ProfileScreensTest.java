@@ -3,10 +3,14 @@ package com.teldatix.nn.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
+import com.base.android.common.widget.GridViewWithHeaderAndFooter;
 import com.teldatix.nn.R;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.config.SessionState;
+import com.teldatix.nn.model.vo.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,5 +92,55 @@ public class ProfileScreensTest {
 		center.findViewById(R.id.fans_layout).performClick();
 		Intent next = Screens.settle(center, 1, 10);
 		assertEquals(PersonalFansActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void authorHomeShowsWorksAndArticlesOutsideThemAndOpensOne() throws Exception {
+		Activity home = open(AuthorHomeActivity.class, AuthorHomeActivity.KEY_USER_ID, "1");
+		List<String> texts = Screens.texts(home.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("童年"));
+		assertTrue(texts.contains("雨夜小巷"));
+		assertFalse(texts.contains("外婆的院子"));
+		Screens.clickableWithText(home.getWindow().getDecorView(), "童年").performClick();
+		Intent works = Screens.settle(home, 1, 10);
+		assertEquals(TaCollectedWorksInfoActivity.class.getName(), works.getComponent().getClassName());
+		Screens.clickableWithText(home.getWindow().getDecorView(), "雨夜小巷").performClick();
+		Intent article = Screens.settle(home, 1, 10);
+		assertEquals(ContentInfoActivity.class.getName(), article.getComponent().getClassName());
+	}
+
+	@Test
+	public void fansPageByPageAndOpenOne() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			add("users", "u_id", "f" + i, "u_name", "读者" + i);
+			add("follows", "from", "f" + i, "to", me);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansFollowedActivity.class);
+		intent.putExtra("arg_type", FansFollowedActivity.TYPE_FANS);
+		Activity fans = Screens.start(intent);
+		Screens.settle(fans, 20, 100);
+		GridView grid = (GridView) fans.findViewById(R.id.grid_view);
+		assertEquals("读者1", ((UserInfo) grid.getItemAtPosition(0)).getUserName());
+		ListAdapter users = ((GridViewWithHeaderAndFooter) grid).getOriginalAdapter();
+		assertEquals(20, users.getCount());
+		grid.setSelection(19);
+		Screens.settle(fans, 20, 100);
+		assertEquals(25, users.getCount());
+		grid.performItemClick(null, 24, 0);
+		Intent next = Screens.settle(fans, 1, 10);
+		assertEquals(AuthorHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("f25", next.getStringExtra("key_user_id"));
+	}
+
+	@Test
+	public void followedListOfAnotherUser() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaFansActivity.class);
+		intent.putExtra(TaFansActivity.KEY_TYPE, TaFansActivity.TYPE_ATTENTION);
+		intent.putExtra(TaFansActivity.KEY_USER_ID, "1");
+		Activity ta = Screens.start(intent);
+		Screens.settle(ta, 20, 100);
+		List<String> texts = Screens.texts(ta.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("夜航船"));
+		assertFalse(texts.contains("青禾"));
 	}
 }
