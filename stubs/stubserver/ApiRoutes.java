@@ -79,9 +79,10 @@ public final class ApiRoutes {
 		on(s, "/V2content/savecontent", this::saveContent);
 		on(s, "/V4content/savecontent", this::saveContent);
 		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
-		on(s, "/V2content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
-		on(s, "/V3content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
-		on(s, "/V5content/listByAuthorOutCorpus", c -> page(c, contents(where(where("contents", "author_id", p(c, "aimu_id")), "co_id", null), me(c)), "contents"));
+		on(s, "/V2content/selflist", this::selfList);
+		on(s, "/V3content/selflist", this::selfList);
+		on(s, "/V5content/listByAuthorOutCorpus", c -> unpublished(page(c, contents(where(where(where("contents", "author_id", p(c, "aimu_id")),
+				"co_id", null), "c_state", "2"), me(c)), "contents"), String.valueOf(p(c, "aimu_id")).equals(me(c)) ? me(c) : null));
 		on(s, "/V4catergory/contentlist", c -> page(c, contents(where("contents", "cate_id", p(c, "c_id")), me(c)), "contents"));
 		on(s, "/V5content/youlove", c -> with(ok(null), "contents", contents(shuffled(all("contents"), 6), me(c))));
 		on(s, "/V2content/topfm", c -> with(ok(null), "content", first(contents(where("contents", "isMp3", "1"), me(c)))));
@@ -326,6 +327,25 @@ public final class ApiRoutes {
 			row.put("c_state", "1");
 		}
 		return with(ok("保存成功"), "content", content(row, me(c)));
+	}
+
+	/** 自己的文章：action 4 草稿（c_state 0），3 审核中（1），其余已发表（2） */
+	private Object selfList(StubServer.Call c) {
+		String state = "4".equals(p(c, "action")) ? "0" : "3".equals(p(c, "action")) ? "1" : "2";
+		return unpublished(page(c, contents(where(where("contents", "author_id", me(c)), "c_state", state), me(c)), "contents"), me(c));
+	}
+
+	/** 作者自己看时带上草稿和审核中的数目与最新一篇 */
+	private Map<String, Object> unpublished(Map<String, Object> answer, String author) {
+		if (author != null) {
+			List<Map<String, Object>> drafts = where(where("contents", "author_id", author), "c_state", "0");
+			List<Map<String, Object>> checking = where(where("contents", "author_id", author), "c_state", "1");
+			answer.put("Writesize", drafts.size());
+			answer.put("writecontent", drafts.isEmpty() ? null : content(drafts.get(0), author));
+			answer.put("Checksize", checking.size());
+			answer.put("checkcontent", checking.isEmpty() ? null : content(checking.get(0), author));
+		}
+		return answer;
 	}
 
 	private Object setInfo(StubServer.Call c) {
@@ -620,6 +640,12 @@ public final class ApiRoutes {
 		Map<String, Object> set = new LinkedHashMap<String, Object>(row);
 		set.put("r_size", where("contents", "s_id", str(row.get("r_id"))).size());
 		set.put("r_iscollect", has("subscriptions", "u_id", viewer, "r_id", str(row.get("r_id"))) ? 1 : 0);
+		// 更新时间：专辑里最新一篇的 c_update，没有文章时是创建时间
+		String updated = str(row.get("createtime"));
+		for (Map<String, Object> content : where("contents", "s_id", str(row.get("r_id")))) {
+			updated = str(content.get("c_update")).compareTo(updated) > 0 ? str(content.get("c_update")) : updated;
+		}
+		set.put("updatetime", updated);
 		return set;
 	}
 
