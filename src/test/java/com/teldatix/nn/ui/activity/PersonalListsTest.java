@@ -45,6 +45,15 @@ public class PersonalListsTest {
 		server.stop();
 	}
 
+	private Map<String, Object> row(String table, String key, String value) {
+		for (Map<String, Object> row : server.store.table(table)) {
+			if (value.equals(String.valueOf(row.get(key)))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	private void add(String table, String... pairs) {
 		Map<String, Object> row = new HashMap<String, Object>();
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -71,15 +80,25 @@ public class PersonalListsTest {
 		return Screens.texts(activity.getWindow().getDecorView());
 	}
 
-	/** Long-presses the row showing the text and confirms the dialog's 确定. */
-	private void removeRow(Activity activity, String text) throws Exception {
+	/** Taps (or long-presses) the list row showing the text. */
+	private Intent tapRow(Activity activity, String text, boolean longPress) throws Exception {
 		ListView list = (ListView) activity.findViewById(R.id.list_view);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (Screens.texts(list.getChildAt(i)).contains(text)) {
 				int position = list.getFirstVisiblePosition() + i;
-				list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), position, 0);
+				if (longPress) {
+					list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), position, 0);
+				} else {
+					list.performItemClick(list.getChildAt(i), position, 0);
+				}
 			}
 		}
+		return Screens.settle(activity, 1, 10);
+	}
+
+	/** Long-presses the row showing the text and confirms the dialog's 确定. */
+	private void removeRow(Activity activity, String text) throws Exception {
+		tapRow(activity, text, true);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Screens.clickableWithText(dialog.getWindow().getDecorView(), "确定").performClick();
 		Screens.settle(activity, 20, 100);
@@ -100,9 +119,7 @@ public class PersonalListsTest {
 		assertFalse(texts.contains("城南旧事"));
 		assertTrue(texts.contains("1个"));
 		assertEquals(1, server.store.table("subscriptions").size() - 1);
-		ListView list = (ListView) activity.findViewById(R.id.list_view);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent album = Screens.settle(activity, 1, 10);
+		Intent album = tapRow(activity, "夜读电台", false);
 		assertEquals(RadioAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("2", album.getStringExtra("arg_radio_id"));
 	}
@@ -146,5 +163,55 @@ public class PersonalListsTest {
 		System.out.println(texts);
 		assertTrue(texts.contains("未完的信"));
 		assertFalse(texts.contains("春日"));
+	}
+
+	@Test
+	public void worksTabsShowPublishedAndDrafts() throws Exception {
+		articles();
+		Activity activity = open(PersonalWorksActivity.class);
+		List<String> texts = texts(activity);
+		System.out.println(texts);
+		assertTrue(texts.contains("春日"));
+	}
+
+	@Test
+	public void userArticlesWithTheirHeaderOpenOne() throws Exception {
+		articles();
+		Activity activity = open(UserArticleActivity.class);
+		List<String> texts = texts(activity);
+		System.out.println(texts);
+		assertTrue(texts.contains("春日"));
+		assertFalse(texts.contains("等待的信"));
+		activity.findViewById(R.id.check_layout).performClick();
+		Intent checking = Screens.settle(activity, 1, 10);
+		assertEquals(1, checking.getIntExtra("key_type", -1));
+		Activity child = Screens.start(checking);
+		Screens.settle(child, 20, 100);
+		assertTrue(texts(child).contains("等待的信"));
+	}
+
+	@Test
+	public void recommendationsListedAndOpened() throws Exception {
+		Activity activity = open(PersonalRecommendActivity.class);
+		List<String> texts = texts(activity);
+		System.out.println(texts);
+		// six of the articles, in any order; the first opens
+		assertTrue(texts.size() > 6);
+		Screens.clickableWithText(activity.getWindow().getDecorView(), texts.get(2)).performClick();
+		Intent article = Screens.settle(activity, 1, 10);
+		assertEquals(ContentInfoActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals(texts.get(2), row("contents", "c_id", article.getStringExtra("key_content_id")).get("c_title"));
+	}
+
+	@Test
+	public void myNotesListedAndOpened() throws Exception {
+		add("notes", "id", "n1", "g_id", "1", "title", "我的第一帖", "creater_id", me, "createtime", "2016-07-01 10:00:00");
+		Activity activity = open(UserNoteActivity.class);
+		List<String> texts = texts(activity);
+		System.out.println(texts);
+		assertTrue(texts.contains("我的第一帖"));
+		assertFalse(texts.contains("大理的风很温柔"));
+		Intent note = tapRow(activity, "我的第一帖", false);
+		assertEquals(GroupNoteDetailActivity.class.getName(), note.getComponent().getClassName());
 	}
 }
