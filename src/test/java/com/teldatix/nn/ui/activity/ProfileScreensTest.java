@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -142,5 +143,28 @@ public class ProfileScreensTest {
 		List<String> texts = Screens.texts(ta.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("夜航船"));
 		assertFalse(texts.contains("青禾"));
+	}
+
+	private List<String> followed() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansFollowedActivity.class);
+		intent.putExtra("arg_type", FansFollowedActivity.TYPE_FOLLOWED);
+		Activity list = Screens.start(intent);
+		Screens.settle(list, 20, 100);
+		return Screens.texts(list.getWindow().getDecorView());
+	}
+
+	@Test
+	public void followAnAuthorFromTheArticleThenUnfollow() throws Exception {
+		Activity article = open(ContentInfoActivity.class, "key_content_id", "2");
+		article.findViewById(R.id.follow_state_tv).performClick();
+		Screens.settle(article, 20, 100);
+		assertNotNull(row("follows", "from", me) );
+		assertTrue(followed().contains("林深"));
+
+		article.findViewById(R.id.follow_state_tv).performClick();
+		Screens.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Screens.settle(article, 20, 100);
+		assertEquals(null, row("follows", "from", me));
+		assertFalse(followed().contains("林深"));
 	}
 }
