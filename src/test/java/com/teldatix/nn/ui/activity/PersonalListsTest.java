@@ -214,4 +214,12 @@ public class PersonalListsTest {
 		Intent note = tapRow(activity, "我的第一帖", false);
 		assertEquals(GroupNoteDetailActivity.class.getName(), note.getComponent().getClassName());
 	}
+
+	@Test
+	public void collectionsFailingToLoadShowTheConnectionError() throws Exception {
+		server.stop();
+		Activity activity = open(PersonalCollectActivity.class, "key_from", 1, "key_user_id", me);
+		assertTrue(activity.findViewById(R.id.connect_error_layout).isShown());
+		assertFalse(activity.findViewById(R.id.list_view).isShown());
+	}
 }

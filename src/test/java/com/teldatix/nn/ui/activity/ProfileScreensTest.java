@@ -167,4 +167,15 @@ public class ProfileScreensTest {
 		assertEquals(null, row("follows", "from", me));
 		assertFalse(followed().contains("林深"));
 	}
+
+	@Test
+	public void userWithoutFansShowsAnEmptyGrid() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaFansActivity.class);
+		intent.putExtra(TaFansActivity.KEY_USER_ID, "2");
+		Activity ta = Screens.start(intent);
+		Screens.settle(ta, 20, 100);
+		// an empty page (not a missing one) goes to the grid, which shows no one
+		assertEquals(0, ((GridViewWithHeaderAndFooter) ta.findViewById(R.id.grid_view)).getOriginalAdapter().getCount());
+		assertFalse(ta.findViewById(R.id.connect_error_layout).isShown());
+	}
 }
