@@ -3,9 +3,12 @@ package com.teldatix.nn.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,8 +79,13 @@ public class UserInfoSetTest {
 	}
 
 	@Test
-	public void editsAvatarNicknameGenderAndSignatureAndSaves() throws Exception {
-		Activity activity = open();
+	public void editsAvatarNicknameGenderAndSignatureAndSavesBackToThePersonalCenter() throws Exception {
+		Activity center = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class));
+		Screens.settle(center, 20, 100);
+		center.findViewById(R.id.title_bar_right_tv).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(center).getNextStartedActivityForResult();
+		Activity activity = Screens.start(edit.intent);
+		Screens.settle(activity, 20, 100);
 		assertEquals("小满", ((EditText) activity.findViewById(R.id.nick_name_edt)).getText().toString());
 		assertEquals("女", ((TextView) activity.findViewById(R.id.sex_tv)).getText().toString());
 
@@ -115,7 +123,36 @@ public class UserInfoSetTest {
 		assertEquals("1", user.get("u_sex"));
 		assertTrue(String.valueOf(user.get("u_icon")).contains("/img/"));
 		assertEquals(1, server.store.table("images").size());
-		assertEquals("小满满", SessionState.getInstance().getUser().getUserName());
+		shadowOf(center).receiveResult(edit.intent, shadow.getResultCode(), null);
+		assertTrue(Screens.texts(center.getWindow().getDecorView()).contains("小满满"));
+		assertTrue(Screens.texts(center.getWindow().getDecorView()).contains("夏天的信"));
+	}
+
+	@Test
+	public void avatarFromTheCameraGoesThroughTheCropper() throws Exception {
+		Activity activity = open();
+		// the device's camera app, which answers the capture intent
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera.app";
+		camera.activityInfo.name = "camera.app.Capture";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		activity.findViewById(R.id.avatar_img).performClick();
+		Screens.settle(activity, 2, 10);
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_btn).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+		picture(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), crop.intent.getData());
+		picture(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+		activity.findViewById(R.id.title_bar_right_btn).performClick();
+		for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+			Screens.settle(activity, 1, 100);
+		}
+		assertEquals(1, server.store.table("images").size());
 	}
 
 	@Test
