@@ -3,6 +3,7 @@ package com.teldatix.nn.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -177,5 +178,20 @@ public class ProfileScreensTest {
 		// an empty page (not a missing one) goes to the grid, which shows no one
 		assertEquals(0, ((GridViewWithHeaderAndFooter) ta.findViewById(R.id.grid_view)).getOriginalAdapter().getCount());
 		assertFalse(ta.findViewById(R.id.connect_error_layout).isShown());
+	}
+
+	@Test
+	public void authorArticlesLoadPageByPage() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			add("contents", "c_id", "a" + i, "c_title", "第" + i + "篇", "author_id", "2", "c_state", "2");
+		}
+		Activity home = open(AuthorHomeActivity.class, AuthorHomeActivity.KEY_USER_ID, "2");
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
+		// the works header, 20 articles and the loading footer
+		assertEquals(22, list.getAdapter().getItemCount());
+		list.scrollToPosition(21);
+		Screens.settle(home, 20, 100);
+		// the works header, the seed's two and these 25
+		assertEquals(28, list.getAdapter().getItemCount());
 	}
 }
