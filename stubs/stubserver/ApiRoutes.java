@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -69,10 +70,7 @@ public final class ApiRoutes {
 		on(s, "/V3user/resetpwd", this::resetPassword);
 		// 文章
 		// 图片：答一张按地址取色的纯色图
-		on(s, "/img", c -> {
-			Map<String, Object> upload = find("uploads", "path", c.path);
-			return upload != null ? java.util.Base64.getMimeDecoder().decode(str(upload.get("data"))) : placeholderImage(c.path);
-		});
+		on(s, "/img", c -> image(c.path));
 		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
 		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));
 		on(s, "/V2content/info", this::contentInfo);
@@ -85,9 +83,10 @@ public final class ApiRoutes {
 		on(s, "/V2content/savecontent", this::saveContent);
 		on(s, "/V4content/savecontent", this::saveContent);
 		on(s, "/V2content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", me(c)));
-		on(s, "/V2content/selflist", c -> page(c, contents(where("contents", "author_id", me(c)), me(c)), "contents"));
-		on(s, "/V3content/selflist", this::selfContents);
-		on(s, "/V5content/listByAuthorOutCorpus", c -> page(c, contents(where(where("contents", "author_id", p(c, "aimu_id")), "co_id", null), me(c)), "contents"));
+		on(s, "/V2content/selflist", this::selfList);
+		on(s, "/V3content/selflist", this::selfList);
+		on(s, "/V5content/listByAuthorOutCorpus", c -> unpublished(page(c, contents(where(where(where("contents", "author_id", p(c, "aimu_id")),
+				"co_id", null), "c_state", "2"), me(c)), "contents"), String.valueOf(p(c, "aimu_id")).equals(me(c)) ? me(c) : null));
 		on(s, "/V4catergory/contentlist", c -> page(c, contents(where("contents", "cate_id", p(c, "c_id")), me(c)), "contents"));
 		on(s, "/V5content/youlove", c -> with(ok(null), "contents", contents(shuffled(all("contents"), 6), me(c))));
 		on(s, "/V2content/topfm", c -> with(ok(null), "content", first(contents(where("contents", "isMp3", "1"), me(c)))));
@@ -248,6 +247,12 @@ public final class ApiRoutes {
 		if (!isEmpty(p(c, "jpgurl"))) {
 			user.put("u_icon", p(c, "jpgurl"));
 		}
+		// 头像：Base64 的图片，存下后以 /img/ 地址答
+		if (!isEmpty(p(c, "u_icon"))) {
+			String path = "/img/" + store.nextId() + "-" + p(c, "filename");
+			t("images").add(row("path", path, "data", p(c, "u_icon")));
+			user.put("u_icon", "http://api.example:83" + path);
+		}
 		return with(ok("保存成功"), "user", user(me(c), me(c)));
 	}
 
@@ -340,11 +345,23 @@ public final class ApiRoutes {
 		return with(ok("保存成功"), "content", content(row, me(c)));
 	}
 
-	/** My articles: action 4 the drafts (state 0), 3 those waiting for review (state 1), else all. */
-	private Object selfContents(StubServer.Call c) {
-		String state = "4".equals(p(c, "action")) ? "0" : "3".equals(p(c, "action")) ? "1" : null;
-		List<Map<String, Object>> mine = where("contents", "author_id", me(c));
-		return page(c, contents(state == null ? mine : where(mine, "c_state", state), me(c)), "contents");
+	/** 自己的文章：action 4 草稿（c_state 0），3 审核中（1），其余已发表（2） */
+	private Object selfList(StubServer.Call c) {
+		String state = "4".equals(p(c, "action")) ? "0" : "3".equals(p(c, "action")) ? "1" : "2";
+		return unpublished(page(c, contents(where(where("contents", "author_id", me(c)), "c_state", state), me(c)), "contents"), me(c));
+	}
+
+	/** 作者自己看时带上草稿和审核中的数目与最新一篇 */
+	private Map<String, Object> unpublished(Map<String, Object> answer, String author) {
+		if (author != null) {
+			List<Map<String, Object>> drafts = where(where("contents", "author_id", author), "c_state", "0");
+			List<Map<String, Object>> checking = where(where("contents", "author_id", author), "c_state", "1");
+			answer.put("Writesize", drafts.size());
+			answer.put("writecontent", drafts.isEmpty() ? null : content(drafts.get(0), author));
+			answer.put("Checksize", checking.size());
+			answer.put("checkcontent", checking.isEmpty() ? null : content(checking.get(0), author));
+		}
+		return answer;
 	}
 
 	private Object setInfo(StubServer.Call c) {
@@ -528,7 +545,7 @@ public final class ApiRoutes {
 		if (!isEmpty(p(c, "n_jpg"))) {
 			// 上传的图片存下来，由 /img 按地址答出
 			image = "/img/moment" + id + "_" + p(c, "jpgname");
-			t("uploads").add(row("path", image, "data", p(c, "n_jpg")));
+			t("images").add(row("path", image, "data", p(c, "n_jpg")));
 			image = "http://api.example:83" + image;
 		}
 		t("moments").add(0, row("id", id, "title", p(c, "title"), "notejpg", image,
@@ -619,6 +636,9 @@ public final class ApiRoutes {
 		}
 		Map<String, Object> user = new LinkedHashMap<String, Object>(row);
 		user.remove("pwd");
+		// u_sex 存资料页发来的代码（1 男、0 女、2 保密），答资料页显示的字
+		String sex = str(row.get("u_sex"));
+		user.put("u_sex", "1".equals(sex) ? "男" : "0".equals(sex) ? "女" : "保密");
 		user.put("fansize", String.valueOf(where("follows", "to", id).size()));
 		user.put("attentionsize", String.valueOf(where("follows", "from", id).size()));
 		user.put("wordsize", String.valueOf(where("contents", "author_id", id).size()));
@@ -670,6 +690,12 @@ public final class ApiRoutes {
 			plays += plays(str(content.get("c_id")));
 		}
 		set.put("paly", String.valueOf(plays));
+		// 更新时间：专辑里最新一篇的 c_update，没有文章时是创建时间
+		String updated = str(row.get("createtime"));
+		for (Map<String, Object> content : where("contents", "s_id", str(row.get("r_id")))) {
+			updated = str(content.get("c_update")).compareTo(updated) > 0 ? str(content.get("c_update")) : updated;
+		}
+		set.put("updatetime", updated);
 		return set;
 	}
 
@@ -1063,6 +1089,12 @@ public final class ApiRoutes {
 			return "今天";
 		}
 		return date.equals(format.format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000))) ? "昨天" : date;
+	}
+
+	/** 上传的图片（images 表），别的地址是占位图 */
+	private byte[] image(String path) throws IOException {
+		Map<String, Object> image = find("images", "path", path);
+		return image != null ? Base64.getMimeDecoder().decode(str(image.get("data"))) : placeholderImage(path);
 	}
 
 	private static byte[] placeholderImage(String path) throws IOException {
