@@ -1,6 +1,6 @@
 package android.common.framework.cutimage;
 
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
@@ -15,7 +15,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * This view shows a bitmap fitted inside its bounds with a crop frame. The frame keeps the
@@ -51,7 +52,7 @@ public class ACCutImageView extends View{
         paint.setStyle(Style.STROKE);
         paint.setStrokeWidth(3);
         paint.setColor(Color.GREEN);
-        bitmap = d_2.a().a(com.f.a.b.d.b_2.a_2.FILE.b(path));
+        bitmap = ImageLoader.getInstance().loadImageSync(ImageDownloader.Scheme.FILE.wrap(path));
 
         // The translate centres the bitmap, then the scale around the view centre fits it.
         // Example: view 1000×800 and bitmap 2000×1000 give scale min(0.5, 0.8) = 0.5. The image

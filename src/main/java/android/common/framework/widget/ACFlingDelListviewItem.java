@@ -257,11 +257,11 @@ public class ACFlingDelListviewItem extends LinearLayout {
 
 	public void animateOut() {
 		deleteShown = false;
-		com.e.c.b_2.a(ACFlingDelListviewItem.this)
-				.k(-getWidth())
-				.s(0.0F)
-				.a(300L)
-				.a(new AnimateOutListener(ACFlingDelListviewItem.this));
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(ACFlingDelListviewItem.this)
+				.translationX(-getWidth())
+				.alpha(0.0F)
+				.setDuration(300L)
+				.setListener(new AnimateOutListener(ACFlingDelListviewItem.this));
 	}
 
 	private void hideDeleteButton() {

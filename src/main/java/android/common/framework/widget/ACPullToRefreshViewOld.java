@@ -1,6 +1,6 @@
 package android.common.framework.widget;
 
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.res.IdRes;
 import android.common.framework.res.LayoutRes;
 import android.common.framework.res.StringRes;
