@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
+import static com.teldatix.nn.ui.activity.ProfileScreensTest.add;
+import static com.teldatix.nn.ui.activity.ProfileScreensTest.open;
+import static com.teldatix.nn.ui.activity.ProfileScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,37 +45,6 @@ public class PersonalListsTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private Map<String, Object> row(String table, String key, String value) {
-		for (Map<String, Object> row : server.store.table(table)) {
-			if (value.equals(String.valueOf(row.get(key)))) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	private void add(String table, String... pairs) {
-		Map<String, Object> row = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put(pairs[i], pairs[i + 1]);
-		}
-		server.store.table(table).add(row);
-	}
-
-	private Activity open(Class<? extends Activity> type, Object... extras) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		for (int i = 0; i < extras.length; i += 2) {
-			if (extras[i + 1] instanceof Integer) {
-				intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
-			} else {
-				intent.putExtra((String) extras[i], (String) extras[i + 1]);
-			}
-		}
-		Activity activity = Screens.start(intent);
-		Screens.settle(activity, 20, 100);
-		return activity;
 	}
 
 	private List<String> texts(Activity activity) {
@@ -106,8 +77,8 @@ public class PersonalListsTest {
 
 	@Test
 	public void subscriptionsListedAndOneUnsubscribed() throws Exception {
-		add("subscriptions", "u_id", me, "r_id", "1");
-		add("subscriptions", "u_id", me, "r_id", "2");
+		add(server, "subscriptions", "u_id", me, "r_id", "1");
+		add(server, "subscriptions", "u_id", me, "r_id", "2");
 		Activity activity = open(MySubscriptionActivity.class, "key_from", 1, "key_user_id", me);
 		List<String> texts = texts(activity);
 		System.out.println(texts);
@@ -126,8 +97,8 @@ public class PersonalListsTest {
 
 	@Test
 	public void collectionsListedAndOneRemoved() throws Exception {
-		add("collections", "u_id", me, "c_id", "2");
-		add("collections", "u_id", me, "c_id", "3");
+		add(server, "collections", "u_id", me, "c_id", "2");
+		add(server, "collections", "u_id", me, "c_id", "3");
 		Activity activity = open(PersonalCollectActivity.class, "key_from", 1, "key_user_id", me);
 		List<String> texts = texts(activity);
 		System.out.println(texts);
@@ -141,9 +112,9 @@ public class PersonalListsTest {
 	}
 
 	private void articles() {
-		add("contents", "c_id", "p1", "c_title", "春日", "author_id", me, "c_state", "2", "c_update", "2016-07-01 10:00:00");
-		add("contents", "c_id", "d1", "c_title", "未完的信", "author_id", me, "c_state", "0", "c_update", "2016-07-02 10:00:00");
-		add("contents", "c_id", "k1", "c_title", "等待的信", "author_id", me, "c_state", "1", "c_update", "2016-07-03 10:00:00");
+		add(server, "contents", "c_id", "p1", "c_title", "春日", "author_id", me, "c_state", "2", "c_update", "2016-07-01 10:00:00");
+		add(server, "contents", "c_id", "d1", "c_title", "未完的信", "author_id", me, "c_state", "0", "c_update", "2016-07-02 10:00:00");
+		add(server, "contents", "c_id", "k1", "c_title", "等待的信", "author_id", me, "c_state", "1", "c_update", "2016-07-03 10:00:00");
 	}
 
 	@Test
@@ -200,12 +171,12 @@ public class PersonalListsTest {
 		Screens.clickableWithText(activity.getWindow().getDecorView(), texts.get(2)).performClick();
 		Intent article = Screens.settle(activity, 1, 10);
 		assertEquals(ContentInfoActivity.class.getName(), article.getComponent().getClassName());
-		assertEquals(texts.get(2), row("contents", "c_id", article.getStringExtra("key_content_id")).get("c_title"));
+		assertEquals(texts.get(2), row(server, "contents", "c_id", article.getStringExtra("key_content_id")).get("c_title"));
 	}
 
 	@Test
 	public void myNotesListedAndOpened() throws Exception {
-		add("notes", "id", "n1", "g_id", "1", "title", "我的第一帖", "creater_id", me, "createtime", "2016-07-01 10:00:00");
+		add(server, "notes", "id", "n1", "g_id", "1", "title", "我的第一帖", "creater_id", me, "createtime", "2016-07-01 10:00:00");
 		Activity activity = open(UserNoteActivity.class);
 		List<String> texts = texts(activity);
 		System.out.println(texts);

@@ -43,7 +43,7 @@ public class ProfileScreensTest {
 		server = Screens.startServer();
 		Screens.login();
 		me = SessionState.getFlags();
-		Map<String, Object> user = row("users", "u_id", me);
+		Map<String, Object> user = row(server, "users", "u_id", me);
 		user.put("u_name", "小满");
 		user.put("u_sign", "春天的书");
 		user.put("u_sex", "0");
@@ -54,7 +54,8 @@ public class ProfileScreensTest {
 		server.stop();
 	}
 
-	private Map<String, Object> row(String table, String key, String value) {
+	/** The store's row whose key holds the value; null if none. */
+	static Map<String, Object> row(StubServer server, String table, String key, String value) {
 		for (Map<String, Object> row : server.store.table(table)) {
 			if (value.equals(String.valueOf(row.get(key)))) {
 				return row;
@@ -63,7 +64,8 @@ public class ProfileScreensTest {
 		return null;
 	}
 
-	private void add(String table, String... pairs) {
+	/** Adds a row of key, value pairs to the store's table. */
+	static void add(StubServer server, String table, String... pairs) {
 		Map<String, Object> row = new HashMap<String, Object>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			row.put(pairs[i], pairs[i + 1]);
@@ -71,10 +73,15 @@ public class ProfileScreensTest {
 		server.store.table(table).add(row);
 	}
 
-	private Activity open(Class<? extends Activity> type, String... extras) throws Exception {
+	/** Starts the screen with its extras (strings or ints) and lets it load. */
+	static Activity open(Class<? extends Activity> type, Object... extras) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
+			if (extras[i + 1] instanceof Integer) {
+				intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+			} else {
+				intent.putExtra((String) extras[i], (String) extras[i + 1]);
+			}
 		}
 		Activity activity = Screens.start(intent);
 		Screens.settle(activity, 20, 100);
@@ -83,9 +90,9 @@ public class ProfileScreensTest {
 
 	@Test
 	public void personalCenterShowsTheUserAndCountsAndOpensFans() throws Exception {
-		add("follows", "from", "2", "to", me);
-		add("follows", "from", me, "to", "3");
-		add("collections", "u_id", me, "c_id", "1");
+		add(server, "follows", "from", "2", "to", me);
+		add(server, "follows", "from", me, "to", "3");
+		add(server, "collections", "u_id", me, "c_id", "1");
 		Activity center = open(PersonalCenterActivity.class);
 		List<String> texts = Screens.texts(center.getWindow().getDecorView());
 		System.out.println(texts);
@@ -114,13 +121,10 @@ public class ProfileScreensTest {
 	@Test
 	public void fansPageByPageAndOpenOne() throws Exception {
 		for (int i = 1; i <= 25; i++) {
-			add("users", "u_id", "f" + i, "u_name", "读者" + i);
-			add("follows", "from", "f" + i, "to", me);
+			add(server, "users", "u_id", "f" + i, "u_name", "读者" + i);
+			add(server, "follows", "from", "f" + i, "to", me);
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansFollowedActivity.class);
-		intent.putExtra("arg_type", FansFollowedActivity.TYPE_FANS);
-		Activity fans = Screens.start(intent);
-		Screens.settle(fans, 20, 100);
+		Activity fans = open(FansFollowedActivity.class, "arg_type", FansFollowedActivity.TYPE_FANS);
 		GridView grid = (GridView) fans.findViewById(R.id.grid_view);
 		assertEquals("读者1", ((UserInfo) grid.getItemAtPosition(0)).getUserName());
 		ListAdapter users = ((GridViewWithHeaderAndFooter) grid).getOriginalAdapter();
@@ -136,21 +140,14 @@ public class ProfileScreensTest {
 
 	@Test
 	public void followedListOfAnotherUser() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaFansActivity.class);
-		intent.putExtra(TaFansActivity.KEY_TYPE, TaFansActivity.TYPE_ATTENTION);
-		intent.putExtra(TaFansActivity.KEY_USER_ID, "1");
-		Activity ta = Screens.start(intent);
-		Screens.settle(ta, 20, 100);
+		Activity ta = open(TaFansActivity.class, TaFansActivity.KEY_TYPE, TaFansActivity.TYPE_ATTENTION, TaFansActivity.KEY_USER_ID, "1");
 		List<String> texts = Screens.texts(ta.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("夜航船"));
 		assertFalse(texts.contains("青禾"));
 	}
 
 	private List<String> followed() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansFollowedActivity.class);
-		intent.putExtra("arg_type", FansFollowedActivity.TYPE_FOLLOWED);
-		Activity list = Screens.start(intent);
-		Screens.settle(list, 20, 100);
+		Activity list = open(FansFollowedActivity.class, "arg_type", FansFollowedActivity.TYPE_FOLLOWED);
 		return Screens.texts(list.getWindow().getDecorView());
 	}
 
@@ -159,22 +156,19 @@ public class ProfileScreensTest {
 		Activity article = open(ContentInfoActivity.class, "key_content_id", "2");
 		article.findViewById(R.id.follow_state_tv).performClick();
 		Screens.settle(article, 20, 100);
-		assertNotNull(row("follows", "from", me) );
+		assertNotNull(row(server, "follows", "from", me) );
 		assertTrue(followed().contains("林深"));
 
 		article.findViewById(R.id.follow_state_tv).performClick();
 		Screens.clickableWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Screens.settle(article, 20, 100);
-		assertEquals(null, row("follows", "from", me));
+		assertEquals(null, row(server, "follows", "from", me));
 		assertFalse(followed().contains("林深"));
 	}
 
 	@Test
 	public void userWithoutFansShowsAnEmptyGrid() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaFansActivity.class);
-		intent.putExtra(TaFansActivity.KEY_USER_ID, "2");
-		Activity ta = Screens.start(intent);
-		Screens.settle(ta, 20, 100);
+		Activity ta = open(TaFansActivity.class, TaFansActivity.KEY_USER_ID, "2");
 		// an empty page (not a missing one) goes to the grid, which shows no one
 		assertEquals(0, ((GridViewWithHeaderAndFooter) ta.findViewById(R.id.grid_view)).getOriginalAdapter().getCount());
 		assertFalse(ta.findViewById(R.id.connect_error_layout).isShown());
@@ -183,7 +177,7 @@ public class ProfileScreensTest {
 	@Test
 	public void authorArticlesLoadPageByPage() throws Exception {
 		for (int i = 1; i <= 25; i++) {
-			add("contents", "c_id", "a" + i, "c_title", "第" + i + "篇", "author_id", "2", "c_state", "2");
+			add(server, "contents", "c_id", "a" + i, "c_title", "第" + i + "篇", "author_id", "2", "c_state", "2");
 		}
 		Activity home = open(AuthorHomeActivity.class, AuthorHomeActivity.KEY_USER_ID, "2");
 		RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);

@@ -47,11 +47,7 @@ public class UserInfoSetTest {
 	public void setUp() throws Exception {
 		server = Screens.startServer();
 		Screens.login();
-		for (Map<String, Object> row : server.store.table("users")) {
-			if (SessionState.getFlags().equals(String.valueOf(row.get("u_id")))) {
-				user = row;
-			}
-		}
+		user = ProfileScreensTest.row(server, "users", "u_id", SessionState.getFlags());
 		user.put("u_name", "小满");
 		user.put("u_sex", "0");
 	}
@@ -59,12 +55,6 @@ public class UserInfoSetTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private Activity open() throws Exception {
-		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoSetActivity.class));
-		Screens.settle(activity, 20, 100);
-		return activity;
 	}
 
 	/** What the device's gallery or cropper hands back: a picture in a file. */
@@ -130,7 +120,7 @@ public class UserInfoSetTest {
 
 	@Test
 	public void avatarFromTheCameraGoesThroughTheCropper() throws Exception {
-		Activity activity = open();
+		Activity activity = ProfileScreensTest.open(UserInfoSetActivity.class);
 		// the device's camera app, which answers the capture intent
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -157,7 +147,7 @@ public class UserInfoSetTest {
 
 	@Test
 	public void emptyNicknameIsRefusedAndNothingSent() throws Exception {
-		Activity activity = open();
+		Activity activity = ProfileScreensTest.open(UserInfoSetActivity.class);
 		((EditText) activity.findViewById(R.id.nick_name_edt)).setText("");
 		activity.findViewById(R.id.title_bar_right_btn).performClick();
 		Screens.settle(activity, 10, 100);
@@ -168,7 +158,7 @@ public class UserInfoSetTest {
 
 	@Test
 	public void failedSaveStaysOpenWithItsMessage() throws Exception {
-		Activity activity = open();
+		Activity activity = ProfileScreensTest.open(UserInfoSetActivity.class);
 		server.stop();
 		activity.findViewById(R.id.title_bar_right_btn).performClick();
 		Screens.settle(activity, 20, 100);
