@@ -604,6 +604,7 @@ public final class ApiRoutes {
 		user.put("groupsize", String.valueOf(where("members", "u_id", id).size()));
 		user.put("collentsize", String.valueOf(where("collections", "u_id", id).size()));
 		user.put("readsize", String.valueOf(where("subscriptions", "u_id", id).size()));
+		user.put("privatesize", String.valueOf(where("messages", "to_id", id).size()));
 		user.put("isAttention", has("follows", "from", viewer, "to", id) ? 1 : 0);
 		return user;
 	}

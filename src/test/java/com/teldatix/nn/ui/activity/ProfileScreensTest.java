@@ -91,13 +91,14 @@ public class ProfileScreensTest {
 	@Test
 	public void personalCenterShowsTheUserAndCountsAndOpensFans() throws Exception {
 		add(server, "follows", "from", "2", "to", me);
+		add(server, "follows", "from", "3", "to", me);
 		add(server, "follows", "from", me, "to", "3");
 		add(server, "collections", "u_id", me, "c_id", "1");
+		add(server, "messages", "from_id", "2", "to_id", me, "m_word", "你好");
 		Activity center = open(PersonalCenterActivity.class);
 		List<String> texts = Screens.texts(center.getWindow().getDecorView());
-		System.out.println(texts);
-		assertTrue(texts.contains("小满"));
-		assertTrue(texts.contains("春天的书"));
+		// works, groups, fans, subscriptions, collections, letters
+		assertEquals(texts.toString(), "[编辑资料, 小满, 春天的书, 我的作品, 0, 我的小组, 0, 我的粉丝, 2, 我的订阅, 0, 我的收藏, 1, 私信, 1]", texts.toString());
 		center.findViewById(R.id.fans_layout).performClick();
 		Intent next = Screens.settle(center, 1, 10);
 		assertEquals(PersonalFansActivity.class.getName(), next.getComponent().getClassName());
