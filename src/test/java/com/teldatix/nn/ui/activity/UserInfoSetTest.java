@@ -1,7 +1,9 @@
 package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -100,6 +102,14 @@ public class UserInfoSetTest {
 		gender.findViewById(R.id.male_btn).performClick();
 		assertEquals("男", ((TextView) activity.findViewById(R.id.sex_tv)).getText().toString());
 
+		// birthday: month 8 is September
+		activity.findViewById(R.id.date_tv).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1999, 8, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle(activity, 1, 10);
+		assertEquals("1999-09-05", ((TextView) activity.findViewById(R.id.date_tv)).getText().toString());
+
 		((EditText) activity.findViewById(R.id.nick_name_edt)).setText("小满满");
 		((EditText) activity.findViewById(R.id.sign_edt)).setText("夏天的信");
 		activity.findViewById(R.id.title_bar_right_btn).performClick();
@@ -111,6 +121,7 @@ public class UserInfoSetTest {
 		assertEquals("小满满", user.get("u_name"));
 		assertEquals("夏天的信", user.get("u_sign"));
 		assertEquals("1", user.get("u_sex"));
+		assertEquals("1999-09-05", user.get("birthday"));
 		assertTrue(String.valueOf(user.get("u_icon")).contains("/img/"));
 		assertEquals(1, server.store.table("images").size());
 		shadowOf(center).receiveResult(edit.intent, shadow.getResultCode(), null);
