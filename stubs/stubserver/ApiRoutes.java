@@ -69,7 +69,7 @@ public final class ApiRoutes {
 		on(s, "/V4user/registLoadUser", this::register);
 		on(s, "/V3user/resetpwd", this::resetPassword);
 		// 文章
-		// 图片：答一张按地址取色的纯色图
+		// 图片：上传过的图片，或一张按地址取色的纯色图
 		on(s, "/img", c -> image(c.path));
 		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
 		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));
