@@ -1,7 +1,9 @@
 package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -47,11 +49,7 @@ public class UserInfoSetTest {
 	public void setUp() throws Exception {
 		server = Screens.startServer();
 		Screens.login();
-		for (Map<String, Object> row : server.store.table("users")) {
-			if (SessionState.getFlags().equals(String.valueOf(row.get("u_id")))) {
-				user = row;
-			}
-		}
+		user = ProfileScreensTest.row(server, "users", "u_id", SessionState.getFlags());
 		user.put("u_name", "小满");
 		user.put("u_sex", "0");
 	}
@@ -59,12 +57,6 @@ public class UserInfoSetTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private Activity open() throws Exception {
-		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoSetActivity.class));
-		Screens.settle(activity, 20, 100);
-		return activity;
 	}
 
 	/** What the device's gallery or cropper hands back: a picture in a file. */
@@ -110,6 +102,14 @@ public class UserInfoSetTest {
 		gender.findViewById(R.id.male_btn).performClick();
 		assertEquals("男", ((TextView) activity.findViewById(R.id.sex_tv)).getText().toString());
 
+		// birthday: month 8 is September
+		activity.findViewById(R.id.date_tv).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1999, 8, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle(activity, 1, 10);
+		assertEquals("1999-09-05", ((TextView) activity.findViewById(R.id.date_tv)).getText().toString());
+
 		((EditText) activity.findViewById(R.id.nick_name_edt)).setText("小满满");
 		((EditText) activity.findViewById(R.id.sign_edt)).setText("夏天的信");
 		activity.findViewById(R.id.title_bar_right_btn).performClick();
@@ -121,6 +121,7 @@ public class UserInfoSetTest {
 		assertEquals("小满满", user.get("u_name"));
 		assertEquals("夏天的信", user.get("u_sign"));
 		assertEquals("1", user.get("u_sex"));
+		assertEquals("1999-09-05", user.get("birthday"));
 		assertTrue(String.valueOf(user.get("u_icon")).contains("/img/"));
 		assertEquals(1, server.store.table("images").size());
 		shadowOf(center).receiveResult(edit.intent, shadow.getResultCode(), null);
@@ -130,7 +131,7 @@ public class UserInfoSetTest {
 
 	@Test
 	public void avatarFromTheCameraGoesThroughTheCropper() throws Exception {
-		Activity activity = open();
+		Activity activity = ProfileScreensTest.open(UserInfoSetActivity.class);
 		// the device's camera app, which answers the capture intent
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -157,7 +158,7 @@ public class UserInfoSetTest {
 
 	@Test
 	public void emptyNicknameIsRefusedAndNothingSent() throws Exception {
-		Activity activity = open();
+		Activity activity = ProfileScreensTest.open(UserInfoSetActivity.class);
 		((EditText) activity.findViewById(R.id.nick_name_edt)).setText("");
 		activity.findViewById(R.id.title_bar_right_btn).performClick();
 		Screens.settle(activity, 10, 100);
@@ -168,7 +169,7 @@ public class UserInfoSetTest {
 
 	@Test
 	public void failedSaveStaysOpenWithItsMessage() throws Exception {
-		Activity activity = open();
+		Activity activity = ProfileScreensTest.open(UserInfoSetActivity.class);
 		server.stop();
 		activity.findViewById(R.id.title_bar_right_btn).performClick();
 		Screens.settle(activity, 20, 100);
