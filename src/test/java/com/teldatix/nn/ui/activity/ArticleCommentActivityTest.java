@@ -126,7 +126,10 @@ public class ArticleCommentActivityTest {
 		assertFalse(send(activity, "秋天的枣").isShowing());
 		assertEquals("秋天的枣", comments().get(0).get("m_word"));
 		assertEquals("1", comments().get(0).get("target"));
-		assertEquals("秋天的枣", texts(activity).get(texts(activity).indexOf("相关评论（2）") + 3));
+		// shown first, above the comments that were there
+		List<String> shown = texts(activity);
+		assertTrue(shown.indexOf("相关评论（2）") < shown.indexOf("秋天的枣"));
+		assertTrue(shown.indexOf("秋天的枣") < shown.indexOf("写得真好，想起了我外婆"));
 		assertEquals(10, shadowOf(activity).getResultCode());
 		assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("new_comment_num", 0));
 	}
