@@ -305,6 +305,7 @@ public final class ApiRoutes {
 			detail.put("sets", Collections.singletonList(detail.get("set")));
 		}
 		detail.put("c_info_url", "http://api.example:83/V2content/infotext/" + row.get("c_id") + ".txt");
+		detail.put("timeday", str(row.get("c_update")).split(" ")[0]);
 		List<Map<String, Object>> related = new ArrayList<Map<String, Object>>(where("contents", "cate_id", str(row.get("cate_id"))));
 		related.remove(row);
 		return with(with(ok(null), "content", detail), "contents", contents(related, me(c)));

@@ -34,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The article screen (ContentInfoActivity with ArticleInfoFragment) and the offline articles. */
@@ -78,12 +79,14 @@ public class ArticleScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void articleShowsItsTextAlbumAndRelatedArticlesAndIsRecordedAsRead() throws Exception {
 		FragmentActivity article = article("1");
 		List<String> texts = texts(article);
 		assertTrue(texts.toString(), texts.contains("外婆的院子"));
 		assertTrue(texts.contains("院子里的枣树每年都结很多枣。外婆总说，等你长大了，枣树也老了。"));
 		assertTrue(texts.contains("林深"));
+		assertTrue(texts.contains("2016-06-10"));
 		assertTrue(LocalRecordDao.getInstance(app).isArticleRead("1"));
 
 		article.findViewById(R.id.album_own1_txt).performClick();
@@ -98,7 +101,10 @@ public class ArticleScreenTest {
 
 		article.findViewById(R.id.article_cover_img).performClick();
 		Screens.settle(article, 2, 50);
-		assertNotNull(article.getSupportFragmentManager().findFragmentByTag("ImageShowFragment"));
+		ImageShowFragment image = (ImageShowFragment) article.getSupportFragmentManager().findFragmentByTag("ImageShowFragment");
+		image.getDialog().findViewById(R.id.save_img_btn).performClick();
+		Screens.settle(article, 8, 250);
+		assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
