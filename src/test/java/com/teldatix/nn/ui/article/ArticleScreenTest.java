@@ -108,6 +108,16 @@ public class ArticleScreenTest {
 	}
 
 	@Test
+	public void articleTheServerDoesNotHaveLeavesThePageEmpty() throws Exception {
+		FragmentActivity article = article("999");
+		assertFalse(article.findViewById(R.id.article_content_layout).isShown());
+		assertFalse(LocalRecordDao.getInstance(app).isArticleRead("999"));
+		// before an article is there, only the back button answers
+		article.findViewById(R.id.collected_layout).performClick();
+		assertEquals(null, Screens.settle(article, 2, 50));
+	}
+
+	@Test
 	public void readerSettingsSetTextSizeAndNightModeAndAreKept() throws Exception {
 		ActivityController<ContentInfoActivity> controller = Robolectric.buildActivity(ContentInfoActivity.class,
 				new Intent(app, ContentInfoActivity.class).putExtra(ContentInfoActivity.KEY_CONTENT_ID, "1")).setup();

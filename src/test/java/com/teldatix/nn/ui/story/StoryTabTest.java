@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -67,10 +69,14 @@ public class StoryTabTest {
 
 	@Test
 	public void eachCategoryPageListsItsOwnArticles() throws Exception {
+		Map<String, Object> empty = new LinkedHashMap<String, Object>();
+		empty.put("cate_id", "9");
+		empty.put("name", "随笔");
+		server.store.table("categories").add(empty);
 		FragmentActivity main = storyTab();
 		View story = main.getSupportFragmentManager().findFragmentByTag("StoryApp").getView();
 		ViewPager pages = (ViewPager) story.findViewById(R.id.viewpager);
-		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals(4, pages.getAdapter().getCount());
 		assertEquals("小说", pages.getAdapter().getPageTitle(1));
 		pages.setCurrentItem(1);
 		Screens.settle(main, 4, 250);
@@ -78,6 +84,8 @@ public class StoryTabTest {
 		List<String> novels = Screens.texts(list(adapter.getItem(1).getView()));
 		assertTrue(novels.contains("北方的海"));
 		assertFalse(novels.contains("外婆的院子"));
+		// a category without articles shows the empty page
+		assertEquals(View.VISIBLE, adapter.getItem(3).getView().findViewById(R.id.connect_error_layout).getVisibility());
 
 		list(adapter.getItem(0).getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
 		Intent article = Screens.settle(main, 2, 50);
