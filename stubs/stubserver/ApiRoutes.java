@@ -107,7 +107,8 @@ public final class ApiRoutes {
 		on(s, "/V2admin/ceshi", c -> ok("已收到"));
 		// 专辑、首页、电台
 		on(s, "/V2Set/setlist", c -> page(c, sets(all("sets"), me(c)), "sets"));
-		on(s, "/V4Set/setlist", c -> page(c, sets(all("sets"), me(c)), "sets"));
+		// 故事页的专辑列表：阅读专辑
+		on(s, "/V4Set/setlist", c -> page(c, sets(where("sets", "r_type", "1"), me(c)), "sets"));
 		on(s, "/V2Set/savesetlist", c -> ok("保存成功"));
 		on(s, "/V2Set/info", this::setInfo);
 		on(s, "/V2Set/recordlist", c -> page(c, sets(linked("subscriptions", "u_id", p(c, "aimu_id"), "r_id", "sets", "r_id"), me(c)), "sets"));

@@ -99,8 +99,8 @@ public class StoryTabTest {
 		main.findViewById(R.id.album_btn).performClick();
 		Screens.settle(main, 16, 250);
 		RecyclerView albums = list(main.getSupportFragmentManager().findFragmentByTag("StoryAlbumFragment").getView());
-		// the 24-hour header and the server's albums but the 24-hour one
-		assertEquals(1 + server.store.table("sets").size() - 1, albums.getAdapter().getItemCount());
+		// the 24-hour header and the server's reading albums but the 24-hour one (not its radio album)
+		assertEquals(1 + 2, albums.getAdapter().getItemCount());
 
 		albums.findViewHolderForAdapterPosition(0).itemView.performClick();
 		assertEquals("603", Screens.settle(main, 2, 50).getStringExtra("key_album_id"));
