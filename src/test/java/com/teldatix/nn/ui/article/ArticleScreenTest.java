@@ -155,6 +155,12 @@ public class ArticleScreenTest {
 		Screens.settle(article, 8, 250);
 		assertFalse(collected(me, "3"));
 		assertEquals("0", count.getText().toString());
+
+		// the heart of a related article collects that one
+		ViewGroup related = (ViewGroup) article.findViewById(R.id.related_content_layout);
+		related.getChildAt(0).findViewById(R.id.collect_num_tv).performClick();
+		Screens.settle(article, 8, 250);
+		assertTrue(collected(me, "5"));
 	}
 
 	private boolean collected(String user, String content) {
