@@ -7,10 +7,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
+import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.AdAction;
 import com.teldatix.nn.ui.activity.AuthorHomeActivity;
 import com.teldatix.nn.ui.activity.BannerInfoActivity;
@@ -118,6 +120,25 @@ public class HomeFeedTest {
 		assertEquals(BannerInfoActivity.class.getName(), banner.getComponent().getClassName());
 		// the banner's article with the album it belongs to
 		assertEquals("城南旧事", ((AdAction) banner.getParcelableExtra(BannerInfoActivity.KEY_ACTION)).getSet().getTitle());
+	}
+
+	@Test
+	public void signedInUserCollectsAnArticleFromTheFeed() throws Exception {
+		Screens.login();
+		String me = SessionState.getInstance().getUserId();
+		FragmentActivity main = main();
+		RecyclerView list = (RecyclerView) tab(main, "RecommendApp").findViewById(R.id.recycler_view);
+		list.scrollToPosition(2);
+		Screens.settle(main, 2, 50);
+		TextView heart = (TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.collect_num_tv);
+		heart.performClick();
+		Screens.settle(main, 8, 250);
+		boolean kept = false;
+		for (Map<String, Object> row : server.store.table("collections")) {
+			kept |= me.equals(String.valueOf(row.get("u_id"))) && "2".equals(String.valueOf(row.get("c_id")));
+		}
+		assertTrue(kept);
+		assertEquals("1", heart.getText().toString());
 	}
 
 	@Test
