@@ -73,6 +73,11 @@ public class StoryTabTest {
 		empty.put("cate_id", "9");
 		empty.put("name", "随笔");
 		server.store.table("categories").add(empty);
+		for (int i = 0; i < 11; i++) {
+			Map<String, Object> poem = new LinkedHashMap<String, Object>(server.store.table("contents").get(3));
+			poem.put("c_id", "20" + i);
+			server.store.table("contents").add(poem);
+		}
 		FragmentActivity main = storyTab();
 		View story = main.getSupportFragmentManager().findFragmentByTag("StoryApp").getView();
 		ViewPager pages = (ViewPager) story.findViewById(R.id.viewpager);
@@ -84,6 +89,12 @@ public class StoryTabTest {
 		List<String> novels = Screens.texts(list(adapter.getItem(1).getView()));
 		assertTrue(novels.contains("北方的海"));
 		assertFalse(novels.contains("外婆的院子"));
+		// the poems come ten to a page, the rest as the list reaches its end
+		RecyclerView poems = list(adapter.getItem(2).getView());
+		assertEquals(10 + 1, poems.getAdapter().getItemCount());
+		poems.scrollToPosition(10);
+		Screens.settle(main, 8, 250);
+		assertEquals(12, poems.getAdapter().getItemCount());
 		// a category without articles shows the empty page
 		assertEquals(View.VISIBLE, adapter.getItem(3).getView().findViewById(R.id.connect_error_layout).getVisibility());
 
