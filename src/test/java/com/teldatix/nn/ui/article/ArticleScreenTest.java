@@ -163,6 +163,19 @@ public class ArticleScreenTest {
 		assertTrue(collected(me, "5"));
 	}
 
+	@Test
+	public void reportFromTheReaderSettingsReachesTheServer() throws Exception {
+		Screens.login();
+		FragmentActivity article = article("1");
+		article.findViewById(R.id.more_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.report_article_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.report_ad_tv).performClick();
+		Screens.settle(article, 8, 250);
+		Map<String, Object> report = server.store.table("reports").get(0);
+		assertEquals("1", String.valueOf(report.get("c_id")));
+		assertEquals(app.getString(R.string.ad_or_rubbish), report.get("info"));
+	}
+
 	private boolean collected(String user, String content) {
 		for (Map<String, Object> row : server.store.table("collections")) {
 			if (user.equals(String.valueOf(row.get("u_id"))) && content.equals(String.valueOf(row.get("c_id")))) {
