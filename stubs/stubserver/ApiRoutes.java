@@ -112,7 +112,8 @@ public final class ApiRoutes {
 		on(s, "/V2admin/ceshi", c -> ok("已收到"));
 		// 专辑、首页、电台
 		on(s, "/V2Set/setlist", c -> page(c, sets(all("sets"), me(c)), "sets"));
-		on(s, "/V4Set/setlist", c -> page(c, sets(all("sets"), me(c)), "sets"));
+		// 故事页的专辑列表：阅读专辑
+		on(s, "/V4Set/setlist", c -> page(c, sets(where("sets", "r_type", "1"), me(c)), "sets"));
 		on(s, "/V2Set/savesetlist", c -> ok("保存成功"));
 		on(s, "/V2Set/info", this::setInfo);
 		on(s, "/V2Set/recordlist", c -> page(c, sets(linked("subscriptions", "u_id", p(c, "aimu_id"), "r_id", "sets", "r_id"), me(c)), "sets"));
@@ -319,6 +320,7 @@ public final class ApiRoutes {
 			detail.put("sets", Collections.singletonList(detail.get("set")));
 		}
 		detail.put("c_info_url", "http://api.example:83/V2content/infotext/" + row.get("c_id") + ".txt");
+		detail.put("timeday", str(row.get("c_update")).split(" ")[0]);
 		List<Map<String, Object>> related = new ArrayList<Map<String, Object>>(where("contents", "cate_id", str(row.get("cate_id"))));
 		related.remove(row);
 		return with(with(ok(null), "content", detail), "contents", contents(related, me(c)));

@@ -34,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The article screen (ContentInfoActivity with ArticleInfoFragment) and the offline articles. */
@@ -78,12 +79,14 @@ public class ArticleScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void articleShowsItsTextAlbumAndRelatedArticlesAndIsRecordedAsRead() throws Exception {
 		FragmentActivity article = article("1");
 		List<String> texts = texts(article);
 		assertTrue(texts.toString(), texts.contains("外婆的院子"));
 		assertTrue(texts.contains("院子里的枣树每年都结很多枣。外婆总说，等你长大了，枣树也老了。"));
 		assertTrue(texts.contains("林深"));
+		assertTrue(texts.contains("2016-06-10"));
 		assertTrue(LocalRecordDao.getInstance(app).isArticleRead("1"));
 
 		article.findViewById(R.id.album_own1_txt).performClick();
@@ -98,7 +101,20 @@ public class ArticleScreenTest {
 
 		article.findViewById(R.id.article_cover_img).performClick();
 		Screens.settle(article, 2, 50);
-		assertNotNull(article.getSupportFragmentManager().findFragmentByTag("ImageShowFragment"));
+		ImageShowFragment image = (ImageShowFragment) article.getSupportFragmentManager().findFragmentByTag("ImageShowFragment");
+		image.getDialog().findViewById(R.id.save_img_btn).performClick();
+		Screens.settle(article, 8, 250);
+		assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void articleTheServerDoesNotHaveLeavesThePageEmpty() throws Exception {
+		FragmentActivity article = article("999");
+		assertFalse(article.findViewById(R.id.article_content_layout).isShown());
+		assertFalse(LocalRecordDao.getInstance(app).isArticleRead("999"));
+		// before an article is there, only the back button answers
+		article.findViewById(R.id.collected_layout).performClick();
+		assertEquals(null, Screens.settle(article, 2, 50));
 	}
 
 	@Test
@@ -139,6 +155,25 @@ public class ArticleScreenTest {
 		Screens.settle(article, 8, 250);
 		assertFalse(collected(me, "3"));
 		assertEquals("0", count.getText().toString());
+
+		// the heart of a related article collects that one
+		ViewGroup related = (ViewGroup) article.findViewById(R.id.related_content_layout);
+		related.getChildAt(0).findViewById(R.id.collect_num_tv).performClick();
+		Screens.settle(article, 8, 250);
+		assertTrue(collected(me, "5"));
+	}
+
+	@Test
+	public void reportFromTheReaderSettingsReachesTheServer() throws Exception {
+		Screens.login();
+		FragmentActivity article = article("1");
+		article.findViewById(R.id.more_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.report_article_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.report_ad_tv).performClick();
+		Screens.settle(article, 8, 250);
+		Map<String, Object> report = server.store.table("reports").get(0);
+		assertEquals("1", String.valueOf(report.get("c_id")));
+		assertEquals(app.getString(R.string.ad_or_rubbish), report.get("info"));
 	}
 
 	private boolean collected(String user, String content) {

@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -67,10 +69,19 @@ public class StoryTabTest {
 
 	@Test
 	public void eachCategoryPageListsItsOwnArticles() throws Exception {
+		Map<String, Object> empty = new LinkedHashMap<String, Object>();
+		empty.put("cate_id", "9");
+		empty.put("name", "随笔");
+		server.store.table("categories").add(empty);
+		for (int i = 0; i < 11; i++) {
+			Map<String, Object> poem = new LinkedHashMap<String, Object>(server.store.table("contents").get(3));
+			poem.put("c_id", "20" + i);
+			server.store.table("contents").add(poem);
+		}
 		FragmentActivity main = storyTab();
 		View story = main.getSupportFragmentManager().findFragmentByTag("StoryApp").getView();
 		ViewPager pages = (ViewPager) story.findViewById(R.id.viewpager);
-		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals(4, pages.getAdapter().getCount());
 		assertEquals("小说", pages.getAdapter().getPageTitle(1));
 		pages.setCurrentItem(1);
 		Screens.settle(main, 4, 250);
@@ -78,6 +89,14 @@ public class StoryTabTest {
 		List<String> novels = Screens.texts(list(adapter.getItem(1).getView()));
 		assertTrue(novels.contains("北方的海"));
 		assertFalse(novels.contains("外婆的院子"));
+		// the poems come ten to a page, the rest as the list reaches its end
+		RecyclerView poems = list(adapter.getItem(2).getView());
+		assertEquals(10 + 1, poems.getAdapter().getItemCount());
+		poems.scrollToPosition(10);
+		Screens.settle(main, 8, 250);
+		assertEquals(12, poems.getAdapter().getItemCount());
+		// a category without articles shows the empty page
+		assertEquals(View.VISIBLE, adapter.getItem(3).getView().findViewById(R.id.connect_error_layout).getVisibility());
 
 		list(adapter.getItem(0).getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
 		Intent article = Screens.settle(main, 2, 50);
@@ -91,8 +110,8 @@ public class StoryTabTest {
 		main.findViewById(R.id.album_btn).performClick();
 		Screens.settle(main, 16, 250);
 		RecyclerView albums = list(main.getSupportFragmentManager().findFragmentByTag("StoryAlbumFragment").getView());
-		// the 24-hour header and the server's albums but the 24-hour one
-		assertEquals(1 + server.store.table("sets").size() - 1, albums.getAdapter().getItemCount());
+		// the 24-hour header and the server's reading albums but the 24-hour one (not its radio album)
+		assertEquals(1 + 2, albums.getAdapter().getItemCount());
 
 		albums.findViewHolderForAdapterPosition(0).itemView.performClick();
 		assertEquals("603", Screens.settle(main, 2, 50).getStringExtra("key_album_id"));
