@@ -413,8 +413,11 @@ public final class ApiRoutes {
 						"u_name", creater == null ? null : creater.get("u_name"), "gc_name", category == null ? null : category.get("name")));
 			}
 		}
+		// total: of the kind asked for (s_type 0 articles, 1 FM, 2 users, 3 topics), else of all
+		int[] sizes = {words.size(), fms.size(), users.size(), groups.size()};
+		int type = number(c.param("s_type"), -1);
 		Map<String, Object> answer = row("datastate", 1, "state", 1, "page", page(c), "total",
-				words.size() + fms.size() + users.size() + groups.size(), "wordsize", words.size(), "fmsize", fms.size(),
+				type >= 0 && type < 4 ? sizes[type] : sizes[0] + sizes[1] + sizes[2] + sizes[3], "wordsize", words.size(), "fmsize", fms.size(),
 				"usersize", users.size(), "groupsize", groups.size());
 		answer.put("words", slice(c, words));
 		answer.put("fms", slice(c, fms));

@@ -98,6 +98,9 @@ public class AppStart {
 					continue;
 				}
 				if (typed != null) {
+					// a finger on the field focuses it before typing (Robolectric keeps the activity's focus apart)
+					view.requestFocus();
+					shadowOf(front).setCurrentFocus(view);
 					((TextView) view).setText(typed);
 				} else {
 					Screens.tap(view);
