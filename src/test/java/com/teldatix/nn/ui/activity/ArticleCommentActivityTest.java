@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
+import com.teldatix.nn.model.vo.Moment2;
+import com.teldatix.nn.model.vo.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +156,23 @@ public class ArticleCommentActivityTest {
 		assertEquals("同感", comments().get(0).get("m_word"));
 		assertEquals("1", comments().get(0).get("fa_id"));
 		assertTrue(texts(activity).contains("同感@青禾：写得真好，想起了我外婆"));
+	}
+
+	@Test
+	public void openedWithACommentFromTheMomentsPageRepliesToIt() throws Exception {
+		Screens.login();
+		UserInfo talker = new UserInfo();
+		talker.setUserName("青禾");
+		Moment2 comment = new Moment2();
+		comment.setId("1");
+		comment.setTalker(talker);
+		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ArticleCommentActivity.class)
+				.putExtra("key_article_id", "1").putExtra("key_article_title", "外婆的院子").putExtra("key_article_comment", comment));
+		Screens.settle(activity, 20, 100);
+		assertEquals("@青禾：", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_edt)).getText().toString());
+		send(activity, "@青禾：我也是");
+		assertEquals("我也是", comments().get(0).get("m_word"));
+		assertEquals("1", comments().get(0).get("fa_id"));
 	}
 
 	@Test

@@ -137,6 +137,17 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aWordWithoutMatchesLeavesEveryTabEmpty() throws Exception {
+		searchFor("无此词");
+		assertTrue(texts().containsAll(Arrays.asList("作品\n0", "话题\n0", "用户\n0", "电台\n0")));
+		ViewGroup pages = (ViewGroup) search.findViewById(R.id.view_page);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			ListView list = (ListView) pages.getChildAt(i).findViewById(R.id.list_view);
+			assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		}
+	}
+
+	@Test
 	public void eachResultOpensItsScreen() throws Exception {
 		searchFor("夜");
 		String[][] opens = {{"雨夜小巷", ContentInfoActivity.class.getName()}, {"深夜食堂", TopicInfoActivity.class.getName()},
