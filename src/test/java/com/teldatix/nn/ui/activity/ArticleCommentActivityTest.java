@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
@@ -131,6 +132,23 @@ public class ArticleCommentActivityTest {
 		assertEquals("秋天的枣", texts(activity).get(texts(activity).indexOf("相关评论（2）") + 3));
 		assertEquals(10, shadowOf(activity).getResultCode());
 		assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("new_comment_num", 0));
+	}
+
+	@Test
+	public void theArticleScreenShowsTheCountTheCommentScreenAnswers() throws Exception {
+		Screens.login();
+		Activity article = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
+				.putExtra("key_content_id", "1"));
+		Screens.settle(article, 30, 100);
+		article.findViewById(R.id.comment_layout).performClick();
+		Intent opened = shadowOf(article).getNextStartedActivity();
+		Activity activity = Screens.start(opened);
+		Screens.settle(activity, 20, 100);
+		activity.findViewById(R.id.say_sth_tv).performClick();
+		Screens.settle(activity, 2, 100);
+		send(activity, "秋天的枣");
+		shadowOf(article).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		assertEquals("3", ((TextView) article.findViewById(R.id.comment_num_tv)).getText().toString());
 	}
 
 	@Test
