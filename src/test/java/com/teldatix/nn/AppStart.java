@@ -119,6 +119,9 @@ public class AppStart {
 					continue;
 				}
 				if (typed != null) {
+					// a finger on the field focuses it before typing (Robolectric keeps the activity's focus apart)
+					view.requestFocus();
+					shadowOf(front).setCurrentFocus(view);
 					((TextView) view).setText(typed);
 				} else if (view instanceof AdapterView) {
 					// a row of a list, which is not clickable itself: the list's item click

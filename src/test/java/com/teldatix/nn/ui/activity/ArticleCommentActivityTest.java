@@ -5,10 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
+import com.teldatix.nn.model.vo.Moment2;
+import com.teldatix.nn.model.vo.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +138,23 @@ public class ArticleCommentActivityTest {
 	}
 
 	@Test
+	public void theArticleScreenShowsTheCountTheCommentScreenAnswers() throws Exception {
+		Screens.login();
+		Activity article = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ContentInfoActivity.class)
+				.putExtra("key_content_id", "1"));
+		Screens.settle(article, 30, 100);
+		article.findViewById(R.id.comment_layout).performClick();
+		Intent opened = shadowOf(article).getNextStartedActivity();
+		Activity activity = Screens.start(opened);
+		Screens.settle(activity, 20, 100);
+		activity.findViewById(R.id.say_sth_tv).performClick();
+		Screens.settle(activity, 2, 100);
+		send(activity, "秋天的枣");
+		shadowOf(article).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		assertEquals("3", ((TextView) article.findViewById(R.id.comment_num_tv)).getText().toString());
+	}
+
+	@Test
 	public void emptyCommentIsRefusedAndNotSent() throws Exception {
 		Screens.login();
 		Activity activity = open("1");
@@ -157,6 +177,23 @@ public class ArticleCommentActivityTest {
 		assertEquals("同感", comments().get(0).get("m_word"));
 		assertEquals("1", comments().get(0).get("fa_id"));
 		assertTrue(texts(activity).contains("同感@青禾：写得真好，想起了我外婆"));
+	}
+
+	@Test
+	public void openedWithACommentFromTheMomentsPageRepliesToIt() throws Exception {
+		Screens.login();
+		UserInfo talker = new UserInfo();
+		talker.setUserName("青禾");
+		Moment2 comment = new Moment2();
+		comment.setId("1");
+		comment.setTalker(talker);
+		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ArticleCommentActivity.class)
+				.putExtra("key_article_id", "1").putExtra("key_article_title", "外婆的院子").putExtra("key_article_comment", comment));
+		Screens.settle(activity, 20, 100);
+		assertEquals("@青禾：", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_edt)).getText().toString());
+		send(activity, "@青禾：我也是");
+		assertEquals("我也是", comments().get(0).get("m_word"));
+		assertEquals("1", comments().get(0).get("fa_id"));
 	}
 
 	@Test
