@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -126,6 +127,19 @@ public class GroupScreensTest {
 	}
 
 	@Test
+	public void detailLoadsTheNextNotesAtTheEndOfTheList() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			server.store.table("notes").add(row("id", String.valueOf(900 + i), "g_id", "9", "title", "帖子" + i, "creater_id", "2", "isTop", 0));
+		}
+		Activity detail = open(GroupDetailActivity.class, GroupDetailActivity.KEY_GROUP_ID, "9");
+		ListView list = (ListView) detail.findViewById(R.id.list);
+		assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		list.setSelection(list.getCount() - 1);
+		Screens.settle(detail, 12, 200);
+		assertEquals(13, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
 	public void postingANoteNeedsTextAndAddsItToTheGroup() throws Exception {
 		Activity post = open(GroupPostActivity.class, GroupPostActivity.KEY_GROUP_ID, "9");
 		tap(post, R.id.publish_tv);
@@ -147,6 +161,8 @@ public class GroupScreensTest {
 		tap(note, R.id.submit_btn);
 		assertTrue(has("comments", "target", "1", "m_word", "我也来"));
 		assertTrue(texts(note).contains("我也来"));
+		tap(note, R.id.report_tv);
+		assertTrue(has("reports", "n_id", "1", "u_id", me));
 	}
 
 	@Test
