@@ -147,7 +147,9 @@ public final class ApiRoutes {
 		on(s, "/V2group/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/saveGroupImage", c -> {
-			putIf(add(c, "group_images", "gi_id", "g_id", "gi_seq"), "imageurl", p(c, "jpgname"));
+			// 上传的图片以小组和文件名成一个 /img 地址，按地址答占位图
+			String url = "http://api.example:83/img/g" + p(c, "g_id") + "_" + p(c, "jpgname");
+			with(with(add(c, "group_images", "gi_id", "g_id", "gi_seq", "scale"), "imageurl", url), "iconurl", url);
 			return ok("上传成功");
 		});
 		on(s, "/V4topics/report", c -> record(c, "reports", "g_id", p(c, "g_id"), "举报成功"));

@@ -3,7 +3,10 @@ package com.teldatix.nn.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -11,16 +14,21 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.config.SessionState;
+import com.teldatix.nn.model.vo.TopicCategory;
+import com.teldatix.nn.service.UploadImageService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +188,44 @@ public class TopicScreensTest {
 		assertEquals(SessionState.getFlags(), topic.get("creater_id"));
 		assertTrue(write.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+	}
+
+	@Test
+	public void aTopicsPicturesAreUploadedAfterItsText() throws Exception {
+		Screens.login();
+		TopicCategory category = new TopicCategory();
+		category.setId(1);
+		category.setName("生活");
+		Activity write = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WriteTopicActivity.class)
+				.putExtra(WriteTopicActivity.KEY_CATEGORY, category));
+		Screens.settle(write, 12, 200);
+		// the album answers with a picture file, which shows as a preview
+		GridLayout grid = (GridLayout) write.findViewById(R.id.grid_layout);
+		grid.getChildAt(0).performClick();
+		Screens.settle(write, 2, 100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+		File file = new File(write.getFilesDir(), "walk.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+		Screens.settle(write, 2, 100);
+		assertEquals(2, grid.getChildCount());
+
+		((TextView) write.findViewById(R.id.topic_title_edt)).setText("散步");
+		((TextView) write.findViewById(R.id.topic_content_edt)).setText("公园一角");
+		tap(write, R.id.title_bar_right_btn);
+		String topicId = String.valueOf(find("groups", "title", "散步").get("g_id"));
+		Intent upload = shadowOf(write.getApplication()).getNextStartedService();
+		Robolectric.buildService(UploadImageService.class, upload).create().startCommand(0, 1);
+		for (int i = 0; i < 50 && find("group_images", "g_id", topicId) == null; i++) {
+			Screens.settle(write, 1, 100);
+		}
+		assertEquals("0", String.valueOf(find("group_images", "g_id", topicId).get("gi_seq")));
+
+		Activity topic = topic(Long.parseLong(topicId));
+		assertEquals(1, ((ViewGroup) topic.findViewById(R.id.image_container)).getChildCount());
 	}
 
 	@Test
