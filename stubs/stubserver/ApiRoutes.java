@@ -147,8 +147,7 @@ public final class ApiRoutes {
 		on(s, "/V2group/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/saveGroupImage", c -> {
-			// 上传的图片以小组和文件名成一个 /img 地址，按地址答占位图
-			String url = "http://api.example:83/img/g" + p(c, "g_id") + "_" + p(c, "jpgname");
+			String url = uploaded(c, "g" + p(c, "g_id"));
 			with(with(add(c, "group_images", "gi_id", "g_id", "gi_seq", "scale"), "imageurl", url), "iconurl", url);
 			return ok("上传成功");
 		});
@@ -441,7 +440,7 @@ public final class ApiRoutes {
 		group.put("title", p(c, "title"));
 		putIf(group, "info", p(c, "desc"));
 		putIf(group, "gc_id", p(c, "gc_id"));
-		putIf(group, "imageurl", p(c, "jpgname"));
+		putIf(group, "imageurl", uploaded(c, "g" + group.get("g_id")));
 		return with(ok(msg), "group", group(group, me(c)));
 	}
 
@@ -461,7 +460,8 @@ public final class ApiRoutes {
 		if (me(c) == null || isEmpty(title) || find("groups", "g_id", groupId) == null) {
 			return fail(me(c) == null ? "请先登录" : "发帖失败");
 		}
-		t("notes").add(0, row("id", store.nextId(), "g_id", groupId, "title", title, "notejpg", p(c, "jpgname"),
+		long id = store.nextId();
+		t("notes").add(0, row("id", id, "g_id", groupId, "title", title, "notejpg", uploaded(c, "n" + id),
 				"creater_id", me(c), "createtime", now(), "isTop", 0, "to_id", p(c, "to_id")));
 		return ok("发布成功");
 	}
@@ -968,6 +968,11 @@ public final class ApiRoutes {
 
 	private static String str(Object value) {
 		return value == null ? "" : String.valueOf(value);
+	}
+
+	/** An uploaded picture (jpgname) kept as an /img address of its owner and name, "" when none was sent. */
+	private static String uploaded(StubServer.Call c, String owner) {
+		return isEmpty(p(c, "jpgname")) ? "" : "http://api.example:83/img/" + owner + "_" + p(c, "jpgname");
 	}
 
 	private static boolean isEmpty(String value) {

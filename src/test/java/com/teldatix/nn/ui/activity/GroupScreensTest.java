@@ -244,6 +244,11 @@ public class GroupScreensTest {
 		pickPicture(create);
 		tap(create, R.id.title_bar_right_tv);
 		assertTrue(has("groups", "title", "周末爬山", "creater_id", me));
+		for (Map<String, Object> group : server.store.table("groups")) {
+			if ("周末爬山".equals(group.get("title"))) {
+				assertEquals("http://api.example:83/img/g" + group.get("g_id") + "_group_cover.jpg", group.get("imageurl"));
+			}
+		}
 		assertTrue(create.isFinishing());
 
 		// the owner's settings menu: 修改资料 opens the form with the group filled in
