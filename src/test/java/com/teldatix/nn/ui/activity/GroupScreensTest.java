@@ -14,6 +14,8 @@ import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.config.SessionState;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,11 @@ public class GroupScreensTest {
 		}
 		Activity activity = Screens.start(intent);
 		Screens.settle(activity, 12, 200);
+		// a slow answer keeps the pull-to-refresh frame refreshing a while longer
+		PtrFrameLayout refresh = (PtrFrameLayout) activity.findViewById(R.id.ptr_frame);
+		for (int i = 0; i < 40 && refresh != null && refresh.isRefreshing(); i++) {
+			Screens.settle(activity, 1, 200);
+		}
 		return activity;
 	}
 
@@ -154,7 +161,7 @@ public class GroupScreensTest {
 	@Test
 	public void noteDetailShowsRepliesAndPostsOne() throws Exception {
 		Activity note = open(GroupNoteDetailActivity.class, GroupNoteDetailActivity.KEY_NOTE_ID, "1");
-		assertTrue(texts(note).containsAll(java.util.Arrays.asList("本周共读《边城》，欢迎留言", "报名参加")));
+		assertTrue(texts(note).toString(), texts(note).containsAll(java.util.Arrays.asList("本周共读《边城》，欢迎留言", "报名参加")));
 		tap(note, R.id.submit_btn);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		type(note, R.id.comment_edt, "我也来");
