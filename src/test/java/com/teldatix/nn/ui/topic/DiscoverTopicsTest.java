@@ -3,6 +3,7 @@ package com.teldatix.nn.ui.topic;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
@@ -85,7 +86,13 @@ public class DiscoverTopicsTest {
 	}
 
 	@Test
-	public void theWriteButtonAsksASignedOutUserToSignIn() throws Exception {
+	public void theBannerOpensItsTopicAndTheWriteButtonAsksASignedOutUserToSignIn() throws Exception {
+		ViewGroup banner = (ViewGroup) main.findViewById(R.id.banner_view).findViewById(R.id.circle_page);
+		banner.getChildAt(0).performClick();
+		Intent opened = Screens.settle(main, 2, 100);
+		assertEquals(TopicInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(1L, opened.getLongExtra(TopicInfoActivity.KEY_TOPIC_ID, 0));
+
 		View fab = main.findViewById(R.id.topic_fab);
 		fab.performClick();
 		assertEquals("com.teldatix.nn.ui.activity.LoginActivity2",
