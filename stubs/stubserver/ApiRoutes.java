@@ -448,7 +448,8 @@ public final class ApiRoutes {
 	private Object groupPage(StubServer.Call c, String groupId, String listKey) {
 		Map<String, Object> group = find("groups", "g_id", groupId);
 		if (group == null) {
-			return fail("小组不存在");
+			// answered, with state 0: the screens show the message and close
+			return ok("小组不存在", 0);
 		}
 		List<Map<String, Object>> list = "users".equals(listKey)
 				? users(linked("members", "g_id", groupId, "u_id", "users", "u_id"), me(c))
@@ -470,7 +471,7 @@ public final class ApiRoutes {
 	private Object notePage(StubServer.Call c, String table, String key, String id) {
 		Map<String, Object> note = find(table, "id", id);
 		if (note == null) {
-			return fail("内容不存在");
+			return ok("内容不存在", 0);
 		}
 		String kind = "notes".equals(table) ? "note" : "moment";
 		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c));

@@ -147,6 +147,16 @@ public class GroupScreensTest {
 	}
 
 	@Test
+	public void aGroupOrNoteNoLongerThereIsToldAndClosed() throws Exception {
+		Activity group = open(GroupDetailActivity.class, GroupDetailActivity.KEY_GROUP_ID, "404");
+		assertEquals("小组不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(group.isFinishing());
+		Activity note = open(GroupNoteDetailActivity.class, GroupNoteDetailActivity.KEY_NOTE_ID, "404");
+		assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(note.isFinishing());
+	}
+
+	@Test
 	public void postingANoteNeedsTextAndAddsItToTheGroup() throws Exception {
 		Activity post = open(GroupPostActivity.class, GroupPostActivity.KEY_GROUP_ID, "9");
 		tap(post, R.id.publish_tv);

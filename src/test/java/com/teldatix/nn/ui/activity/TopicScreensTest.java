@@ -122,6 +122,13 @@ public class TopicScreensTest {
 	}
 
 	@Test
+	public void aTopicNoLongerThereIsToldAndClosed() throws Exception {
+		Activity activity = topic(404);
+		assertEquals("小组不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void talkingRepliesAndDeletingOnesOwnNote() throws Exception {
 		Screens.login();
 		String me = SessionState.getFlags();
