@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.base.android.common.http.HttpConfig;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +65,15 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Waits as {@link #settle} does, then while the screen's pull-to-refresh frame (ptr_frame) is still loading. */
+	public static void loaded(Activity activity) throws InterruptedException {
+		settle(activity, 12, 200);
+		View refresh = activity.findViewById(activity.getResources().getIdentifier("ptr_frame", "id", activity.getPackageName()));
+		for (int i = 0; i < 40 && refresh instanceof PtrFrameLayout && ((PtrFrameLayout) refresh).isRefreshing(); i++) {
+			settle(activity, 1, 200);
+		}
 	}
 
 	/** Signs in as the app does: LoginActivity2's G+ button, through GHome's sign-in stand-in and the channel login. */

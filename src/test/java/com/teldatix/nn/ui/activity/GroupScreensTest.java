@@ -14,8 +14,6 @@ import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.config.SessionState;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,12 +86,7 @@ public class GroupScreensTest {
 			intent.putExtra(key, (String) value);
 		}
 		Activity activity = Screens.start(intent);
-		Screens.settle(activity, 12, 200);
-		// a slow answer keeps the pull-to-refresh frame refreshing a while longer
-		PtrFrameLayout refresh = (PtrFrameLayout) activity.findViewById(R.id.ptr_frame);
-		for (int i = 0; i < 40 && refresh != null && refresh.isRefreshing(); i++) {
-			Screens.settle(activity, 1, 200);
-		}
+		Screens.loaded(activity);
 		return activity;
 	}
 

@@ -17,8 +17,6 @@ import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.vo.TopicCategory;
 import com.teldatix.nn.service.UploadImageService;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,12 +69,7 @@ public class TopicScreensTest {
 	private Activity topic(long id) throws Exception {
 		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TopicInfoActivity.class)
 				.putExtra(TopicInfoActivity.KEY_TOPIC_ID, id));
-		Screens.settle(activity, 12, 200);
-		// a slow answer keeps the pull-to-refresh frame refreshing a while longer
-		PtrFrameLayout refresh = (PtrFrameLayout) activity.findViewById(R.id.ptr_frame);
-		for (int i = 0; i < 40 && refresh != null && refresh.isRefreshing(); i++) {
-			Screens.settle(activity, 1, 200);
-		}
+		Screens.loaded(activity);
 		return activity;
 	}
 
