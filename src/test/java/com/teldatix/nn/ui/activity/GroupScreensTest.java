@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.android.common.http.HttpConfig;
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
@@ -278,6 +279,15 @@ public class GroupScreensTest {
 		tap(modify, R.id.title_bar_right_tv);
 		assertTrue(has("groups", "g_id", "9", "title", "我们的小组"));
 		assertTrue(modify.isFinishing());
+	}
+
+	@Test
+	public void aListThatCannotBeLoadedShowsTheConnectionError() throws Exception {
+		// nothing listens there
+		HttpConfig.server = "http://127.0.0.1:1";
+		Activity his = open(TaGroupActivity.class, TaGroupActivity.KEY_USER_ID, "2");
+		assertTrue(his.findViewById(R.id.connect_error_layout).isShown());
+		assertFalse(his.findViewById(R.id.list_view).isShown());
 	}
 
 	@Test
