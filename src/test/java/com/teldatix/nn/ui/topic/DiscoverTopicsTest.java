@@ -2,6 +2,7 @@ package com.teldatix.nn.ui.topic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,8 @@ import com.teldatix.nn.ui.activity.MainActivity;
 import com.teldatix.nn.ui.activity.TopicCategoryDetailActivity;
 import com.teldatix.nn.ui.activity.TopicInfoActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -72,6 +77,27 @@ public class DiscoverTopicsTest {
 		Intent opened = tap("读书会");
 		assertEquals(TopicInfoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1L, opened.getLongExtra(TopicInfoActivity.KEY_TOPIC_ID, 0));
+	}
+
+	@Test
+	public void newestTopicsComeTenAPageAndTheNextOnScrolling() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			Map<String, Object> topic = new LinkedHashMap<String, Object>();
+			topic.put("g_id", String.valueOf(100 + i));
+			topic.put("title", "话题" + i);
+			topic.put("creater_id", "2");
+			topic.put("gc_id", "1");
+			server.store.table("groups").add(topic);
+		}
+		View newest = main.findViewById(R.id.fragment_container);
+		((PtrFrameLayout) newest.findViewById(R.id.ptr_frame)).autoRefresh();
+		Screens.settle(main, 12, 200);
+		RecyclerView list = (RecyclerView) newest.findViewById(R.id.recycler_view);
+		// ten topics and the loading footer
+		assertEquals(11, list.getAdapter().getItemCount());
+		list.scrollToPosition(10);
+		Screens.settle(main, 12, 200);
+		assertEquals(15, list.getAdapter().getItemCount());
 	}
 
 	@Test
