@@ -157,7 +157,8 @@ public final class ApiRoutes {
 		on(s, "/V2group/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/saveGroupImage", c -> {
-			putIf(add(c, "group_images", "gi_id", "g_id", "gi_seq"), "imageurl", p(c, "jpgname"));
+			String url = uploaded(c, "g" + p(c, "g_id"));
+			with(with(add(c, "group_images", "gi_id", "g_id", "gi_seq", "scale"), "imageurl", url), "iconurl", url);
 			return ok("上传成功");
 		});
 		on(s, "/V4topics/report", c -> record(c, "reports", "g_id", p(c, "g_id"), "举报成功"));
@@ -487,7 +488,7 @@ public final class ApiRoutes {
 		group.put("title", p(c, "title"));
 		putIf(group, "info", p(c, "desc"));
 		putIf(group, "gc_id", p(c, "gc_id"));
-		putIf(group, "imageurl", p(c, "jpgname"));
+		putIf(group, "imageurl", uploaded(c, "g" + group.get("g_id")));
 		return with(ok(msg), "group", group(group, me(c)));
 	}
 
@@ -495,7 +496,8 @@ public final class ApiRoutes {
 	private Object groupPage(StubServer.Call c, String groupId, String listKey) {
 		Map<String, Object> group = find("groups", "g_id", groupId);
 		if (group == null) {
-			return fail("小组不存在");
+			// answered, with state 0: the screens show the message and close
+			return ok("小组不存在", 0);
 		}
 		List<Map<String, Object>> list = "users".equals(listKey)
 				? users(linked("members", "g_id", groupId, "u_id", "users", "u_id"), me(c))
@@ -507,7 +509,8 @@ public final class ApiRoutes {
 		if (me(c) == null || isEmpty(title) || find("groups", "g_id", groupId) == null) {
 			return fail(me(c) == null ? "请先登录" : "发帖失败");
 		}
-		t("notes").add(0, row("id", store.nextId(), "g_id", groupId, "title", title, "notejpg", p(c, "jpgname"),
+		long id = store.nextId();
+		t("notes").add(0, row("id", id, "g_id", groupId, "title", title, "notejpg", uploaded(c, "n" + id),
 				"creater_id", me(c), "createtime", now(), "isTop", 0, "to_id", p(c, "to_id")));
 		return ok("发布成功");
 	}
@@ -516,7 +519,7 @@ public final class ApiRoutes {
 	private Object notePage(StubServer.Call c, String table, String key, String id) {
 		Map<String, Object> note = find(table, "id", id);
 		if (note == null) {
-			return fail("内容不存在");
+			return ok("内容不存在", 0);
 		}
 		String kind = "notes".equals(table) ? "note" : "moment";
 		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c), kind);
@@ -1069,6 +1072,11 @@ public final class ApiRoutes {
 
 	private static String str(Object value) {
 		return value == null ? "" : String.valueOf(value);
+	}
+
+	/** An uploaded picture (jpgname) kept as an /img address of its owner and name, "" when none was sent. */
+	private static String uploaded(StubServer.Call c, String owner) {
+		return isEmpty(p(c, "jpgname")) ? "" : "http://api.example:83/img/" + owner + "_" + p(c, "jpgname");
 	}
 
 	private static boolean isEmpty(String value) {

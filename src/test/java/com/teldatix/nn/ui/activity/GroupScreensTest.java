@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.android.common.http.HttpConfig;
 import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
@@ -85,7 +87,7 @@ public class GroupScreensTest {
 			intent.putExtra(key, (String) value);
 		}
 		Activity activity = Screens.start(intent);
-		Screens.settle(activity, 12, 200);
+		Screens.loaded(activity);
 		return activity;
 	}
 
@@ -126,6 +128,29 @@ public class GroupScreensTest {
 	}
 
 	@Test
+	public void detailLoadsTheNextNotesAtTheEndOfTheList() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			server.store.table("notes").add(row("id", String.valueOf(900 + i), "g_id", "9", "title", "帖子" + i, "creater_id", "2", "isTop", 0));
+		}
+		Activity detail = open(GroupDetailActivity.class, GroupDetailActivity.KEY_GROUP_ID, "9");
+		ListView list = (ListView) detail.findViewById(R.id.list);
+		assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		list.setSelection(list.getCount() - 1);
+		Screens.settle(detail, 12, 200);
+		assertEquals(13, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aGroupOrNoteNoLongerThereIsToldAndClosed() throws Exception {
+		Activity group = open(GroupDetailActivity.class, GroupDetailActivity.KEY_GROUP_ID, "404");
+		assertEquals("小组不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(group.isFinishing());
+		Activity note = open(GroupNoteDetailActivity.class, GroupNoteDetailActivity.KEY_NOTE_ID, "404");
+		assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(note.isFinishing());
+	}
+
+	@Test
 	public void postingANoteNeedsTextAndAddsItToTheGroup() throws Exception {
 		Activity post = open(GroupPostActivity.class, GroupPostActivity.KEY_GROUP_ID, "9");
 		tap(post, R.id.publish_tv);
@@ -140,13 +165,15 @@ public class GroupScreensTest {
 	@Test
 	public void noteDetailShowsRepliesAndPostsOne() throws Exception {
 		Activity note = open(GroupNoteDetailActivity.class, GroupNoteDetailActivity.KEY_NOTE_ID, "1");
-		assertTrue(texts(note).containsAll(java.util.Arrays.asList("本周共读《边城》，欢迎留言", "报名参加")));
+		assertTrue(texts(note).toString(), texts(note).containsAll(java.util.Arrays.asList("本周共读《边城》，欢迎留言", "报名参加")));
 		tap(note, R.id.submit_btn);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		type(note, R.id.comment_edt, "我也来");
 		tap(note, R.id.submit_btn);
 		assertTrue(has("comments", "target", "1", "m_word", "我也来"));
 		assertTrue(texts(note).contains("我也来"));
+		tap(note, R.id.report_tv);
+		assertTrue(has("reports", "n_id", "1", "u_id", me));
 	}
 
 	@Test
@@ -228,6 +255,11 @@ public class GroupScreensTest {
 		pickPicture(create);
 		tap(create, R.id.title_bar_right_tv);
 		assertTrue(has("groups", "title", "周末爬山", "creater_id", me));
+		for (Map<String, Object> group : server.store.table("groups")) {
+			if ("周末爬山".equals(group.get("title"))) {
+				assertEquals("http://api.example:83/img/g" + group.get("g_id") + "_group_cover.jpg", group.get("imageurl"));
+			}
+		}
 		assertTrue(create.isFinishing());
 
 		// the owner's settings menu: 修改资料 opens the form with the group filled in
@@ -247,6 +279,15 @@ public class GroupScreensTest {
 		tap(modify, R.id.title_bar_right_tv);
 		assertTrue(has("groups", "g_id", "9", "title", "我们的小组"));
 		assertTrue(modify.isFinishing());
+	}
+
+	@Test
+	public void aListThatCannotBeLoadedShowsTheConnectionError() throws Exception {
+		// nothing listens there
+		HttpConfig.server = "http://127.0.0.1:1";
+		Activity his = open(TaGroupActivity.class, TaGroupActivity.KEY_USER_ID, "2");
+		assertTrue(his.findViewById(R.id.connect_error_layout).isShown());
+		assertFalse(his.findViewById(R.id.list_view).isShown());
 	}
 
 	@Test
