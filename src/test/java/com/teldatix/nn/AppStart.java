@@ -2,10 +2,8 @@ package com.teldatix.nn;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +29,6 @@ import java.io.FileOutputStream;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -59,7 +54,6 @@ public class AppStart {
 	private int shot;
 	private int toastsShown;
 	private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<ActivityController<? extends Activity>>();
-	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -121,7 +115,7 @@ public class AppStart {
 					view.performClick();
 				}
 			}
-			Intent next = settle(front, 30, 50);
+			Intent next = Screens.settleWithServices(front, 30, 50);
 			show(front);
 			if (next != null) {
 				front = follow(next);
@@ -134,7 +128,7 @@ public class AppStart {
 						shadowOf(done.get()).getResultIntent());
 				shown.peek().restart().resume();
 				done.stop().destroy();
-				settle(front, 30, 50);
+				Screens.settleWithServices(front, 30, 50);
 				show(front);
 			}
 		}
@@ -154,40 +148,11 @@ public class AppStart {
 				below.stop();
 			}
 			activity = shown.peek().get();
-			Intent next = settle(activity, 60, 250);
+			Intent next = Screens.settleWithServices(activity, 60, 250);
 			show(activity);
 			intent = next;
 		}
 		return activity;
-	}
-
-	/**
-	 * Screens.settle a step at a time, running the services that the screen starts in between, as
-	 * Android does: one instance of each service, created at its first start, each start handed to
-	 * onStartCommand.
-	 */
-	private Intent settle(Activity activity, int steps, long stepMillis) throws Exception {
-		for (int step = 0; step < steps; step++) {
-			Intent next = Screens.settle(activity, 1, stepMillis);
-			Context context = RuntimeEnvironment.getApplication();
-			for (Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); start != null;
-					start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-				ResolveInfo service = context.getPackageManager().resolveService(start, 0);
-				if (service == null) {
-					continue;
-				}
-				ServiceController<? extends Service> controller = services.get(service.serviceInfo.name);
-				if (controller == null) {
-					controller = Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), start).create();
-					services.put(service.serviceInfo.name, controller);
-				}
-				controller.withIntent(start).startCommand(0, step);
-			}
-			if (next != null) {
-				return next;
-			}
-		}
-		return null;
 	}
 
 	private Intent firstIntent() {

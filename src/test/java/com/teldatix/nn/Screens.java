@@ -1,7 +1,10 @@
 package com.teldatix.nn;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,12 +17,15 @@ import com.base.android.common.http.HttpConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -63,6 +69,45 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** settle a step at a time, running the services that the screen starts in between (runServices). */
+	public static Intent settleWithServices(Activity activity, int steps, long stepMillis) throws Exception {
+		for (int step = 0; step < steps; step++) {
+			Intent next = settle(activity, 1, stepMillis);
+			runServices();
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private static Application servicesOf;
+
+	/**
+	 * Runs the services that were started, as Android does: one instance of each (in this test's
+	 * application), created at its first start, each start handed to onStartCommand.
+	 */
+	public static void runServices() throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		if (servicesOf != app) {
+			services.clear();
+			servicesOf = app;
+		}
+		for (Intent start = shadowOf(app).getNextStartedService(); start != null; start = shadowOf(app).getNextStartedService()) {
+			ResolveInfo service = app.getPackageManager().resolveService(start, 0);
+			if (service == null) {
+				continue;
+			}
+			ServiceController<? extends Service> controller = services.get(service.serviceInfo.name);
+			if (controller == null) {
+				controller = Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), start).create();
+				services.put(service.serviceInfo.name, controller);
+			}
+			controller.withIntent(start).startCommand(0, 1);
+		}
 	}
 
 	/** Signs in as the app does: LoginActivity2's G+ button, through GHome's sign-in stand-in and the channel login. */
