@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * A GridView with header views above the cells and footer views below them, each as wide as the
- * grid. Positions given to the grid's listeners count the header rows' cells first.
+ * grid. An item click gives its listener the position in the adapter given to setAdapter.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
 
@@ -62,6 +62,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		originalAdapter = adapter;
 		wrapper = adapter == null ? null : new FixedViewsAdapter(adapter);
 		super.setAdapter(wrapper);
+	}
+
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		// header and footer cells are not enabled, so a click is always on an original cell
+		return super.performItemClick(view, position - headers.size() * columns(), id);
 	}
 
 	private void changed() {
