@@ -122,7 +122,10 @@ public final class ApiRoutes {
 		on(s, "/V4topics/banner", c -> with(ok(null), "appsystems", where("banners", "place", "topic")));
 		on(s, "/V4Set/match", c -> with(ok(null), "appsystems", where("banners", "place", "match")));
 		on(s, "/V2system/fristpage", c -> with(with(ok(null), "huodong", first(where("banners", "place", "ad"))), "appsystem", first(where("banners", "place", "launch"))));
-		on(s, "/V2system/unloadpush", c -> with(ok(null), "appsystem", first(where("tips", "place", "unlogin"))));
+		on(s, "/V2system/unloadpush", c -> {
+			Map<String, Object> tip = first(where("tips", "place", "unlogin"));
+			return with(with(ok(null), "appsystem", tip), "user", tip == null ? null : user(str(tip.get("u_id")), me(c)));
+		});
 		// 搜索
 		on(s, "/V2Search/hotword", c -> with(ok(null), "words", all("hotwords")));
 		on(s, "/V2Search/wordall", this::autoWords);
@@ -172,7 +175,12 @@ public final class ApiRoutes {
 		on(s, "/V2bbs/mylist", c -> page(c, moments(where("moments", "creater_id", p(c, "aimu_id")), me(c)), "notes"));
 		on(s, "/V2bbs/info", c -> notePage(c, "moments", "note", p(c, "n_id")));
 		on(s, "/V2bbs/talk", c -> done(addComment(c, "moment", p(c, "n_id")) != null, "评论成功"));
-		on(s, "/V2bbs/good", c -> toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞成功"));
+		on(s, "/V2bbs/good", c -> {
+			if (!"1".equals(p(c, "action_type")) && me(c) != null && !has("goods", "u_id", me(c), "target", p(c, "n_id"))) {
+				momentEvent(c, p(c, "n_id"), 6, "赞了你的瞬间", null);
+			}
+			return toggle("goods", "u_id", me(c), "target", p(c, "n_id"), !"1".equals(p(c, "action_type")), "点赞成功");
+		});
 		on(s, "/V2bbs/del", c -> removeOwn("moments", "id", p(c, "n_id"), "creater_id", me(c)));
 		// 文集
 		on(s, "/V5corpus/save", this::saveCorpus);
@@ -470,7 +478,8 @@ public final class ApiRoutes {
 	private Object notePage(StubServer.Call c, String table, String key, String id) {
 		Map<String, Object> note = find(table, "id", id);
 		if (note == null) {
-			return fail("内容不存在");
+			// 动态详情读 state 0：提示后关闭
+			return "moments".equals(table) ? ok("内容不存在", 0) : fail("内容不存在");
 		}
 		String kind = "notes".equals(table) ? "note" : "moment";
 		Map<String, Object> view = "notes".equals(table) ? note(note, me(c)) : moment(note, me(c), kind);
@@ -501,6 +510,11 @@ public final class ApiRoutes {
 		}
 		t("moments").add(0, row("id", id, "title", p(c, "title"), "notejpg", image,
 				"creater_id", me(c), "createtime", now()));
+		// 关注我的人在动态里看到这条瞬间
+		for (Map<String, Object> follow : where("follows", "to", me(c))) {
+			t("events").add(0, row("id", store.nextId(), "type", 28, "msg", "发布了瞬间", "time", now(),
+					"actionuser_id", me(c), "aimuser_id", follow.get("from"), "n_id", id));
+		}
 		return ok("发布成功");
 	}
 
@@ -692,7 +706,19 @@ public final class ApiRoutes {
 			t("events").add(0, row("id", store.nextId(), "type", 1, "msg", p(c, "msg"), "time", now(),
 					"actionuser_id", me(c), "aimuser_id", content.get("author_id"), "c_id", target));
 		}
+		if ("moment".equals(kind)) {
+			momentEvent(c, target, 7, "评论了你的瞬间", comment.get("m_id"));
+		}
 		return comment;
+	}
+
+	/** 别人赞或评论了一条瞬间：告诉它的作者 */
+	private void momentEvent(StubServer.Call c, String momentId, int type, String msg, Object commentId) {
+		Map<String, Object> moment = find("moments", "id", momentId);
+		if (moment != null && !str(moment.get("creater_id")).equals(me(c))) {
+			t("events").add(0, row("id", store.nextId(), "type", type, "msg", msg, "time", now(),
+					"actionuser_id", me(c), "aimuser_id", moment.get("creater_id"), "n_id", momentId, "mc_id", commentId));
+		}
 	}
 
 	private Map<String, Object> comment(Map<String, Object> row, String viewer) {
@@ -757,6 +783,9 @@ public final class ApiRoutes {
 			event.put("aimuser", user(userId, userId));
 			Map<String, Object> content = find("contents", "c_id", str(row.get("c_id")));
 			event.put("content", content == null ? null : content(content, userId));
+			Map<String, Object> moment = find("moments", "id", str(row.get("n_id")));
+			event.put("note", moment == null ? null : moment(moment, userId, "moment"));
+			event.put("msgContent", comment(find("comments", "m_id", str(row.get("mc_id"))), userId));
 			out.add(event);
 		}
 		return out;
