@@ -109,6 +109,9 @@ public class MomentScreensTest {
 	@Test
 	public void momentsTabListsMomentsLikesOneAndOpensIt() throws Exception {
 		Screens.login();
+		for (int i = 0; i < 10; i++) {
+			server.store.table("moments").add(row("id", "7" + i, "title", "旧事" + i, "creater_id", "3", "createtime", "2016-05-01 08:00:00"));
+		}
 		FragmentActivity main = (FragmentActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Screens.settle(main, 4, 250);
 		((ViewGroup) main.findViewById(R.id.home_bottom_layout)).getChildAt(4).performClick();
@@ -132,6 +135,12 @@ public class MomentScreensTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MomentDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("key_moment_id"));
+
+		// ten a page: the last row in sight loads the other two
+		assertEquals(10, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		list.setSelection(9);
+		Screens.settle(main, 20, 150);
+		assertEquals(12, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test
