@@ -176,6 +176,28 @@ public class MomentScreensTest {
 	}
 
 	@Test
+	public void aCommentOnOnesMomentOpensTheDetailReadyToReply() throws Exception {
+		Screens.login();
+		server.store.table("moments").add(0, row("id", "99", "title", "我的一天", "creater_id", me(), "createtime", "2016-06-08 08:00:00"));
+		server.store.table("comments").add(0, row("m_id", "98", "kind", "moment", "target", "99", "m_word", "真好", "talker_id", "2", "m_createtime", "2016-06-08 09:00:00"));
+		server.store.table("events").add(0, row("id", "97", "type", 7, "msg", "评论了你的瞬间", "time", "2016-06-08 09:00:00", "actionuser_id", "2", "aimuser_id", me(), "n_id", "99", "mc_id", "98"));
+		Activity page = open(DynamicActivity.class);
+		assertTrue(texts(page).contains("真好"));
+		ListView list = (ListView) page.findViewById(R.id.scroll);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+
+		Activity detail = Screens.start(shadowOf(page).getNextStartedActivity());
+		Screens.settle(detail, 20, 150);
+		TextView edit = (TextView) detail.findViewById(R.id.comment_edt);
+		assertEquals("@青禾：", edit.getText().toString());
+		edit.setText("@青禾：谢谢");
+		detail.findViewById(R.id.submit_btn).performClick();
+		Screens.settle(detail, 20, 150);
+		Map<String, Object> reply = find("comments", "m_word", "谢谢");
+		assertEquals("98", String.valueOf(reply.get("fa_id")));
+	}
+
+	@Test
 	public void momentDetailRefusesEmptyCommentPostsOneAndDeletesIt() throws Exception {
 		Screens.login();
 		Activity detail = open(MomentDetailActivity.class, "key_moment_id", "1");
