@@ -74,6 +74,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 		initViews();
 		listView.setScrollMoreListener(this);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 
 		// No data yet, so the first load goes through ptrFrame, posted so it runs after layout.
 		if (moments == null || moments.size() < 1) {

@@ -297,6 +297,12 @@ public class MomentScreensTest {
 		assertNull(find("moments", "id", "82"));
 		assertFalse(texts(mine).contains("第二条"));
 		assertTrue(texts(mine).contains("第一条"));
+		// a long press asks too
+		ListView list = (ListView) mine.findViewById(R.id.list_view);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ConfirmDialogs.currentDialog.getPositiveButton().performClick();
+		Screens.settle(mine, 10, 150);
+		assertNull(find("moments", "id", "81"));
 	}
 
 	@Test
