@@ -106,18 +106,33 @@ public class MomentScreensTest {
 		return null;
 	}
 
-	@Test
-	public void momentsTabListsMomentsLikesOneAndOpensIt() throws Exception {
-		Screens.login();
-		for (int i = 0; i < 10; i++) {
-			server.store.table("moments").add(row("id", "7" + i, "title", "旧事" + i, "creater_id", "3", "createtime", "2016-05-01 08:00:00"));
-		}
+	/** The main screen's discover tab, on its moments page. */
+	private FragmentActivity momentsTab() throws Exception {
 		FragmentActivity main = (FragmentActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Screens.settle(main, 4, 250);
 		((ViewGroup) main.findViewById(R.id.home_bottom_layout)).getChildAt(4).performClick();
 		Screens.settle(main, 10, 150);
 		Screens.clickableWithText(main.getWindow().getDecorView(), "动态").performClick();
 		Screens.settle(main, 20, 150);
+		return main;
+	}
+
+	@Test
+	public void signedOutALikeAsksForLogin() throws Exception {
+		FragmentActivity main = momentsTab();
+		int goods = server.store.table("goods").size();
+		shown(main.getWindow().getDecorView(), R.id.moment_item_like_str_tv).performClick();
+		assertEquals(LoginActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(goods, server.store.table("goods").size());
+	}
+
+	@Test
+	public void momentsTabListsMomentsLikesOneAndOpensIt() throws Exception {
+		Screens.login();
+		for (int i = 0; i < 10; i++) {
+			server.store.table("moments").add(row("id", "7" + i, "title", "旧事" + i, "creater_id", "3", "createtime", "2016-05-01 08:00:00"));
+		}
+		FragmentActivity main = momentsTab();
 		assertTrue(texts(main).contains("今天读完了《城南旧事》"));
 
 		// the first row is moment 1, liked once before
