@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -143,6 +144,42 @@ public class WriteScreensTest {
 		Screens.settle(write.get(), 10, 100);
 		assertEquals("无标题", newest().get("c_title"));
 		assertEquals("0", newest().get("c_state"));
+	}
+
+	@Test
+	public void publishThatFailsKeepsTheScreenForAnotherTry() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("key_title", "第一篇");
+		extras.putString("key_content", "第一篇的正文");
+		Activity publish = open(WriteArticlePublishActivity.class, extras);
+		tap(publish, publish.findViewById(R.id.agreement_ck));
+		server.stop();
+		tap(publish, publish.findViewById(R.id.title_bar_right_tv));
+		tapDialog(publish, "发布");
+		Screens.settle(publish, 20, 100);
+		assertFalse(publish.isFinishing());
+		assertTrue(publish.findViewById(R.id.title_bar_right_tv).isEnabled());
+	}
+
+	@Test
+	public void customTagsAreCheckedThenReturned() throws Exception {
+		Activity tags = open(WriteTagSelectActivity.class, null);
+		tap(tags, tags.findViewById(R.id.save_btn));
+		assertEquals("请至少选择一个标签", Screens.texts(ConfirmDialogs.currentDialog.getWindow().getDecorView()).get(0));
+		ConfirmDialogs.currentDialog.dismiss();
+		Screens.settle(tags, 5, 50);
+		TextView field = (TextView) tags.findViewById(R.id.tag_edt);
+		// the typing field holds the focus (Robolectric keeps the activity's focus apart)
+		field.requestFocus();
+		shadowOf(tags).setCurrentFocus(field);
+		field.setText("海边");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		field.setText("海边");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("标签已存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.texts(tags.getWindow().getDecorView()).contains("还可以添加9个标签"));
+		tap(tags, tags.findViewById(R.id.save_btn));
+		assertEquals("海边", shadowOf(tags).getResultIntent().getStringExtra("tag"));
 	}
 
 	@Test
