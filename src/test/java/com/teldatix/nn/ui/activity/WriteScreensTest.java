@@ -13,6 +13,7 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.config.SessionState;
+import com.teldatix.nn.model.vo.Album;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,17 @@ public class WriteScreensTest {
 		Intent write = tap(main, main.findViewById(R.id.free_create_img));
 		assertEquals(WriteContentActivity.class.getName(), write.getComponent().getClassName());
 		assertEquals(0, write.getIntExtra("key_from", -1));
+		// the theme in the middle is the one that solicits articles: writing for it carries its album
+		ViewGroup themes = (ViewGroup) main.findViewById(R.id.viewpager);
+		View theme = null;
+		for (int i = 0; i < themes.getChildCount(); i++) {
+			if (Screens.texts(themes.getChildAt(i)).contains("夏日征文")) {
+				theme = themes.getChildAt(i);
+			}
+		}
+		Intent contribute = tap(main, theme.findViewById(R.id.write_btn));
+		assertEquals(2, contribute.getIntExtra("key_join", 0));
+		assertEquals("山河故人", ((Album) contribute.getSerializableExtra("key_album")).getTitle());
 		Intent drafts = tap(main, Screens.clickableWithText(main.getWindow().getDecorView(), "草稿箱"));
 		assertEquals(0, drafts.getIntExtra("key_type", -1));
 
