@@ -315,7 +315,12 @@ public final class ApiRoutes {
 		row.put("c_update", now());
 		putIf(row, "s_id", p(c, "s_id"));
 		putIf(row, "cate_id", p(c, "cateid"));
-		putIf(row, "co_id", p(c, "co_id"));
+		// co_id 0: in no collected works
+		if ("0".equals(p(c, "co_id"))) {
+			row.remove("co_id");
+		} else {
+			putIf(row, "co_id", p(c, "co_id"));
+		}
 		if ("1".equals(p(c, "isSumbit"))) {
 			row.put("c_state", "1");
 		}

@@ -85,9 +85,14 @@ public class CollectedWorksTest {
 	}
 
 	@Test
-	public void selectingCreatesOneAndReturnsTheChecked() throws Exception {
+	public void choosingWhenPublishingCreatesOneAndPublishesIntoTheChecked() throws Exception {
 		add("corpuses", "id", "700", "title", "旧信", "info", "以前写的信", "creater_id", me, "createtime", "2016-06-01 10:00:00");
-		Activity select = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WriteCollectedWorksSelectActivity.class));
+		Intent publishing = new Intent(RuntimeEnvironment.getApplication(), WriteContentPublishActivity.class)
+				.putExtra("key_title", "秋天的信").putExtra("key_content", "秋天来了。").putExtra("key_category_id", 1L);
+		Activity publish = Screens.start(publishing);
+		Screens.settle(publish, 20, 100);
+		Intent choosing = tap(publish, publish.findViewById(R.id.collected_works_tag_tv));
+		Activity select = Screens.start(choosing);
 		Screens.settle(select, 30, 100);
 		assertTrue(texts(select).contains("旧信"));
 		assertFalse(texts(select).contains("童年"));
@@ -108,6 +113,13 @@ public class CollectedWorksTest {
 		assertTrue(select.isFinishing());
 		Album2 chosen = (Album2) shadowOf(select).getResultIntent().getSerializableExtra("collected_works");
 		assertEquals(700L, chosen.getId());
+
+		// the story is published into the chosen one
+		shadowOf(publish).receiveResult(choosing, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("旧信", ((TextView) publish.findViewById(R.id.collected_works_tag_tv)).getText().toString());
+		tap(publish, publish.findViewById(R.id.title_bar_publish_btn));
+		assertEquals("700", server.store.table("contents").get(0).get("co_id"));
+		assertEquals("秋天的信", server.store.table("contents").get(0).get("c_title"));
 	}
 
 	@Test

@@ -146,6 +146,8 @@ public class WriteScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		assertEquals("第一篇", newest().get("c_title"));
 		assertEquals("1", newest().get("c_state"));
+		Activity mine = open(MyArticleActivity.class, null);
+		assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("第一篇"));
 	}
 
 	@Test
