@@ -2,10 +2,14 @@ package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -23,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -234,6 +242,32 @@ public class WriteScreensTest {
 		assertEquals("1", newest().get("c_state"));
 		assertEquals("旅行", newest().get("label"));
 		assertNotNull(newest().get("c_jpg"));
+	}
+
+	@Test
+	public void coverPickedFromTheAlbumIsUploaded() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("key_title", "秋天的信");
+		extras.putString("key_content", "秋天来了。");
+		extras.putLong("key_category_id", 1);
+		Activity publish = open(WriteContentPublishActivity.class, extras);
+		tap(publish, publish.findViewById(R.id.add_cover_btn));
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+		Intent pick = shadowOf(publish).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picture = new File(publish.getFilesDir(), "picked.jpg");
+		Bitmap.createBitmap(90, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		// the cropper writes the picture where it is asked to
+		Intent crop = shadowOf(publish).getNextStartedActivity();
+		Uri output = crop.getParcelableExtra("output");
+		Bitmap.createBitmap(900, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(output.getPath()));
+		shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals(900, ((BitmapDrawable) ((ImageView) publish.findViewById(R.id.cover_img)).getDrawable()).getBitmap().getWidth());
+
+		Screens.settle(publish, 15, 100);
+		tap(publish, publish.findViewById(R.id.title_bar_publish_btn));
+		assertEquals("http://api.example:83/img/c" + newest().get("c_id") + ".jpg", newest().get("c_jpg"));
 	}
 
 	@Test
