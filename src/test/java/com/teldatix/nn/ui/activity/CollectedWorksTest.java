@@ -123,6 +123,19 @@ public class CollectedWorksTest {
 	}
 
 	@Test
+	public void notAddingTakesTheArticleOutOfTheOneItWasIn() throws Exception {
+		add("corpuses", "id", "700", "title", "旧信", "info", "以前写的信", "creater_id", me, "createtime", "2016-06-01 10:00:00");
+		Map<String, Object> article = add("contents", "c_id", "800", "c_title", "给妈妈的信", "c_state", "0", "author_id", me, "co_id", "700");
+		Activity select = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WriteCollectedWorksSelectActivity.class)
+				.putExtra("key_check_id", 700L).putExtra("key_article_id", "800"));
+		Screens.settle(select, 30, 100);
+		tap(select, select.findViewById(R.id.not_add_tv));
+		assertTrue(select.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+		assertNull(article.get("co_id"));
+	}
+
+	@Test
 	public void addsMyArticlesToItsPage() throws Exception {
 		add("corpuses", "id", "700", "title", "旧信", "info", "以前写的信", "creater_id", me, "createtime", "2016-06-01 10:00:00");
 		Map<String, Object> other = add("contents", "c_id", "801", "c_title", "给爸爸的信", "c_state", "2", "author_id", me, "cate_id", "1");
@@ -143,6 +156,14 @@ public class CollectedWorksTest {
 		shadowOf(page).receiveResult(adding.getIntent(), shadowOf(adding).getResultCode(), null);
 		Screens.settle(page, 30, 100);
 		assertTrue(texts(page).contains("给妈妈的信"));
+
+		// taken out again from its row
+		View row = Screens.clickableWithText(page.getWindow().getDecorView(), "给妈妈的信");
+		tap(page, row.findViewById(R.id.remove_tv));
+		tap(page, Screens.clickableWithText(ConfirmDialogs.currentDialog.getWindow().getDecorView(), "确定"));
+		assertNull(article.get("co_id"));
+		assertFalse(texts(page).contains("给妈妈的信"));
+		assertTrue(texts(page).contains("给爸爸的信"));
 	}
 
 	@Test
