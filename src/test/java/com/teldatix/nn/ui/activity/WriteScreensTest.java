@@ -2,9 +2,14 @@ package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -12,6 +17,7 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.config.SessionState;
+import com.teldatix.nn.model.vo.Album;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,6 +110,17 @@ public class WriteScreensTest {
 		Intent write = tap(main, main.findViewById(R.id.free_create_img));
 		assertEquals(WriteContentActivity.class.getName(), write.getComponent().getClassName());
 		assertEquals(0, write.getIntExtra("key_from", -1));
+		// the theme in the middle is the one that solicits articles: writing for it carries its album
+		ViewGroup themes = (ViewGroup) main.findViewById(R.id.viewpager);
+		View theme = null;
+		for (int i = 0; i < themes.getChildCount(); i++) {
+			if (Screens.texts(themes.getChildAt(i)).contains("夏日征文")) {
+				theme = themes.getChildAt(i);
+			}
+		}
+		Intent contribute = tap(main, theme.findViewById(R.id.write_btn));
+		assertEquals(2, contribute.getIntExtra("key_join", 0));
+		assertEquals("山河故人", ((Album) contribute.getSerializableExtra("key_album")).getTitle());
 		Intent drafts = tap(main, Screens.clickableWithText(main.getWindow().getDecorView(), "草稿箱"));
 		assertEquals(0, drafts.getIntExtra("key_type", -1));
 
@@ -133,6 +154,8 @@ public class WriteScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		assertEquals("第一篇", newest().get("c_title"));
 		assertEquals("1", newest().get("c_state"));
+		Activity mine = open(MyArticleActivity.class, null);
+		assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("第一篇"));
 	}
 
 	@Test
@@ -143,6 +166,42 @@ public class WriteScreensTest {
 		Screens.settle(write.get(), 10, 100);
 		assertEquals("无标题", newest().get("c_title"));
 		assertEquals("0", newest().get("c_state"));
+	}
+
+	@Test
+	public void publishThatFailsKeepsTheScreenForAnotherTry() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("key_title", "第一篇");
+		extras.putString("key_content", "第一篇的正文");
+		Activity publish = open(WriteArticlePublishActivity.class, extras);
+		tap(publish, publish.findViewById(R.id.agreement_ck));
+		server.stop();
+		tap(publish, publish.findViewById(R.id.title_bar_right_tv));
+		tapDialog(publish, "发布");
+		Screens.settle(publish, 20, 100);
+		assertFalse(publish.isFinishing());
+		assertTrue(publish.findViewById(R.id.title_bar_right_tv).isEnabled());
+	}
+
+	@Test
+	public void customTagsAreCheckedThenReturned() throws Exception {
+		Activity tags = open(WriteTagSelectActivity.class, null);
+		tap(tags, tags.findViewById(R.id.save_btn));
+		assertEquals("请至少选择一个标签", Screens.texts(ConfirmDialogs.currentDialog.getWindow().getDecorView()).get(0));
+		ConfirmDialogs.currentDialog.dismiss();
+		Screens.settle(tags, 5, 50);
+		TextView field = (TextView) tags.findViewById(R.id.tag_edt);
+		// the typing field holds the focus (Robolectric keeps the activity's focus apart)
+		field.requestFocus();
+		shadowOf(tags).setCurrentFocus(field);
+		field.setText("海边");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		field.setText("海边");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("标签已存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.texts(tags.getWindow().getDecorView()).contains("还可以添加9个标签"));
+		tap(tags, tags.findViewById(R.id.save_btn));
+		assertEquals("海边", shadowOf(tags).getResultIntent().getStringExtra("tag"));
 	}
 
 	@Test
@@ -183,6 +242,32 @@ public class WriteScreensTest {
 		assertEquals("1", newest().get("c_state"));
 		assertEquals("旅行", newest().get("label"));
 		assertNotNull(newest().get("c_jpg"));
+	}
+
+	@Test
+	public void coverPickedFromTheAlbumIsUploaded() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("key_title", "秋天的信");
+		extras.putString("key_content", "秋天来了。");
+		extras.putLong("key_category_id", 1);
+		Activity publish = open(WriteContentPublishActivity.class, extras);
+		tap(publish, publish.findViewById(R.id.add_cover_btn));
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+		Intent pick = shadowOf(publish).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picture = new File(publish.getFilesDir(), "picked.jpg");
+		Bitmap.createBitmap(90, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		// the cropper writes the picture where it is asked to
+		Intent crop = shadowOf(publish).getNextStartedActivity();
+		Uri output = crop.getParcelableExtra("output");
+		Bitmap.createBitmap(900, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(output.getPath()));
+		shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals(900, ((BitmapDrawable) ((ImageView) publish.findViewById(R.id.cover_img)).getDrawable()).getBitmap().getWidth());
+
+		Screens.settle(publish, 15, 100);
+		tap(publish, publish.findViewById(R.id.title_bar_publish_btn));
+		assertEquals("http://api.example:83/img/c" + newest().get("c_id") + ".jpg", newest().get("c_jpg"));
 	}
 
 	@Test
