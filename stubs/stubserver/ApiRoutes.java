@@ -282,9 +282,10 @@ public final class ApiRoutes {
 
 	private Object actionTotal(StubServer.Call c) {
 		String me = me(c);
-		int talks = where("messages", "to_id", me).size();
+		int talks = since(where("messages", "to_id", me), "m_createtime", p(c, "talktime")).size();
 		int events = events(me).size();
-		return with(with(with(with(with(with(ok(null), "talknumber", talks), "msgnumber", events), "number", events),
+		int unread = since(where("events", "aimuser_id", me), "time", p(c, "msgtime")).size();
+		return with(with(with(with(with(with(ok(null), "talknumber", talks), "msgnumber", unread), "number", events),
 				"sysnumber", 0), "lovenumber", where(where("events", "aimuser_id", me), "type", "2").size()),
 				"attentionnumber", where("follows", "to", me).size());
 	}
@@ -741,6 +742,7 @@ public final class ApiRoutes {
 			event.put("aimuser", user(userId, userId));
 			Map<String, Object> content = find("contents", "c_id", str(row.get("c_id")));
 			event.put("content", content == null ? null : content(content, userId));
+			event.put("msgContent", comment(find("comments", "m_id", str(row.get("m_id"))), userId));
 			out.add(event);
 		}
 		return out;
@@ -952,6 +954,21 @@ public final class ApiRoutes {
 		} catch (NumberFormatException e) {
 			return fallback;
 		}
+	}
+
+	/** 晚于某时刻（毫秒，如客户端上次看过的时间）的行；没给时刻则全部 */
+	private static List<Map<String, Object>> since(List<Map<String, Object>> rows, String timeKey, String millis) {
+		if (isEmpty(millis)) {
+			return rows;
+		}
+		String from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis)));
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			if (str(row.get(timeKey)).compareTo(from) > 0) {
+				out.add(row);
+			}
+		}
+		return out;
 	}
 
 	private static String now() {

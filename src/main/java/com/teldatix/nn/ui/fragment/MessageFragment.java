@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.teldatix.nn.config.SessionState;
+import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.model.request.MessageListRequest2;
 import com.teldatix.nn.model.vo.MessageListResponse2;
 import com.teldatix.nn.model.vo.MessageTalk;
@@ -86,6 +87,7 @@ public class MessageFragment extends PtrListFragment implements AdapterView.OnIt
                 hasMore = talks.size() < response.getTotal();
                 listView.setHasMore(hasMore);
                 adapter.notifyDataSetChanged();
+                AppPreferences.setMsgTalkTime(getActivity(), System.currentTimeMillis());
             }
         }
     }

@@ -43,7 +43,7 @@ import com.teldatix.nn.ui.activity.MyGroupActivity2;
 import com.teldatix.nn.ui.activity.MySubscriptionActivity;
 import com.teldatix.nn.ui.activity.OfflineArticleListActivity;
 import com.teldatix.nn.ui.activity.PersonalCollectActivity;
-import com.teldatix.nn.ui.activity.PrivateLetterActivity;
+import com.teldatix.nn.ui.activity.MessageMainActivity;
 import com.teldatix.nn.ui.activity.SettingActivity;
 import com.teldatix.nn.ui.activity.UserInfoSetActivity;
 import com.teldatix.nn.ui.activity.UserMomentActivity;
@@ -332,7 +332,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_message");
                 //我的消息
                 this.messageUpdateNumText.setVisibility(View.GONE);
-                startActivity(new Intent(getActivity(), PrivateLetterActivity.class));
+                startActivity(new Intent(getActivity(), MessageMainActivity.class));
                 break;
             case R.id.offline_story_tv:
                 startActivity(new Intent(getActivity(), OfflineArticleListActivity.class));
