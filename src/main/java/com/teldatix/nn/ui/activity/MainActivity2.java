@@ -82,7 +82,7 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
         // intent and does not call `handleAction`.
         if (getIntent() != null) {
             boolean hasAction = getIntent().getBooleanExtra(HAS_ACTION_KEY, false);
-            AdAction action = (AdAction) getIntent().getSerializableExtra(ACTION_KEY);
+            AdAction action = (AdAction) getIntent().getParcelableExtra(ACTION_KEY);
             if (hasAction && action != null) {
                 handleAction(action);
             }
