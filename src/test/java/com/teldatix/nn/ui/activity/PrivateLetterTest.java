@@ -2,6 +2,7 @@ package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,9 @@ import com.teldatix.nn.R;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.cache.ChatRecordDao;
 import com.teldatix.nn.config.SessionState;
+import com.teldatix.nn.model.vo.TalkMessage;
+import com.teldatix.nn.model.vo.UserInfo;
+import com.teldatix.nn.ui.reply.PrivateLetterReplyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +32,10 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Private letters: the talk sessions, deleting a talker, writing a letter, the chat screen. */
+/** Private letters: the talk sessions, deleting a talker, writing a letter, the reply dialog, the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateLetterTest {
 	private StubServer server;
@@ -148,5 +153,33 @@ public class PrivateLetterTest {
 		assertEquals("3", last().get("to_id"));
 		assertEquals("想听你的节目", last().get("m_word"));
 		assertEquals("", ((TextView) write.findViewById(R.id.msg_edt)).getText().toString());
+	}
+
+	@Test
+	public void replyDialogSendsToTheTalkerAndRefusesAnEmptyReply() throws Exception {
+		FragmentActivity letters = (FragmentActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 10, 100);
+		UserInfo talker = new UserInfo();
+		talker.setUserId("2");
+		TalkMessage message = new TalkMessage();
+		message.setTalker(talker);
+		message.setId("1");
+		PrivateLetterReplyFragment reply = PrivateLetterReplyFragment.newInstance(message);
+		reply.show(letters.getSupportFragmentManager(), "reply");
+		Screens.settle(letters, 2, 50);
+		int count = server.store.table("messages").size();
+		View send = reply.getDialog().findViewById(R.id.send_tv);
+		send.performClick();
+		Screens.settle(letters, 5, 100);
+		assertEquals(letters.getString(R.string.error_write_moment_no_content), ShadowToast.getTextOfLatestToast());
+		assertEquals(count, server.store.table("messages").size());
+
+		((TextView) reply.getDialog().findViewById(R.id.reply_edt)).setText("谢谢你");
+		send.performClick();
+		Screens.settle(letters, 10, 100);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", last().get("to_id"));
+		assertEquals("谢谢你", last().get("m_word"));
+		assertNull(letters.getSupportFragmentManager().findFragmentByTag("reply"));
 	}
 }
