@@ -109,14 +109,20 @@ public class PrivateLetterTest {
 	}
 
 	@Test
-	public void chatRefusesAnEmptyMessage() throws Exception {
+	public void chatRefusesAnEmptyMessageAndShowsAFailedSend() throws Exception {
 		Activity chat = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
-				.putExtra("key_user_id", "2").putExtra("key_user_name", "青禾"));
+				.putExtra("key_user_id", "999").putExtra("key_user_name", "无此人"));
 		Screens.settle(chat, 10, 100);
 		int count = server.store.table("messages").size();
 		chat.findViewById(R.id.send_tv).performClick();
 		Screens.settle(chat, 5, 100);
 		assertEquals(chat.getString(R.string.error_write_moment_no_content), ShadowToast.getTextOfLatestToast());
+		// the server refuses a letter to a user it does not know; the text stays for another try
+		((TextView) chat.findViewById(R.id.reply_edt)).setText("你好");
+		chat.findViewById(R.id.send_tv).performClick();
+		Screens.settle(chat, 10, 100);
+		assertEquals("你好", ((TextView) chat.findViewById(R.id.reply_edt)).getText().toString());
+		assertTrue(chat.findViewById(R.id.send_tv).isEnabled());
 		assertEquals(count, server.store.table("messages").size());
 	}
 
