@@ -21,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -47,21 +45,12 @@ public class MainActivity2Test {
 		server.stop();
 	}
 
-	private Map<String, Object> row(String table, Object... pairs) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put((String) pairs[i], pairs[i + 1]);
-		}
-		server.store.table(table).add(row);
-		return row;
-	}
-
 	@Test
 	public void eachDrawerSelectionShowsItsPage() throws Exception {
 		Screens.login();
 		String me = SessionState.getInstance().getFlags();
-		row("messages", "m_id", "901", "from_id", "2", "to_id", me, "m_word", "周末见", "m_createtime", "2016-06-10 14:00:00");
-		row("follows", "from", me, "to", "3", "time", "2016-06-03 10:00:00");
+		MessageMainTest.row(server, "messages", "m_id", "901", "from_id", "2", "to_id", me, "m_word", "周末见", "m_createtime", "2016-06-10 14:00:00");
+		MessageMainTest.row(server, "follows", "from", me, "to", "3", "time", "2016-06-03 10:00:00");
 		MainActivity2 main = (MainActivity2) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
 		Screens.settle(main, 10, 100);
 		Class<?>[] pages = {MainFragment.class, MessageFragment.class, FansFragment.class, SettingsFragment.class, RadioMainFragment.class};

@@ -43,7 +43,8 @@ public class MessageMainTest {
 		server.stop();
 	}
 
-	private Map<String, Object> row(String table, Object... pairs) {
+	/** Adds a row of key-value pairs to a table of the server's store (the message tests share it). */
+	static Map<String, Object> row(StubServer server, String table, Object... pairs) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			row.put((String) pairs[i], pairs[i + 1]);
@@ -62,9 +63,9 @@ public class MessageMainTest {
 	public void drawerOpensMessagesWhichShowCommentsAndLettersAndClearTheCount() throws Exception {
 		String me = SessionState.getInstance().getFlags();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		row("comments", "m_id", "901", "kind", "content", "target", "1", "m_word", "结尾真好", "talker_id", "2", "m_createtime", now);
-		row("events", "id", "902", "type", 7, "msg", "评论了你的文章", "time", now, "actionuser_id", "2", "aimuser_id", me, "c_id", "1", "m_id", "901");
-		row("messages", "m_id", "903", "from_id", "2", "to_id", me, "m_word", "周末见", "m_createtime", now);
+		row(server, "comments", "m_id", "901", "kind", "content", "target", "1", "m_word", "结尾真好", "talker_id", "2", "m_createtime", now);
+		row(server, "events", "id", "902", "type", 7, "msg", "评论了你的文章", "time", now, "actionuser_id", "2", "aimuser_id", me, "c_id", "1", "m_id", "901");
+		row(server, "messages", "m_id", "903", "from_id", "2", "to_id", me, "m_word", "周末见", "m_createtime", now);
 
 		Activity main = main();
 		TextView count = (TextView) main.findViewById(R.id.messge_update_num_tv);

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,13 +54,8 @@ public class PrivateLetterTest {
 	}
 
 	private void letter(String from, String to, String word) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("m_id", String.valueOf(server.store.nextId()));
-		row.put("from_id", from);
-		row.put("to_id", to);
-		row.put("m_word", word);
-		row.put("m_createtime", "2016-06-10 14:00:00");
-		server.store.table("messages").add(row);
+		MessageMainTest.row(server, "messages", "m_id", String.valueOf(server.store.nextId()), "from_id", from, "to_id", to,
+				"m_word", word, "m_createtime", "2016-06-10 14:00:00");
 	}
 
 	private static List<String> texts(Activity activity) {
