@@ -182,4 +182,20 @@ public class PrivateLetterTest {
 		assertEquals("谢谢你", last().get("m_word"));
 		assertNull(letters.getSupportFragmentManager().findFragmentByTag("reply"));
 	}
+
+	@Test
+	public void aLetterNewerThanTheSessionKeptOnTheDeviceMarksItNew() throws Exception {
+		Activity letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 20, 100);
+		ListView list = (ListView) letters.findViewById(R.id.list_view);
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.new_flag_img).getVisibility());
+
+		MessageMainTest.row(server, "messages", "m_id", "904", "from_id", "2", "to_id", me, "m_word", "新写了一篇",
+				"m_createtime", "2016-06-11 09:00:00");
+		letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 20, 100);
+		list = (ListView) letters.findViewById(R.id.list_view);
+		assertTrue(texts(letters).contains("新写了一篇"));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.new_flag_img).getVisibility());
+	}
 }
