@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,13 +54,8 @@ public class PrivateLetterTest {
 	}
 
 	private void letter(String from, String to, String word) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("m_id", String.valueOf(server.store.nextId()));
-		row.put("from_id", from);
-		row.put("to_id", to);
-		row.put("m_word", word);
-		row.put("m_createtime", "2016-06-10 14:00:00");
-		server.store.table("messages").add(row);
+		MessageMainTest.row(server, "messages", "m_id", String.valueOf(server.store.nextId()), "from_id", from, "to_id", to,
+				"m_word", word, "m_createtime", "2016-06-10 14:00:00");
 	}
 
 	private static List<String> texts(Activity activity) {
@@ -187,5 +181,21 @@ public class PrivateLetterTest {
 		assertEquals("2", last().get("to_id"));
 		assertEquals("谢谢你", last().get("m_word"));
 		assertNull(letters.getSupportFragmentManager().findFragmentByTag("reply"));
+	}
+
+	@Test
+	public void aLetterNewerThanTheSessionKeptOnTheDeviceMarksItNew() throws Exception {
+		Activity letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 20, 100);
+		ListView list = (ListView) letters.findViewById(R.id.list_view);
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.new_flag_img).getVisibility());
+
+		MessageMainTest.row(server, "messages", "m_id", "904", "from_id", "2", "to_id", me, "m_word", "新写了一篇",
+				"m_createtime", "2016-06-11 09:00:00");
+		letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		Screens.settle(letters, 20, 100);
+		list = (ListView) letters.findViewById(R.id.list_view);
+		assertTrue(texts(letters).contains("新写了一篇"));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.new_flag_img).getVisibility());
 	}
 }
