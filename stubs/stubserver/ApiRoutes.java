@@ -906,7 +906,8 @@ public final class ApiRoutes {
 			event.put("content", content == null ? null : content(content, userId));
 			Map<String, Object> moment = find("moments", "id", str(row.get("n_id")));
 			event.put("note", moment == null ? null : moment(moment, userId, "moment"));
-			event.put("msgContent", comment(find("comments", "m_id", str(row.get("mc_id"))), userId));
+			// the comment that the event tells of: a moment's (mc_id) or an article's (m_id)
+			event.put("msgContent", comment(find("comments", "m_id", str(row.get(row.containsKey("mc_id") ? "mc_id" : "m_id"))), userId));
 			out.add(event);
 		}
 		return out;
