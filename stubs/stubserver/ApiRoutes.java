@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -71,7 +72,7 @@ public final class ApiRoutes {
 		// 图片：答一张按地址取色的纯色图
 		on(s, "/img", c -> {
 			Map<String, Object> upload = find("uploads", "path", c.path);
-			return upload != null ? java.util.Base64.getMimeDecoder().decode(str(upload.get("data"))) : placeholderImage(c.path);
+			return upload != null ? Base64.getMimeDecoder().decode(str(upload.get("data"))) : placeholderImage(c.path);
 		});
 		on(s, "/V2content/list", c -> page(c, contents(all("contents"), me(c)), "contents"));
 		on(s, "/V2content/collectlist", c -> page(c, contents(linked("collections", "u_id", p(c, "aimu_id"), "c_id", "contents", "c_id"), me(c)), "contents"));

@@ -2,10 +2,13 @@ package com.teldatix.nn.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -262,16 +268,16 @@ public class MomentScreensTest {
 		DialogFragment picker = (DialogFragment) write.getSupportFragmentManager().findFragmentByTag("selectPic");
 		picker.getDialog().findViewById(R.id.album_btn).performClick();
 		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
-		java.io.File picture = new java.io.File(write.getFilesDir(), "picked.png");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
-		android.graphics.Bitmap.createBitmap(90, 50, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		File picture = new File(write.getFilesDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(90, 50, Bitmap.Config.ARGB_8888)
+				.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+		shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		Intent crop = shadowOf(write).getNextStartedActivityForResult().intent;
-		android.net.Uri cropped = crop.getParcelableExtra("output");
-		new java.io.File(cropped.getPath()).getParentFile().mkdirs();
-		java.nio.file.Files.copy(picture.toPath(), new java.io.File(cropped.getPath()).toPath());
+		Uri cropped = crop.getParcelableExtra("output");
+		new File(cropped.getPath()).getParentFile().mkdirs();
+		Files.copy(picture.toPath(), new File(cropped.getPath()).toPath());
 		shadowOf(write).receiveResult(crop, Activity.RESULT_OK, null);
 
 		((TextView) write.findViewById(R.id.moment_edt)).setText("窗外下雨了");
