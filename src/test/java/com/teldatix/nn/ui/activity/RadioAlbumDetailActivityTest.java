@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,6 +94,26 @@ public class RadioAlbumDetailActivityTest {
 		Screens.settle(album, 10, 100);
 		assertNull(subscription());
 		assertEquals("订阅", subscribe.getText().toString());
+	}
+
+	@Test
+	public void albumPagesTwentyProgrammesAtATime() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			Map<String, Object> content = new HashMap<String, Object>();
+			content.put("c_id", String.valueOf(100 + i));
+			content.put("c_title", "节目" + i);
+			content.put("s_id", "2");
+			content.put("isMp3", 1);
+			server.store.table("contents").add(content);
+		}
+		Activity album = Screens.start(new Intent(app, RadioAlbumDetailActivity.class).putExtra("arg_radio_id", "2"));
+		Screens.settle(album, 20, 100);
+		RecyclerView list = (RecyclerView) album.findViewById(R.id.recycler_view);
+		// the album's header, 20 programmes and the footer that loads more
+		assertEquals(22, list.getAdapter().getItemCount());
+		list.scrollToPosition(21);
+		Screens.settle(album, 20, 100);
+		assertEquals(28, list.getAdapter().getItemCount());
 	}
 
 	@Test
