@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -102,6 +103,16 @@ public class AppStart {
 				}
 				if (typed != null) {
 					((TextView) view).setText(typed);
+				} else if (view instanceof AdapterView) {
+					// a list row: the list's item click, as a finger on the row gives it
+					AdapterView<?> list = (AdapterView<?>) view;
+					for (int i = 0; i < list.getChildCount(); i++) {
+						if (Screens.texts(list.getChildAt(i)).contains(tap.trim())) {
+							int position = list.getFirstVisiblePosition() + i;
+							list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+							break;
+						}
+					}
 				} else {
 					view.performClick();
 				}
