@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -130,6 +131,11 @@ public class WriteScreensTest {
 		Screens.settle(list, 30, 100);
 		assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("没写完的信"));
 		assertFalse(Screens.texts(list.getWindow().getDecorView()).contains("外婆的院子"));
+		ListView rows = (ListView) list.findViewById(R.id.list_view);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent reopen = shadowOf(list).getNextStartedActivity();
+		assertEquals(WriteContentActivity.class.getName(), reopen.getComponent().getClassName());
+		assertEquals("900", reopen.getStringExtra("key_article_id"));
 	}
 
 	@Test
