@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +152,14 @@ public class WriteScreensTest {
 		Activity publish = Screens.start(tap(write, write.findViewById(R.id.title_bar_next_tv)));
 		assertEquals("0", newest().get("c_state"));
 		Screens.settle(publish, 15, 100);
+		Intent choose = tap(publish, publish.findViewById(R.id.select_album_txt));
+		Activity albums = Screens.start(choose);
+		Screens.settle(albums, 30, 100);
+		GridView grid = (GridView) albums.findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		tap(albums, albums.findViewById(R.id.title_bar_right_tv));
+		shadowOf(publish).receiveResult(choose, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+		assertEquals("城南旧事", ((TextView) publish.findViewById(R.id.select_album_txt)).getText().toString());
 		tap(publish, publish.findViewById(R.id.title_bar_right_tv));
 		assertEquals("请先同意发布协议", ShadowToast.getTextOfLatestToast());
 		tap(publish, publish.findViewById(R.id.agreement_ck));
@@ -160,6 +169,7 @@ public class WriteScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		assertEquals("第一篇", newest().get("c_title"));
 		assertEquals("1", newest().get("c_state"));
+		assertEquals("1", newest().get("s_id"));
 		Activity mine = open(MyArticleActivity.class, null);
 		assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("第一篇"));
 	}
