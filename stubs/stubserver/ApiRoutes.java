@@ -617,6 +617,7 @@ public final class ApiRoutes {
 		content.put("catergory", find("categories", "cate_id", str(row.get("cate_id"))));
 		Map<String, Object> set = find("sets", "r_id", str(row.get("s_id")));
 		content.put("set", set == null ? null : set(set, viewer));
+		content.put("corpus", find("corpuses", "id", str(row.get("co_id"))));
 		content.put("talksize", where(where("comments", "kind", "content"), "target", id).size());
 		content.put("word_collot", has("collections", "u_id", viewer, "c_id", id) ? 1 : 0);
 		content.put("word_collotTotle", where("collections", "c_id", id).size());

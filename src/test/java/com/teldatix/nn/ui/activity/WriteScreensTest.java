@@ -303,6 +303,25 @@ public class WriteScreensTest {
 		assertEquals(1, countMine());
 	}
 
+	@Test
+	public void editedArticleStaysInItsCollectedWorks() throws Exception {
+		Map<String, Object> works = new HashMap<String, Object>();
+		works.put("id", "700");
+		works.put("title", "旧信");
+		server.store.table("corpuses").add(works);
+		Map<String, Object> row = draft("没写完的信");
+		row.put("co_id", "700");
+		Bundle extras = new Bundle();
+		extras.putString("key_article_id", "900");
+		Activity write = open(WriteContentActivity.class, extras);
+		Activity publish = Screens.start(tap(write, write.findViewById(R.id.title_bar_next_btn)));
+		Screens.settle(publish, 20, 100);
+		assertEquals("旧信", ((TextView) publish.findViewById(R.id.collected_works_tag_tv)).getText().toString());
+		tap(publish, publish.findViewById(R.id.title_bar_publish_btn));
+		assertEquals("1", row.get("c_state"));
+		assertEquals("700", row.get("co_id"));
+	}
+
 	private int countMine() {
 		int count = 0;
 		for (Map<String, Object> row : server.store.table("contents")) {
