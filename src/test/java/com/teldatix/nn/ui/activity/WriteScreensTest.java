@@ -301,6 +301,14 @@ public class WriteScreensTest {
 		assertTrue(write.isFinishing());
 		assertEquals("改过的正文", row.get("c_info"));
 		assertEquals(1, countMine());
+
+		// leaving a new story without saving it
+		Activity fresh = open(WriteContentActivity.class, null);
+		((TextView) fresh.findViewById(R.id.article_content_edt)).setText("不要了");
+		Screens.pressBack(fresh);
+		tapDialog(fresh, "否");
+		assertTrue(fresh.isFinishing());
+		assertEquals(1, countMine());
 	}
 
 	@Test
