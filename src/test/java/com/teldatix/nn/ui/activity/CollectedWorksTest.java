@@ -142,7 +142,7 @@ public class CollectedWorksTest {
 		Map<String, Object> article = add("contents", "c_id", "800", "c_title", "给妈妈的信", "c_state", "2", "author_id", me, "cate_id", "1");
 		Activity page = open(CollectedWorksInfoActivity.class, 700);
 		assertTrue(texts(page).contains("旧信"));
-		assertFalse(texts(page).contains("给妈妈的信"));
+		assertTrue(texts(page).contains("文集里还没有文章"));
 
 		Activity adding = Screens.start(tap(page, page.findViewById(R.id.bottom_layout)));
 		Screens.settle(adding, 30, 100);
