@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.android.common.widget.dialog.ConfirmDialogs;
@@ -130,6 +132,11 @@ public class WriteScreensTest {
 		Screens.settle(list, 30, 100);
 		assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("没写完的信"));
 		assertFalse(Screens.texts(list.getWindow().getDecorView()).contains("外婆的院子"));
+		ListView rows = (ListView) list.findViewById(R.id.list_view);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent reopen = shadowOf(list).getNextStartedActivity();
+		assertEquals(WriteContentActivity.class.getName(), reopen.getComponent().getClassName());
+		assertEquals("900", reopen.getStringExtra("key_article_id"));
 	}
 
 	@Test
@@ -145,6 +152,14 @@ public class WriteScreensTest {
 		Activity publish = Screens.start(tap(write, write.findViewById(R.id.title_bar_next_tv)));
 		assertEquals("0", newest().get("c_state"));
 		Screens.settle(publish, 15, 100);
+		Intent choose = tap(publish, publish.findViewById(R.id.select_album_txt));
+		Activity albums = Screens.start(choose);
+		Screens.settle(albums, 30, 100);
+		GridView grid = (GridView) albums.findViewById(R.id.grid_view);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		tap(albums, albums.findViewById(R.id.title_bar_right_tv));
+		shadowOf(publish).receiveResult(choose, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+		assertEquals("城南旧事", ((TextView) publish.findViewById(R.id.select_album_txt)).getText().toString());
 		tap(publish, publish.findViewById(R.id.title_bar_right_tv));
 		assertEquals("请先同意发布协议", ShadowToast.getTextOfLatestToast());
 		tap(publish, publish.findViewById(R.id.agreement_ck));
@@ -154,6 +169,7 @@ public class WriteScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		assertEquals("第一篇", newest().get("c_title"));
 		assertEquals("1", newest().get("c_state"));
+		assertEquals("1", newest().get("s_id"));
 		Activity mine = open(MyArticleActivity.class, null);
 		assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("第一篇"));
 	}
@@ -285,6 +301,33 @@ public class WriteScreensTest {
 		assertTrue(write.isFinishing());
 		assertEquals("改过的正文", row.get("c_info"));
 		assertEquals(1, countMine());
+
+		// leaving a new story without saving it
+		Activity fresh = open(WriteContentActivity.class, null);
+		((TextView) fresh.findViewById(R.id.article_content_edt)).setText("不要了");
+		Screens.pressBack(fresh);
+		tapDialog(fresh, "否");
+		assertTrue(fresh.isFinishing());
+		assertEquals(1, countMine());
+	}
+
+	@Test
+	public void editedArticleStaysInItsCollectedWorks() throws Exception {
+		Map<String, Object> works = new HashMap<String, Object>();
+		works.put("id", "700");
+		works.put("title", "旧信");
+		server.store.table("corpuses").add(works);
+		Map<String, Object> row = draft("没写完的信");
+		row.put("co_id", "700");
+		Bundle extras = new Bundle();
+		extras.putString("key_article_id", "900");
+		Activity write = open(WriteContentActivity.class, extras);
+		Activity publish = Screens.start(tap(write, write.findViewById(R.id.title_bar_next_btn)));
+		Screens.settle(publish, 20, 100);
+		assertEquals("旧信", ((TextView) publish.findViewById(R.id.collected_works_tag_tv)).getText().toString());
+		tap(publish, publish.findViewById(R.id.title_bar_publish_btn));
+		assertEquals("1", row.get("c_state"));
+		assertEquals("700", row.get("co_id"));
 	}
 
 	private int countMine() {
