@@ -190,8 +190,9 @@ public class PrivateLetterTest {
 		ListView list = (ListView) letters.findViewById(R.id.list_view);
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.new_flag_img).getVisibility());
 
+		// newer than any record the device keeps of this talker (the chat store outlives a test)
 		MessageMainTest.row(server, "messages", "m_id", "904", "from_id", "2", "to_id", me, "m_word", "新写了一篇",
-				"m_createtime", "2016-06-11 09:00:00");
+				"m_createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 60000)));
 		letters = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
 		Screens.settle(letters, 20, 100);
 		list = (ListView) letters.findViewById(R.id.list_view);

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -156,7 +157,11 @@ public class WriteScreensTest {
 		Activity albums = Screens.start(choose);
 		Screens.settle(albums, 30, 100);
 		GridView grid = (GridView) albums.findViewById(R.id.grid_view);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (Screens.texts(grid.getChildAt(i)).contains("城南旧事")) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+			}
+		}
 		tap(albums, albums.findViewById(R.id.title_bar_right_tv));
 		shadowOf(publish).receiveResult(choose, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
 		assertEquals("城南旧事", ((TextView) publish.findViewById(R.id.select_album_txt)).getText().toString());
@@ -171,7 +176,9 @@ public class WriteScreensTest {
 		assertEquals("1", newest().get("c_state"));
 		assertEquals("1", newest().get("s_id"));
 		Activity mine = open(MyArticleActivity.class, null);
-		assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("第一篇"));
+		// my articles count it under 待审核 (waiting for review)
+		List<String> mineTexts = Screens.texts(mine.getWindow().getDecorView());
+		assertEquals("1篇", mineTexts.get(mineTexts.indexOf("待审核") + 2));
 	}
 
 	@Test
