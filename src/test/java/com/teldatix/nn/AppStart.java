@@ -75,8 +75,6 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		// the device plays every sound the app asks for; each is a second long
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		// -Dstart.camera=text: the camera sees that text as a QR code (or a .png file's picture)
 		String seen = System.getProperty("start.camera", "");
 		if (seen.endsWith(".png")) {
