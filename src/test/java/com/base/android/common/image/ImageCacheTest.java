@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.base.android.common.http.HttpConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,8 @@ public class ImageCacheTest {
 
 	@Before
 	public void setUp() throws IOException {
+		// the addresses stay as given, whatever server an earlier test in this JVM pointed them at
+		HttpConfig.server = null;
 		Bitmap red = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
