@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * This request carries only the user token, and md5_token stays null until it is set.
  */
-public class BoardPushRequest extends a_2 {
+public class BoardPushRequest extends BaseRequest {
     private String md5_token;
 
     public String getMd5_token() {

@@ -1,12 +1,12 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * This is a paged request: number is the page size and is sent together with no. Both read 0 when
  * never set.
  */
-public class BoardPushsRequest extends a_2 {
+public class BoardPushsRequest extends BaseRequest {
 
     private int no;
     /**

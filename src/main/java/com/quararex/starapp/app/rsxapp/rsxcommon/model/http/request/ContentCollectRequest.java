@@ -1,8 +1,8 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
-public class ContentCollectRequest extends a_2 {
+public class ContentCollectRequest extends BaseRequest {
 
     /**
      * 用户凭证

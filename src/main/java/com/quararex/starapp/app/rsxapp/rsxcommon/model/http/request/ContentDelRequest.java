@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 删除作品，续写内容 接口
  */
-public class ContentDelRequest extends a_2 {
+public class ContentDelRequest extends BaseRequest {
     /**
      * 凭证
      */

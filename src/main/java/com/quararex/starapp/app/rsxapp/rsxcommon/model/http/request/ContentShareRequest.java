@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 分享内容的Request
  */
-public class ContentShareRequest extends a_2 {
+public class ContentShareRequest extends BaseRequest {
     /**
      * 用户凭证
      */

@@ -1,13 +1,13 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 
  * 提交审核的请求对象
  *
  */
-public class ContentSubmitRequest extends a_2{
+public class ContentSubmitRequest extends BaseRequest{
     /**
      * c_id is a String here, while SecondcontentReportRequest holds it as a long.
      */

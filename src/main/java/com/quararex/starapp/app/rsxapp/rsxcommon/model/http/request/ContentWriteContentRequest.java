@@ -1,13 +1,13 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 import java.io.Serializable;
 
 /**
  * 投稿内容的请求对象
  */
-public class ContentWriteContentRequest extends a_2 implements Serializable {
+public class ContentWriteContentRequest extends BaseRequest implements Serializable {
 
     /**
      * This request is also Serializable, and changing the UID stops instances written under the

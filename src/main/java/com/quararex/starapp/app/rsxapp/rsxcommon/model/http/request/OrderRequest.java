@@ -1,13 +1,13 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import com.quararex.starapp.app.rsxapp.rsxcommon.e.a_2;
+import com.base.android.common.util.HashUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Unlike the other requests here, this class does not extend the framework a_2. The a_2 used for
- * signing comes from rsxcommon.e.
+ * Unlike the other requests here, this class does not extend the framework BaseRequest. The MD5 used for
+ * signing comes from HashUtil.
  */
 public class OrderRequest {
 
@@ -49,7 +49,7 @@ public class OrderRequest {
         String temp = mcpid + feeCode + orderNo + reqTime + "YOUR_SIGN_KEY";
         // The sign is computed only here. The setters below do not recompute it, so changing any
         // signed field afterwards leaves sign out of step.
-        this.sign = a_2.a(temp).toUpperCase();
+        this.sign = HashUtil.hash(temp).toUpperCase();
     }
 
     public String getMcpid() {

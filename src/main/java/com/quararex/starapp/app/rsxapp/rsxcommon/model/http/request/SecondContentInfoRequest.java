@@ -1,8 +1,8 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
-public class SecondContentInfoRequest extends a_2 {
+public class SecondContentInfoRequest extends BaseRequest {
 
     private String c_id;
     private int r_id;

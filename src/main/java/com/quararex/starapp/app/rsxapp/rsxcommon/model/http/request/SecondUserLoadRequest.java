@@ -1,12 +1,12 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * This is the login request built from sdo_id, sdo_channel, sdo_token and the device imei. c_ids
  * is a single String even when it lists several content ids.
  */
-public class SecondUserLoadRequest extends a_2 {
+public class SecondUserLoadRequest extends BaseRequest {
 
     private String sdo_id;
     private String sdo_channel;

@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 续写列表的请求对象
  */
-public class SecondcontentMylistdateRequest extends a_2 {
+public class SecondcontentMylistdateRequest extends BaseRequest {
     /**
      * 作者userid
      */

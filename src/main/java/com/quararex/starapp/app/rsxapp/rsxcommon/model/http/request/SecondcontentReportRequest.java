@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 用于上报作品的请求对象
  */
-public class SecondcontentReportRequest extends a_2{
+public class SecondcontentReportRequest extends BaseRequest{
     private String md5_token;
     /**
      * c_id is a long here, so the String id kept in TBContent must be parsed before it is set.

@@ -1,13 +1,13 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 
  * 向作品中提交续写内容的请求类
  *
  */
-public class SecondrecommendSaveRequest extends a_2 {
+public class SecondrecommendSaveRequest extends BaseRequest {
     /**
      * 用户凭证
      */

@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 关注的Request
  */
-public class SeconduserAttentionRequest extends a_2 {
+public class SeconduserAttentionRequest extends BaseRequest {
     /**
      * 用户凭证
      */

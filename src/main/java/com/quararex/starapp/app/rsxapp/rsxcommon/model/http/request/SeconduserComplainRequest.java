@@ -1,12 +1,12 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 用户反馈的Request
  *
  */
-public class SeconduserComplainRequest extends a_2 {
+public class SeconduserComplainRequest extends BaseRequest {
     
     private String md5_token;
     /**

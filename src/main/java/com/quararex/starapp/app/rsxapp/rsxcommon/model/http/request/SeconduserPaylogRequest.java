@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 上传支付成功的日志Request
  */
-public class SeconduserPaylogRequest extends a_2 {
+public class SeconduserPaylogRequest extends BaseRequest {
     /**
      * 订单ID
      */

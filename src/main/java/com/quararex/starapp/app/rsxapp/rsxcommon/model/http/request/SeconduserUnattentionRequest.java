@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 取消关注的Request
  */
-public class SeconduserUnattentionRequest extends a_2 {
+public class SeconduserUnattentionRequest extends BaseRequest {
     /**
      * 用户凭证
      */

@@ -1,11 +1,11 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request;
 
-import android.common.framework.b.a_2;
+import android.common.framework.request.BaseRequest;
 
 /**
  * 请求获取用户信息对象
  */
-public class UserInfoRequest extends a_2 {
+public class UserInfoRequest extends BaseRequest {
     /**
      * 用来验证用户的凭证
      */

@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response;
 
-import com.quararex.starapp.app.rsxapp.rsxcommon.model.Content;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
 
 /**
  * Carries its own state and msg as well as what BaseResponse holds. The chapter comes back as a
@@ -19,7 +19,7 @@ public class ContentSubmitResponse extends BaseResponse {
 	/**
 	 * 章节信息
 	 */
-	private Content content;
+	private Contentall content;
 
 	public long getState() {
 		return state;
@@ -37,11 +37,11 @@ public class ContentSubmitResponse extends BaseResponse {
 		return msg;
 	}
 
-	public Content getContent() {
+	public Contentall getContent() {
 		return content;
 	}
 
-	public void setContent(Content content) {
+	public void setContent(Contentall content) {
 		this.content = content;
 	}
 }
