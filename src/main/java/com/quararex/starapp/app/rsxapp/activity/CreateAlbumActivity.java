@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.common.framework.config.FrameworkConfig;
 import android.common.framework.exception.RequestException;
 import android.common.framework.util.LogUtil;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -81,7 +81,7 @@ public class CreateAlbumActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The confirm dialog appears only when both title and description are non-empty. If either
 		// is empty, back leaves at once.
-		if(!StringUtil.isEmpty(titleEdit.getEditableText().toString())&&!StringUtil.isEmpty(descEdit.getEditableText().toString())){
+		if(!StringUtils.isEmpty(titleEdit.getEditableText().toString())&&!StringUtils.isEmpty(descEdit.getEditableText().toString())){
 			AlertDialog dialog = new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("是否要发布")

@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.activity;
 
 import android.common.framework.ACBaseApplication;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -116,7 +116,7 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 		urlExt.append(getRsxService().getUserId());
 		// urlExt always holds at least "?uid=", so only eCode 200 decides whether the callback
 		// page opens.
-		if (200 == eCode && StringUtil.isNotEmpty(urlExt.toString())) {
+		if (200 == eCode && StringUtils.isNotEmpty(urlExt.toString())) {
 			Intent intent2 = new Intent(OpenAlbumPageActivity.this,WebExternViewActivity.class);
 			H5Service.H5Request request = new H5Service.H5Request.Builder(
 					urlExt.toString()).build();

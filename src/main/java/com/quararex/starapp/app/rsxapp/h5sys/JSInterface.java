@@ -5,7 +5,7 @@ import android.common.framework.ACBaseApplication;
 import android.common.framework.config.AppConfig;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.NetworkUtil;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,16 +72,16 @@ public class JSInterface {
         ErrorLogger.debug(TAG, "sendMsgToExternal object is : " + object);
 
         // 系统准备
-        if (StringUtil.isEqual(cmd, "WEB_SYSTEM_READY")) {
+        if (StringUtils.isEqual(cmd, "WEB_SYSTEM_READY")) {
             activity.runOnUiThread(new SystemReadyTask(this));
         }
-        else if(StringUtil.isEqual(cmd, "READ_WITH_READER")){
+        else if(StringUtils.isEqual(cmd, "READ_WITH_READER")){
             activity.runOnUiThread(new ReadWithReaderTask(this, object));
         }
-        else if(StringUtil.isEqual(cmd, "OPEN_VIEW_WITH_URL")){
+        else if(StringUtils.isEqual(cmd, "OPEN_VIEW_WITH_URL")){
             activity.runOnUiThread(new OpenViewTask(this, object));
         }
-        else if(StringUtil.isEqual(cmd, "IS_LOGINED")){
+        else if(StringUtils.isEqual(cmd, "IS_LOGINED")){
             AccountService accountService = (AccountService) ACBaseApplication
                     .getServiceManager().getService(AccountService.class);
             if(!accountService.isLogin()){
@@ -93,11 +93,11 @@ public class JSInterface {
                 receiveMsgFromExternal(cmd, response.toJSONString());
             }
         }
-        else if(StringUtil.isEqual(cmd, "CLOSE_WEB_VIEW")){
+        else if(StringUtils.isEqual(cmd, "CLOSE_WEB_VIEW")){
             if(activity!=null && !activity.isFinishing())
                 activity.runOnUiThread(new CloseViewTask(this));
         }
-        else if(StringUtil.isEqual(cmd, "POKE_TO_LOVE")){
+        else if(StringUtils.isEqual(cmd, "POKE_TO_LOVE")){
             try {
                 ContentSimple contentSimple = JSON.parseObject(object, ContentSimple.class);
                 if(contentSimple!=null) {
@@ -111,7 +111,7 @@ public class JSInterface {
                 showToast(activity.getString(R.string.system_error));
                 ErrorLogger.error(e);
             }
-        } else if(StringUtil.isEqual(cmd, "CMD_WRITE")){
+        } else if(StringUtils.isEqual(cmd, "CMD_WRITE")){
             JSONObject obj = JSON.parseObject(object);
             String rName = obj.getString("r_name");
             WriteService writeService = (WriteService) ACBaseApplication.getServiceManager().getService(WriteService.class);

@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.widget;
 
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;

@@ -52,7 +52,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import android.common.framework.core.AppContext;
 import android.common.framework.exception.ServiceException;
 import android.common.framework.util.ErrorLogger;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 
 import java.net.URLDecoder;
 
@@ -418,8 +418,8 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 
 			// The neighbours stay blocked when prev_id or next_id is empty, so the first or last
 			// item cannot be flung past.
-			flingView.setAllowPrev(StringUtil.hasValue(contentResponse.getPrev_id()));
-			flingView.setAllowNext(StringUtil.hasValue(contentResponse.getNext_id()));
+			flingView.setAllowPrev(StringUtils.hasValue(contentResponse.getPrev_id()));
+			flingView.setAllowNext(StringUtils.hasValue(contentResponse.getNext_id()));
 
 			((ReadBookPager) flingView.getPrevView()).bindContent(null, from);
 			((ReadBookPager) flingView.getNextView()).bindContent(null, from);
@@ -430,7 +430,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 				titleBar.removeCustomView(playButton);
 			}
 
-			if (!StringUtil.isEmpty(aData.getMp3path())) {
+			if (!StringUtils.isEmpty(aData.getMp3path())) {
 				playButton = (ImageView) LayoutInflater.from(ReadBookAcitvity.this).inflate(R.layout.readsys_widget_iv_play, null);
 				// The tag holds the button state: "play" starts audio and switches to "pause", and
 				// "pause" stops it.
@@ -602,7 +602,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	 */
 	private void toggleTheme() {
 		ReadThemeManager.ReadThemeMode next = null;
-		if (StringUtil.isEqual("theme_day", ReadThemeManager.getInstance(ReadBookAcitvity.this).getCurrentThemeName())) {
+		if (StringUtils.isEqual("theme_day", ReadThemeManager.getInstance(ReadBookAcitvity.this).getCurrentThemeName())) {
 			next = ReadThemeManager.getInstance(ReadBookAcitvity.this).getTheme("theme_night");
 		} else {
 			next = ReadThemeManager.getInstance(ReadBookAcitvity.this).getTheme("theme_day");
@@ -738,7 +738,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 
         shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        String content = StringUtil.isEmpty(sharePopup.shareText) ? "" : sharePopup.shareText;
+        String content = StringUtils.isEmpty(sharePopup.shareText) ? "" : sharePopup.shareText;
         content += "「" + sharePopup.response.getContent().getC_desc() + "」——《" + sharePopup.response.getContent().getC_title() + "》";
         ShareHelper.share((Activity) sharePopup.mContext, null, shareService, content, "http://reader.example/reader.html?c_id=" + sharePopup.response.getContent().getC_id(),
                 sharePopup.response.getContent().getC_image());

@@ -2,7 +2,7 @@ package com.quararex.starapp.app.rsxapp.readsys.widget;
 
 import android.common.framework.ACBaseApplication;
 import android.common.framework.util.ErrorLogger;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -407,7 +407,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	 */
 	public void convertContentText(boolean simplifiedOrTradition) {
 		String string = bodyView.getText().toString();
-		if (!StringUtil.isEmpty(string)) {
+		if (!StringUtils.isEmpty(string)) {
 			try {
 				final c.a.a.a_2 s = c.a.a.a_2.a();
 				if (simplifiedOrTradition) {
@@ -435,7 +435,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	 */
 	private String convertText(String text) {
 		String result = text;
-		if (StringUtil.isEmpty(text)) {
+		if (StringUtils.isEmpty(text)) {
 			result = null;
 		} else {
 			try {
@@ -454,7 +454,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	public void bindContent(Contentall content, String c_source) {
 		// Rebinding the same c_id is a no-op, so repeated calls do not recreate the comment view.
 		// A null content clears the page.
-		if (content == null || this.content == null || !StringUtil.isEqual(content.getC_id(), this.content.getC_id())) {
+		if (content == null || this.content == null || !StringUtils.isEqual(content.getC_id(), this.content.getC_id())) {
 			if (content == null) {
 				this.content = content;
 				clearContent();
@@ -465,7 +465,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				contentView.setVisibility(View.VISIBLE);
 				this.content = content;
 				// The yqlyy action is shown only for the EveryDay content source.
-				yqlyyView.setVisibility(StringUtil.isEqual(c_source, CommentService.ContentSource.EveryDay.getValue()) ? View.VISIBLE : View.GONE);
+				yqlyyView.setVisibility(StringUtils.isEqual(c_source, CommentService.ContentSource.EveryDay.getValue()) ? View.VISIBLE : View.GONE);
 				titleView.setText(content.getC_title());
 				nameView.setText(content.getAuthor().getU_name());
 				bottomNameView.setText(content.getAuthor().getU_name());
@@ -544,24 +544,24 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	private void updateFastLoveText(boolean onOff) {
 		if (onOff) {
 			if (content.getIslove() == 1) {
-				if (!StringUtil.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_on_on))) {
+				if (!StringUtils.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_on_on))) {
 					fastLoveText.setText(getResources().getString(R.string.readsys_fastlove_on_on));
 					fastLoveText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.read_action_btn_back_off, 0, 0);
 				}
 			} else {
-				if (!StringUtil.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_off_on))) {
+				if (!StringUtils.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_off_on))) {
 					fastLoveText.setText(getResources().getString(R.string.readsys_fastlove_off_on));
 					fastLoveText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.read_action_btn_back_on, 0, 0);
 				}
 			}
 		} else {
 			if (content.getIslove() == 1) {
-				if (!StringUtil.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_on_off))) {
+				if (!StringUtils.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_on_off))) {
 					fastLoveText.setText(getResources().getString(R.string.readsys_fastlove_on_off));
 					fastLoveText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.read_action_btn_back_on, 0, 0);
 				}
 			} else {
-				if (!StringUtil.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_off_off))) {
+				if (!StringUtils.isEqual(fastLoveText.getText().toString(), getResources().getString(R.string.readsys_fastlove_off_off))) {
 					fastLoveText.setText(getResources().getString(R.string.readsys_fastlove_off_off));
 					fastLoveText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.read_action_btn_back_off, 0, 0);
 				}

@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.activity;
 
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,12 +50,12 @@ public abstract class CommPagerActivity extends BaseFragmentActivity {
 	@Override
 	protected void initListeners() {
 		// 标题
-		if (!StringUtil.isEmpty(this.getTitleText())) {
+		if (!StringUtils.isEmpty(this.getTitleText())) {
 			titleBar.setTitle(this.getTitleText());
 			titleBar.setTitleVisibility(View.VISIBLE);
 		}
 		// 左侧标题
-		if (!StringUtil.isEmpty(this.getRightText())) {
+		if (!StringUtils.isEmpty(this.getRightText())) {
 			titleBar.setBackVisibility(View.VISIBLE);
 			titleBar.setLeftTitle(this.getRightText());
 			titleBar.setLeftTitleVisibility(View.VISIBLE);

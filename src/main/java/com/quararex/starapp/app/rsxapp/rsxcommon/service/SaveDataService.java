@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.api.ApiManager;
 import android.common.framework.config.AppConfig;
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.content.Intent;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.ContentApi;

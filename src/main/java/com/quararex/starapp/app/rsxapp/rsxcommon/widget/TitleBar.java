@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.widget;
 
 import android.app.Activity;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -248,7 +248,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	 * Null or empty text clears the text and hides both action views.
 	 */
 	public void setActionText(String resource) {
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			actionText.setText(resource);
 			actionText.setVisibility(View.VISIBLE);
 			actionIcon.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
      * earlier compound drawable in place.
      */
     public void setActionTextWithIcon(String resource, int iconRes) {
-        if (!StringUtil.isEmpty(resource)) {
+        if (!StringUtils.isEmpty(resource)) {
             actionText.setText(resource);
             actionText.setVisibility(View.VISIBLE);
             actionIcon.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	 * forces the view visible.
 	 */
 	public void setLeftTitle(String resource) { 
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			leftTitle.setText(resource);
 			setLeftTitleVisibility(View.VISIBLE);
 		} 
@@ -331,7 +331,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	 * Null or empty text keeps the current title; non-empty text also makes it visible.
 	 */
 	public void setTitle(String resource) {
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			title.setText(resource);
 			setTitleVisibility(View.VISIBLE);
 		} 

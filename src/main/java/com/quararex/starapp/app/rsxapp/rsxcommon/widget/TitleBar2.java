@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.widget;
 
 import android.app.Activity;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -260,7 +260,7 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
 	 * Both branches leave the text and the icon visible; empty or null text only clears the text.
 	 */
 	public void setActionText(String resource) {
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			actionText.setText(resource);
 			actionText.setVisibility(View.VISIBLE);
 			actionIcon.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
      * keeps any earlier drawable, and empty text hides both.
      */
     public void setActionTextWithIcon(String resource, int iconRes) {
-        if (!StringUtil.isEmpty(resource)) {
+        if (!StringUtils.isEmpty(resource)) {
             actionText.setText(resource);
             actionText.setVisibility(View.VISIBLE);
             actionIcon.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
 	 * Null or empty text changes nothing. Non-empty text also forces the view visible.
 	 */
 	public void setLeftTitle(String resource) { 
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			leftTitle.setText(resource);
 			setLeftTitleVisibility(View.VISIBLE);
 		} 
@@ -342,7 +342,7 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
 	 * Null or empty text keeps the current title.
 	 */
 	public void setTitle(String resource) {
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			title.setText(resource);
 			setTitleVisibility(View.VISIBLE);
 		} 

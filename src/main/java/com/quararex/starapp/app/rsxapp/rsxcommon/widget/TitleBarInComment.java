@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.widget;
 
 import android.app.Activity;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -101,7 +101,7 @@ public class TitleBarInComment extends FrameLayout implements View.OnClickListen
 	 * Null or empty text changes nothing. Non-empty text also makes the title visible.
 	 */
 	public void setLeftTitle(String resource) { 
-		if (!StringUtil.isEmpty(resource)) {
+		if (!StringUtils.isEmpty(resource)) {
 			leftTitle.setText(resource);
 			setLeftTitleVisibility(View.VISIBLE);
 		} 

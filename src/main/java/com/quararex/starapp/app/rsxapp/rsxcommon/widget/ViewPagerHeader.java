@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.widget;
 
 import android.common.framework.util.ErrorLogger;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -130,7 +130,7 @@ public class ViewPagerHeader extends LinearLayout {
 			iv.setBackgroundColor(index == i ? getResources().getColor(items[i].getSelectedColor()) : 0xffffffff);
 		}
 		// Only an item with a non-empty url passes it to the call below.
-		if(StringUtil.isNotEmpty(items[index].getUrl()))
+		if(StringUtils.isNotEmpty(items[index].getUrl()))
             com.umeng.analytics.MobclickAgent.onEvent(getContext(), items[index].getUrl());
 	}
 	

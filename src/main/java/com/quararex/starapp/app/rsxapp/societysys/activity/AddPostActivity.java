@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.societysys.activity;
 
 import android.app.AlertDialog;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -65,7 +65,7 @@ public class AddPostActivity extends BaseActivity {
     public void onBackPressed() {
         // Back leaves at once if either field is blank. The publish prompt only appears when both
         // title and content hold text.
-        if (StringUtil.isEmpty(titleEdit.getEditableText().toString()) || StringUtil.isEmpty(contentEdit.getEditableText().toString())){
+        if (StringUtils.isEmpty(titleEdit.getEditableText().toString()) || StringUtils.isEmpty(contentEdit.getEditableText().toString())){
             super.onBackPressed();
         }else {
             // The dialog can't be cancelled, so the user must pick one button. Cancel finishes the

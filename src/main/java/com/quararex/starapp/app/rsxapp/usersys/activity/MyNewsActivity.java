@@ -2,7 +2,7 @@ package com.quararex.starapp.app.rsxapp.usersys.activity;
 
 import android.common.framework.core.Framework;
 import android.common.framework.exception.FrameworkException;
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
 import android.os.Bundle;

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.context.ClientContext;
 import android.common.framework.http.ApiFactory;
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package com.quararex.starapp.app.rsxapp.usersys.activity;
 
 import android.common.framework.context.ClientContext;
 import android.common.framework.exception.ACException;
-import android.common.framework.log.ErrorLogger;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.quararex.starapp.app.rsxapp.usersys.service.impl;
 import android.app.Service;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.manager.ManagerRegistry;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -53,9 +53,9 @@ public class UserInfoService extends Service {
             String cmd = intent.getStringExtra(CMD_EXTRA);
             // Only these two command values do anything. Any other value falls through with no
             // work.
-            if (StringUtil.isEqual(CMD_GET_USER_INFO, cmd)) {
+            if (StringUtils.isEqual(CMD_GET_USER_INFO, cmd)) {
                 fetchUserInfo();
-            } else if (StringUtil.isEqual(CMD_UPDATE_USER_INFO, cmd)) {
+            } else if (StringUtils.isEqual(CMD_UPDATE_USER_INFO, cmd)) {
                  updateUserInfoInDb(UserInfoService.this);
             }
         }
