@@ -86,4 +86,13 @@ public abstract class ACBaseActivity extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	/** The application's service registry (ACBaseApplication.getCameraManager()). */
+	public android.common.framework.f.ServiceManager getCameraManager() {
+		return ACBaseApplication.getCameraManager();
+	}
+
+	public android.common.framework.f.ServiceManager getServiceManager() {
+		return ACBaseApplication.getServiceManager();
+	}
 }

@@ -1,6 +1,7 @@
 package android.common.framework;
 
 import android.app.Application;
+import android.common.framework.f.ServiceManager;
 import android.common.framework.util.AppUtils;
 import android.common.framework.util.meter.MeterUtils;
 
@@ -12,6 +13,9 @@ public abstract class ACBaseApplication extends Application {
 	private static ACBaseApplication instance;
 
 	private static AppManager appManager;
+
+	/** The service registry; it is there before any application is created. */
+	private static final ServiceManager serviceManager = new ServiceManager();
 
 	@Override
 	public void onCreate() {
@@ -30,5 +34,22 @@ public abstract class ACBaseApplication extends Application {
 
 	public static AppManager getAppManager() {
 		return appManager;
+	}
+
+	/** The service registry (the older version's screens call it under this name). */
+	public static ServiceManager getCameraManager() {
+		return serviceManager;
+	}
+
+	public static ServiceManager getServiceManager() {
+		return serviceManager;
+	}
+
+	public static ServiceManager getCameraInstance() {
+		return serviceManager;
+	}
+
+	public <T> T getService(Class<T> type) {
+		return serviceManager.getService(type);
 	}
 }

@@ -90,4 +90,13 @@ public abstract class ACBaseFragmentActivity extends FragmentActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	/** The application's service registry (ACBaseApplication.getCameraManager()). */
+	public android.common.framework.f.ServiceManager getCameraManager() {
+		return ACBaseApplication.getCameraManager();
+	}
+
+	public android.common.framework.f.ServiceManager getServiceManager() {
+		return ACBaseApplication.getServiceManager();
+	}
 }

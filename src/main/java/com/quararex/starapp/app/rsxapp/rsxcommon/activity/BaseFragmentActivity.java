@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.f.a.b.a.d_2;
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
@@ -18,7 +18,7 @@ public class BaseFragmentActivity extends ACBaseFragmentActivity {
 	/**
 	 * Stays null until onCreate runs, so getDisplayOptions() returns null before that.
 	 */
-	private c_2 displayOptions;// 图片加载参数
+	private DisplayImageOptions displayOptions;// 图片加载参数
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,16 +35,16 @@ public class BaseFragmentActivity extends ACBaseFragmentActivity {
 		/**
 		 * 加载图片时的配置
 		 */
-		displayOptions = new c_2.a_2()
-		.a(R.drawable.select_pic_default)
-		.c(R.drawable.select_pic_default)
-		.d(R.drawable.select_pic_default)
-		.b(true)
-		.d(true)
-		.a(d_2.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a(true)
-		.d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.select_pic_default)
+		.showImageForEmptyUri(R.drawable.select_pic_default)
+		.showImageOnFail(R.drawable.select_pic_default)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.resetViewBeforeLoading(true)
+		.build();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class BaseFragmentActivity extends ACBaseFragmentActivity {
 	/**
 	 * Returns the options built in onCreate, or null when onCreate has not run yet.
 	 */
-	public c_2 getDisplayOptions(){
+	public DisplayImageOptions getDisplayOptions(){
 		return displayOptions;
 	}
 
