@@ -5,11 +5,11 @@ import android.common.framework.widget.ACScrollMoreGridView;
 import android.common.framework.widget.ACScrollMoreListView;
 import android.graphics.BitmapFactory;
 
-import com.f.a.a.a.b.c_2;
-import com.f.a.a.b.a.h;
-import com.f.a.b.a.g;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
@@ -44,21 +44,21 @@ public class RSAApplication extends ACBaseApplication {
 	}
 	
 	/**
-	 * The builder result is passed to d_2.a() once, during application start-up.
+	 * The builder result is passed to ImageLoader.getInstance() once, during application start-up.
 	 */
 	private void initImageLoader() {
 
-		e_2 config = new e_2.a_2(this)
-		.a(2)
-		.b(3)
-		.c(4194304)
-		.a(new h())
-		.a()
-		.a(new c_2())
-		.a(g.LIFO)
-		.b()
-		.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+		.threadPoolSize(2)
+		.threadPriority(3)
+		.memoryCacheSize(4194304)
+		.memoryCache(new WeakMemoryCache())
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.writeDebugLogs()
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -73,13 +73,13 @@ public class RSAApplication extends ACBaseApplication {
 		options.inJustDecodeBounds=true;
 		BitmapFactory.decodeResource(getResources(), R.drawable.progress_drawable, options);
 		float scale = getResources().getDisplayMetrics().density;
-		ACScrollMoreListView.setProgressDrawable(R.drawable.x_progress_drawable);
+		ACScrollMoreListView.setFooterProgressDrawable(R.drawable.x_progress_drawable);
 		// The cast truncates. For example, a 25 px width at density 1.5 gives 37.5, which becomes
 		// 37.
-		ACScrollMoreListView.setProgressSize((int)(scale*options.outWidth), (int)(scale*options.outHeight));
+		ACScrollMoreListView.setFooterSize((int)(scale*options.outWidth), (int)(scale*options.outHeight));
 		
-		ACScrollMoreGridView.setProgressDrawable(R.drawable.x_progress_drawable);
-		ACScrollMoreGridView.setProgressSize((int)(scale*options.outWidth), (int)(scale*options.outHeight));
+		ACScrollMoreGridView.setFooterProgressDrawable(R.drawable.x_progress_drawable);
+		ACScrollMoreGridView.setFooterSize((int)(scale*options.outWidth), (int)(scale*options.outHeight));
 	}
 	
 	/**

@@ -1,0 +1,167 @@
+package com.quararex.starapp.app.rsxapp.h5sys.core.service.impl;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.h5sys.activity.WebExternViewActivity;
+import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
+
+import java.util.Map;
+
+/**
+ * The H5 service that RSAApplication registers: builds the web page views (a title bar over a
+ * WebView, or the WebView alone) and opens H5 pages in their screens.
+ */
+public class H5ServiceImpl extends H5Service {
+
+	/** The album page screen, in a package that is not built yet; started by name. */
+	private static final String OPEN_ALBUM_PAGE_ACTIVITY = "com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity";
+
+	/** The parts of a built page view, kept as its tag. */
+	private static class PageParts {
+		TitleBar titleBar;
+		WebView webView;
+	}
+
+	@Override
+	public View createView(Activity activity, H5Request request, H5ResultListener listener) {
+		return build(activity, request, listener, true);
+	}
+
+	@Override
+	public View createViewWithClick(Activity activity, H5Request request, View.OnClickListener tbOnClick,
+			H5ResultListener listener) {
+		View view = build(activity, request, listener, true);
+		if (request.isTitleClickable()) {
+			getTitleBar(view).setTitleClickListener(tbOnClick);
+		}
+		return view;
+	}
+
+	@Override
+	public View createAlbumView(Activity context, H5Request request, H5ResultListener listener) {
+		return build(context, request, listener, false);
+	}
+
+	@Override
+	public View createCommentView(Activity activity, H5Request request, H5ResultListener listener) {
+		return build(activity, request, listener, true);
+	}
+
+	/** comment pages open in WebViewActivity, album pages in OpenAlbumPageActivity, others outside. */
+	@Override
+	public void openH5(Context context, H5Request request, H5Mode h5Mode, boolean isFull) {
+		Intent intent;
+		if (h5Mode == H5Mode.comment) {
+			intent = new Intent(context, WebViewActivity.class);
+		} else if (h5Mode == H5Mode.openalbumpage) {
+			intent = new Intent().setClassName(context, OPEN_ALBUM_PAGE_ACTIVITY);
+		} else {
+			intent = new Intent(context, WebExternViewActivity.class);
+		}
+		intent.putExtra("webviewconfig", JSON.toJSONString(request));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	public void setTitles(View view, String title, String title2) {
+		TitleBar titleBar = getTitleBar(view);
+		if (titleBar != null) {
+			titleBar.setTitle(title);
+		}
+		setTitle2(view, title2);
+	}
+
+	@Override
+	public void setTitle2(View view, String title) {
+		TitleBar titleBar = getTitleBar(view);
+		if (titleBar != null) {
+			titleBar.setLeftTitle(title);
+		}
+	}
+
+	@Override
+	public void setRightClickListener(View view, View.OnClickListener rightClickListener) {
+		TitleBar titleBar = getTitleBar(view);
+		if (titleBar != null) {
+			titleBar.setActionClickListener(rightClickListener);
+		}
+	}
+
+	@Override
+	public void reload(View view) {
+		getWebView(view).reload();
+	}
+
+	@Override
+	public WebView getWebView(View view) {
+		return ((PageParts) view.getTag()).webView;
+	}
+
+	@Override
+	public TitleBar getTitleBar(View view) {
+		return ((PageParts) view.getTag()).titleBar;
+	}
+
+	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
+	private View build(Activity activity, H5Request request, final H5ResultListener listener, boolean withTitleBar) {
+		PageParts parts = new PageParts();
+		LinearLayout root = new LinearLayout(activity);
+		root.setOrientation(LinearLayout.VERTICAL);
+		if (withTitleBar) {
+			parts.titleBar = new TitleBar(activity);
+			parts.titleBar.setTitle(request.getTitle());
+			parts.titleBar.setLeftTitle(request.getLeftTitle());
+			root.addView(parts.titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		parts.webView = new WebView(activity);
+		parts.webView.getSettings().setJavaScriptEnabled(true);
+		parts.webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				if (listener != null) {
+					listener.onResult(true);
+				}
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				if (listener != null) {
+					listener.onResult(false);
+				}
+			}
+		});
+		if (request.getMap() != null) {
+			for (Map.Entry<String, JsCallback> entry : request.getMap().entrySet()) {
+				final JsCallback callback = entry.getValue();
+				parts.webView.addJavascriptInterface(new Object() {
+					@JavascriptInterface
+					public void invoke(String result) {
+						callback.invoke(result);
+					}
+				}, entry.getKey());
+			}
+		}
+		root.addView(parts.webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		root.setTag(parts);
+		if (request.getUrl() != null) {
+			parts.webView.loadUrl(request.getUrl());
+		}
+		return root;
+	}
+}
