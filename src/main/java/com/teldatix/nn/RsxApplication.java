@@ -1,6 +1,5 @@
 package com.teldatix.nn;
 
-import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -14,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.quararex.starapp.app.rsxapp.RSAApplication;
 import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.helper.AppPreferences;
 import com.teldatix.nn.model.JsonMapper;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 应用入口：设备信息、图片加载配置、上次登录的会话，以及启动页取来的文章分类、专题分类和当前电台列表。
  */
-public class RsxApplication extends Application {
+public class RsxApplication extends RSAApplication {
 
 	private static RsxApplication instance;
 
@@ -72,6 +72,8 @@ public class RsxApplication extends Application {
 					}
 				})
 				.build();
+		// 旧版的 RSAApplication 已配置过一次；换成这里的配置（图片地址经过 HttpConfig）
+		ImageLoader.getInstance().destroy();
 		ImageLoader.getInstance().init(config);
 	}
 

@@ -1,0 +1,54 @@
+package com.quararex.starapp.app.rsxapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.common.framework.ACBaseApplication;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
+import com.quararex.starapp.app.rsxapp.h5sys.core.service.impl.H5ServiceImpl;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
+import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.teldatix.nn.RsxApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RSAApplicationTest {
+
+	@Test
+	public void theAppsApplicationRegistersTheOlderVersionsServices() {
+		assertTrue(RsxApplication.getInstance() instanceof RSAApplication);
+		assertTrue(ACBaseApplication.getCameraManager().getService(AccountService.class) instanceof UserSession);
+		assertTrue(ACBaseApplication.getInstance().getService(H5Service.class) instanceof H5ServiceImpl);
+		assertTrue(ACBaseApplication.getServiceManager().getService(ChatService.class) != null);
+	}
+
+	@Test
+	public void anH5PageViewLoadsItsAddressAndACommentPageOpensInItsScreen() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		H5Service h5 = ACBaseApplication.getCameraManager().getService(H5Service.class);
+		H5Service.H5Request request = new H5Service.H5Request.Builder("file:///android_asset/index.html").build();
+
+		View page = h5.createAlbumView(activity, request, null);
+		assertEquals("file:///android_asset/index.html", shadowOf(h5.getWebView(page)).getLastLoadedUrl());
+		assertNull(h5.getTitleBar(page));
+
+		request.setTitle("评论");
+		h5.openH5(activity, request, H5Service.H5Mode.comment, false);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("评论", JSON.parseObject(started.getStringExtra("webviewconfig"), H5Service.H5Request.class).getTitle());
+	}
+}
