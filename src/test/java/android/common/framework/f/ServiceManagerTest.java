@@ -11,12 +11,13 @@ import android.common.framework.service.ServiceLocator;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
 
 import org.junit.Test;
 
 public class ServiceManagerTest {
 
-	static class Account extends AccountService {
+	static class Account extends UserSession {
 		int attached;
 		int detached;
 

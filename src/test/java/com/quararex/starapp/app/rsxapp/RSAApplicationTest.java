@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.fragment.app.EveryDayFragment;
+import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.core.service.impl.H5ServiceImpl;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
@@ -50,5 +52,30 @@ public class RSAApplicationTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("评论", JSON.parseObject(started.getStringExtra("webviewconfig"), H5Service.H5Request.class).getTitle());
+	}
+
+	@Test
+	public void theDaysTabShowsItsPageUnderItsTitleAndOpensATopicThePageAsksFor() {
+		BaseFragmentActivity host = Robolectric.setupActivity(BaseFragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EveryDayFragment(), "day")
+				.commitNow();
+		View page = host.getSupportFragmentManager().findFragmentByTag("day").getView();
+		H5Service h5 = ACBaseApplication.getCameraManager().getService(H5Service.class);
+		assertEquals("一千零一页", ((android.widget.TextView) h5.getTitleBar(page).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("http://h5.example/pages/today.html", shadowOf(h5.getWebView(page)).getLastLoadedUrl());
+
+		// The page calls OPEN_TOPIC_VIEW through the JS interface registered under that name.
+		Object handler = shadowOf(h5.getWebView(page)).getJavascriptInterface("OPEN_TOPIC_VIEW");
+		try {
+			java.lang.reflect.Method invoke = handler.getClass().getMethod("invoke", String.class);
+			invoke.setAccessible(true);
+			invoke.invoke(handler, "topic.html?t_id=3");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals("com.quararex.starapp.app.rsxapp.activity.OpenTopicActivity", started.getComponent().getClassName());
+		assertEquals("topic.html?t_id=3",
+				JSON.parseObject(started.getStringExtra("webviewconfig"), H5Service.H5Request.class).getUrl());
 	}
 }

@@ -24,7 +24,7 @@ public class EveryDayFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     H5Service localH5Service = (H5Service)ACBaseApplication.getCameraManager().getService(H5Service.class);
-    HashMap<String, H5Service.JsHandler> localHashMap = new HashMap<String, H5Service.JsHandler>();
+    HashMap<String, H5Service.JsCallback> localHashMap = new HashMap<String, H5Service.JsCallback>();
     // The key must equal the action name the page sends, or this handler is never called.
     localHashMap.put("OPEN_TOPIC_VIEW", new OpenTopicViewHandler(this));
     return localH5Service.createCommentView(getActivity(), new H5Service.H5Request.Builder("http://h5.example/pages/today.html").setTitle(getString(R.string.app_everyday_title)).setJsVoMap(localHashMap).build(), new TopicPageCallback(this));

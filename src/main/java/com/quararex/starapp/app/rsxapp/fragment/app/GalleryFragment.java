@@ -23,7 +23,7 @@ public class GalleryFragment extends Fragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     H5Service localH5Service = (H5Service)ACBaseApplication.getCameraManager().getService(H5Service.class);
-    HashMap<String, H5Service.JsHandler> localHashMap = new HashMap<String, H5Service.JsHandler>();
+    HashMap<String, H5Service.JsCallback> localHashMap = new HashMap<String, H5Service.JsCallback>();
     // Keys must equal the action names the page sends; the page can reach either handler.
     localHashMap.put("OPEN_ALBUM", new OpenAlbumHandler(this));
     localHashMap.put("OPEN_ALBUM_PAGE", new OpenAlbumPageHandler(this));

@@ -1,6 +1,9 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.service;
 
 import android.common.framework.BaseService;
+import android.content.Context;
+
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 
 /**
  * The signed-in account of the older version, registered by RSAApplication
@@ -8,4 +11,6 @@ import android.common.framework.BaseService;
  */
 public abstract class AccountService extends BaseService {
 
+	/** Opens the author's page (usersys.activity.AuthorActivity, extra "author"). */
+	public abstract void openAuthor(Context context, Author author);
 }

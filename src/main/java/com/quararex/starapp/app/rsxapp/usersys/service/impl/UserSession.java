@@ -1,5 +1,9 @@
 package com.quararex.starapp.app.rsxapp.usersys.service.impl;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 
 /**
@@ -7,11 +11,21 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
  */
 public class UserSession extends AccountService {
 
+	/** The author's screen, in a package that is not built yet; started by name. */
+	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity";
+
 	@Override
 	public void attach() {
 	}
 
 	@Override
 	public void detach() {
+	}
+
+	@Override
+	public void openAuthor(Context context, Author author) {
+		Intent intent = new Intent().setClassName(context, AUTHOR_ACTIVITY);
+		intent.putExtra("author", author);
+		context.startActivity(intent);
 	}
 }

@@ -25,8 +25,9 @@ import java.util.Map;
  */
 public class H5ServiceImpl extends H5Service {
 
-	/** The album page screen, in a package that is not built yet; started by name. */
+	/** The album and topic page screens, in a package that is not built yet; started by name. */
 	private static final String OPEN_ALBUM_PAGE_ACTIVITY = "com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity";
+	private static final String OPEN_TOPIC_ACTIVITY = "com.quararex.starapp.app.rsxapp.activity.OpenTopicActivity";
 
 	/** The parts of a built page view, kept as its tag. */
 	private static class PageParts {
@@ -74,6 +75,13 @@ public class H5ServiceImpl extends H5Service {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
+		context.startActivity(intent);
+	}
+
+	/** Opens the topic page at url in OpenTopicActivity (a page's OPEN_TOPIC_VIEW call). */
+	public static void openTopic(Context context, String url) {
+		Intent intent = new Intent().setClassName(context, OPEN_TOPIC_ACTIVITY);
+		intent.putExtra("webviewconfig", JSON.toJSONString(new H5Request.Builder(url).build()));
 		context.startActivity(intent);
 	}
 
