@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.activity;
 
-import android.common.framework.util.LogUtil;
+import android.common.framework.util.ErrorLogger;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
             PackageInfo info  = manager.getPackageInfo(this.getPackageName(), 0);
             mVersionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.log(e);
+            ErrorLogger.log(e);
         } 
 		return mVersionName;
 	}

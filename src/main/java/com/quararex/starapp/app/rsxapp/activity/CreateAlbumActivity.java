@@ -3,7 +3,7 @@ package com.quararex.starapp.app.rsxapp.activity;
 import android.app.AlertDialog;
 import android.common.framework.config.FrameworkConfig;
 import android.common.framework.exception.RequestException;
-import android.common.framework.util.LogUtil;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -58,7 +58,7 @@ public class CreateAlbumActivity extends BaseActivity {
 			// failure toast.
 			result = getRsxCommonModule().saveSecondrecommend(FrameworkConfig.getInstance().getBaseUrl(), getRsxService().getUserId(), request);
 		} catch (RequestException e) {
-			LogUtil.log(e);
+			ErrorLogger.log(e);
 		}
 		handlePublishResult(result);
 	}
