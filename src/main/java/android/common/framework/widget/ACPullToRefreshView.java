@@ -20,6 +20,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -91,6 +92,26 @@ public class ACPullToRefreshView extends RelativeLayout {
 
     public void setPullEnabled(boolean value){
         pullEnabled = value;
+    }
+
+    /**
+     * A scroll of the page's list (null: the page has none): pulling is enabled only while the list
+     * shows its first item at the top.
+     */
+    public void PRAPI_OnScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
+        setPullEnabled(view == null || view.getChildCount() == 0
+                || (firstVisibleItem == 0 && view.getChildAt(0).getTop() >= 0));
+    }
+
+    /** Refreshes as a full pull does: the header shows it is refreshing and the listener is told. */
+    public void doRefresh(){
+        if(header.isRefreshing()){
+            return;
+        }
+        header.startRefreshing();
+        if(refreshListener!=null) {
+            refreshListener.onRefresh();
+        }
     }
 
     /**

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quararex.starapp.app.rsxapp.fragment.app.EveryDayFragment;
+import com.quararex.starapp.app.rsxapp.fragment.app.ReadFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.core.service.impl.H5ServiceImpl;
@@ -77,5 +82,38 @@ public class RSAApplicationTest {
 		assertEquals("com.quararex.starapp.app.rsxapp.activity.OpenTopicActivity", started.getComponent().getClassName());
 		assertEquals("topic.html?t_id=3",
 				JSON.parseObject(started.getStringExtra("webviewconfig"), H5Service.H5Request.class).getUrl());
+	}
+
+	@Test
+	public void theReadTabShowsItsThreePagesAndTurnsToTheOneItsHeaderNames() {
+		BaseFragmentActivity host = Robolectric.setupActivity(BaseFragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ReadFragment(), "read")
+				.commitNow();
+		View tab = host.getSupportFragmentManager().findFragmentByTag("read").getView();
+		ViewGroup header = (ViewGroup) tab.findViewById(R.id.readsys_read_vpheader);
+		assertEquals(3, header.getChildCount());
+		assertEquals("精选", ((TextView) header.getChildAt(0).findViewById(R.id.comm_viewpager_header_tv_title)).getText());
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.vp_read_webview);
+		WebView best = (WebView) findFirst(pager, WebView.class);
+		assertEquals("http://pages.example/app/excellent.html", shadowOf(best).getLastLoadedUrl());
+
+		header.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("最新", ((TextView) header.getChildAt(2).findViewById(R.id.comm_viewpager_header_tv_title)).getText());
+	}
+
+	private static View findFirst(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findFirst(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

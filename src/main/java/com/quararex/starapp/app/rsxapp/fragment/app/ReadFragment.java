@@ -53,7 +53,7 @@ public class ReadFragment extends Fragment {
         headerView.setSelected(0);
         headerView.setOnSelectedListener(new ViewPagerHeader.OnSelectedListener() {
             @Override
-            public void onSelected(int selectedIndex) {
+            public void onItemSelected(int selectedIndex) {
                 if(selectedIndex>=0 && selectedIndex<pagerAdapter.getCount()){
                     viewPager.setCurrentItem(selectedIndex);
                 }
@@ -62,7 +62,7 @@ public class ReadFragment extends Fragment {
         ((TitleBar)this.getView().findViewById(R.id.tb_read)).setTitleClickListener(new TitleBar.onTitleClickListener() {
             @Override
             public void onTitleClickListener(TitleBar titleBar) {
-                CommPagerFragment fragment = ((CommPagerFragment)pagerAdapter.getPage(viewPager.getCurrentItem()));
+                CommPagerFragment fragment = ((CommPagerFragment)pagerAdapter.getFragment(viewPager.getCurrentItem()));
                 if(fragment.isScrollToTop()) {
                     fragment.scrollToTop(false);
                 }else{
@@ -100,7 +100,7 @@ public class ReadFragment extends Fragment {
 
             @Override
             public void onPageSelected(int i) {
-                CommPagerFragment fragment = pagerAdapter.getPage(i);
+                CommPagerFragment fragment = pagerAdapter.getFragment(i);
                 if(i < headerView.getItemCount()){
                     headerView.setSelected(i);
                 }
@@ -116,14 +116,14 @@ public class ReadFragment extends Fragment {
         viewPager.setOffscreenPageLimit(5);
 
         refreshView.setHeaderParent((ViewGroup) this.getView().findViewById(R.id.ac_layout_rootview));
-        refreshView.setOnRefreshListener(new ACPullToRefreshView.PRAPI_OnRefreshListener() {
+        refreshView.setOnRefreshListener(new ACPullToRefreshView.OnRefreshListener() {
             @Override
-            public void PRAPI_OnRefresh() {
-                pagerAdapter.getPage(viewPager.getCurrentItem()).loadData(CommPagerFragment.LoadMode.Refresh);
+            public void onRefresh() {
+                pagerAdapter.getFragment(viewPager.getCurrentItem()).loadData(CommPagerFragment.LoadMode.Refresh);
             }
         });
 
-       pagerAdapter.getPage(0).loadData(CommPagerFragment.LoadMode.Init);
+       pagerAdapter.getFragment(0).loadData(CommPagerFragment.LoadMode.Init);
     }
 
     @Override

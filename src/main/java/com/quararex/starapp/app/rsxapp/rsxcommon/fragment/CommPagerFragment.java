@@ -4,6 +4,7 @@ import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
@@ -67,6 +68,31 @@ public abstract class CommPagerFragment extends Fragment {
 			getBaseActivity().hideProgress();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+		}
+	}
+
+	/** The page's list, or null for a page without one (an H5 page). */
+	public AbsListView getListView() {
+		return null;
+	}
+
+	/** Whether the page's list shows its first item at the top; a page without a list always does. */
+	public boolean isScrollToTop() {
+		AbsListView list = getListView();
+		return list == null || list.getChildCount() == 0
+				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0);
+	}
+
+	/** Takes the page's list back to its first item, smoothly or at once. */
+	public void scrollToTop(boolean smooth) {
+		AbsListView list = getListView();
+		if (list == null) {
+			return;
+		}
+		if (smooth) {
+			list.smoothScrollToPosition(0);
+		} else {
+			list.setSelection(0);
 		}
 	}
 

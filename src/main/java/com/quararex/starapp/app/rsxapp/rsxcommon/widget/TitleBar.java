@@ -327,6 +327,20 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 		title.setOnClickListener(listener);
 	}
 
+	/** Told of a tap on the title, with this title bar. */
+	public interface onTitleClickListener {
+		void onTitleClickListener(TitleBar titleBar);
+	}
+
+	public void setTitleClickListener(final onTitleClickListener listener) {
+		title.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onTitleClickListener(TitleBar.this);
+			}
+		});
+	}
+
 	/**
 	 * Null or empty text keeps the current title; non-empty text also makes it visible.
 	 */

@@ -107,6 +107,11 @@ public class ViewPagerHeader extends LinearLayout {
 		
 	}
 	
+	/** The number of items set, 0 before setItems. */
+	public int getItemCount() {
+		return items == null ? 0 : items.length;
+	}
+
 	/**
 	 * A null item array or an index outside 0 to length-1 is logged and ignored. Otherwise every
 	 * cell is restyled, and only the cell at index gets the selected color, icon and indicator.
