@@ -1,23 +1,9 @@
 package com.quararex.starapp.app.rsxapp.widget;
 
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
-
-/**
- * Ends ReadAppNewPager's loading (progress and pull-to-refresh) once its page has loaded or failed.
- */
-class NewsListener implements H5Service.H5ResultListener {
-
-	private final ReadAppNewPager page;
+/** Ends ReadAppNewPager's loading once its page has loaded or failed. */
+class NewsListener extends PageLoadListener {
 
 	NewsListener(ReadAppNewPager page) {
-		this.page = page;
-	}
-
-	@Override
-	public void onResult(boolean ok) {
-		page.hideProgress();
-		if (page.refreshView != null) {
-			page.refreshView.stopRefresh();
-		}
+		super(page);
 	}
 }
