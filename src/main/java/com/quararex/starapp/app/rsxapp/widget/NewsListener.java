@@ -1,5 +1,7 @@
 package com.quararex.starapp.app.rsxapp.widget;
 
+import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.PageLoadListener;
+
 /** Ends ReadAppNewPager's loading once its page has loaded or failed. */
 class NewsListener extends PageLoadListener {
 
