@@ -52,6 +52,11 @@ public class RSAApplicationTest {
 		assertEquals("file:///android_asset/index.html", shadowOf(h5.getWebView(page)).getLastLoadedUrl());
 		assertNull(h5.getTitleBar(page));
 
+		// A page's title comes from its address's title parameter.
+		View comment = h5.createCommentView(activity, request, null);
+		h5.setTitle2(comment, "http://pages.app.example/topic-detail.html?mod_id=6&title=%E6%88%91%E7%9A%84%E5%96%9C%E6%AC%A2");
+		assertEquals("我的喜欢", ((TextView) h5.getTitleBar(comment).findViewById(R.id.tv_title)).getText().toString());
+
 		request.setTitle("评论");
 		h5.openH5(activity, request, H5Service.H5Mode.comment, false);
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -66,7 +71,7 @@ public class RSAApplicationTest {
 				.commitNow();
 		View page = host.getSupportFragmentManager().findFragmentByTag("day").getView();
 		H5Service h5 = ACBaseApplication.getCameraManager().getService(H5Service.class);
-		assertEquals("一千零一页", ((android.widget.TextView) h5.getTitleBar(page).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("一千零一页", ((TextView) h5.getTitleBar(page).findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("http://h5.example/pages/today.html", shadowOf(h5.getWebView(page)).getLastLoadedUrl());
 
 		// The page calls OPEN_TOPIC_VIEW through the JS interface registered under that name.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -94,11 +95,20 @@ public class H5ServiceImpl extends H5Service {
 		setTitle2(view, title2);
 	}
 
+	/**
+	 * Takes the title from a page address's "title" parameter (".../topic-detail.html?mod_id=6&title=我的喜欢"
+	 * gives 我的喜欢); an address without one leaves the title as it is.
+	 */
 	@Override
 	public void setTitle2(View view, String title) {
 		TitleBar titleBar = getTitleBar(view);
-		if (titleBar != null) {
-			titleBar.setLeftTitle(title);
+		if (titleBar == null || title == null || title.indexOf('?') < 0) {
+			return;
+		}
+		for (String param : title.substring(title.indexOf('?') + 1).split("&")) {
+			if (param.startsWith("title=")) {
+				titleBar.setTitle(Uri.decode(param.substring("title=".length())));
+			}
 		}
 	}
 
