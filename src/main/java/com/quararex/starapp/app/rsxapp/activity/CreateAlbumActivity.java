@@ -3,8 +3,8 @@ package com.quararex.starapp.app.rsxapp.activity;
 import android.app.AlertDialog;
 import android.common.framework.config.FrameworkConfig;
 import android.common.framework.exception.RequestException;
-import android.common.framework.util.LogUtil;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.ErrorLogger;
+import android.common.framework.util.StringUtils;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -58,7 +58,7 @@ public class CreateAlbumActivity extends BaseActivity {
 			// failure toast.
 			result = getRsxCommonModule().saveSecondrecommend(FrameworkConfig.getInstance().getBaseUrl(), getRsxService().getUserId(), request);
 		} catch (RequestException e) {
-			LogUtil.log(e);
+			ErrorLogger.log(e);
 		}
 		handlePublishResult(result);
 	}
@@ -81,7 +81,7 @@ public class CreateAlbumActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The confirm dialog appears only when both title and description are non-empty. If either
 		// is empty, back leaves at once.
-		if(!StringUtil.isEmpty(titleEdit.getEditableText().toString())&&!StringUtil.isEmpty(descEdit.getEditableText().toString())){
+		if(!StringUtils.isEmpty(titleEdit.getEditableText().toString())&&!StringUtils.isEmpty(descEdit.getEditableText().toString())){
 			AlertDialog dialog = new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("是否要发布")

@@ -1,7 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.widget;
 
 import android.common.framework.util.ErrorLogger;
-import android.common.framework.util.StringUtil;
+import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -107,6 +107,11 @@ public class ViewPagerHeader extends LinearLayout {
 		
 	}
 	
+	/** The number of items set, 0 before setItems. */
+	public int getItemCount() {
+		return items == null ? 0 : items.length;
+	}
+
 	/**
 	 * A null item array or an index outside 0 to length-1 is logged and ignored. Otherwise every
 	 * cell is restyled, and only the cell at index gets the selected color, icon and indicator.
@@ -130,7 +135,7 @@ public class ViewPagerHeader extends LinearLayout {
 			iv.setBackgroundColor(index == i ? getResources().getColor(items[i].getSelectedColor()) : 0xffffffff);
 		}
 		// Only an item with a non-empty url passes it to the call below.
-		if(StringUtil.isNotEmpty(items[index].getUrl()))
+		if(StringUtils.isNotEmpty(items[index].getUrl()))
             com.umeng.analytics.MobclickAgent.onEvent(getContext(), items[index].getUrl());
 	}
 	
