@@ -1,0 +1,40 @@
+package com.quararex.starapp.app.rsxapp.rsxcommon.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 旧版保存在本机的设置：是否首次运行、欢迎图地址、欢迎图点开的推送链接、是否有新消息。
+ */
+public class AppConfig {
+
+	private static final String PREFS = "rsx_app_config";
+	private static final String KEY_FIRST_RUN = "first_run";
+	private static final String KEY_WELCOME_IMAGE_URL = "welcome_image_url";
+	private static final String KEY_PUSH_URL = "push_url";
+	private static final String KEY_NEW_MESSAGE = "new_message";
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	public static boolean isFirstRun(Context context) {
+		return prefs(context).getBoolean(KEY_FIRST_RUN, true);
+	}
+
+	public static void setFirstRun(Context context, boolean firstRun) {
+		prefs(context).edit().putBoolean(KEY_FIRST_RUN, firstRun).commit();
+	}
+
+	public static String getWelcomeImageUrl(Context context) {
+		return prefs(context).getString(KEY_WELCOME_IMAGE_URL, null);
+	}
+
+	public static String getPushUrl(Context context) {
+		return prefs(context).getString(KEY_PUSH_URL, null);
+	}
+
+	public static boolean hasNewMessage(Context context) {
+		return prefs(context).getBoolean(KEY_NEW_MESSAGE, false);
+	}
+}
