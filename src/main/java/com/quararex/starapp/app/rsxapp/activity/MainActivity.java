@@ -377,7 +377,7 @@ public class MainActivity extends BaseFragmentActivity {
 						author.setU_id(json.getString("u_id"));
 						author.setU_name(json.getString("u_name"));
 						((AccountService) ACBaseApplication.getCameraManager()
-								.getService(AccountService.class)).openAuthorPage(MainActivity.this,
+								.getService(AccountService.class)).openAuthor(MainActivity.this,
 								author);
 					} else if (type == MESSAGE_TYPE_11) {
 						int c_id = json.getInt("c_id");

@@ -11,10 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebExternViewActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
-import com.quararex.starapp.app.rsxapp.rsxcommon.helper.AppConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
+import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.net.URLDecoder;
@@ -51,15 +51,15 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 		}
 
 		titleBar.setLeftIcon(R.drawable.back_selector);
-		titleBar.setRightIconVisibility(0);
-		titleBar.setRightClickListener(new AlbumShareClickListener(this));
-		titleBar.setLeftClickListener(new View.OnClickListener() {
+		titleBar.setActionVisibility(0);
+		titleBar.setActionClickListener(new AlbumShareClickListener(this));
+		titleBar.setBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleBar.setLeftVisibility(0);
+		titleBar.setBackVisibility(0);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 		// The map is created when absent so that the opener can be registered under
 		// "OPEN_ALBUM_DETAIL".
 		if (request.getMap() == null) {
-			request.setMap(new HashMap<String, Object>());
+			request.setMap(new HashMap<String, H5Service.JsCallback>());
 		}
 		request.getMap().put("OPEN_ALBUM_DETAIL", new AlbumDetailOpener(this));
 	}

@@ -4,6 +4,7 @@ import android.common.framework.BaseService;
 import android.content.Context;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 
 /**
  * The signed-in account of the older version, registered by RSAApplication
@@ -13,4 +14,10 @@ public abstract class AccountService extends BaseService {
 
 	/** Opens the author's page (usersys.activity.AuthorActivity, extra "author"). */
 	public abstract void openAuthor(Context context, Author author);
+
+	/** The signed-in user, or null when no one is signed in. */
+	public abstract User getUser();
+
+	/** The signed-in user's id, or "" when no one is signed in. */
+	public abstract String getUserId();
 }

@@ -1,10 +1,29 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.service;
 
 import android.common.framework.BaseService;
+import android.content.Context;
 
 /**
  * The older version's service for the comments on a piece of content (readsys.service.impl.CommentServiceImpl), registered by RSAApplication.
  */
 public abstract class CommentService extends BaseService {
+
+	/** Where the content whose comments open comes from, sent to the comment page as s_from. */
+	public enum ContentSource {
+		Push("1");
+
+		private final String value;
+
+		ContentSource(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	/** Opens the comments of content c_id; a title shows on the page, else it opens full screen. */
+	public abstract void openComment(Context context, String c_id, String source, String title);
 
 }

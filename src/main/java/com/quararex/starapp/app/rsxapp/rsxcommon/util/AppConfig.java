@@ -13,6 +13,7 @@ public class AppConfig {
 	private static final String KEY_WELCOME_IMAGE_URL = "welcome_image_url";
 	private static final String KEY_PUSH_URL = "push_url";
 	private static final String KEY_NEW_MESSAGE = "new_message";
+	private static final String KEY_SHARE_CALLBACK_URL = "share_callback_url";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -32,6 +33,11 @@ public class AppConfig {
 
 	public static String getPushUrl(Context context) {
 		return prefs(context).getString(KEY_PUSH_URL, null);
+	}
+
+	/** The page opened after a successful share; "" until one is stored. */
+	public static String getShareCallbackUrl(Context context) {
+		return prefs(context).getString(KEY_SHARE_CALLBACK_URL, "");
 	}
 
 	public static boolean hasNewMessage(Context context) {

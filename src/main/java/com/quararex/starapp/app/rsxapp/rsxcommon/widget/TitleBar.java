@@ -208,6 +208,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	 * Any value other than VISIBLE, INVISIBLE or GONE is ignored. The other visibility setters
 	 * follow the same rule.
 	 */
+	public void setLeftIcon(int resId) {
+		backIcon.setImageResource(resId);
+	}
+
 	public void setBackVisibility(int visibility) {
 		if (View.VISIBLE == visibility || View.INVISIBLE == visibility
 				|| View.GONE == visibility) {

@@ -1,11 +1,32 @@
 package com.quararex.starapp.app.rsxapp.picsys.service.impl;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 
 /**
  * The picture club service that RSAApplication registers.
  */
 public class ChatServiceImpl extends ChatService {
+
+	/** The album page in the album page screen, with the album id that its picture results go to. */
+	@Override
+	public void openChat(Context context, String c_id, String title) {
+		String url = "album.html?r_id=" + c_id + (title != null ? "&r_title=" + title : "");
+		Intent intent = new Intent().setClassName(context,
+				"com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity");
+		intent.putExtra("webviewconfig", JSON.toJSONString(new H5Service.H5Request.Builder(url).build()));
+		intent.putExtra("r_id", c_id);
+		context.startActivity(intent);
+	}
+
+	/** The older API names no path that takes a picture for an album, so nothing is sent. */
+	@Override
+	public void sendImage(Context context, String r_id, String imgData) {
+	}
 
 	@Override
 	public void attach() {

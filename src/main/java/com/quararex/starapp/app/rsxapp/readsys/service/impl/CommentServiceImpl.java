@@ -1,11 +1,27 @@
 package com.quararex.starapp.app.rsxapp.readsys.service.impl;
 
+import android.common.framework.ACBaseApplication;
+import android.content.Context;
+
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 
 /**
  * The comment service that RSAApplication registers.
  */
 public class CommentServiceImpl extends CommentService {
+
+	/** Opens comment.html in the comment page, as MainActivity does for comment pushes. */
+	@Override
+	public void openComment(Context context, String c_id, String source, String title) {
+		String url = "comment.html?params=1&c_id=" + c_id + "&s_from=" + source;
+		if (title != null) {
+			url += "&title=" + title;
+		}
+		H5Service.H5Request request = new H5Service.H5Request.Builder(url).build();
+		((H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class))
+				.openH5(context, request, H5Service.H5Mode.comment, title == null);
+	}
 
 	@Override
 	public void attach() {

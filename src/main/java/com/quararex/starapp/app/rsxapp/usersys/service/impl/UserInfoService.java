@@ -69,7 +69,7 @@ public class UserInfoService extends Service {
     private void updateUserInfoInDb(Context context) {
 
          // With no logged-in user, nothing is deleted.
-         if(userService.getCurrentUser() == null){
+         if(userService.getUser() == null){
              return;
          }
          String userId = userService.getUserId();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 
 /**
@@ -12,6 +13,9 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 public class UserSession extends AccountService {
 
 	/** The author's screen, in a package that is not built yet; started by name. */
+	/** Set by the sign-in screens, which are not built yet; until then no one is signed in. */
+	private User user;
+
 	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity";
 
 	@Override
@@ -27,5 +31,15 @@ public class UserSession extends AccountService {
 		Intent intent = new Intent().setClassName(context, AUTHOR_ACTIVITY);
 		intent.putExtra("author", author);
 		context.startActivity(intent);
+	}
+
+	@Override
+	public User getUser() {
+		return user;
+	}
+
+	@Override
+	public String getUserId() {
+		return user == null ? "" : user.getU_id();
 	}
 }
