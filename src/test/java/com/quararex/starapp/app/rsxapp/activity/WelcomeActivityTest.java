@@ -1,0 +1,55 @@
+package com.quararex.starapp.app.rsxapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.quararex.starapp.app.rsxapp.R;
+import com.teldatix.nn.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+	private static Activity welcome() throws Exception {
+		return Screens.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+	}
+
+	@Test
+	public void theFirstRunShowsThePageOnceBackOpensTheMainScreenWithItsTabs() throws Exception {
+		Screens.startServer();
+		Activity first = welcome();
+		assertNull(first.findViewById(R.id.layout_welcome));
+		Screens.pressBack(first);
+		Intent main = shadowOf(first).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(first.isFinishing());
+
+		Activity tabs = Screens.start(main);
+		Screens.settle(tabs, 5, 200);
+		List<String> texts = Screens.texts(tabs.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("阅读", "社团", "我的", "精选")));
+	}
+
+	@Test
+	public void laterRunsShowTheWelcomeImageAndOpenTheMainScreenAfterItsDelay() throws Exception {
+		welcome().finish();
+		Activity later = welcome();
+		assertEquals(View.VISIBLE, later.findViewById(R.id.layout_welcome).getVisibility());
+		Intent main = Screens.settle(later, 15, 200);
+		assertNotNull(main);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+	}
+}
