@@ -5,8 +5,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.TabItem;
-/** The gallery tab, whose title bar action creates an album. Its fragment is named by class until GalleryFragment
- * is built. */
+import com.quararex.starapp.app.rsxapp.fragment.app.GalleryFragment;
+
+/** The gallery tab, whose title bar action creates an album. */
 public class PublishTab extends TabItem {
 
 	public PublishTab(FragmentActivity activity) {
@@ -15,7 +16,6 @@ public class PublishTab extends TabItem {
 
 	@Override
 	protected Fragment createFragment() {
-		return Fragment.instantiate(activity,
-				"com.quararex.starapp.app.rsxapp.fragment.app.GalleryFragment");
+		return new GalleryFragment();
 	}
 }

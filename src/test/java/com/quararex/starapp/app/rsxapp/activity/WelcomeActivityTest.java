@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.fragment.app.GalleryFragment;
+import com.quararex.starapp.app.rsxapp.tabs.HomeTab;
+import com.quararex.starapp.app.rsxapp.tabs.PublishTab;
 import com.teldatix.nn.Screens;
 
 import org.junit.Test;
@@ -41,6 +46,13 @@ public class WelcomeActivityTest {
 		Screens.settle(tabs, 5, 200);
 		List<String> texts = Screens.texts(tabs.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("阅读", "社团", "我的", "精选")));
+
+		// A tapped tab shows its own fragment and hides the one shown before.
+		Screens.tap(Screens.clickableWithText(tabs.getWindow().getDecorView(), "图片社"));
+		Screens.settle(tabs, 3, 200);
+		FragmentManager fragments = ((FragmentActivity) tabs).getSupportFragmentManager();
+		assertTrue(fragments.findFragmentByTag(PublishTab.class.getName()) instanceof GalleryFragment);
+		assertTrue(fragments.findFragmentByTag(HomeTab.class.getName()).isHidden());
 	}
 
 	@Test
