@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 
@@ -16,8 +17,7 @@ public class ChatServiceImpl extends ChatService {
 	@Override
 	public void openChat(Context context, String c_id, String title) {
 		String url = "album.html?r_id=" + c_id + (title != null ? "&r_title=" + title : "");
-		Intent intent = new Intent().setClassName(context,
-				"com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity");
+		Intent intent = new Intent(context, OpenAlbumPageActivity.class);
 		intent.putExtra("webviewconfig", JSON.toJSONString(new H5Service.H5Request.Builder(url).build()));
 		intent.putExtra("r_id", c_id);
 		context.startActivity(intent);

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebExternViewActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
@@ -27,7 +28,6 @@ import java.util.Map;
 public class H5ServiceImpl extends H5Service {
 
 	/** The album and topic page screens, in a package that is not built yet; started by name. */
-	private static final String OPEN_ALBUM_PAGE_ACTIVITY = "com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity";
 	private static final String OPEN_TOPIC_ACTIVITY = "com.quararex.starapp.app.rsxapp.activity.OpenTopicActivity";
 
 	/** The parts of a built page view, kept as its tag. */
@@ -68,7 +68,7 @@ public class H5ServiceImpl extends H5Service {
 		if (h5Mode == H5Mode.comment) {
 			intent = new Intent(context, WebViewActivity.class);
 		} else if (h5Mode == H5Mode.openalbumpage) {
-			intent = new Intent().setClassName(context, OPEN_ALBUM_PAGE_ACTIVITY);
+			intent = new Intent(context, OpenAlbumPageActivity.class);
 		} else {
 			intent = new Intent(context, WebExternViewActivity.class);
 		}
