@@ -143,6 +143,9 @@ public final class ApiRoutes {
 		on(s, "/V2group/createlist", c -> page(c, groups(where("groups", "creater_id", me(c)), me(c)), "groups"));
 		on(s, "/V2group/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V2group/alllist", c -> page(c, groups(all("groups"), me(c)), "groups"));
+		// 旧版 API（rsxapp 的 AppDataManager）：热门社团一页，和我加入的社团
+		on(s, "/group/hotgroup", this::hotGroups);
+		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -779,6 +782,38 @@ public final class ApiRoutes {
 	}
 
 	/** 用户加入的小组 */
+	/** The older API's page of hot groups (page_no from 1, page_size rows), with the page count. */
+	private Object hotGroups(StubServer.Call c) {
+		List<Map<String, Object>> rows = each(all("groups"), this::hotTeam);
+		int size = Math.max(1, number(c.param("page_size"), 10));
+		int from = Math.min(rows.size(), (Math.max(1, number(c.param("page_no"), 1)) - 1) * size);
+		return row("group", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size))),
+				"page_size", size, "page_count", (rows.size() + size - 1) / size);
+	}
+
+	/** A group as the older API gives it: icon, name, creator, member count and its newest note. */
+	private Map<String, Object> hotTeam(Map<String, Object> group) {
+		String id = str(group.get("g_id"));
+		Map<String, Object> creator = find("users", "u_id", str(group.get("creater_id")));
+		Map<String, Object> newest = null;
+		for (Map<String, Object> note : where("notes", "g_id", id)) {
+			if (newest == null || str(note.get("createtime")).compareTo(str(newest.get("createtime"))) > 0) {
+				newest = note;
+			}
+		}
+		Map<String, Object> post = row();
+		if (newest != null) {
+			Map<String, Object> author = find("users", "u_id", str(newest.get("creater_id")));
+			post = row("id", newest.get("id"), "uid", newest.get("creater_id"), "title", newest.get("title"),
+					"put_date", newest.get("createtime"), "u_name", author == null ? "" : author.get("u_name"),
+					"u_icon", author == null ? "" : author.get("u_icon"),
+					"reply_post_num", where(where("comments", "kind", "note"), "target", str(newest.get("id"))).size());
+		}
+		return row("id", id, "group_icon", group.get("imageurl"), "group_name", group.get("title"),
+				"creator_name", creator == null ? "" : creator.get("u_name"),
+				"group_member_num", where("members", "g_id", id).size(), "new_post", post);
+	}
+
 	private List<Map<String, Object>> joined(String userId) {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
 	}

@@ -90,6 +90,11 @@ public class ACScrollMoreListView extends ListView {
         this.hasMore = hasMore;
     }
 
+    /** The page just shown, of pageCount pages of pageSize rows: more are loaded while pages remain. */
+    public void setPageInfo(int page, int pageSize, int pageCount){
+        setHasMore(page < pageCount);
+    }
+
     public boolean isAtTop(){
         // An empty list counts as at top, so a pull can start before any data loads.
         return getChildCount() == 0 || (getFirstVisiblePosition()==0 && getChildAt(0).getTop()>=0);

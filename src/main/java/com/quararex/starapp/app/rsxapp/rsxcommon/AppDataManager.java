@@ -1,9 +1,61 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon;
 
+import android.common.framework.ACBaseApplication;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.base.android.common.http.HttpConfig;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * The older version's API module: the screens call the older API's paths through it. The service
- * registry makes it on its first lookup.
+ * registry makes it on its first lookup. Each call posts its form to API_BASE + path on the
+ * caller's thread and reads the JSON answer; a failed call gives null.
  */
 public class AppDataManager {
 
+	public static final String API_BASE = "http://api.rsx.example";
+
+	private final OkHttpClient client = new OkHttpClient();
+
+	/** One page of the hot groups. */
+	public GroupHotResponse GroupHotgroup(Context context, int pageNo, int pageSize) throws IOException {
+		FormBody.Builder form = new FormBody.Builder()
+				.add("page_no", String.valueOf(pageNo)).add("page_size", String.valueOf(pageSize));
+		return post("/group/hotgroup", form, GroupHotResponse.class);
+	}
+
+	/** The groups the signed-in user belongs to. */
+	public GroupMygroupResponse GroupQuerygroupid(Context context) throws IOException {
+		String userId = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUserId();
+		FormBody.Builder form = new FormBody.Builder().add("uid", userId == null ? "" : userId);
+		return post("/group/querygroupid", form, GroupMygroupResponse.class);
+	}
+
+	private <T extends BaseResponse> T post(String path, FormBody.Builder form, Class<T> type) throws IOException {
+		Request request = new Request.Builder().url(HttpConfig.resolve(API_BASE + path)).post(form.build()).build();
+		Response response = client.newCall(request).execute();
+		try {
+			if (!response.isSuccessful()) {
+				return null;
+			}
+			T answer = JSON.parseObject(response.body().string(), type);
+			if (answer != null) {
+				answer.setSuccess(true);
+			}
+			return answer;
+		} finally {
+			response.close();
+		}
+	}
 }

@@ -5,8 +5,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.TabItem;
+import com.quararex.starapp.app.rsxapp.fragment.app.SocietyFragment;
 
-/** The societies tab. Its fragment is named by class until SocietyFragment is built. */
+/** The societies tab. */
 public class DiscoverTab extends TabItem {
 
 	public DiscoverTab(FragmentActivity activity) {
@@ -15,7 +16,6 @@ public class DiscoverTab extends TabItem {
 
 	@Override
 	protected Fragment createFragment() {
-		return Fragment.instantiate(activity,
-				"com.quararex.starapp.app.rsxapp.fragment.app.SocietyFragment");
+		return new SocietyFragment();
 	}
 }

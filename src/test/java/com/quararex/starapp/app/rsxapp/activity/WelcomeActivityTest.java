@@ -53,6 +53,12 @@ public class WelcomeActivityTest {
 		FragmentManager fragments = ((FragmentActivity) tabs).getSupportFragmentManager();
 		assertTrue(fragments.findFragmentByTag(PublishTab.class.getName()) instanceof GalleryFragment);
 		assertTrue(fragments.findFragmentByTag(HomeTab.class.getName()).isHidden());
+
+		// The societies tab lists the stub server's hot groups with their creator and newest note.
+		Screens.tap(Screens.clickableWithText(tabs.getWindow().getDecorView(), "社团"));
+		Screens.settle(tabs, 5, 200);
+		texts = Screens.texts(tabs.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("读书会", "创建者：林深", "旅行日记")));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.quararex.starapp.app.rsxapp.fragment.app;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
@@ -37,8 +41,8 @@ public class SocietyFragment extends Fragment {
     View headView;
 
     HotTeamsAdapter adapter;
-    com.f.a.b.c_2 groupIconOptions;
-    private com.f.a.b.c_2 userIconOptions;
+    DisplayImageOptions groupIconOptions;
+    private DisplayImageOptions userIconOptions;
     AppDataManager appDataManager;
 
     /**
@@ -76,16 +80,16 @@ public class SocietyFragment extends Fragment {
         groupIconOptions = ((BaseFragmentActivity) getActivity()).getDisplayOptions();
 
 
-        userIconOptions = new com.f.a.b.c_2.a_2()
-                .a(2130837573)
-                .c(2130837573)
-                .d(2130837573)
-                .b(true)
-                .d(true)
-                .a(com.f.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .d();
+        userIconOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2130837573)
+                .showImageForEmptyUri(2130837573)
+                .showImageOnFail(2130837573)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .build();
 
         refreshView = (ACPullToRefreshView) this.getView().findViewById(R.id.app_society_refresh);
 
@@ -100,16 +104,16 @@ public class SocietyFragment extends Fragment {
 
         adapter = new HotTeamsAdapter();
         listView.setAdapter(adapter);
-        listView.setOnScrollMoreListener(new ACScrollMoreListView.OnScrollMoreListener() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onScrollMore() {
+            public void onLoadMore() {
                 fetchGroups(LoadState.LoadMore);
             }
         });
 
-        refreshView.setOnRefreshListener(new ACPullToRefreshView.PRAPI_OnRefreshListener() {
+        refreshView.setOnRefreshListener(new ACPullToRefreshView.OnRefreshListener() {
             @Override
-            public void PRAPI_OnRefresh() {
+            public void onRefresh() {
                 fetchGroups(LoadState.Refresh);
             }
         });
@@ -208,24 +212,24 @@ public class SocietyFragment extends Fragment {
             public void run() {
 
                 if (loading == LoadState.Refresh) {
-                    refreshView.PRAPI_OnHeaderRefreshComplete();
+                    refreshView.stopRefresh();
                     adapter.setItems(response.getGroup());
                     adapter.notifyDataSetChanged();
                     listView.setPageInfo(pageNo - startPage + 1, response.pageSize(), response.pageCount());
 
                 } else if (loading == LoadState.LoadMore) {
-                    listView.finishLoadMore();
+                    listView.finishLoading();
                     adapter.appendItems(response.getGroup());
                     adapter.notifyDataSetChanged();
                     listView.setPageInfo(pageNo - startPage + 1, response.pageSize(), response.pageCount());
                 } else {
-                    listView.finishLoadMore();
+                    listView.finishLoading();
                     adapter.setItems(response.getGroup());
                     adapter.notifyDataSetChanged();
                     listView.setPageInfo(pageNo - startPage + 1, response.pageSize(), response.pageCount());
                 }
                 if (maxItems / pageSize < pageNo) {
-                    listView.disableLoadMore();
+                    listView.setHasMore(false);
                 }
             }
         });
@@ -290,9 +294,9 @@ public class SocietyFragment extends Fragment {
                 vh = (ViewHolder) convertView.getTag();
             }
 
-            com.f.a.b.d_2.a().a(items.get(position).getGroup_icon(),
+            ImageLoader.getInstance().displayImage(items.get(position).getGroup_icon(),
                     vh.icon, groupIconOptions);
-            com.f.a.b.d_2.a().a(items.get(position).getNew_post().getU_icon(),
+            ImageLoader.getInstance().displayImage(items.get(position).getNew_post().getU_icon(),
                     vh.newPostIcon, userIconOptions);
             vh.title.setText(items.get(position).getGroup_name());
             vh.creatorName.setText("创建者：" + items.get(position).getCreator_name());

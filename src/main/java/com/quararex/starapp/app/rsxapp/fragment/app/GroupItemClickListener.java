@@ -1,0 +1,28 @@
+package com.quararex.starapp.app.rsxapp.fragment.app;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * A hot group's row: opens the group's page with the group under the "data" extra. The page is
+ * named by class until societysys is built.
+ */
+class GroupItemClickListener implements View.OnClickListener {
+
+	static final String GROUP_ACTIVITY = "com.quararex.starapp.app.rsxapp.societysys.activity.SocietyDetailActivity_";
+
+	private final SocietyFragment.HotTeamsAdapter adapter;
+	private final int position;
+
+	GroupItemClickListener(SocietyFragment.HotTeamsAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent().setClassName(view.getContext(), GROUP_ACTIVITY);
+		intent.putExtra("data", adapter.getTeam(position));
+		view.getContext().startActivity(intent);
+	}
+}

@@ -1,0 +1,23 @@
+package com.quararex.starapp.app.rsxapp.fragment.app;
+
+import android.content.Intent;
+import android.view.View;
+
+/** A hot group's newest post: opens the group's page, where its posts are listed. */
+class NewPostClickListener implements View.OnClickListener {
+
+	private final SocietyFragment.HotTeamsAdapter adapter;
+	private final int position;
+
+	NewPostClickListener(SocietyFragment.HotTeamsAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent().setClassName(view.getContext(), GroupItemClickListener.GROUP_ACTIVITY);
+		intent.putExtra("data", adapter.getTeam(position));
+		view.getContext().startActivity(intent);
+	}
+}
