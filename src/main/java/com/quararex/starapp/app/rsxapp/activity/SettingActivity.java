@@ -16,13 +16,16 @@ import com.alibaba.fastjson.JSON;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service.H5Request;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
-import com.quararex.starapp.app.rsxapp.rsxcommon.util.ShareHelper;
+import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
 import com.quararex.starapp.app.rsxapp.widget.ActionSheet;
 import com.quararex.starapp.app.rsxapp.widget.TableView;
 import com.umeng.socialize.controller.UMSocialService;
@@ -53,7 +56,7 @@ public class SettingActivity extends BaseActivity implements
 
     private User user;
     private UMSocialService socialService;
-    private com.f.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private String cameraPath;
     Uri imageUri;
@@ -68,13 +71,13 @@ public class SettingActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        imageOptions = new com.f.a.b.c_2.a_2()
-                .a(R.drawable.grzx_01)
-                .c(R.drawable.grzx_01)
-                .d(R.drawable.grzx_01)
-                .b(true)
-                .d(true)
-                .a(com.f.a.b.a.d_2.EXACTLY).e(true).d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.grzx_01)
+                .showImageForEmptyUri(R.drawable.grzx_01)
+                .showImageOnFail(R.drawable.grzx_01)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
         initData();
         initListeners();
     }
@@ -138,7 +141,7 @@ public class SettingActivity extends BaseActivity implements
         if (user != null) {
 
             try {
-                com.f.a.b.d_2.a().a(URLDecoder.decode(user.getU_icon(), "utf-8"),
+                ImageLoader.getInstance().displayImage(URLDecoder.decode(user.getU_icon(), "utf-8"),
                         headView.getLeftIcon(), imageOptions);
             } catch (UnsupportedEncodingException e) {
                 ErrorLogger.log(e);
@@ -265,7 +268,7 @@ public class SettingActivity extends BaseActivity implements
             user = getRsxService().getUser();
             if (user != null) {
                 try {
-                    com.f.a.b.d_2.a().a(URLDecoder.decode(user.getU_icon(), "utf-8"),
+                    ImageLoader.getInstance().displayImage(URLDecoder.decode(user.getU_icon(), "utf-8"),
                             headView.getLeftIcon(), imageOptions);
                 } catch (UnsupportedEncodingException e) {
                     ErrorLogger.log(e);

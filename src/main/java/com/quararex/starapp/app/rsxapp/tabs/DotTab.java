@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.TabItem;
+import com.quararex.starapp.app.rsxapp.fragment.app.MyFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
 
 /**
  * The "mine" tab. Its title carries a red dot while there is a new message; MainActivity's dot
- * broadcast refreshes it. Its fragment is named by class until MyFragment is built.
+ * broadcast refreshes it.
  */
 public class DotTab extends TabItem {
 
@@ -21,8 +22,7 @@ public class DotTab extends TabItem {
 
 	@Override
 	protected Fragment createFragment() {
-		return Fragment.instantiate(activity,
-				"com.quararex.starapp.app.rsxapp.fragment.app.MyFragment");
+		return new MyFragment();
 	}
 
 	public void refreshDot() {

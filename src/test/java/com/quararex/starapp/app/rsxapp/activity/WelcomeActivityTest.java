@@ -59,6 +59,14 @@ public class WelcomeActivityTest {
 		Screens.settle(tabs, 5, 200);
 		texts = Screens.texts(tabs.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("读书会", "创建者：林深", "旅行日记")));
+
+		// The mine tab shows its menu; signed out, it offers the login, and its settings item opens the settings.
+		Screens.tap(Screens.clickableWithText(tabs.getWindow().getDecorView(), "我的"));
+		Screens.settle(tabs, 5, 200);
+		texts = Screens.texts(tabs.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("消息中心", "喜欢", "创作", "我的订阅", "点击头像登录")));
+		Screens.tap(Screens.clickableWithText(tabs.getWindow().getDecorView(), "设置"));
+		assertEquals(SettingActivity_.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.activity.SettingActivity_;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
-import com.quararex.starapp.app.rsxapp.rsxcommon.config.AppConfig;
+import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;

@@ -6,6 +6,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * Shares a page of the older version through Umeng social and reports the outcome to a
@@ -40,5 +41,12 @@ public class ShareHelper {
 						listener.onShareComplete(platform, 40000, new SocializeEntity());
 					}
 				}).open();
+	}
+
+	/** Shares the text and its address with no one told of the outcome; the settings' share. */
+	public static void share(Activity activity, String title, UMSocialService socialService, String text, String url) {
+		new ShareAction(activity)
+				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
+				.withTitle(title).withText(text).withTargetUrl(url).open();
 	}
 }

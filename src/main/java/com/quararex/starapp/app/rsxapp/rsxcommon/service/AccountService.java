@@ -1,6 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.service;
 
 import android.common.framework.BaseService;
+import android.app.Activity;
 import android.content.Context;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
@@ -20,4 +21,10 @@ public abstract class AccountService extends BaseService {
 
 	/** The signed-in user's id, or "" when no one is signed in. */
 	public abstract String getUserId();
+
+	/** Whether a user is signed in. */
+	public abstract boolean isLoggedIn();
+
+	/** Opens the sign-in screen; the callback, when given, is told once a user signs in. */
+	public abstract void login(Activity activity, Runnable callback);
 }

@@ -1,6 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.service;
 
 import android.common.framework.BaseService;
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -10,5 +11,29 @@ public abstract class MessageService extends BaseService {
 
 	/** Opens the signed-in user's messages. */
 	public abstract void openMessages(Context context);
+
+	/** Opens the signed-in user's writing. */
+	public abstract void openWrite(Context context);
+
+	/** Opens what the signed-in user likes. */
+	public abstract void openLikes(Context context);
+
+	/** Opens the signed-in user's photos. */
+	public abstract void openPhotos(Context context);
+
+	/** Opens the signed-in user's trends. */
+	public abstract void openTrends(Context context);
+
+	/** Opens the signed-in user's literary record. */
+	public abstract void openRecords(Context context);
+
+	/** Opens the editor of the signed-in user's name. */
+	public abstract void editName(Activity activity);
+
+	/** Opens the push-time setting. */
+	public abstract void editNoticeTime(Activity activity);
+
+	/** Uploads the image at the path as the signed-in user's avatar; true when it is saved. */
+	public abstract boolean uploadHead(String imagePath);
 
 }

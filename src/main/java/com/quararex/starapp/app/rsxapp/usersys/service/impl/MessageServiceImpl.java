@@ -1,8 +1,14 @@
 package com.quararex.starapp.app.rsxapp.usersys.service.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import android.common.framework.ACBaseApplication;
+
+import com.quararex.starapp.app.rsxapp.activity.AddDescActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
 
 /**
@@ -13,9 +19,54 @@ public class MessageServiceImpl extends MessageService {
 	/** The messages screen, in a package that is not built yet; started by name. */
 	private static final String MY_NEWS_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.MyNewsActivity";
 
+	private static final String USER_ACTIVITIES = "com.quararex.starapp.app.rsxapp.usersys.activity.";
+
 	@Override
 	public void openMessages(Context context) {
 		context.startActivity(new Intent().setClassName(context, MY_NEWS_ACTIVITY));
+	}
+
+	@Override
+	public void openWrite(Context context) {
+		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "MyWriteActivity"));
+	}
+
+	@Override
+	public void openLikes(Context context) {
+		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "OpenTopic2Activity"));
+	}
+
+	@Override
+	public void openPhotos(Context context) {
+		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "MyPicActivity_"));
+	}
+
+	@Override
+	public void openTrends(Context context) {
+		context.startActivity(new Intent().setClassName(context, MY_NEWS_ACTIVITY));
+	}
+
+	@Override
+	public void openRecords(Context context) {
+		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "RecordActivity_"));
+	}
+
+	@Override
+	public void editName(Activity activity) {
+		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
+		Intent intent = new Intent(activity, AddDescActivity.class);
+		intent.putExtra("result", user == null ? "" : user.getU_name());
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void editNoticeTime(Activity activity) {
+		activity.startActivity(new Intent().setClassName(activity, USER_ACTIVITIES + "PushSettingActivity_"));
+	}
+
+	@Override
+	public boolean uploadHead(String imagePath) {
+		return false;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.service.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,6 +18,8 @@ public class UserSession extends AccountService {
 	private User user;
 
 	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity";
+	/** The sign-in screen, in a package that is not built yet; started by name. */
+	private static final String LOGIN_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_";
 
 	@Override
 	public void attach() {
@@ -36,6 +39,21 @@ public class UserSession extends AccountService {
 	@Override
 	public User getUser() {
 		return user;
+	}
+
+	/** Signs the user in, or out with null. */
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		return user != null;
+	}
+
+	@Override
+	public void login(Activity activity, Runnable callback) {
+		activity.startActivity(new Intent().setClassName(activity, LOGIN_ACTIVITY));
 	}
 
 	@Override
