@@ -145,6 +145,7 @@ public final class ApiRoutes {
 		on(s, "/V2group/alllist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		// 旧版 API（rsxapp 的 AppDataManager）：热门社团一页，和我加入的社团
 		on(s, "/group/hotgroup", this::hotGroups);
+		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
@@ -782,6 +783,20 @@ public final class ApiRoutes {
 	}
 
 	/** 用户加入的小组 */
+	/** The older API's avatar upload: the image is kept under /img and becomes the user's u_icon. */
+	private Object uploadHead(StubServer.Call c) {
+		if (isEmpty(p(c, "uid")) || isEmpty(p(c, "u_icon"))) {
+			return row("success", false);
+		}
+		String path = "/img/head" + p(c, "uid") + "_" + store.nextId() + ".png";
+		t("images").add(row("path", path, "data", p(c, "u_icon")));
+		Map<String, Object> user = find("users", "u_id", p(c, "uid"));
+		if (user != null) {
+			user.put("u_icon", "http://api.example:83" + path);
+		}
+		return row("u_icon", "http://api.example:83" + path);
+	}
+
 	/** The older API's page of hot groups (page_no from 1, page_size rows), with the page count. */
 	private Object hotGroups(StubServer.Call c) {
 		List<Map<String, Object>> rows = each(all("groups"), this::hotTeam);

@@ -3,7 +3,10 @@ package android.common.framework;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-/** The loading dialog of a screen: shown with a message, dismissed when the work is done. */
+/**
+ * The loading dialog of a screen: shown with a message, dismissed when the work is done. Both may be
+ * called from a background task; the dialog is handled on the screen's UI thread.
+ */
 public class ProgressHelper {
 	private final Activity activity;
 	private ProgressDialog dialog;
@@ -12,7 +15,16 @@ public class ProgressHelper {
 		this.activity = activity;
 	}
 
-	public void show(String message) {
+	public void show(final String message) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showNow(message);
+			}
+		});
+	}
+
+	private void showNow(String message) {
 		if (activity.isFinishing()) {
 			return;
 		}
@@ -25,8 +37,13 @@ public class ProgressHelper {
 	}
 
 	public void dismiss() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			}
+		});
 	}
 }

@@ -2,15 +2,20 @@ package com.quararex.starapp.app.rsxapp.rsxcommon;
 
 import android.common.framework.ACBaseApplication;
 import android.content.Context;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.base.android.common.http.HttpConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -40,6 +45,28 @@ public class AppDataManager {
 		String userId = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUserId();
 		FormBody.Builder form = new FormBody.Builder().add("uid", userId == null ? "" : userId);
 		return post("/group/querygroupid", form, GroupMygroupResponse.class);
+	}
+
+	/** Uploads the image file as the user's avatar. */
+	public UserUploadheadResponse UserUploadhead(String userId, String imagePath) throws IOException {
+		byte[] image = readFile(imagePath);
+		FormBody.Builder form = new FormBody.Builder().add("uid", userId)
+				.add("u_icon", Base64.encodeToString(image, Base64.NO_WRAP));
+		return post("/user/uploadhead", form, UserUploadheadResponse.class);
+	}
+
+	private static byte[] readFile(String path) throws IOException {
+		InputStream in = new FileInputStream(path);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	private <T extends BaseResponse> T post(String path, FormBody.Builder form, Class<T> type) throws IOException {

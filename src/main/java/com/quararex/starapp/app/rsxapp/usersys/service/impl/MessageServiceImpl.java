@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.IOException;
+
 import android.common.framework.ACBaseApplication;
+import android.common.framework.module.ModuleManager;
+import android.common.framework.util.ErrorLogger;
 
 import com.quararex.starapp.app.rsxapp.activity.AddDescActivity;
+import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
 
@@ -66,7 +72,23 @@ public class MessageServiceImpl extends MessageService {
 
 	@Override
 	public boolean uploadHead(String imagePath) {
-		return false;
+		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
+		if (user == null || imagePath == null) {
+			return false;
+		}
+		try {
+			AppDataManager api = ((ModuleManager) ACBaseApplication.getCameraManager().getService(ModuleManager.class))
+					.getModule(AppDataManager.class);
+			UserUploadheadResponse response = api.UserUploadhead(user.getU_id(), imagePath);
+			if (response == null || response.getU_icon() == null) {
+				return false;
+			}
+			user.setU_icon(response.getU_icon());
+			return true;
+		} catch (IOException e) {
+			ErrorLogger.log(e);
+			return false;
+		}
 	}
 
 	@Override
