@@ -12,7 +12,7 @@ public class QrScanActivity extends AcQrScanActivity {
 	@Override
 	protected View createExtraView() {
 	    TitleBar titleBar = new TitleBar(this); 
-		titleBar.setLeftVisibility(0);
+		titleBar.setBackVisibility(0);
 		titleBar.setTitle("扫描二维码");
 		return titleBar;
 	}
