@@ -70,7 +70,7 @@ public class HandlerIntentActivity extends BaseActivity {
             author.setU_name(mPush.getUser().getU_name());
             author.setU_size(mPush.getUser().getU_size());
             AccountService mAccountService = (AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class);
-            mAccountService.openAuthorPage(this, author);
+            mAccountService.openAuthor(this, author);
 
             break;
         case ACTION_COMMENT_H5_TITLED:
@@ -79,7 +79,7 @@ public class HandlerIntentActivity extends BaseActivity {
             H5Service.H5Request mH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + mPush.getC_id()
                     + "&title=" + getString(R.string.app_name)).build();
 
-            H5Service mH5Service = (H5Service) getAppServices().getService(H5Service.class);
+            H5Service mH5Service = (H5Service) getCameraManager().getService(H5Service.class);
             mH5Service.openH5(this, mH5Request, H5Service.H5Mode.comment, false);
 
             break;
@@ -89,7 +89,7 @@ public class HandlerIntentActivity extends BaseActivity {
             H5Service.H5Request mH5Request2 = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + mPush.getC_id()
                     + "&s_from=1").build();
 
-            mH5Service = (H5Service) getAppServices().getService(H5Service.class);
+            mH5Service = (H5Service) getCameraManager().getService(H5Service.class);
             mH5Service.openH5(this, mH5Request2, H5Service.H5Mode.comment, true);
 
             break;
@@ -102,7 +102,7 @@ public class HandlerIntentActivity extends BaseActivity {
             break;
         case ACTION_PIC_SERVICE:
             ChatService mChatService = (ChatService) ACBaseApplication.getCameraManager().getService(ChatService.class);
-            mChatService.openDetail(this, mPush.getC_id(), null);
+            mChatService.openChat(this, mPush.getC_id(), null);
 
             break;
         default:
