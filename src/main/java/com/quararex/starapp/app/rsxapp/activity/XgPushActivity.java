@@ -3,6 +3,7 @@ package com.quararex.starapp.app.rsxapp.activity;
 import android.common.framework.ACBaseApplication;
 import android.os.Bundle;
 
+import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
@@ -70,7 +71,7 @@ public class XgPushActivity extends BaseActivity
           else if ((i == 3) || (i == 4))
           {
             int j = localJSONObject.getInt("c_id");
-            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(2131296256)).build();
+            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(R.string.app_name)).build();
             ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, false);
           }
           else if ((i == 5) || (i == 6))
