@@ -3,14 +3,13 @@ package com.quararex.starapp.app.rsxapp.activity;
 import android.common.framework.ACBaseApplication;
 import android.os.Bundle;
 
-import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.ContentService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.ReadService;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -71,8 +70,8 @@ public class XgPushActivity extends BaseActivity
           else if ((i == 3) || (i == 4))
           {
             int j = localJSONObject.getInt("c_id");
-            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(R.string.app_name)).build();
-            ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, false);
+            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(2131296256)).build();
+            ((H5Service)getServiceManager().getService(H5Service.class)).openPage(this, localH5Request, H5Service.H5Mode.comment, false);
           }
           else if ((i == 5) || (i == 6))
           {
@@ -80,17 +79,17 @@ public class XgPushActivity extends BaseActivity
             // For c_id 42 the path is "comment.html?params=1&c_id=42&s_from=1". It is opened with
             // the last flag true, unlike the 3/4 branch.
             H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + m + "&s_from=1").build();
-            ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, true);
+            ((H5Service)getServiceManager().getService(H5Service.class)).openPage(this, localH5Request, H5Service.H5Mode.comment, true);
           }
           else if (i == 9)
           {
             int k = localJSONObject.getInt("c_id");
-            // c_type 0 opens the comments tagged with the Push source; any other value opens the
-            // album page, as MainActivity does.
+            // c_type 0 opens the reader tagged with the Push source; any other value opens the
+            // content page.
             if (localJSONObject.getInt("c_type") == 0) {
-              ((CommentService)ACBaseApplication.getCameraManager().getService(CommentService.class)).openComment(this, String.valueOf(k), CommentService.ContentSource.Push.getValue(), null);
+              ((ReadService)ACBaseApplication.getCameraManager().getService(ReadService.class)).open(this, String.valueOf(k), ReadService.Source.Push.getValue(), null);
             } else {
-              ((ChatService)ACBaseApplication.getCameraManager().getService(ChatService.class)).openChat(this, String.valueOf(k), null);
+              ((ContentService)ACBaseApplication.getCameraManager().getService(ContentService.class)).showContent(this, String.valueOf(k), null);
             }
           }
           else if (i == 10)
@@ -110,7 +109,7 @@ public class XgPushActivity extends BaseActivity
           else if (i == 11)
           {
             int n = localJSONObject.getInt("c_id");
-            ((ChatService)ACBaseApplication.getCameraManager().getService(ChatService.class)).openChat(this, String.valueOf(n), null);
+            ((ContentService)ACBaseApplication.getCameraManager().getService(ContentService.class)).showContent(this, String.valueOf(n), null);
           }
           else if (i == 12)
           {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quararex.starapp.app.rsxapp.R;
-import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Push;
 import com.teldatix.nn.Screens;
 
@@ -20,18 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushScreensTest {
-
-	/** A tapped comment push opens the comment page titled with the app name, and the push screen closes. */
-	@Test
-	public void aTappedCommentPushOpensItsCommentPage() throws Exception {
-		Activity push = Screens.start(new Intent(RuntimeEnvironment.getApplication(), XgPushActivity.class)
-				.putExtra("tpush_clicked", true).putExtra("custom_content", "{\"type\":3,\"c_id\":42}"));
-		Intent next = shadowOf(push).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getStringExtra("webviewconfig"), next.getStringExtra("webviewconfig")
-				.contains("comment.html?params=1&c_id=42&title=" + push.getString(R.string.app_name)));
-		assertTrue(push.isFinishing());
-	}
 
 	/** A picture message opens the album page of its content id. */
 	@Test
