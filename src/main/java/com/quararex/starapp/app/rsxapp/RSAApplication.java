@@ -67,6 +67,7 @@ public class RSAApplication extends ACBaseApplication {
 	 */
 	private void initProgressDrawables() {
 		android.common.framework.config.FrameworkConfig.getInstance().setDebugMode(false);
+		android.common.framework.config.FrameworkConfig.getInstance().setBaseUrl(com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager.API_BASE);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Only the bounds are read, so no bitmap is allocated. outWidth and outHeight are filled
 		// in instead.

@@ -1,6 +1,8 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon;
 
 import android.common.framework.ACBaseApplication;
+import android.common.framework.exception.RequestException;
+import android.common.framework.request.BaseRequest;
 import android.content.Context;
 import android.util.Base64;
 
@@ -16,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -53,6 +56,43 @@ public class AppDataManager {
 		FormBody.Builder form = new FormBody.Builder().add("uid", userId)
 				.add("u_icon", Base64.encodeToString(image, Base64.NO_WRAP));
 		return post("/user/uploadhead", form, UserUploadheadResponse.class);
+	}
+
+	/**
+	 * Sends a request of the writing and content screens. Its path and answer follow the request's
+	 * name: ContentDelRequest posts to /content/del and reads a ContentDelResponse. The user and
+	 * token go in the request's own fields, so the first two arguments are not sent.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends BaseResponse> T execute(Object user, Object token, BaseRequest request) throws RequestException {
+		String name = request.getClass().getSimpleName().replaceAll("Request$", "");
+		int split = 1;
+		while (split < name.length() && !Character.isUpperCase(name.charAt(split))) {
+			split++;
+		}
+		String path = "/" + name.substring(0, split).toLowerCase() + "/" + name.substring(split).toLowerCase();
+		try {
+			return call(path, request, (Class<T>) Class.forName(BaseResponse.class.getPackage().getName() + "." + name + "Response"));
+		} catch (ClassNotFoundException e) {
+			throw new RequestException(e);
+		}
+	}
+
+	/** Posts the request's fields to path and reads the answer as type; a failed call throws. */
+	public <T extends BaseResponse> T call(String path, BaseRequest request, Class<T> type) throws RequestException {
+		FormBody.Builder form = new FormBody.Builder();
+		for (Map.Entry<String, String> param : request.getFormatParams().entrySet()) {
+			form.add(param.getKey(), param.getValue());
+		}
+		try {
+			T answer = post(path, form, type);
+			if (answer == null) {
+				throw new RequestException(path + " gave no answer");
+			}
+			return answer;
+		} catch (IOException e) {
+			throw new RequestException(e);
+		}
 	}
 
 	private static byte[] readFile(String path) throws IOException {

@@ -27,4 +27,10 @@ public abstract class AccountService extends BaseService {
 
 	/** Opens the sign-in screen; the callback, when given, is told once a user signs in. */
 	public abstract void login(Activity activity, Runnable callback);
+
+	/** The signed-in user's token (md5_token) that the older API's requests carry, or "" when no one is signed in. */
+	public abstract String getMd5Token();
+
+	/** Shows the server's message of a failed answer; true when there was one to show. */
+	public abstract boolean handleResponseMsg(Context context, String msg);
 }

@@ -3,6 +3,8 @@ package com.quararex.starapp.app.rsxapp.usersys.service.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
@@ -16,6 +18,9 @@ public class UserSession extends AccountService {
 	/** The author's screen, in a package that is not built yet; started by name. */
 	/** Set by the sign-in screens, which are not built yet; until then no one is signed in. */
 	private User user;
+
+	/** The token the sign-in answer gave with the user. */
+	private String md5Token;
 
 	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity";
 	/** The sign-in screen, in a package that is not built yet; started by name. */
@@ -44,6 +49,9 @@ public class UserSession extends AccountService {
 	/** Signs the user in, or out with null. */
 	public void setUser(User user) {
 		this.user = user;
+		if (user == null) {
+			md5Token = null;
+		}
 	}
 
 	@Override
@@ -59,5 +67,23 @@ public class UserSession extends AccountService {
 	@Override
 	public String getUserId() {
 		return user == null ? "" : user.getU_id();
+	}
+
+	@Override
+	public String getMd5Token() {
+		return md5Token == null ? "" : md5Token;
+	}
+
+	public void setMd5Token(String md5Token) {
+		this.md5Token = md5Token;
+	}
+
+	@Override
+	public boolean handleResponseMsg(Context context, String msg) {
+		if (TextUtils.isEmpty(msg)) {
+			return false;
+		}
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+		return true;
 	}
 }
