@@ -14,6 +14,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -147,6 +149,12 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
+		// older version: reading (readsys) - a piece with its album neighbours, its report, and the reading pay server's stand-in (never paid)
+		on(s, "/secondcontent/info", this::secondContent);
+		on(s, "/secondcontent/report", c -> secondReport(c));
+		on(s, "/rdo/order", c -> rdoOrder(c));
+		on(s, "/rdo/smscode", c -> rdoVerifyCode(c));
+		on(s, "/rdo/pay", c -> row("Response", row("ResultCode", find("rdo_orders", "orderNo", p(c, "orderNo")) == null ? 404 : 402)));
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -827,6 +835,64 @@ public final class ApiRoutes {
 		return row("id", id, "group_icon", group.get("imageurl"), "group_name", group.get("title"),
 				"creator_name", creator == null ? "" : creator.get("u_name"),
 				"group_member_num", where("members", "g_id", id).size(), "new_post", post);
+	}
+
+	/** The older API's piece for the reader: the content row, its author, and the ids before and after it in its album. */
+	private Object secondContent(StubServer.Call c) {
+		Map<String, Object> piece = find("contents", "c_id", p(c, "c_id"));
+		if (piece == null) {
+			return fail("作品不存在");
+		}
+		String id = str(piece.get("c_id"));
+		List<Map<String, Object>> album = where("contents", "s_id", str(piece.get("s_id")));
+		int at = album.indexOf(piece);
+		Map<String, Object> author = find("users", "u_id", str(piece.get("author_id")));
+		Map<String, Object> content = new LinkedHashMap<String, Object>(piece);
+		try {
+			content.put("c_info", URLEncoder.encode(str(piece.get("c_info")), "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		content.put("r_id", str(piece.get("s_id")));
+		content.put("c_size", where(where("comments", "kind", "content"), "target", id).size());
+		content.put("c_collot", String.valueOf(where("collections", "c_id", id).size()));
+		content.put("author", row("u_id", str(piece.get("author_id")), "u_name", author == null ? "" : author.get("u_name"),
+				"u_icon", author == null ? "" : author.get("u_icon"), "u_size", String.valueOf(where("contents", "author_id", str(piece.get("author_id"))).size())));
+		boolean inAlbum = !isEmpty(str(piece.get("s_id")));
+		return row("content", content, "prev_id", inAlbum && at > 0 ? album.get(at - 1).get("c_id") : "",
+				"next_id", inAlbum && at < album.size() - 1 ? album.get(at + 1).get("c_id") : "");
+	}
+
+	/** A reader's report of a piece, kept with the reporting user (from the md5_token's session). */
+	private Object secondReport(StubServer.Call c) {
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
+		if (session == null || find("contents", "c_id", p(c, "c_id")) == null) {
+			return ok(session == null ? "请先登录" : "作品不存在", 0);
+		}
+		t("reports").add(row("c_id", p(c, "c_id"), "u_id", session.get("u_id"), "time", now()));
+		return ok("举报成功");
+	}
+
+	/** The reading pay server's stand-in: an order is kept and answered with the address that sends its verify code. */
+	private Object rdoOrder(StubServer.Call c) {
+		if (isEmpty(p(c, "orderNo")) || isEmpty(p(c, "feeCode"))) {
+			return row("Response", row("ResultCode", 400));
+		}
+		t("rdo_orders").add(row("orderNo", p(c, "orderNo"), "feeCode", p(c, "feeCode"), "paid", false, "time", now()));
+		return row("Response", row("ResultCode", 200, "Order", row("Submit0",
+				row("GetSMSVerifyCodeUrl", "http://api.rsx.example/rdo/smscode?orderNo=" + p(c, "orderNo")))));
+	}
+
+	/** Sends the order's verify code to the phone (kept with the order) and gives the address that takes it. */
+	private Object rdoVerifyCode(StubServer.Call c) {
+		Map<String, Object> order = find("rdo_orders", "orderNo", p(c, "orderNo"));
+		if (order == null || isEmpty(p(c, "msisdn"))) {
+			return row("Response", row("ResultCode", 404));
+		}
+		order.put("msisdn", p(c, "msisdn"));
+		order.put("verifyCode", String.valueOf(100000 + new Random().nextInt(900000)));
+		return row("Response", row("ResultCode", 200, "Order", row("Submit0", row("ButtonTag",
+				row("SubmitUrl", "http://api.rsx.example/rdo/pay?orderNo=" + p(c, "orderNo"))))));
 	}
 
 	private List<Map<String, Object>> joined(String userId) {

@@ -71,7 +71,7 @@ public class XgPushActivity extends BaseActivity
           {
             int j = localJSONObject.getInt("c_id");
             H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(2131296256)).build();
-            ((H5Service)getServiceManager().getService(H5Service.class)).openPage(this, localH5Request, H5Service.H5Mode.comment, false);
+            ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, false);
           }
           else if ((i == 5) || (i == 6))
           {
@@ -79,7 +79,7 @@ public class XgPushActivity extends BaseActivity
             // For c_id 42 the path is "comment.html?params=1&c_id=42&s_from=1". It is opened with
             // the last flag true, unlike the 3/4 branch.
             H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + m + "&s_from=1").build();
-            ((H5Service)getServiceManager().getService(H5Service.class)).openPage(this, localH5Request, H5Service.H5Mode.comment, true);
+            ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, true);
           }
           else if (i == 9)
           {

@@ -1,14 +1,24 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon;
 
 import android.common.framework.ACBaseApplication;
+import android.common.framework.exception.ApiException;
 import android.common.framework.exception.RequestException;
+import android.common.framework.exception.ServiceException;
 import android.common.framework.request.BaseRequest;
 import android.content.Context;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.base.android.common.http.HttpConfig;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.OrderRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondContentInfoRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentReportRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserPaylogRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.OrderResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
@@ -92,6 +102,47 @@ public class AppDataManager {
 			return answer;
 		} catch (IOException e) {
 			throw new RequestException(e);
+		}
+	}
+
+	/** The reader's piece: content, its neighbours' ids (older API secondcontent/info). */
+	public SecondContentInfoResponse getSecondContentInfo(Object context, String userId, String path, SecondContentInfoRequest request) throws ServiceException {
+		try {
+			return call("/secondcontent/info", request, SecondContentInfoResponse.class);
+		} catch (RequestException e) {
+			throw new ServiceException(e);
+		}
+	}
+
+	/** Reports a piece (older API secondcontent/report). */
+	public SecondcontentReportResponse reportSecondContent(Object context, String userId, SecondcontentReportRequest request) throws ServiceException {
+		try {
+			return call("/secondcontent/report", request, SecondcontentReportResponse.class);
+		} catch (RequestException e) {
+			throw new ServiceException(e);
+		}
+	}
+
+	/** Places an order with the reading pay server (its stand-in on the stub), which gives the verify code address. */
+	public OrderResponse submitOrder(OrderRequest order) throws IOException {
+		FormBody.Builder form = new FormBody.Builder();
+		for (Map.Entry<String, Object> field : ((JSONObject) JSON.toJSON(order)).entrySet()) {
+			form.add(field.getKey(), String.valueOf(field.getValue()));
+		}
+		Response response = client.newCall(new Request.Builder().url(HttpConfig.resolve(API_BASE + "/rdo/order")).post(form.build()).build()).execute();
+		try {
+			return response.isSuccessful() ? JSON.parseObject(response.body().string(), OrderResponse.class) : null;
+		} finally {
+			response.close();
+		}
+	}
+
+	/** Notes a paid piece with the older API (seconduser/paylog). */
+	public BaseResponse uploadPayLog(String userId, String token, SeconduserPaylogRequest request) throws ApiException {
+		try {
+			return call("/seconduser/paylog", request, BaseResponse.class);
+		} catch (RequestException e) {
+			throw new ApiException(e);
 		}
 	}
 

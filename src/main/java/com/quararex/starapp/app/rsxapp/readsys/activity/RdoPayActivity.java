@@ -5,7 +5,6 @@ import android.common.framework.exception.ApiException;
 import android.common.framework.http.HttpClient;
 import android.common.framework.http.HttpRequest;
 import android.common.framework.http.HttpResponse;
-import android.common.framework.session.SessionManager;
 import android.common.framework.service.ServiceLocator;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.ResponseParser;
@@ -257,8 +256,8 @@ public class RdoPayActivity extends BaseActivity implements View.OnClickListener
         request.setPrice(Long.parseLong(getIntent().getStringExtra(EXTRA_CODE)) * 100);
 
         try {
-            getRsxCommonModule().uploadPayLog(SessionManager.getInstance().getSessionId(),
-                getRsxService().getToken(), request);
+            getRsxCommonModule().uploadPayLog(getRsxService().getUserId(),
+                getRsxService().getMd5Token(), request);
         } catch (ApiException exception) {
             ErrorLogger.log(exception);
         }

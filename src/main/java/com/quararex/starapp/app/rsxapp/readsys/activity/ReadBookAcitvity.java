@@ -22,6 +22,8 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.readsys.ReadThemeManager;
 import com.quararex.starapp.app.rsxapp.readsys.cache.ContentCache;
+import com.quararex.starapp.app.rsxapp.readsys.model.ReadThemeMode;
+import com.quararex.starapp.app.rsxapp.readsys.service.MusicController;
 import com.quararex.starapp.app.rsxapp.readsys.widget.ACFlingView;
 import com.quararex.starapp.app.rsxapp.readsys.widget.ACFlingViewOption;
 import com.quararex.starapp.app.rsxapp.readsys.widget.LoadingPopup;
@@ -31,7 +33,7 @@ import com.quararex.starapp.app.rsxapp.readsys.widget.ReadBookPager;
 import com.quararex.starapp.app.rsxapp.readsys.widget.ReadBookPanel;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
-import com.quararex.starapp.app.rsxapp.rsxcommon.util.ShareHelper;
+import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
 import com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.ReadBookSetting;
@@ -43,7 +45,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondConte
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar2;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +72,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	ImageView playButton;
 
 	private boolean simplified;// 简繁体
-	private ReadThemeManager.ReadThemeMode readTheme;// 夜间模式
+	private ReadThemeMode readTheme;// 夜间模式
 	float brightness = 0;// 屏幕亮度
 	private float textSize;// 文字大小
 	private ReadBookFlipper flipper;
@@ -223,7 +224,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 
 			@Override
 			public void onClick(View v) {
-				backFromRightSlider();
+				finish();
 			}
 
 		});
@@ -283,6 +284,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		// Both directions stay locked until the first content arrives and reports its neighbours.
 		flingView.setAllowPrev(false);
 		flingView.setAllowNext(false);
+		loadContent(contentId, (ReadBookPager) flingView.getCurrentView());
 	}
 
 	@Override
@@ -366,7 +368,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
                 request.setC_id(contentId);
                 request.setF_type(Integer.parseInt(getIntent().getStringExtra("from")));
                 request.setR_id(getIntent().getIntExtra("rid", 0));
-                response = getRsxCommonModule().getSecondContentInfo(AppContext.getInstance().getRequestContext(), getRsxService().getUid(), request.getPath(), request);
+                response = getRsxCommonModule().getSecondContentInfo(AppContext.getInstance().getRequestContext(), getRsxService().getUserId(), request.getPath(), request);
                 
                 if(response != null && response.isSuccess() && response.getContent() != null){
                     //utf8的解码工作
@@ -442,11 +444,12 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 						String tag = (String) v.getTag();
 						if ("pause".equals(tag)) {
 							v.setTag("play");
-							AudioPlayService.stop(ReadBookAcitvity.this);
+							startService(new Intent(ReadBookAcitvity.this, MusicController.class).putExtra(MusicController.EXTRA_ACTION, MusicController.MusicAction.STOP));
 							playButton.setImageResource(R.drawable.readsys_widget_play);
 						} else if ("play".equals(tag)) {
 							v.setTag("pause");
-							AudioPlayService.instan(ReadBookAcitvity.this, aData.getMp3path(), null, aData.getC_id());
+							startService(new Intent(ReadBookAcitvity.this, MusicController.class).putExtra(MusicController.EXTRA_ACTION, MusicController.MusicAction.PLAY)
+									.putExtra(MusicController.EXTRA_TITLE, aData.getC_title()).putExtra(MusicController.EXTRA_URL, aData.getMp3path()));
 							playButton.setImageResource(R.drawable.readsys_widget_pause);
 						}
 					}
@@ -525,7 +528,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		titleBar.setActionIcon((contentResponse.getContent().getIslove() == 1 ? R.drawable.read_action_btn_back_on : R.drawable.read_action_btn_back_off));
 		// 同步数据
 		TBContent data = contentResponse.convertToSimpleLocalData();
-		Intent intent = new Intent(this, SaveDataService.class);
+		Intent intent = new Intent().setClassName(this, "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService");
 		intent.putExtra("cmd", 100);
 		intent.putExtra("data", data);
 		startService(intent);
@@ -541,7 +544,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		User user = getRsxService().getUser();
 		try {
 			if (user == null) {
-				TBContent tbContent = contentDao.findContent(getRsxService().getUid(), contentId);
+				TBContent tbContent = contentDao.findContent(getRsxService().getUserId(), contentId);
 				if (tbContent == null) {
 					tbContent = new TBContent();
 					tbContent.setIsLoved(0);
@@ -601,7 +604,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	 * The new theme is applied to every pager the fling view holds.
 	 */
 	private void toggleTheme() {
-		ReadThemeManager.ReadThemeMode next = null;
+		ReadThemeMode next = null;
 		if (StringUtils.isEqual("theme_day", ReadThemeManager.getInstance(ReadBookAcitvity.this).getCurrentThemeName())) {
 			next = ReadThemeManager.getInstance(ReadBookAcitvity.this).getTheme("theme_night");
 		} else {
@@ -633,7 +636,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		return simplified;
 	}
 
-	public ReadThemeManager.ReadThemeMode getReadTheme() {
+	public ReadThemeMode getReadTheme() {
 		return readTheme;
 	}
 
@@ -641,10 +644,22 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		menu.show(findViewById(R.id.layout_root));
 	}
 
+	/** The pay row of a page: pay 1, 5 or 10 yuan for the piece now shown through RdoPayActivity. */
+	public void onPayClick() {
+		final String[] codes = { "1", "5", "10" };
+		new android.app.AlertDialog.Builder(this).setItems(new String[] { "1元", "5元", "10元" }, new android.content.DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				startActivity(new Intent(ReadBookAcitvity.this, RdoPayActivity_.class).putExtra("c_id", contentId).putExtra(RdoPayActivity.EXTRA_CODE, codes[which]));
+			}
+		}).show();
+	}
+
 	public void openTopicPage() {
 		H5Service.H5Request request = new H5Service.H5Request.Builder("topic-detail.html?mod_id=1&title=一千零一夜").build();
 		H5Service service = (H5Service) getCameraManager().getService(H5Service.class);
-		service.open(ReadBookAcitvity.this, request, H5Service.H5Mode.webview, false);
+		service.openH5(ReadBookAcitvity.this, request, H5Service.H5Mode.webview, false);
 		MobclickAgent.onEvent(this, "paststory");
 	}
 
@@ -674,7 +689,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		scrRequest.setC_id(Long.parseLong(contentId));
 		SecondcontentReportResponse response = null;
 		try {
-			response = getRsxCommonModule().reportSecondContent(AppContext.getInstance().getRequestContext(), getRsxService().getUid(), scrRequest);
+			response = getRsxCommonModule().reportSecondContent(AppContext.getInstance().getRequestContext(), getRsxService().getUserId(), scrRequest);
 		} catch (ServiceException e) {
 			ErrorLogger.log(e);
 		}
@@ -683,7 +698,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	}
 
 	public void report() {
-		if (getRsxService().isLogin()) {
+		if (getRsxService().isLoggedIn()) {
 			reportContent();
 		} else {
 			showShortToast("请您先登录");
@@ -692,8 +707,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 
 				@Override
 				public void run() {
-					Intent intent = new Intent(ReadBookAcitvity.this, MyUserLoginActivity.class);
-					startActivity(intent);
+					getRsxService().login(ReadBookAcitvity.this, null);
 				}
 			}, 1000);
 		}
@@ -734,13 +748,12 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	 * the optional share text followed by the description and title. For example, desc "abc" and
 	 * title "T" with no share text give 「abc」——《T》.
 	 */
-	final void shareContent() {
+	public final void shareContent() {
 
         shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
         String content = StringUtils.isEmpty(sharePopup.shareText) ? "" : sharePopup.shareText;
         content += "「" + sharePopup.response.getContent().getC_desc() + "」——《" + sharePopup.response.getContent().getC_title() + "》";
-        ShareHelper.share((Activity) sharePopup.mContext, null, shareService, content, "http://reader.example/reader.html?c_id=" + sharePopup.response.getContent().getC_id(),
-                sharePopup.response.getContent().getC_image());
+        ShareHelper.share((Activity) sharePopup.mContext, null, shareService, content, "http://reader.example/reader.html?c_id=" + sharePopup.response.getContent().getC_id());
     }
 }

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.common.framework.ACBaseApplication;
-import android.common.framework.media.ACMusicPlayer;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.content.Context;
@@ -14,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
+import com.base.android.common.player.MusicPlayer;
 import com.quararex.starapp.app.rsxapp.R;
 
 /**
@@ -38,7 +38,7 @@ public class MusicController extends Service{
 
 	private String title;
 	
-	private ACMusicPlayer player;
+	private MusicPlayer player;
 
 	NotificationManager notificationManager;
 
@@ -94,8 +94,8 @@ public class MusicController extends Service{
 	
 	private void initPlayer(){
 		if(player == null){
-			player = ACMusicPlayer.getInstance();
-			player.setListener(new MusicPlayerListener(this));
+			player = MusicPlayer.getInstance();
+			player.addListener(new MusicPlayerListener(this));
 		}
 	}
 
@@ -110,7 +110,7 @@ public class MusicController extends Service{
 		if (player == null){
 			ErrorLogger.e(TAG,"ACMusicPlayer is null");
 		}else{
-			player.stop();
+			player.stop2();
 			// Both the tagged notification and the foreground one are removed, whichever path
 			// showed it.
 			notificationManager.cancel(NOTIFICATION_TAG, NOTIFICATION_ID);
@@ -122,7 +122,7 @@ public class MusicController extends Service{
 		if (player == null){
 			ErrorLogger.e(TAG,"ACMusicPlayer is null");
 		}else{
-			player.pause();
+			player.pause2();
 			updateNotification(2);
 			
 		}
@@ -132,7 +132,7 @@ public class MusicController extends Service{
 		if (player == null){
 			ErrorLogger.e(TAG,"ACMusicPlayer is null");
 		}else{
-			player.resume();
+			player.restart(player.currentUrl);
 		}
 	}
 	

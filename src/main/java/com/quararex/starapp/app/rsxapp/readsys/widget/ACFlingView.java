@@ -112,6 +112,16 @@ public class ACFlingView extends ViewGroup {
 		this.allowNext = allowNext;
 	}
     
+    /** Turns to the next page as a fling would, when there is one. */
+    public void next() {
+        if (allowNext && !isSwiping && scroller.isFinished()) {
+            direction = Direction.Next;
+            scroller.startScroll(0, 0, -pageWidth, 0, 1000);
+            isSwiping = true;
+            postInvalidate();
+        }
+    }
+
     public View getPrevView(){
     	return views.get(0);
     }

@@ -4,6 +4,7 @@ import android.common.framework.ACBaseApplication;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.content.Context;
+import android.icu.text.Transliterator;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -18,7 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity;
 import com.quararex.starapp.app.rsxapp.readsys.model.ReadThemeMode;
@@ -27,7 +30,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.PullToMoreScrollView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -63,8 +65,8 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	private View contentView;
 	private RelativeLayout fastLoveView;
 	private PullToMoreScrollView scrollView;
-	private c_2 coverOptions;
-	private c_2 headOptions;
+	private DisplayImageOptions coverOptions;
+	private DisplayImageOptions headOptions;
 	private RelativeLayout fastLoveLayout;
 	private TextView fastLoveText;
 	private View commentView;
@@ -81,7 +83,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	 */
 	private boolean commentCollapsed = false;
 
-	private Contentall content;
+	Contentall content;
 
 	private ViewGroup authorLayout;
 	private TextView titleView;
@@ -108,30 +110,34 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 		init(context);
 	}
 
+	public ReadBookPager(Context context, ReadBookFlipper flipper, ReadBookPanel panel, LoadingPopup loadingPopup) {
+		this(context);
+	}
+
 	private void init(Context context) {
 		// Throws ClassCastException unless the pager is hosted by ReadBookAcitvity.
 		activity = (ReadBookAcitvity) context;
 
-		coverOptions = new c_2.a_2()
+		coverOptions = new DisplayImageOptions.Builder()
 				// 设置图片在下载期间显示的图片
-				.a(R.drawable.select_pic_default)
+				.showImageOnLoading(R.drawable.select_pic_default)
 				// 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.select_pic_default)
+				.showImageForEmptyUri(R.drawable.select_pic_default)
 				// 设置图片加载/解码过程中错误时候显示的图片
-				.d(R.drawable.select_pic_default)
+				.showImageOnFail(R.drawable.select_pic_default)
 				// 设置下载的图片是否缓存在内存中
-				.b(true)
+				.cacheInMemory(true)
 				// 设置下载的图片是否缓存在SD卡中
-				.d(true)
+				.cacheOnDisk(true)
 				// 设置图片以如何的编码方式显示
-				.a(com.f.a.b.a.d_2.EXACTLY)
+				.imageScaleType(ImageScaleType.EXACTLY)
 				// 保存原始图片
-				.e(true).d();
+				.considerExifParams(true).build();
 
 		// Same settings as coverOptions, with the default head drawable in place of the cover
 		// placeholder.
-		headOptions = new c_2.a_2().a(R.drawable.default_head).c(R.drawable.default_head).d(R.drawable.default_head).b(true).d(true)
-				.a(com.f.a.b.a.d_2.EXACTLY).e(true).d();
+		headOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
 
 		scroller = new Scroller(getContext());
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -234,7 +240,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 
 					// Pushing up beyond touch slop with the text scrolled to the bottom starts a
 					// comment drag.
-					if (scrollView.isAtBottom() && touchPoint.y - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+					if (scrollView.isReachedBottom() && touchPoint.y - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 						dragMode = DragMode.Comment;
 						getParent().requestDisallowInterceptTouchEvent(true);
 						bodyView.setOnClickListener(null);
@@ -298,7 +304,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 			if (dragMode == DragMode.FastLove) {
 				RelativeLayout.LayoutParams params = (LayoutParams) fastLoveLayout.getLayoutParams();
 				if (params.height > halfScreenHeight) {
-					activity.fastLove(true, true);// 喜欢
+					activity.toggleLike(true, true);// 喜欢
 				}
 				// Animate the fast-love height back from its current value to 0 over 500 ms.
 				// computeScroll applies each step.
@@ -372,13 +378,13 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 		} else if (v == payView) {
 			activity.onPayClick();
 		} else if (v == yqlyyView) {
-			activity.onYqlyyClick();
+			activity.openTopicPage();
 		} else if (v == reportView) {
 			// The dialog gets this pager as its click listener; its ok_btn is handled below.
 			ReportDialog dialog = new ReportDialog(activity, this, null);
 			dialog.show();
 		} else if (v.getId() == R.id.ok_btn) {
-			activity.onReportConfirm();
+			activity.report();
 		}
 	}
 
@@ -401,19 +407,18 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	}
 
 	/**
-	 * true converts with b(), the same conversion convertText uses, and false with a(). Empty text
-	 * is skipped. On IOException the text stays unchanged. The result is set through
+	 * true converts simplified to traditional, the same conversion convertText uses, and false
+	 * back. Empty text is skipped. If the conversion fails the text stays unchanged. The result is set through
 	 * runOnUiThread, so this can be called off the UI thread.
 	 */
 	public void convertContentText(boolean simplifiedOrTradition) {
 		String string = bodyView.getText().toString();
 		if (!StringUtils.isEmpty(string)) {
 			try {
-				final c.a.a.a_2 s = c.a.a.a_2.a();
 				if (simplifiedOrTradition) {
-					string = s.b(string);
+					string = Transliterator.getInstance("Simplified-Traditional").transliterate(string);
 				} else {
-					string = s.a(string);
+					string = Transliterator.getInstance("Traditional-Simplified").transliterate(string);
 				}
 
 				final String tmp = string;
@@ -424,14 +429,14 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 					}
 				});
 
-			} catch (IOException e) {
+			} catch (RuntimeException e) {
 				ErrorLogger.log(e);
 			}
 		}
 	}
 
 	/**
-	 * Returns null for empty input, and the input unchanged if the conversion throws IOException.
+	 * Returns null for empty input, and the input unchanged if the conversion fails.
 	 */
 	private String convertText(String text) {
 		String result = text;
@@ -439,8 +444,8 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 			result = null;
 		} else {
 			try {
-				result = c.a.a.a_2.a().b(text);
-			} catch (IOException e) {
+				result = Transliterator.getInstance("Simplified-Traditional").transliterate(text);
+			} catch (RuntimeException e) {
 				ErrorLogger.log(e);
 			}
 		}
@@ -478,8 +483,8 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				} else {
 					bodyView.setText(convertText(content.getC_info()));
 				}
-				com.f.a.b.d_2.a().a(content.getC_jpg(), coverImage, coverOptions);
-				com.f.a.b.d_2.a().a(content.getAuthor().getU_icon(), headImage, headOptions);
+				ImageLoader.getInstance().displayImage(content.getC_jpg(), coverImage, coverOptions);
+				ImageLoader.getInstance().displayImage(content.getAuthor().getU_icon(), headImage, headOptions);
 
 				if (content.getIslove() == 1) {
 					fastLoveText.setText(getResources().getString(R.string.readsys_fastlove_on_off));

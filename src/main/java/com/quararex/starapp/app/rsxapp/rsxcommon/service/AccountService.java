@@ -33,4 +33,7 @@ public abstract class AccountService extends BaseService {
 
 	/** Shows the server's message of a failed answer; true when there was one to show. */
 	public abstract boolean handleResponseMsg(Context context, String msg);
+
+	/** Follows the author: signed out, the sign-in screen opens; false when it cannot be done. */
+	public abstract boolean follow(Activity activity, Author author);
 }

@@ -14,4 +14,7 @@ public abstract class ChatService extends BaseService {
 	/** Sends a picture chosen on the album page r_id to that album. */
 	public abstract void sendImage(Context context, String r_id, String imgData);
 
+	/** Shows picture c_id of album r_id. */
+	public abstract void showImage(Context context, String c_id, String r_id);
+
 }

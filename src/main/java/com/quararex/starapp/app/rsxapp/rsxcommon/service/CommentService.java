@@ -10,7 +10,9 @@ public abstract class CommentService extends BaseService {
 
 	/** Where the content whose comments open comes from, sent to the comment page as s_from. */
 	public enum ContentSource {
-		Push("1");
+		Push("1"),
+		/** the day's piece of the EveryDay tab; the reader then links the past ones (一千零一夜) */
+		EveryDay("4");
 
 		private final String value;
 

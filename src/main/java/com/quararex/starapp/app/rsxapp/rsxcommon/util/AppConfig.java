@@ -3,6 +3,9 @@ package com.quararex.starapp.app.rsxapp.rsxcommon.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.ReadBookSetting;
+
 /**
  * 旧版保存在本机的设置：是否首次运行、欢迎图地址、欢迎图点开的推送链接、是否有新消息。
  */
@@ -14,6 +17,7 @@ public class AppConfig {
 	private static final String KEY_PUSH_URL = "push_url";
 	private static final String KEY_NEW_MESSAGE = "new_message";
 	private static final String KEY_SHARE_CALLBACK_URL = "share_callback_url";
+	private static final String KEY_READ_BOOK_SETTING = "read_book_setting";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -42,5 +46,15 @@ public class AppConfig {
 
 	public static boolean hasNewMessage(Context context) {
 		return prefs(context).getBoolean(KEY_NEW_MESSAGE, false);
+	}
+
+	/** The reader's text size, theme, simplified flag and brightness; null before the reader first saved them. */
+	public static ReadBookSetting getReadBookSetting(Context context) {
+		String json = prefs(context).getString(KEY_READ_BOOK_SETTING, null);
+		return json == null ? null : JSON.parseObject(json, ReadBookSetting.class);
+	}
+
+	public static void saveReadBookSetting(Context context, ReadBookSetting setting) {
+		prefs(context).edit().putString(KEY_READ_BOOK_SETTING, JSON.toJSONString(setting)).commit();
 	}
 }

@@ -28,6 +28,15 @@ public class ChatServiceImpl extends ChatService {
 	public void sendImage(Context context, String r_id, String imgData) {
 	}
 
+	/** The picture's own page, ViewSinglePictureActivity_ (started by name), with the ids it reads. */
+	@Override
+	public void showImage(Context context, String c_id, String r_id) {
+		Intent intent = new Intent().setClassName(context, "com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_");
+		intent.putExtra("cid", c_id);
+		intent.putExtra("rid", r_id);
+		context.startActivity(intent);
+	}
+
 	@Override
 	public void attach() {
 	}

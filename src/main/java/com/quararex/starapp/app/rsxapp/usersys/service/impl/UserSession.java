@@ -86,4 +86,18 @@ public class UserSession extends AccountService {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 		return true;
 	}
+
+	/** Signed in, the author's page opens, where following is done; signed out, the sign-in screen. */
+	@Override
+	public boolean follow(Activity activity, Author author) {
+		if (author == null) {
+			return false;
+		}
+		if (isLoggedIn()) {
+			openAuthor(activity, author);
+		} else {
+			login(activity, null);
+		}
+		return true;
+	}
 }
