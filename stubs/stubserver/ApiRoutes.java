@@ -147,6 +147,8 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
+		// older version: user system part 1 (sign-in with a login SDK ticket, authors, follows, news, records, push settings)
+		on(s, "/seconduser/load2", this::ticketLogin);
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -795,6 +797,25 @@ public final class ApiRoutes {
 			user.put("u_icon", "http://api.example:83" + path);
 		}
 		return row("u_icon", "http://api.example:83" + path);
+	}
+
+	/** The older API's sign-in: the login SDK's ticket names its account, whose user (made at the first sign-in) gets a session. */
+	private Object ticketLogin(StubServer.Call c) {
+		Map<String, Object> ticket = find("qd_tickets", "ticket", p(c, "ticket"));
+		if (ticket == null) {
+			return fail("登录失败");
+		}
+		String channelId = "qd-" + ticket.get("guid");
+		Map<String, Object> user = find("users", "channel_id", channelId);
+		if (user == null) {
+			Map<String, Object> account = find("qd_users", "guid", str(ticket.get("guid")));
+			user = row("u_id", store.nextId(), "u_name", account == null ? channelId : account.get("nickname"),
+					"channel_id", channelId, "channel_name", "qidian", "createtime", now());
+			t("users").add(user);
+		}
+		// the hour of the daily push that a new account starts with (the push settings' first hour)
+		user.putIfAbsent("u_pushtime", "20");
+		return session(user, "登录成功");
 	}
 
 	/** The older API's page of hot groups (page_no from 1, page_size rows), with the page count. */

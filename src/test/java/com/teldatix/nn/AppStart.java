@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -65,6 +66,9 @@ public class AppStart {
 		// Robolectric's media player plays only what it knows: every address played is taken as
 		// a piece of 10 minutes that takes half a second to prepare.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 500));
+		// the device's IMEI, as a phone has one (the older version's sign-in hands it to its login SDK)
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000001");
 		System.out.println("stub server on " + server.baseUrl());
 	}
 

@@ -1,6 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon;
 
 import android.common.framework.ACBaseApplication;
+import android.common.framework.exception.ApiException;
 import android.common.framework.exception.RequestException;
 import android.common.framework.request.BaseRequest;
 import android.content.Context;
@@ -8,9 +9,11 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.base.android.common.http.HttpConfig;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.CheckUserRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondUserLoad2Response;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 
@@ -92,6 +95,15 @@ public class AppDataManager {
 			return answer;
 		} catch (IOException e) {
 			throw new RequestException(e);
+		}
+	}
+
+	/** The older API's check of a login SDK ticket: the signed-in user and the user's token. */
+	public SecondUserLoad2Response checkUser(String clientId, String userId, CheckUserRequest request) throws ApiException {
+		try {
+			return call("/seconduser/load2", request, SecondUserLoad2Response.class);
+		} catch (RequestException e) {
+			throw new ApiException(e);
 		}
 	}
 

@@ -72,6 +72,16 @@ public final class RegisterActivity_
         BackgroundExecutor.execute(new CheckUserTask(this, ticket));
     }
 
+    /** The parent's checkUser, run by CheckUserTask on the background executor. */
+    void checkUserInBackground(String ticket) {
+        super.checkUser(ticket);
+    }
+
+    /** The parent's onLoginResponse, run by LoginResultTask on the main thread. */
+    void showLoginResponse(SecondUserLoad2Response response) {
+        super.onLoginResponse(response);
+    }
+
     public static class IntentBuilder {
 
         private Context context_;

@@ -15,15 +15,17 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
  */
 public class UserSession extends AccountService {
 
-	/** The author's screen, in a package that is not built yet; started by name. */
-	/** Set by the sign-in screens, which are not built yet; until then no one is signed in. */
+	/** Set by the sign-in screen (RegisterActivity); null while no one is signed in. */
 	private User user;
 
 	/** The token the sign-in answer gave with the user. */
 	private String md5Token;
 
+	/** What login() was handed, told by refresh() once the sign-in screen has signed a user in. */
+	private Runnable loginCallback;
+
 	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity";
-	/** The sign-in screen, in a package that is not built yet; started by name. */
+	/** The sign-in screen. */
 	private static final String LOGIN_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_";
 
 	@Override
@@ -61,6 +63,7 @@ public class UserSession extends AccountService {
 
 	@Override
 	public void login(Activity activity, Runnable callback) {
+		loginCallback = callback;
 		activity.startActivity(new Intent().setClassName(activity, LOGIN_ACTIVITY));
 	}
 
@@ -76,6 +79,20 @@ public class UserSession extends AccountService {
 
 	public void setMd5Token(String md5Token) {
 		this.md5Token = md5Token;
+	}
+
+	/** Keeps the user's changed settings (the push settings) as the signed-in user. */
+	public void saveUser(User user) {
+		this.user = user;
+	}
+
+	/** After the sign-in screen: tells the waiting login callback when a user is now signed in. */
+	public void refresh() {
+		Runnable callback = loginCallback;
+		loginCallback = null;
+		if (callback != null && isLoggedIn()) {
+			callback.run();
+		}
 	}
 
 	@Override

@@ -1,0 +1,99 @@
+package com.teldatix.nn.usersys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.common.framework.ACBaseApplication;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.teldatix.nn.R;
+import com.teldatix.nn.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The older version's sign-in (usersys RegisterActivity) through the login SDK and the older API. */
+@RunWith(RobolectricTestRunner.class)
+public class User1RegisterTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		session().setUser(null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static UserSession session() {
+		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+	}
+
+	/** Signs in on the older sign-in screen with the account and password; returns the screen. */
+	static Activity signIn(String account, String password) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Activity screen = Screens.start(new Intent().setClassName(app,
+				"com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_"));
+		((EditText) screen.findViewById(R.id.user_name)).setText(account);
+		((EditText) screen.findViewById(R.id.user_pwd)).setText(password);
+		screen.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 30 && !screen.isFinishing() && !noticeShown(); i++) {
+			Screens.settle(screen, 1, 100);
+		}
+		return screen;
+	}
+
+	static boolean noticeShown() {
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		return notice != null && notice.isShowing() && !(notice instanceof ProgressDialog);
+	}
+
+	/** The ticket of the login SDK gives the older API's user and token, kept in the session. */
+	@Test
+	public void signsInWithTheLoginSdksTicket() throws Exception {
+		Activity screen = signIn("yehang", "123456");
+		assertTrue(screen.isFinishing());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", session().getUserId());
+		assertEquals("夜航船", session().getUser().getU_name());
+		assertEquals(server.store.table("sessions").get(0).get("md5_token"), session().getMd5Token());
+	}
+
+	/** An empty password sends nothing; a wrong one shows the SDK's notice and signs no one in. */
+	@Test
+	public void emptyOrWrongPasswordSignsNoOneIn() throws Exception {
+		Activity screen = signIn("yehang", "");
+		assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store.table("qd_tickets").isEmpty());
+		((EditText) screen.findViewById(R.id.user_pwd)).setText("654321");
+		screen.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 30 && !noticeShown(); i++) {
+			Screens.settle(screen, 1, 100);
+		}
+		assertTrue(noticeShown());
+		assertFalse(screen.isFinishing());
+		assertFalse(session().isLoggedIn());
+	}
+}
