@@ -15,12 +15,14 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.OrderRequest
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondContentInfoRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentReportRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserPaylogRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.CheckUserRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.OrderResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondUserLoad2Response;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 
@@ -141,6 +143,15 @@ public class AppDataManager {
 	public BaseResponse uploadPayLog(String userId, String token, SeconduserPaylogRequest request) throws ApiException {
 		try {
 			return call("/seconduser/paylog", request, BaseResponse.class);
+		} catch (RequestException e) {
+			throw new ApiException(e);
+		}
+	}
+
+	/** The older API's check of a login SDK ticket: the signed-in user and the user's token. */
+	public SecondUserLoad2Response checkUser(String clientId, String userId, CheckUserRequest request) throws ApiException {
+		try {
+			return call("/seconduser/load2", request, SecondUserLoad2Response.class);
 		} catch (RequestException e) {
 			throw new ApiException(e);
 		}
