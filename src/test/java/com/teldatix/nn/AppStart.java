@@ -89,7 +89,16 @@ public class AppStart {
 			}
 			System.out.println("-- tap " + tap);
 			if ("back".equals(tap.trim())) {
-				Screens.pressBack(front);
+				// as on a device, back goes to a dialog or focusable popup window in front first
+				Dialog dialog = frontDialog();
+				PopupWindow popup = popupOf(front);
+				if (dialog != null && dialog.isShowing()) {
+					dialog.onBackPressed();
+				} else if (popup != null && popup.isFocusable()) {
+					popup.dismiss();
+				} else {
+					Screens.pressBack(front);
+				}
 			} else {
 				// a dialog in front takes the tap first
 				Dialog dialog = frontDialog();

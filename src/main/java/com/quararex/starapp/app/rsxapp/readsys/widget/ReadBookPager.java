@@ -240,7 +240,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 
 					// Pushing up beyond touch slop with the text scrolled to the bottom starts a
 					// comment drag.
-					if (scrollView.isReachedBottom() && touchPoint.y - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+					if (scrollView.isAtBottom() && touchPoint.y - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 						dragMode = DragMode.Comment;
 						getParent().requestDisallowInterceptTouchEvent(true);
 						bodyView.setOnClickListener(null);

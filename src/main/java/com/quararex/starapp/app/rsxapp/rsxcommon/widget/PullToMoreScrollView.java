@@ -54,6 +54,11 @@ public class PullToMoreScrollView extends ScrollView {
 	public boolean isAtTop(){
 		return getScrollY()==0;
 	}
+
+	/** Whether the end of the content shows (always, for content shorter than the view). */
+	public boolean isAtBottom() {
+		return getHeight() + getScrollY() >= computeVerticalScrollRange();
+	}
 	
 	public interface PullToMoreListener{
 		void onReachBottom();
