@@ -147,6 +147,20 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
+		// older version: picture system (picsys): albums (recommends), their pictures (album_pictures), the picture store
+		on(s, "/secondrecommend/save", this::saveAlbum);
+		on(s, "/recommend/info", this::albumPage);
+		on(s, "/content/writecontent", this::savePicture);
+		on(s, "/secondcontent/report", c -> {
+			String user = tokenUser(c);
+			return user == null ? ok("请先登录", 0) : done(t("reports").add(row("u_id", user, "c_id", p(c, "c_id"), "time", now())), "举报成功");
+		});
+		on(s, "/content/randompic", c -> {
+			List<Map<String, Object>> pictures = t("pictures");
+			Map<String, Object> picture = first(shuffled(all("pictures"), 1));
+			return picture == null ? fail("没有图片")
+					: with(ok(null), "picture", row("id", pictures.indexOf(picture) + 1, "url", picture.get("url")));
+		});
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -831,6 +845,52 @@ public final class ApiRoutes {
 
 	private List<Map<String, Object>> joined(String userId) {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
+	}
+
+	/** The older API's signed-in user: the one its md5_token was given to, or null. */
+	private String tokenUser(StubServer.Call c) {
+		Map<String, Object> session = isEmpty(p(c, "md5_token")) ? null : find("sessions", "md5_token", p(c, "md5_token"));
+		return session == null ? null : str(session.get("u_id"));
+	}
+
+	/** A new album (recommend) of the signed-in user; a title is needed. */
+	private Object saveAlbum(StubServer.Call c) {
+		String user = tokenUser(c);
+		if (user == null || isEmpty(p(c, "r_title"))) {
+			return ok(user == null ? "请先登录" : "请填写标题", 0);
+		}
+		t("recommends").add(row("r_id", String.valueOf(store.nextId()), "r_title", p(c, "r_title"), "r_desc", p(c, "r_desc"),
+				"r_type", p(c, "r_type"), "f_id", p(c, "f_id"), "u_id", user, "r_jpg", "", "createtime", now()));
+		return ok("发布成功");
+	}
+
+	/** An album with one page (no from 1, number a page) of its pictures, newest last. */
+	private Object albumPage(StubServer.Call c) {
+		Map<String, Object> album = find("recommends", "r_id", p(c, "r_id"));
+		List<Map<String, Object>> pictures = where("album_pictures", "r_id", p(c, "r_id"));
+		Map<String, Object> recommend = album == null ? null : new LinkedHashMap<String, Object>(album);
+		if (recommend != null) {
+			recommend.put("r_size", pictures.size());
+		}
+		int size = Math.max(1, number(c.param("number"), 18));
+		int from = Math.min(pictures.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return with(with(ok(null), "recommend", recommend), "contents",
+				new ArrayList<Map<String, Object>>(pictures.subList(from, Math.min(pictures.size(), from + size))));
+	}
+
+	/** A picture (c_type 1, Base64 c_jpg) uploaded into the album r_id by the signed-in user. */
+	private Object savePicture(StubServer.Call c) {
+		String user = tokenUser(c);
+		if (user == null || !"1".equals(p(c, "c_type")) || isEmpty(p(c, "c_jpg"))) {
+			return ok(user == null ? "请先登录" : "上传失败", 0);
+		}
+		Object id = store.nextId();
+		String path = "/img/pic" + id + "_" + p(c, "jpgname");
+		t("images").add(row("path", path, "data", p(c, "c_jpg")));
+		Map<String, Object> picture = row("c_id", String.valueOf(id), "r_id", p(c, "r_id"), "c_type", "1", "c_desc", p(c, "c_desc"),
+				"c_jpg", "http://api.example:83" + path, "c_collot", "0", "islove", 0, "u_id", user, "c_update", now());
+		t("album_pictures").add(picture);
+		return with(ok("上传成功"), "content", picture);
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {

@@ -1,6 +1,5 @@
 package com.quararex.starapp.app.rsxapp.activity;
 
-import android.common.framework.device.DeviceInfo;
 import android.common.framework.exception.ApiException;
 import android.common.framework.util.ErrorLogger;
 import android.content.Context;
@@ -16,6 +15,8 @@ import android.widget.LinearLayout;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
+import com.base.android.common.device.ScreenConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RandomPicResponse;
@@ -44,8 +45,8 @@ public class PictureSelectActivity extends BaseActivity implements
 		setContentView(R.layout.activity_picture_select);
 		titleBar = (TitleBar) findViewById(R.id.tb_write);
 		titleBar.setLeftIcon(R.drawable.write_save_back);
-		titleBar.setRightClickListener(new MenuClickListener(PictureSelectActivity.this));
-		titleBar.setRightVisibility(View.GONE);
+		titleBar.setMenuClickListener(new MenuClickListener(PictureSelectActivity.this));
+		titleBar.setMenuVisibility(View.GONE);
 		changeButton = (Button) this.findViewById(R.id.btn_channge);
 		changeButton.setOnClickListener(this);
 		picView = (ImageView) findViewById(R.id.image);
@@ -54,7 +55,7 @@ public class PictureSelectActivity extends BaseActivity implements
 		int w = this.screenWidth - 50;
 		picView.setLayoutParams(new LinearLayout.LayoutParams(w, w >> 1));
 		picId = randomPicId();
-		com.f.a.b.d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				"assets://pics/" + picId + ".jpg",
 				picView);
 	}
@@ -95,7 +96,7 @@ public class PictureSelectActivity extends BaseActivity implements
 			fetchRandomPic("");
 		} else {
 			picId = randomPicId();
-			com.f.a.b.d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"assets://pics/" + picId
 							+ ".jpg", picView);
 		}
@@ -125,7 +126,7 @@ public class PictureSelectActivity extends BaseActivity implements
 
 		try {
 			picResponse = getRsxCommonModule().getRandomPic(
-					DeviceInfo.getInstance().getDeviceId(),
+					ScreenConfig.getInstance().imei,
 					getRsxService().getUserId());
 		} catch (ApiException e) {
 			e.printStackTrace();
@@ -142,7 +143,7 @@ public class PictureSelectActivity extends BaseActivity implements
 					+ picResponse.getPicture().getUrl());
 			picId = picResponse.getPicture().getId();
 			picUrl = picResponse.getPicture().getUrl();
-			com.f.a.b.d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					picResponse.getPicture().getUrl(), picView,
 					new PicLoadListener(PictureSelectActivity.this)
 							);

@@ -1,6 +1,7 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon;
 
 import android.common.framework.ACBaseApplication;
+import android.common.framework.exception.ApiException;
 import android.common.framework.exception.RequestException;
 import android.common.framework.request.BaseRequest;
 import android.content.Context;
@@ -8,7 +9,16 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.base.android.common.http.HttpConfig;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentWriteContentRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.RecommendInfoRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentReportRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondrecommendSaveRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.ContentWriteContentResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RandomPicResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RecommendInfoResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondrecommendSaveResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
@@ -92,6 +102,40 @@ public class AppDataManager {
 			return answer;
 		} catch (IOException e) {
 			throw new RequestException(e);
+		}
+	}
+
+	// older version: picture system (picsys, the album and picture screens)
+	/** A new album of the signed-in user (the request's md5_token). */
+	public SecondrecommendSaveResponse saveSecondrecommend(String baseUrl, String userId, SecondrecommendSaveRequest request) throws RequestException {
+		return call("/secondrecommend/save", request, SecondrecommendSaveResponse.class);
+	}
+
+	/** A picture of the server's picture store, for the writing screen's cover. */
+	public RandomPicResponse getRandomPic(String deviceId, String userId) throws ApiException {
+		try {
+			return call("/content/randompic", new BaseRequest(), RandomPicResponse.class);
+		} catch (RequestException e) {
+			throw new ApiException(e);
+		}
+	}
+
+	/** Uploads a piece (here a picture, c_type 1, into the album r_id). */
+	public ContentWriteContentResponse writeContent(String baseUrl, String userId, ContentWriteContentRequest request) throws RequestException {
+		return execute(baseUrl, userId, request);
+	}
+
+	/** One page (no, number) of the pictures of album r_id, with the album. */
+	public RecommendInfoResponse fetchRecommendInfo(String token, String userId, RecommendInfoRequest request) throws RequestException {
+		return call("/recommend/info", request, RecommendInfoResponse.class);
+	}
+
+	/** Reports the picture c_id. */
+	public SecondcontentReportResponse reportContent(String token, String userId, SecondcontentReportRequest request) throws ApiException {
+		try {
+			return call("/secondcontent/report", request, SecondcontentReportResponse.class);
+		} catch (RequestException e) {
+			throw new ApiException(e);
 		}
 	}
 

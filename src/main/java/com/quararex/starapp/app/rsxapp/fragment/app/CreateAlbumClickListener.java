@@ -3,9 +3,10 @@ package com.quararex.starapp.app.rsxapp.fragment.app;
 import android.content.Intent;
 import android.view.View;
 
+import com.quararex.starapp.app.rsxapp.activity.CreateAlbumActivity_;
+
 /**
- * The gallery title bar's action: opens the new album screen, in a class that is not built yet;
- * started by name.
+ * The gallery title bar's action: opens the new album screen.
  */
 class CreateAlbumClickListener implements View.OnClickListener {
 
@@ -17,7 +18,6 @@ class CreateAlbumClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.startActivity(new Intent().setClassName(fragment.getActivity(),
-				"com.quararex.starapp.app.rsxapp.activity.CreateAlbumActivity"));
+		fragment.startActivity(new Intent(fragment.getActivity(), CreateAlbumActivity_.class));
 	}
 }
