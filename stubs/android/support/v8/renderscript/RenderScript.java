@@ -1,6 +1,7 @@
 /*
- * Stand-in for the support library's renderscript v8 RenderScript, which no registry serves. It
- * hands on to the platform's android.renderscript. Only the members the app calls.
+ * Stand-in for the support library's renderscript v8 RenderScript, which no registry serves: the
+ * context of the stand-in's scripts, which run in Java on the caller's thread. Only the members
+ * the app calls.
  */
 package android.support.v8.renderscript;
 
@@ -8,17 +9,13 @@ import android.content.Context;
 
 public class RenderScript {
 
-	final android.renderscript.RenderScript platform;
-
-	private RenderScript(android.renderscript.RenderScript platform) {
-		this.platform = platform;
+	private RenderScript() {
 	}
 
 	public static RenderScript create(Context context) {
-		return new RenderScript(android.renderscript.RenderScript.create(context));
+		return new RenderScript();
 	}
 
 	public void destroy() {
-		platform.destroy();
 	}
 }

@@ -175,7 +175,9 @@ public class AppStart {
 			if (below != null) {
 				below.pause();
 			}
-			shown.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+			// a shown window gets the focus, as on a device
+			shown.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup()
+					.windowFocusChanged(true));
 			if (below != null) {
 				below.stop();
 			}

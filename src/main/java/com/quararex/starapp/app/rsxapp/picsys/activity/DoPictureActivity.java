@@ -1,9 +1,6 @@
 package com.quararex.starapp.app.rsxapp.picsys.activity;
 
-import android.common.framework.ACBaseApplication;
 import android.common.framework.config.FrameworkConfig;
-import android.common.framework.http.HttpServiceFactory;
-import android.common.framework.util.BitmapUtils;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.content.Intent;
@@ -15,6 +12,8 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptIntrinsicBlur;
@@ -23,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.base.android.common.util.Base64Utils;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
@@ -68,9 +68,8 @@ public class DoPictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picsys_activity_do_picture);
-        uploadService = ((HttpServiceFactory) ACBaseApplication.getCameraManager().getService(HttpServiceFactory.class))
-                .create(AppDataManager.class);
-        displayOptions3 = new DisplayImageOptions.Builder().b(false).e(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        uploadService = getRsxCommonModule();
+        displayOptions3 = new DisplayImageOptions.Builder().cacheInMemory(false).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         // Work handler runs on its own "DoPicture" thread, which is quit in onDestroy; messages
         // sent after that are not handled.
@@ -244,7 +243,7 @@ public class DoPictureActivity extends BaseActivity {
      */
     @Background
     void upload() {
-        if (!getRsxService().isLogin()) {
+        if (!getRsxService().isLoggedIn()) {
             getRsxService().login(this, new UploadLoginCallback(this));
             return;
         } else {
@@ -253,7 +252,7 @@ public class DoPictureActivity extends BaseActivity {
 
             // A null editable text is sent as an empty description.
             request.setC_desc(contentEdit.getEditableText() == null ? "" : contentEdit.getEditableText().toString());
-            request.setC_jpg(BitmapUtils.encodeBitmap(bitmap));
+            request.setC_jpg(Base64Utils.encodeBitmap(bitmap));
             request.setC_type("1");
             request.setJpgname(System.currentTimeMillis() + ".jpg");
             request.setMd5_token(getRsxService().getMd5Token());
@@ -281,7 +280,7 @@ public class DoPictureActivity extends BaseActivity {
             showLongToast(getString(R.string.upload_success));
             setResult(RESULT_OK);
             finish();
-        } else if (resp == null || !getRsxService().handleErrorMessage(this, resp.getMsg())) {
+        } else if (resp == null || !getRsxService().handleResponseMsg(this, resp.getMsg())) {
             showLongToast(getString(R.string.upload_error));
         }
     }
@@ -297,6 +296,33 @@ public class DoPictureActivity extends BaseActivity {
             handlerThread.quit();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Works on the "DoPicture" thread: brightness (arg1, added to each colour) and then blur
+     * (arg2, the radius) are applied to a copy of the picture as it was loaded, which then
+     * becomes the picture shown and uploaded.
+     */
+    static final class DoPictureWorkHandler extends Handler {
+        private final DoPictureActivity activity;
+        private Bitmap original;
+
+        DoPictureWorkHandler(DoPictureActivity activity, Looper looper) {
+            super(looper);
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.bitmap == null) {
+                return;
+            }
+            if (original == null) {
+                original = activity.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            }
+            Bitmap done = activity.blur(activity.adjustBrightness(original, msg.arg1, false), msg.arg2, true);
+            activity.uiHandler.obtainMessage(0, done).sendToTarget();
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.picsys.popup.FolderPopupWindow;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
-import com.quararex.starapp.app.rsxapp.rsxcommon.config.AppConfig;
+import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,13 +82,13 @@ public class SelectPictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picsys_activity_select_picture);
         displayOptions4 = new DisplayImageOptions.Builder()
-                .a(R.drawable.select_pic_default)
-                .c(R.drawable.select_pic_default)
-                .d(R.drawable.select_pic_default)
-                .b(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.select_pic_default)
+                .showImageForEmptyUri(R.drawable.select_pic_default)
+                .showImageOnFail(R.drawable.select_pic_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .e(true)
+                .considerExifParams(true)
                 .build();
         imageLoader = ImageLoader.getInstance();
         // Random key for the merged camera album, chosen per instance so it is unlikely to equal a

@@ -14,6 +14,7 @@ public class AppConfig {
 	private static final String KEY_PUSH_URL = "push_url";
 	private static final String KEY_NEW_MESSAGE = "new_message";
 	private static final String KEY_SHARE_CALLBACK_URL = "share_callback_url";
+	private static final String KEY_CAMERA_IMAGE_PATH = "camera_image_path";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -42,5 +43,14 @@ public class AppConfig {
 
 	public static boolean hasNewMessage(Context context) {
 		return prefs(context).getBoolean(KEY_NEW_MESSAGE, false);
+	}
+
+	/** The file the camera was last asked to write a photo to; "" when none is waiting. */
+	public static String getCameraImagePath(Context context) {
+		return prefs(context).getString(KEY_CAMERA_IMAGE_PATH, "");
+	}
+
+	public static void setCameraImagePath(Context context, String path) {
+		prefs(context).edit().putString(KEY_CAMERA_IMAGE_PATH, path).commit();
 	}
 }

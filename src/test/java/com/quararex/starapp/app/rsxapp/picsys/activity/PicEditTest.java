@@ -1,0 +1,252 @@
+package com.quararex.starapp.app.rsxapp.picsys.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.common.framework.ACBaseApplication;
+import android.common.framework.cutimage.ACCutImageActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.teldatix.nn.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The older version's picture picker, crop and edit screens, on the device's pictures and the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PicEditTest {
+	private StubServer server;
+
+	/** The device's media store: the pictures (path, bucket id, bucket name) put in by a test. */
+	public static class MediaProvider extends ContentProvider {
+		static final List<Object[]> images = new ArrayList<Object[]>();
+		/** No card: the store gives no cursor. */
+		static boolean noCard;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (noCard) {
+				return null;
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] image : images) {
+				cursor.addRow(new Object[] { images.indexOf(image), image[0], image[1], image[2] });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static UserSession session() {
+		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+	}
+
+	/** A picture file: red on the left half, blue on the right. */
+	private static String picture(String dir, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		for (int x = 60; x < 120; x++) {
+			for (int y = 0; y < 80; y++) {
+				bitmap.setPixel(x, y, Color.BLUE);
+			}
+		}
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir + "/" + name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getPath();
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = Screens.startServer();
+		MediaProvider.images.clear();
+		MediaProvider.noCard = false;
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	@After
+	public void stopServer() {
+		session().setUser(null);
+		server.stop();
+	}
+
+	private static SelectPictureActivity_ picker() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPictureActivity_.class);
+		intent.putExtra("data", new ACCutImageActivity.CutParams(100, 100));
+		SelectPictureActivity_ activity = (SelectPictureActivity_) Screens.start(intent);
+		Screens.settle(activity, 10, 100);
+		return activity;
+	}
+
+	@Test
+	public void aPictureOfAnAlbumIsPickedCroppedAndHandedBack() throws Exception {
+		String camera = picture("DCIM/Camera", "a.png");
+		String other = picture("Pictures/trip", "b.png");
+		MediaProvider.images.add(new Object[] { camera, 11, "Camera" });
+		MediaProvider.images.add(new Object[] { other, 22, "trip" });
+		SelectPictureActivity_ picker = picker();
+		GridView grid = (GridView) picker.findViewById(R.id.gv_select_picture);
+		// the camera's pictures first; the album list (left title) switches to another album
+		assertEquals(camera, grid.getAdapter().getItem(0));
+		Screens.tap(picker.findViewById(R.id.tv_left_title));
+		assertTrue(picker.folderPopup.isShowing());
+		ListView albums = (ListView) picker.folderPopup.getContentView();
+		int trip = ((SelectPictureActivity.Album) albums.getAdapter().getItem(0)).getName().equals("trip") ? 0 : 1;
+		albums.performItemClick(albums.getChildAt(trip), trip, trip);
+		assertFalse(picker.folderPopup.isShowing());
+		assertEquals(other, grid.getAdapter().getItem(0));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent crop = shadowOf(picker).getNextStartedActivity();
+		assertEquals(other, ((ACCutImageActivity.CutParams) crop.getSerializableExtra("data")).getPath());
+
+		Activity cutter = Robolectric.buildActivity(ACCutImageActivity.class, crop).setup().windowFocusChanged(true).get();
+		Screens.settle(cutter, 5, 100);
+		Screens.tap(cutter.findViewById(android.common.framework.R.IdRes.btn_confirm));
+		Screens.settle(cutter, 10, 100);
+		String cropped = shadowOf(cutter).getResultIntent().getStringExtra("img_data");
+		assertEquals(100, android.graphics.BitmapFactory.decodeFile(cropped).getWidth());
+		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
+		assertTrue(picker.isFinishing());
+		assertEquals(cropped, shadowOf(picker).getResultIntent().getStringExtra("img_data"));
+	}
+
+	@Test
+	public void withoutPicturesNoAlbumIsOffered() throws Exception {
+		MediaProvider.noCard = true;
+		SelectPictureActivity_ picker = picker();
+		assertEquals("请插入SD卡", ShadowToast.getTextOfLatestToast());
+		MediaProvider.noCard = false;
+		picker = picker();
+		assertEquals(0, ((GridView) picker.findViewById(R.id.gv_select_picture)).getAdapter().getCount());
+		Screens.tap(picker.findViewById(R.id.tv_left_title));
+		assertNull(picker.folderPopup);
+	}
+
+	private DoPictureActivity_ editor(String path) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoPictureActivity_.class);
+		intent.putExtra("img_data", path);
+		intent.putExtra("r_id", "7");
+		DoPictureActivity_ activity = (DoPictureActivity_) Robolectric.buildActivity(DoPictureActivity_.class, intent)
+				.setup().windowFocusChanged(true).get();
+		Screens.settle(activity, 10, 100);
+		return activity;
+	}
+
+	@Test
+	public void aBrightenedBlurredPictureIsUploadedIntoTheAlbum() throws Exception {
+		Map<String, Object> token = new LinkedHashMap<String, Object>();
+		token.put("md5_token", "pic-token");
+		token.put("u_id", "1");
+		server.store.table("sessions").add(token);
+		User user = new User();
+		user.setU_id("1");
+		session().setUser(user);
+		session().setMd5Token("pic-token");
+		DoPictureActivity_ editor = editor(picture("Pictures", "c.png"));
+		Bitmap loaded = editor.bitmap;
+		int w = loaded.getWidth(), h = loaded.getHeight();
+		assertEquals(Color.RED, loaded.getPixel(0, h / 2));
+
+		SeekBar brightness = (SeekBar) editor.findViewById(R.id.sb_liangdu);
+		SeekBar blur = (SeekBar) editor.findViewById(R.id.sb_mohu);
+		brightness.setProgress(150);
+		blur.setProgress(12);
+		shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
+		for (int i = 0; i < 20 && editor.bitmap == loaded; i++) {
+			Screens.settle(editor, 1, 100);
+		}
+		// brighter: red gets green and blue; blurred: red and blue mix at the middle
+		assertEquals(Color.rgb(255, 50, 50), editor.bitmap.getPixel(0, h / 2));
+		int middle = editor.bitmap.getPixel(w / 2, h / 2);
+		assertTrue(Integer.toHexString(middle), Color.red(middle) > 80 && Color.blue(middle) > 80);
+
+		((EditText) editor.findViewById(R.id.et_content)).setText("红与蓝");
+		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
+		Screens.settle(editor, 10, 100);
+		List<Map<String, Object>> pictures = server.store.table("album_pictures");
+		assertEquals(1, pictures.size());
+		assertEquals("7", pictures.get(0).get("r_id"));
+		assertEquals("红与蓝", pictures.get(0).get("c_desc"));
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void signedOutTheUploadAsksForSignInAndWithoutPictureNothingShows() throws Exception {
+		DoPictureActivity_ editor = editor(picture("Pictures", "d.png"));
+		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
+		Intent next = Screens.settle(editor, 5, 100);
+		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_", next.getComponent().getClassName());
+		assertTrue(server.store.table("album_pictures").isEmpty());
+		assertFalse(editor.isFinishing());
+
+		editor = editor("");
+		assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
+		assertNull(editor.bitmap);
+	}
+}
