@@ -147,13 +147,17 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
-		// older version: picture system (picsys): albums (recommends), their pictures (album_pictures), the picture store
+		// older version: picture system (picsys): albums (recommends), their pictures (contents of the album, s_id), the picture store
 		on(s, "/secondrecommend/save", this::saveAlbum);
 		on(s, "/recommend/info", this::albumPage);
 		on(s, "/content/writecontent", this::savePicture);
 		on(s, "/secondcontent/report", c -> {
 			String user = tokenUser(c);
-			return user == null ? ok("请先登录", 0) : done(t("reports").add(row("u_id", user, "c_id", p(c, "c_id"), "time", now())), "举报成功");
+			if (user == null || find("contents", "c_id", p(c, "c_id")) == null) {
+				return ok(user == null ? "请先登录" : "作品不存在", 0);
+			}
+			t("reports").add(row("c_id", p(c, "c_id"), "u_id", user, "time", now()));
+			return ok("举报成功");
 		});
 		on(s, "/content/randompic", c -> {
 			List<Map<String, Object>> pictures = t("pictures");
@@ -847,9 +851,9 @@ public final class ApiRoutes {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
 	}
 
-	/** The older API's signed-in user: the one its md5_token was given to, or null. */
+	/** The older API's caller: the user of the session whose md5_token the form carries, null for none. */
 	private String tokenUser(StubServer.Call c) {
-		Map<String, Object> session = isEmpty(p(c, "md5_token")) ? null : find("sessions", "md5_token", p(c, "md5_token"));
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
 		return session == null ? null : str(session.get("u_id"));
 	}
 
@@ -864,10 +868,10 @@ public final class ApiRoutes {
 		return ok("发布成功");
 	}
 
-	/** An album with one page (no from 1, number a page) of its pictures, newest last. */
+	/** An album with one page (no from 1, number a page) of its pictures (contents of s_id r_id), newest first. */
 	private Object albumPage(StubServer.Call c) {
 		Map<String, Object> album = find("recommends", "r_id", p(c, "r_id"));
-		List<Map<String, Object>> pictures = where("album_pictures", "r_id", p(c, "r_id"));
+		List<Map<String, Object>> pictures = where("contents", "s_id", p(c, "r_id"));
 		Map<String, Object> recommend = album == null ? null : new LinkedHashMap<String, Object>(album);
 		if (recommend != null) {
 			recommend.put("r_size", pictures.size());
@@ -878,19 +882,25 @@ public final class ApiRoutes {
 				new ArrayList<Map<String, Object>>(pictures.subList(from, Math.min(pictures.size(), from + size))));
 	}
 
-	/** A picture (c_type 1, Base64 c_jpg) uploaded into the album r_id by the signed-in user. */
+	/**
+	 * A piece of the signed-in user saved (here a picture: Base64 c_jpg, into the album r_id, kept as
+	 * s_id), as the writing part's /content/writecontent keeps it; one of the two stays.
+	 */
 	private Object savePicture(StubServer.Call c) {
 		String user = tokenUser(c);
-		if (user == null || !"1".equals(p(c, "c_type")) || isEmpty(p(c, "c_jpg"))) {
-			return ok(user == null ? "请先登录" : "上传失败", 0);
+		if (user == null) {
+			return fail("请先登录");
 		}
-		Object id = store.nextId();
-		String path = "/img/pic" + id + "_" + p(c, "jpgname");
-		t("images").add(row("path", path, "data", p(c, "c_jpg")));
-		Map<String, Object> picture = row("c_id", String.valueOf(id), "r_id", p(c, "r_id"), "c_type", "1", "c_desc", p(c, "c_desc"),
-				"c_jpg", "http://api.example:83" + path, "c_collot", "0", "islove", 0, "u_id", user, "c_update", now());
-		t("album_pictures").add(picture);
-		return with(ok("上传成功"), "content", picture);
+		Map<String, Object> row = row("c_id", String.valueOf(store.nextId()), "author_id", user, "c_type", 1, "isMp3", 0,
+				"c_title", p(c, "c_title"), "c_info", p(c, "c_info"), "c_desc", p(c, "c_desc"), "s_id", p(c, "r_id"),
+				"c_state", "0", "c_update", now());
+		if (!isEmpty(p(c, "c_jpg"))) {
+			String path = "/img/c" + row.get("c_id") + "_" + p(c, "jpgname");
+			t("images").add(row("path", path, "data", p(c, "c_jpg")));
+			row.put("c_jpg", "http://api.example:83" + path);
+		}
+		t("contents").add(0, row);
+		return with(ok("保存成功"), "content", row);
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {

@@ -228,10 +228,10 @@ public class PicEditTest {
 		((EditText) editor.findViewById(R.id.et_content)).setText("红与蓝");
 		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
 		Screens.settle(editor, 10, 100);
-		List<Map<String, Object>> pictures = server.store.table("album_pictures");
-		assertEquals(1, pictures.size());
-		assertEquals("7", pictures.get(0).get("r_id"));
-		assertEquals("红与蓝", pictures.get(0).get("c_desc"));
+		Map<String, Object> picture = server.store.table("contents").get(0);
+		assertEquals("7", picture.get("s_id"));
+		assertEquals("红与蓝", picture.get("c_desc"));
+		assertEquals("1", picture.get("author_id"));
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(editor.isFinishing());
 	}
@@ -239,10 +239,11 @@ public class PicEditTest {
 	@Test
 	public void signedOutTheUploadAsksForSignInAndWithoutPictureNothingShows() throws Exception {
 		DoPictureActivity_ editor = editor(picture("Pictures", "d.png"));
+		int pieces = server.store.table("contents").size();
 		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
 		Intent next = Screens.settle(editor, 5, 100);
 		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_", next.getComponent().getClassName());
-		assertTrue(server.store.table("album_pictures").isEmpty());
+		assertEquals(pieces, server.store.table("contents").size());
 		assertFalse(editor.isFinishing());
 
 		editor = editor("");
