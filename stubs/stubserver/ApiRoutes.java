@@ -157,6 +157,16 @@ public final class ApiRoutes {
 		on(s, "/rdo/pay", c -> row("Response", row("ResultCode", find("rdo_orders", "orderNo", p(c, "orderNo")) == null ? 404 : 402)));
 		// older version: user system part 1 (sign-in with a login SDK ticket, authors, follows, news, records, push settings)
 		on(s, "/seconduser/load2", this::ticketLogin);
+		// older version: picture system (picsys): albums (recommends), their pictures (contents of the album, s_id), the picture store
+		on(s, "/secondrecommend/save", this::saveAlbum);
+		on(s, "/recommend/info", this::albumPage);
+		on(s, "/content/writecontent", this::savePicture);
+		on(s, "/content/randompic", c -> {
+			List<Map<String, Object>> pictures = t("pictures");
+			Map<String, Object> picture = first(shuffled(all("pictures"), 1));
+			return picture == null ? fail("没有图片")
+					: with(ok(null), "picture", row("id", pictures.indexOf(picture) + 1, "url", picture.get("url")));
+		});
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -918,6 +928,58 @@ public final class ApiRoutes {
 
 	private List<Map<String, Object>> joined(String userId) {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
+	}
+
+	/** The older API's caller: the user of the session whose md5_token the form carries, null for none. */
+	private String tokenUser(StubServer.Call c) {
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
+		return session == null ? null : str(session.get("u_id"));
+	}
+
+	/** A new album (recommend) of the signed-in user; a title is needed. */
+	private Object saveAlbum(StubServer.Call c) {
+		String user = tokenUser(c);
+		if (user == null || isEmpty(p(c, "r_title"))) {
+			return ok(user == null ? "请先登录" : "请填写标题", 0);
+		}
+		t("recommends").add(row("r_id", String.valueOf(store.nextId()), "r_title", p(c, "r_title"), "r_desc", p(c, "r_desc"),
+				"r_type", p(c, "r_type"), "f_id", p(c, "f_id"), "u_id", user, "r_jpg", "", "createtime", now()));
+		return ok("发布成功");
+	}
+
+	/** An album with one page (no from 1, number a page) of its pictures (contents of s_id r_id), newest first. */
+	private Object albumPage(StubServer.Call c) {
+		Map<String, Object> album = find("recommends", "r_id", p(c, "r_id"));
+		List<Map<String, Object>> pictures = where("contents", "s_id", p(c, "r_id"));
+		Map<String, Object> recommend = album == null ? null : new LinkedHashMap<String, Object>(album);
+		if (recommend != null) {
+			recommend.put("r_size", pictures.size());
+		}
+		int size = Math.max(1, number(c.param("number"), 18));
+		int from = Math.min(pictures.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return with(with(ok(null), "recommend", recommend), "contents",
+				new ArrayList<Map<String, Object>>(pictures.subList(from, Math.min(pictures.size(), from + size))));
+	}
+
+	/**
+	 * A piece of the signed-in user saved (here a picture: Base64 c_jpg, into the album r_id, kept as
+	 * s_id), as the writing part's /content/writecontent keeps it; one of the two stays.
+	 */
+	private Object savePicture(StubServer.Call c) {
+		String user = tokenUser(c);
+		if (user == null) {
+			return fail("请先登录");
+		}
+		Map<String, Object> row = row("c_id", String.valueOf(store.nextId()), "author_id", user, "c_type", 1, "isMp3", 0,
+				"c_title", p(c, "c_title"), "c_info", p(c, "c_info"), "c_desc", p(c, "c_desc"), "s_id", p(c, "r_id"),
+				"c_state", "0", "c_update", now());
+		if (!isEmpty(p(c, "c_jpg"))) {
+			String path = "/img/c" + row.get("c_id") + "_" + p(c, "jpgname");
+			t("images").add(row("path", path, "data", p(c, "c_jpg")));
+			row.put("c_jpg", "http://api.example:83" + path);
+		}
+		t("contents").add(0, row);
+		return with(ok("保存成功"), "content", row);
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {
