@@ -147,6 +147,13 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
+		// older version: user system part 2 (my writing and pictures by state, deleting a piece, messages, pushed notices)
+		on(s, "/secondcontent/sleflist", c -> olderPage(c, where(where(where("rsx_contents", "u_id", tokenUser(c)),
+				"c_type", p(c, "c_type")), "c_state", p(c, "c_state")), "contents", "total"));
+		on(s, "/content/del", c -> removeOwn("rsx_contents", "c_id", p(c, "c_id"), "u_id", tokenUser(c)));
+		on(s, "/board/pushs", c -> olderPage(c, each(where("rsx_pushs", "to_id", tokenUser(c)),
+				push -> with(new LinkedHashMap<String, Object>(push), "user", user(str(push.get("from_id")), null))), "pushs", "total"));
+		on(s, "/msg/notice", c -> olderPage(c, all("rsx_notices"), "notices_push", "total_push"));
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -795,6 +802,19 @@ public final class ApiRoutes {
 			user.put("u_icon", "http://api.example:83" + path);
 		}
 		return row("u_icon", "http://api.example:83" + path);
+	}
+
+	/** The older API's caller: the user of the session whose md5_token the form carries, null for none. */
+	private String tokenUser(StubServer.Call c) {
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
+		return session == null ? null : str(session.get("u_id"));
+	}
+
+	/** One page of the older API (no from 1, number rows) under the list key, with the count of all under totalKey. */
+	private static Map<String, Object> olderPage(StubServer.Call c, List<Map<String, Object>> rows, String listKey, String totalKey) {
+		int size = Math.max(1, number(c.param("number"), 20));
+		int from = Math.min(rows.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return row("state", 1, listKey, new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size))), totalKey, rows.size());
 	}
 
 	/** The older API's page of hot groups (page_no from 1, page_size rows), with the page count. */

@@ -17,7 +17,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !listView.loading
+		// the footer is a row too: a list of only the footer has shown nothing yet to load more after
+		if (totalItemCount > listView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount && !listView.loading
 				&& listView.hasMore && listView.loadMoreListener != null) {
 			listView.loading = true;
 			listView.footerView.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ public abstract class CommentService extends BaseService {
 
 	/** Where the content whose comments open comes from, sent to the comment page as s_from. */
 	public enum ContentSource {
-		Push("1");
+		Push("1"), Other("0");
 
 		private final String value;
 

@@ -8,6 +8,7 @@ import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.CommPagerActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ViewPagerHeader;
+import com.quararex.starapp.app.rsxapp.usersys.widget.MyWriteCheckPage;
 import com.quararex.starapp.app.rsxapp.usersys.widget.MyWriteDraftPage;
 import com.quararex.starapp.app.rsxapp.usersys.widget.MyWritePublishPage;
 import com.umeng.analytics.MobclickAgent;
@@ -18,8 +19,8 @@ public class MyWriteActivity extends CommPagerActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		// Must follow super.onCreate, which this code relies on to have set up titleBar.
-		titleBar.setActionButtonImage(R.drawable.usersys_mywrite_action_btn_back);
-		titleBar.setActionButtonListener(new BackClickListener(this));
+		titleBar.setActionIcon(R.drawable.usersys_mywrite_action_btn_back);
+		titleBar.setActionClickListener(new BackClickListener(this));
 	}
 
 	private class BackClickListener implements View.OnClickListener {
@@ -41,17 +42,18 @@ public class MyWriteActivity extends CommPagerActivity {
 
 	@Override
 	public ViewPagerHeader.ViewPagerHeaderItem[] getHeaderItems() {
-		// Order must match getFragments: "草稿箱" is MyWriteDraftPage and "已发布" is
-		// MyWritePublishPage.
+		// Order must match getFragments: "草稿箱" is MyWriteDraftPage, "已发布" is
+		// MyWritePublishPage and "审核中" is MyWriteCheckPage.
 		ViewPagerHeader.ViewPagerHeaderItem[] headeritems = new ViewPagerHeader.ViewPagerHeaderItem[] { new ViewPagerHeader.ViewPagerHeaderItem("草稿箱",0,0,R.color.common_666666,R.color.common_blue),
-				new ViewPagerHeader.ViewPagerHeaderItem("已发布",0,0,R.color.common_666666,R.color.common_blue) };
+				new ViewPagerHeader.ViewPagerHeaderItem("已发布",0,0,R.color.common_666666,R.color.common_blue),
+				new ViewPagerHeader.ViewPagerHeaderItem("审核中",0,0,R.color.common_666666,R.color.common_blue) };
 		return headeritems;
 	}
 
 	@Override
 	public CommPagerFragment[] getFragments() {
 		CommPagerFragment[] commPagerFragments = new CommPagerFragment[] {
-				new MyWriteDraftPage(), new MyWritePublishPage() };
+				new MyWriteDraftPage(), new MyWritePublishPage(), new MyWriteCheckPage() };
 		return commPagerFragments;
 	}
 

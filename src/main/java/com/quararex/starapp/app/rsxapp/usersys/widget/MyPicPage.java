@@ -1,8 +1,10 @@
 package com.quararex.starapp.app.rsxapp.usersys.widget;
 
+import android.common.framework.exception.RequestException;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreGridView;
-import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,11 +18,13 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.CommPicBrowseAlbumActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
 
@@ -104,15 +108,11 @@ public abstract class MyPicPage extends CommPagerFragment {
         noticePage = (CommNoticePage) contentView.findViewById(R.id.usersys_mypic_commnoticepage);
 
         // Scrolling to the end requests an Append load.
-        gridView.setLoadMoreListener(new ACScrollMoreListView.LoadMoreListener() {
+        gridView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void loadingMore() {
-                loadData(LoadMode.Append);
-            }
-
-            @Override
-            public void onFinish() {
+            public void onLoadMore() {
+                loadData(LoadMode.LoadMore);
             }
         });
     }
@@ -133,6 +133,22 @@ public abstract class MyPicPage extends CommPagerFragment {
 
             @Override
             public void run() {
+                // 照片（c_type 0）：审核中页（类型 1）查待审核（c_state 0），已发布页（类型 2）查审核通过（c_state 1）
+                loading = true;
+                SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
+                req.setNo(page);
+                req.setNumber(pageSize);
+                req.setC_state(getPageType() - 1);
+                req.setC_type(0);
+                req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
+                SecondcontentSleflistResponse response = null;
+                try {
+                    response = getBaseActivity().getRsxCommonModule().execute(getBaseActivity().getRsxService().getUserId(),
+                            getBaseActivity().getRsxService().getMd5Token(), req);
+                } catch (RequestException e) {
+                    ErrorLogger.log(e);
+                }
+                onPageLoaded(loadMode, response);
             }
         });
 
@@ -144,6 +160,33 @@ public abstract class MyPicPage extends CommPagerFragment {
 
             @Override
             public void run() {
+                loading = false;
+                hideProgress();
+                refreshView.stopRefresh();
+                gridView.finishLoading();
+                if (response == null) {
+                    noticePage.showNoInternet(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            loadData(LoadMode.Init);
+                        }
+                    });
+                    return;
+                }
+                if (loadMode == LoadMode.LoadMore) {
+                    adapter.appendItems(response.getContents());
+                } else {
+                    adapter.replaceItems(response.getContents());
+                }
+                adapter.notifyDataSetChanged();
+                page++;
+                gridView.setHasMore(adapter.getCount() < response.getTotal());
+                if (adapter.getCount() == 0) {
+                    noticePage.showNoData(getEmptyHint());
+                } else {
+                    noticePage.hideNotice();
+                }
             }
         });
 
@@ -235,7 +278,7 @@ public abstract class MyPicPage extends CommPagerFragment {
             }
 
             String url = items.get(position).getC_image();
-            com.f.a.b.d_2.a().a(url, view, getBaseActivity().getDisplayOptions());
+            ImageLoader.getInstance().displayImage(url, view, getBaseActivity().getDisplayOptions());
 
             return view;
         }

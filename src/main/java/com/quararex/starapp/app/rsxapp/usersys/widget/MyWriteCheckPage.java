@@ -1,7 +1,10 @@
 package com.quararex.starapp.app.rsxapp.usersys.widget;
 
+import android.common.framework.exception.RequestException;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
 
@@ -57,15 +61,11 @@ public class MyWriteCheckPage extends CommPagerFragment {
         adapter = new DraftAdapter();
 
         listView.setAdapter(adapter);
-        listView.setLoadMoreListener(new ACScrollMoreListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void loadingMore() {
-                loadData(LoadMode.Append);
-            }
-
-            @Override
-            public void onFinish() {
+            public void onLoadMore() {
+                loadData(LoadMode.LoadMore);
             }
         });
     }
@@ -86,6 +86,22 @@ public class MyWriteCheckPage extends CommPagerFragment {
 
             @Override
             public void run() {
+                // 待审核（c_state 0）的文章
+                loading = true;
+                SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
+                req.setNo(page);
+                req.setNumber(pageSize);
+                req.setC_state(0);
+                req.setC_type(1);
+                req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
+                SecondcontentSleflistResponse response = null;
+                try {
+                    response = getBaseActivity().getRsxCommonModule().execute(getBaseActivity().getRsxService().getUserId(),
+                            getBaseActivity().getRsxService().getMd5Token(), req);
+                } catch (RequestException e) {
+                    ErrorLogger.log(e);
+                }
+                onDraftsLoaded(loadMode, response);
             }
         });
     }
@@ -99,6 +115,34 @@ public class MyWriteCheckPage extends CommPagerFragment {
 
             @Override
             public void run() {
+                loading = false;
+                hideProgress();
+                refreshView.stopRefresh();
+                listView.finishLoading();
+                if (response == null) {
+                    noticePage.showNoInternet(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            loadData(LoadMode.Init);
+                        }
+                    });
+                    return;
+                }
+                List<Contentall> contents = response.getContents() == null ? new ArrayList<Contentall>() : response.getContents();
+                if (loadMode == LoadMode.LoadMore) {
+                    adapter.appendDrafts(contents);
+                } else {
+                    adapter.replaceDrafts(contents);
+                }
+                adapter.notifyDataSetChanged();
+                page++;
+                listView.setHasMore(adapter.getCount() < response.getTotal());
+                if (adapter.getCount() == 0) {
+                    noticePage.showNoData("你没有正在审核的作品");
+                } else {
+                    noticePage.hideNotice();
+                }
             }
         });
 

@@ -3,16 +3,17 @@ package com.quararex.starapp.app.rsxapp.usersys.widget;
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.exception.RequestException;
-import android.common.framework.session.Session;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,11 +26,12 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentDelRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.ContentDelResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
-import com.quararex.starapp.app.rsxapp.usersys.data.LocalContentManager;
+import com.quararex.starapp.app.rsxapp.data.LocalContentStore;
 
 import java.util.ArrayList;
 
@@ -305,7 +307,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 		if (!StringUtils.isEmpty(item.getLocal_id())
 				&& StringUtils.isEmpty(item.getC_id())) {
 			// 只在本地新建、尚未上传
-			boolean del = LocalContentManager.deleteLocal(getBaseActivity(),
+			boolean del = LocalContentStore.delete(getBaseActivity(),
 					item.getLocal_id());
 			if (del) {
 				getBaseActivity()
@@ -325,7 +327,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 		} else {
 
 			// The local copy is deleted before the server request, whatever the server answers.
-			LocalContentManager.deleteLocal(getBaseActivity(), item.getLocal_id());
+			LocalContentStore.delete(getBaseActivity(), item.getLocal_id());
 			// 已上传到服务器，请求服务器删除
 			ContentDelRequest req = new ContentDelRequest();
 			req.setC_id(item.getC_id());
@@ -334,8 +336,8 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 			try {
 				response = getBaseActivity()
 						.getRsxCommonModule()
-						.execute(Session.getInstance().getUserId(),
-								getBaseActivity().getRsxService().getToken(),
+						.execute(getBaseActivity().getRsxService().getUserId(),
+								getBaseActivity().getRsxService().getMd5Token(),
 								req);
 			} catch (RequestException e) {
 				// A failed request leaves response null, which falls through to the error toast.
@@ -383,5 +385,123 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 		
 		private int position;
 		
+	}
+
+	/**
+	 * A tap on a draft opens it in the writing screen, as its modify button does. The list's
+	 * load-more footer is no draft.
+	 */
+	private static class DraftItemClickListener implements AdapterView.OnItemClickListener {
+
+		private final MyWriteDraftPage page;
+
+		DraftItemClickListener(MyWriteDraftPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < page.adapter.getCount()) {
+				page.clickedPosition = position;
+				((WriteService) ACBaseApplication.getCameraInstance().getService(WriteService.class))
+						.editDraft(page.getBaseActivity(), page.adapter.getItemAt(position));
+			}
+		}
+	}
+
+	private static class DraftLoadMoreListener implements OnLoadMoreListener {
+
+		private final MyWriteDraftPage page;
+
+		DraftLoadMoreListener(MyWriteDraftPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onLoadMore() {
+			page.loadData(LoadMode.LoadMore);
+		}
+	}
+
+	/**
+	 * Asks the server for a page of the user's drafts (c_state 3, 正在续写) in the background; a
+	 * failed request gives a null response.
+	 */
+	private static class DraftLoadTask implements Runnable {
+
+		private final MyWriteDraftPage page;
+		private final LoadMode loadMode;
+
+		DraftLoadTask(MyWriteDraftPage page, LoadMode loadMode) {
+			this.page = page;
+			this.loadMode = loadMode;
+		}
+
+		@Override
+		public void run() {
+			page.loading = true;
+			SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
+			req.setNo(page.page);
+			req.setNumber(page.pageSize);
+			req.setC_state(3);
+			req.setC_type(1);
+			req.setMd5_token(page.getBaseActivity().getRsxService().getMd5Token());
+			SecondcontentSleflistResponse response = null;
+			try {
+				response = page.getBaseActivity().getRsxCommonModule().execute(
+						page.getBaseActivity().getRsxService().getUserId(),
+						page.getBaseActivity().getRsxService().getMd5Token(), req);
+			} catch (RequestException e) {
+				ErrorLogger.log(e);
+			}
+			page.showResponse(loadMode, response);
+		}
+	}
+
+	/**
+	 * Shows the loaded page: a load more adds its rows, the others replace them. A failed load
+	 * offers a retry; no drafts at all show the empty notice.
+	 */
+	private static class DraftResponseTask implements Runnable {
+
+		private final MyWriteDraftPage page;
+		private final SecondcontentSleflistResponse response;
+		private final LoadMode loadMode;
+
+		DraftResponseTask(MyWriteDraftPage page, SecondcontentSleflistResponse response, LoadMode loadMode) {
+			this.page = page;
+			this.response = response;
+			this.loadMode = loadMode;
+		}
+
+		@Override
+		public void run() {
+			page.loading = false;
+			page.hideProgress();
+			page.refreshView.stopRefresh();
+			page.listView.finishLoading();
+			if (response == null) {
+				page.noticePage.showNoInternet(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						page.loadData(LoadMode.Init);
+					}
+				});
+				return;
+			}
+			if (loadMode == LoadMode.LoadMore) {
+				page.adapter.addData(response.getContents());
+			} else {
+				page.adapter.setData(response.getContents());
+			}
+			page.page++;
+			page.listView.setHasMore(page.adapter.getCount() < response.getTotal());
+			if (page.adapter.getCount() == 0) {
+				page.noticePage.showNoData("你的草稿箱都空啦，继续创作吧");
+			} else {
+				page.noticePage.hideNotice();
+			}
+		}
 	}
 }

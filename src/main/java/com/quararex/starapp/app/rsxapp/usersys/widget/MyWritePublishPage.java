@@ -3,16 +3,17 @@ package com.quararex.starapp.app.rsxapp.usersys.widget;
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.exception.RequestException;
-import android.common.framework.session.Session;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,11 +26,13 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentDelRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.ContentDelResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
-import com.quararex.starapp.app.rsxapp.usersys.data.LocalContentManager;
+import com.quararex.starapp.app.rsxapp.data.LocalContentStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,7 +293,7 @@ public class MyWritePublishPage extends CommPagerFragment implements
 		if (!StringUtils.isEmpty(item.getLocal_id())
 				&& StringUtils.isEmpty(item.getC_id())) {
 			// 只在本地新建、尚未上传
-			boolean del = LocalContentManager.deleteLocal(getBaseActivity(),
+			boolean del = LocalContentStore.delete(getBaseActivity(),
 					item.getLocal_id());
 			if (del) {
 				getBaseActivity()
@@ -310,7 +313,7 @@ public class MyWritePublishPage extends CommPagerFragment implements
 		} else {
 			// The local copy is deleted before the server request, regardless of the server's
 			// answer.
-			LocalContentManager.deleteLocal(getBaseActivity(), item.getLocal_id());
+			LocalContentStore.delete(getBaseActivity(), item.getLocal_id());
 			// 已上传到服务器，请求服务器删除
 			ContentDelRequest req = new ContentDelRequest();
 			req.setC_id(item.getC_id());
@@ -319,8 +322,8 @@ public class MyWritePublishPage extends CommPagerFragment implements
 			try {
 				response = getBaseActivity()
 						.getRsxCommonModule()
-						.execute(Session.getInstance().getUserId(),
-								getBaseActivity().getRsxService().getToken(),
+						.execute(getBaseActivity().getRsxService().getUserId(),
+								getBaseActivity().getRsxService().getMd5Token(),
 								req);
 			} catch (RequestException e) {
 				// On failure response stays null, and the error toast is shown.
@@ -378,5 +381,121 @@ public class MyWritePublishPage extends CommPagerFragment implements
 		
 		private int position;
 		
+	}
+
+	/** A tap on a published piece opens its comments. The list's load-more footer is no piece. */
+	private static class PublishItemClickListener implements AdapterView.OnItemClickListener {
+
+		private final MyWritePublishPage page;
+
+		PublishItemClickListener(MyWritePublishPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < page.adapter.getCount()) {
+				Contentall item = page.adapter.getItemAt(position);
+				((CommentService) ACBaseApplication.getCameraInstance().getService(CommentService.class)).openComment(
+						page.getBaseActivity(), item.getC_id(), CommentService.ContentSource.Other.getValue(), item.getC_title());
+			}
+		}
+	}
+
+	private static class PublishLoadMoreListener implements OnLoadMoreListener {
+
+		private final MyWritePublishPage page;
+
+		PublishLoadMoreListener(MyWritePublishPage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onLoadMore() {
+			page.loadData(LoadMode.LoadMore);
+		}
+	}
+
+	/**
+	 * Asks the server for a page of the user's published pieces (c_state 1, 审核通过) in the
+	 * background; a failed request gives a null response.
+	 */
+	private static class PublishLoadTask implements Runnable {
+
+		private final MyWritePublishPage page;
+		private final LoadMode loadMode;
+
+		PublishLoadTask(MyWritePublishPage page, LoadMode loadMode) {
+			this.page = page;
+			this.loadMode = loadMode;
+		}
+
+		@Override
+		public void run() {
+			page.loading = true;
+			SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
+			req.setNo(page.page);
+			req.setNumber(page.pageSize);
+			req.setC_state(1);
+			req.setC_type(1);
+			req.setMd5_token(page.getBaseActivity().getRsxService().getMd5Token());
+			SecondcontentSleflistResponse response = null;
+			try {
+				response = page.getBaseActivity().getRsxCommonModule().execute(
+						page.getBaseActivity().getRsxService().getUserId(),
+						page.getBaseActivity().getRsxService().getMd5Token(), req);
+			} catch (RequestException e) {
+				ErrorLogger.log(e);
+			}
+			page.showResponse(loadMode, response);
+		}
+	}
+
+	/**
+	 * Shows the loaded page: a load more adds its rows, the others replace them. A failed load
+	 * offers a retry; no published pieces at all show the empty notice.
+	 */
+	private static class PublishResponseTask implements Runnable {
+
+		private final MyWritePublishPage page;
+		private final SecondcontentSleflistResponse response;
+		private final LoadMode loadMode;
+
+		PublishResponseTask(MyWritePublishPage page, SecondcontentSleflistResponse response, LoadMode loadMode) {
+			this.page = page;
+			this.response = response;
+			this.loadMode = loadMode;
+		}
+
+		@Override
+		public void run() {
+			page.loading = false;
+			page.hideProgress();
+			page.refreshView.stopRefresh();
+			page.listView.finishLoading();
+			if (response == null) {
+				page.noticePage.showNoInternet(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						page.loadData(LoadMode.Init);
+					}
+				});
+				return;
+			}
+			if (loadMode == LoadMode.LoadMore) {
+				page.adapter.addData(response.getContents());
+			} else {
+				page.adapter.setData(response.getContents());
+			}
+			page.adapter.notifyDataSetChanged();
+			page.page++;
+			page.listView.setHasMore(page.adapter.getCount() < response.getTotal());
+			if (page.adapter.getCount() == 0) {
+				page.noticePage.showNoData("你还没有成功发布过故事");
+			} else {
+				page.noticePage.hideNotice();
+			}
+		}
 	}
 }
