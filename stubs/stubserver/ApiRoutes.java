@@ -148,9 +148,8 @@ public final class ApiRoutes {
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
 		// older version: user system part 2 (my writing and pictures by state, deleting a piece, messages, pushed notices)
-		on(s, "/secondcontent/sleflist", c -> olderPage(c, where(where(where("rsx_contents", "u_id", tokenUser(c)),
-				"c_type", p(c, "c_type")), "c_state", p(c, "c_state")), "contents", "total"));
-		on(s, "/content/del", c -> removeOwn("rsx_contents", "c_id", p(c, "c_id"), "u_id", tokenUser(c)));
+		on(s, "/secondcontent/sleflist", this::ownPieces);
+		on(s, "/content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", tokenUser(c)));
 		on(s, "/board/pushs", c -> olderPage(c, each(where("rsx_pushs", "to_id", tokenUser(c)),
 				push -> with(new LinkedHashMap<String, Object>(push), "user", user(str(push.get("from_id")), null))), "pushs", "total"));
 		on(s, "/msg/notice", c -> olderPage(c, all("rsx_notices"), "notices_push", "total_push"));
@@ -804,10 +803,20 @@ public final class ApiRoutes {
 		return row("u_icon", "http://api.example:83" + path);
 	}
 
-	/** The older API's caller: the user of the session whose md5_token the form carries, null for none. */
-	private String tokenUser(StubServer.Call c) {
-		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
-		return session == null ? null : str(session.get("u_id"));
+	/**
+	 * The caller's own pieces in the older API's state (0 待审核, 1 审核通过, 2 未通过, 3 正在续写), kept in
+	 * contents as 1 (submitted), 2 (published) and 0 (draft); its type 0 is pictures (a piece with a
+	 * picture address, c_image), 1 writing.
+	 */
+	private Object ownPieces(StubServer.Call c) {
+		String state = new String[] { "1", "2", "-", "0" }[Math.max(0, Math.min(3, number(c.param("c_state"), 2)))];
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : where(where("contents", "author_id", tokenUser(c)), "c_state", state)) {
+			if (isEmpty(str(row.get("c_image"))) == "1".equals(p(c, "c_type"))) {
+				rows.add(row);
+			}
+		}
+		return olderPage(c, rows, "contents", "total");
 	}
 
 	/** One page of the older API (no from 1, number rows) under the list key, with the count of all under totalKey. */
@@ -851,6 +860,12 @@ public final class ApiRoutes {
 
 	private List<Map<String, Object>> joined(String userId) {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
+	}
+
+	/** The older API's user: the one whose session holds the md5_token sent, null when none does. */
+	private String tokenUser(StubServer.Call c) {
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
+		return session == null || isEmpty(p(c, "md5_token")) ? null : str(session.get("u_id"));
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {

@@ -37,6 +37,7 @@ public class User2PicTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
+		User2WriteTest.addPieces(server);
 	}
 
 	@After
@@ -88,7 +89,7 @@ public class User2PicTest {
 
 	@Test
 	public void publishedAndReviewedPicturesAreListedAndOpened() throws Exception {
-		User2WriteTest.signIn(server);
+		User2WriteTest.signIn(server, "1");
 		Activity activity = openPhotos();
 		List<String> texts = Screens.texts(openFirstPicture(activity, 0).getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("黄昏的湖", "湖面上最后一点光。", "已发布")));

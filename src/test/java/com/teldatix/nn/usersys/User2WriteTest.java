@@ -43,23 +43,40 @@ public class User2WriteTest {
 	private StubServer server;
 	private final List<String> written = new ArrayList<String>();
 
-	/** Signs in user 1 (林深) with a session the stub server knows, as the older sign-in leaves it. */
-	static void signIn(StubServer server) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("md5_token", "t1");
-		row.put("u_id", "1");
-		server.store.table("sessions").add(row);
+	/** Signs the user in with a session the stub server knows, as the older sign-in leaves it. */
+	static void signIn(StubServer server, String userId) {
+		server.store.table("sessions").add(row("md5_token", "t" + userId, "u_id", userId));
 		User user = new User();
-		user.setU_id("1");
-		user.setU_name("林深");
+		user.setU_id(userId);
 		UserSession session = (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
 		session.setUser(user);
-		session.setMd5Token("t1");
+		session.setMd5Token("t" + userId);
+	}
+
+	/** User 1's pieces in the store's states (0 draft, 1 submitted, 2 published); a picture has a c_image. */
+	static void addPieces(StubServer server) {
+		List<Map<String, Object>> contents = server.store.table("contents");
+		contents.add(row("c_id", "901", "author_id", "1", "c_state", "0", "c_title", "未写完的信", "local_id", "1466251200000"));
+		contents.add(row("c_id", "902", "author_id", "1", "c_state", "2", "c_title", "槐花落了", "recommend_state", 1));
+		contents.add(row("c_id", "903", "author_id", "1", "c_state", "1", "c_title", "等车的人"));
+		contents.add(row("c_id", "904", "author_id", "1", "c_state", "2", "c_title", "黄昏的湖", "c_desc", "湖面上最后一点光。",
+				"c_image", "http://api.example:83/img/p904.jpg"));
+		contents.add(row("c_id", "905", "author_id", "1", "c_state", "1", "c_title", "清晨的菜市", "c_image", "http://api.example:83/img/p905.jpg"));
+		contents.add(row("c_id", "906", "author_id", "2", "c_state", "0", "c_title", "青禾的草稿"));
+	}
+
+	static Map<String, Object> row(Object... pairs) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			row.put((String) pairs[i], pairs[i + 1]);
+		}
+		return row;
 	}
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
+		addPieces(server);
 		// the writing screen is the writing helper's: here its service tells what it was asked
 		ACBaseApplication.getCameraManager().register(ServiceEntry.of(WriteService.class, new WriteService() {
 			@Override
@@ -115,7 +132,7 @@ public class User2WriteTest {
 
 	@Test
 	public void aDeletedDraftLeavesTheServerAndTheDevice() throws Exception {
-		signIn(server);
+		signIn(server, "1");
 		Contentall local = new Contentall();
 		local.setLocal_id("1466251200000");
 		LocalContentStore.save(RuntimeEnvironment.getApplication(), local);
@@ -127,7 +144,7 @@ public class User2WriteTest {
 		ShadowDialog.getLatestDialog().findViewById(id(activity, "ok_btn")).performClick();
 		Screens.settle(activity, 5, 100);
 
-		for (Map<String, Object> row : server.store.table("rsx_contents")) {
+		for (Map<String, Object> row : server.store.table("contents")) {
 			assertFalse("901".equals(row.get("c_id")));
 		}
 		assertNull(LocalContentStore.load(RuntimeEnvironment.getApplication(), "1466251200000"));
@@ -136,7 +153,7 @@ public class User2WriteTest {
 
 	@Test
 	public void draftsAreEditedAndPublishedPiecesUnpublishedThroughTheWriteService() throws Exception {
-		signIn(server);
+		signIn(server, "1");
 		Activity activity = openWrite();
 		button(activity, "修改").performClick();
 		showPage(activity, 1);
@@ -148,7 +165,7 @@ public class User2WriteTest {
 
 	@Test
 	public void theUnderReviewPageListsPiecesWaitingForReview() throws Exception {
-		signIn(server);
+		signIn(server, "1");
 		Activity activity = openWrite();
 		showPage(activity, 2);
 		List<String> texts = Screens.texts(activity.getWindow().getDecorView());
@@ -164,12 +181,13 @@ public class User2WriteTest {
 
 	@Test
 	public void aFailedAnswerOffersARetry() throws Exception {
-		signIn(server);
+		signIn(server, "1");
 		server.stop();
 		Activity activity = openWrite();
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("重试"));
 		server = Screens.startServer();
-		signIn(server);
+		addPieces(server);
+		signIn(server, "1");
 		button(activity, "重试").performClick();
 		Screens.settle(activity, 10, 100);
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("未写完的信"));
