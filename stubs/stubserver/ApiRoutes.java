@@ -167,6 +167,12 @@ public final class ApiRoutes {
 			return picture == null ? fail("没有图片")
 					: with(ok(null), "picture", row("id", pictures.indexOf(picture) + 1, "url", picture.get("url")));
 		});
+		// older version: user system part 2 (my writing and pictures by state, deleting a piece, messages, pushed notices)
+		on(s, "/secondcontent/sleflist", this::ownPieces);
+		on(s, "/content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", tokenUser(c)));
+		on(s, "/board/pushs", c -> olderPage(c, each(where("rsx_pushs", "to_id", tokenUser(c)),
+				push -> with(new LinkedHashMap<String, Object>(push), "user", user(str(push.get("from_id")), null))), "pushs", "total"));
+		on(s, "/msg/notice", c -> olderPage(c, all("rsx_notices"), "notices_push", "total_push"));
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -836,6 +842,29 @@ public final class ApiRoutes {
 		return session(user, "登录成功");
 	}
 
+	/**
+	 * The caller's own pieces in the older API's state (0 待审核, 1 审核通过, 2 未通过, 3 正在续写), kept in
+	 * contents as 1 (submitted), 2 (published) and 0 (draft); its type 0 is pictures (a piece with a
+	 * picture address, c_image), 1 writing.
+	 */
+	private Object ownPieces(StubServer.Call c) {
+		String state = new String[] { "1", "2", "-", "0" }[Math.max(0, Math.min(3, number(c.param("c_state"), 2)))];
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : where(where("contents", "author_id", tokenUser(c)), "c_state", state)) {
+			if (isEmpty(str(row.get("c_image"))) == "1".equals(p(c, "c_type"))) {
+				rows.add(row);
+			}
+		}
+		return olderPage(c, rows, "contents", "total");
+	}
+
+	/** One page of the older API (no from 1, number rows) under the list key, with the count of all under totalKey. */
+	private static Map<String, Object> olderPage(StubServer.Call c, List<Map<String, Object>> rows, String listKey, String totalKey) {
+		int size = Math.max(1, number(c.param("number"), 20));
+		int from = Math.min(rows.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return row("state", 1, listKey, new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size))), totalKey, rows.size());
+	}
+
 	/** The older API's page of hot groups (page_no from 1, page_size rows), with the page count. */
 	private Object hotGroups(StubServer.Call c) {
 		List<Map<String, Object>> rows = each(all("groups"), this::hotTeam);
@@ -933,7 +962,7 @@ public final class ApiRoutes {
 	/** The older API's caller: the user of the session whose md5_token the form carries, null for none. */
 	private String tokenUser(StubServer.Call c) {
 		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
-		return session == null ? null : str(session.get("u_id"));
+		return session == null || isEmpty(p(c, "md5_token")) ? null : str(session.get("u_id"));
 	}
 
 	/** A new album (recommend) of the signed-in user; a title is needed. */

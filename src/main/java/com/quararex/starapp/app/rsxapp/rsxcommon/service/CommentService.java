@@ -12,7 +12,7 @@ public abstract class CommentService extends BaseService {
 	public enum ContentSource {
 		Push("1"),
 		/** the day's piece of the EveryDay tab; the reader then links the past ones (一千零一夜) */
-		EveryDay("4");
+		EveryDay("4"), Other("0");
 
 		private final String value;
 
