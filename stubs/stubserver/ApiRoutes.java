@@ -147,6 +147,34 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
+		// older version: writing, society and H5 bridge (the user is the one of the md5_token sent)
+		on(s, "/content/writecontent", this::writeContent);
+		on(s, "/content/submit", c -> {
+			Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+			if (row == null || !str(row.get("author_id")).equals(tokenUser(c))) {
+				return ok(row == null ? "内容不存在" : "没有权限", 0);
+			}
+			row.put("c_state", "1");
+			return with(ok("投稿成功"), "content", row);
+		});
+		on(s, "/content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", tokenUser(c)));
+		on(s, "/second/contentinfo", c -> {
+			Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+			return row == null ? fail("内容不存在")
+					: with(ok(null), "content", with(new LinkedHashMap<String, Object>(row), "c_info", java.net.URLEncoder.encode(str(row.get("c_info")), "UTF-8")));
+		});
+		on(s, "/content/collect", c -> toggle("collections", "u_id", tokenUser(c), "c_id", p(c, "c_id"), "1".equals(p(c, "type")), "收藏成功"));
+		on(s, "/content/share", c -> record(c, "records", "c_id", p(c, "c_id"), "分享成功"));
+		on(s, "/group/info", this::groupPosts);
+		on(s, "/group/addgroup", c -> toggle("members", "u_id", tokenUser(c), "g_id", p(c, "g_id"), true, "申请成功"));
+		on(s, "/group/addpost", c -> {
+			if (tokenUser(c) == null || isEmpty(p(c, "title")) || find("groups", "g_id", p(c, "g_id")) == null) {
+				return fail(tokenUser(c) == null ? "请先登录" : "发帖失败");
+			}
+			t("notes").add(0, row("id", store.nextId(), "g_id", p(c, "g_id"), "title", p(c, "title"), "content", p(c, "content"),
+					"creater_id", tokenUser(c), "createtime", now(), "isTop", 0));
+			return ok("发布成功");
+		});
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -831,6 +859,61 @@ public final class ApiRoutes {
 
 	private List<Map<String, Object>> joined(String userId) {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
+	}
+
+	/** The older API's user: the one whose session holds the md5_token sent, null when none does. */
+	private String tokenUser(StubServer.Call c) {
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
+		return session == null || isEmpty(p(c, "md5_token")) ? null : str(session.get("u_id"));
+	}
+
+	/**
+	 * The older API's save of a piece: a new one (no c_id) or the author's own, kept as a draft
+	 * (c_state 0); an uploaded picture (c_jpg, jpgname) is kept under /img. Refused without a user.
+	 */
+	private Object writeContent(StubServer.Call c) {
+		String user = tokenUser(c);
+		Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+		if (user == null || row != null && !str(row.get("author_id")).equals(user)) {
+			return fail(user == null ? "请先登录" : "没有权限");
+		}
+		if (row == null) {
+			row = row("c_id", String.valueOf(store.nextId()), "author_id", user, "c_type", 1, "isMp3", 0);
+			t("contents").add(0, row);
+		}
+		row.put("c_title", p(c, "c_title"));
+		row.put("c_info", p(c, "c_info"));
+		row.put("c_desc", p(c, "c_desc"));
+		row.put("s_id", p(c, "r_id"));
+		putIf(row, "c_key", p(c, "c_key"));
+		row.put("c_state", "0");
+		row.put("c_update", now());
+		if (!isEmpty(p(c, "c_jpg"))) {
+			String path = "/img/c" + row.get("c_id") + "_" + p(c, "jpgname");
+			t("images").add(row("path", path, "data", p(c, "c_jpg")));
+			row.put("c_jpg", "http://api.example:83" + path);
+		}
+		Map<String, Object> content = new LinkedHashMap<String, Object>(row);
+		content.put("author", user(user, user));
+		return with(ok("保存成功"), "content", content);
+	}
+
+	/** The older API's group page: a page (no from 1, number rows) of its posts, and whether the user is in it. */
+	private Object groupPosts(StubServer.Call c) {
+		if (find("groups", "g_id", p(c, "g_id")) == null) {
+			return fail("社团不存在");
+		}
+		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> note : where("notes", "g_id", p(c, "g_id"))) {
+			Map<String, Object> author = find("users", "u_id", str(note.get("creater_id")));
+			posts.add(row("id", note.get("id"), "title", note.get("title"), "create_date", note.get("createtime"),
+					"u_name", author == null ? "" : author.get("u_name"), "u_icon", author == null ? "" : author.get("u_icon"),
+					"reply_num", where(where("comments", "kind", "note"), "target", str(note.get("id"))).size()));
+		}
+		int size = Math.max(1, number(c.param("number"), 10));
+		int from = Math.min(posts.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return with(with(with(ok(null), "total", posts.size()), "is_in_group", has("members", "u_id", tokenUser(c), "g_id", p(c, "g_id")) ? 1 : 0),
+				"twitters", new ArrayList<Map<String, Object>>(posts.subList(from, Math.min(posts.size(), from + size))));
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {

@@ -108,5 +108,7 @@ public class RSAApplication extends ACBaseApplication {
 		//注册图片社服务
 		getCameraManager().register(android.common.framework.service.ServiceEntry.of(ChatService.class,
 				new com.quararex.starapp.app.rsxapp.picsys.service.impl.ChatServiceImpl()));
+		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService.class,
+				new com.quararex.starapp.app.rsxapp.writesys.service.impl.WriteServiceImpl()));
 	}
 }

@@ -40,14 +40,14 @@ public class OpenTopicActivity extends WebViewActivity implements
 			}
 		}
 
-		titleBar.setLeftBackground(R.drawable.back_selector);
-		titleBar.setLeftClickListener(new View.OnClickListener() {
+		titleBar.setLeftIcon(R.drawable.back_selector);
+		titleBar.setBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		titleBar.setLeftVisibility(0);
+		titleBar.setBackVisibility(0);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.common.framework.config.AppConfig;
 import android.common.framework.exception.RequestException;
 import android.common.framework.util.ErrorLogger;
-import android.common.framework.util.ImageEncoder;
 import android.common.framework.util.StringUtils;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,10 +22,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.f.a.b.d_2;
+import com.base.android.common.util.Base64Utils;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.data.LocalContentStore;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
@@ -239,17 +240,17 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 	private void loadImage() {
 		if (!isDefaultImage()) {
 			if (imagePath != null && imagePath.startsWith("http://")) {
-				d_2.a().a(imagePath, pictureView);
+				ImageLoader.getInstance().displayImage(imagePath, pictureView);
 			} else if (imagePath != null && imagePath.startsWith("assets://")) {
 				String[] imgInfo = imagePath.split("&&");
 				if (imgInfo.length > 1 && imgInfo[1] != null
 						&& !"null".equals(imgInfo[1])) {
-					d_2.a().a(imgInfo[1], pictureView);
+					ImageLoader.getInstance().displayImage(imgInfo[1], pictureView);
 				} else {
-					d_2.a().a(imgInfo[0] + ".jpg", pictureView);
+					ImageLoader.getInstance().displayImage(imgInfo[0] + ".jpg", pictureView);
 				}
 			} else {
-				d_2.a().a("file://" + imagePath, pictureView);
+				ImageLoader.getInstance().displayImage("file://" + imagePath, pictureView);
 			}
 		}
 	}
@@ -307,7 +308,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 				try {
 					infoResponse = getRsxCommonModule()
 							.executeWithPath(AppConfig.getInstance().getContext(),
-									getRsxService().getAccountInfo(),
+									getRsxService().getMd5Token(),
 									infoRequest.getPath(), infoRequest);
 				} catch (Exception e) {
 					ErrorLogger.logException(e);
@@ -409,7 +410,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 		try {
 			response = getRsxCommonModule().execute(
 					AppConfig.getInstance().getContext(),
-					getRsxService().getAccountInfo(), request);
+					getRsxService().getMd5Token(), request);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
@@ -435,7 +436,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			commentService.openContentWithFlag(this, response.getContent().getC_id(),
 					CommentService.ContentSource.AuthorList.getValue(), null, 1);
 		} else if (response == null
-				|| !getRsxService().handleError(this, response.getMsg())) {
+				|| !getRsxService().handleResponseMsg(this, response.getMsg())) {
 			showLongToast(getString(R.string.write_publish_error));
 		}
 	}
@@ -471,7 +472,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			try {
 				response = getRsxCommonModule().execute(
 						AppConfig.getInstance().getContext(),
-						getRsxService().getAccountInfo(), request);
+						getRsxService().getMd5Token(), request);
 			} catch (RequestException e) {
 				ErrorLogger.logException(e);
 			}
@@ -597,15 +598,15 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				// A local file is encoded and sent under a timestamp file name.
 				request.setJpgname(System.currentTimeMillis() + ".jpg");
-				request.setC_jpg(ImageEncoder.encode(d_2
-						.a()
-						.a(com.f.a.b.d.b_2.a_2.FILE.b(content.getC_image()))));
+				request.setC_jpg(Base64Utils.encode(ImageLoader
+						.getInstance()
+						.loadImageSync(ImageDownloader.Scheme.FILE.wrap(content.getC_image()))));
 			}
 		}
 		try {
 			response = getRsxCommonModule().execute(
 					AppConfig.getInstance().getContext(),
-					getRsxService().getAccountInfo(), request);
+					getRsxService().getMd5Token(), request);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
@@ -738,7 +739,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 
 		} else if (id == R.id.picBeautifulBTN) {
 			Intent intent = new Intent();
-			intent.setClass(this, PictureSelectActivity_.class);
+			intent.setClassName(this, "com.quararex.starapp.app.rsxapp.activity.PictureSelectActivity_");
 			startActivityForResult(intent, selectRequestCode);
 		}
 	}

@@ -213,14 +213,14 @@ public final class WriteActivity_
   }
   
   @Override
-  public void updateContent()
+  public void autoSave()
   {
     BackgroundExecutor.execute(new Runnable()
     {
       @Override
       public void run()
       {
-        WriteActivity_.super.updateContent();
+        WriteActivity_.super.autoSave();
       }
     });
   }

@@ -9,6 +9,7 @@ import android.common.framework.util.StringUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -63,10 +64,12 @@ public class JSInterface {
         activity.runOnUiThread(new ReceiveMsgTask(this, cmd ,object));
     }
 
+    @JavascriptInterface
     public void showToast(String str){
         mainHandler.post(new ShowToastTask(this, str));
     }
 
+    @JavascriptInterface
     public void sendMsgToExternal(String cmd, final String object) {
         ErrorLogger.debug(TAG, "sendMsgToExternal cmd is : " + cmd);
         ErrorLogger.debug(TAG, "sendMsgToExternal object is : " + object);
@@ -84,7 +87,7 @@ public class JSInterface {
         else if(StringUtils.isEqual(cmd, "IS_LOGINED")){
             AccountService accountService = (AccountService) ACBaseApplication
                     .getServiceManager().getService(AccountService.class);
-            if(!accountService.isLogin()){
+            if(!accountService.isLoggedIn()){
                 accountService.login(activity, new LoginCallback(this, cmd));
             }else{
                 JSONObject response = new JSONObject();
@@ -122,6 +125,7 @@ public class JSInterface {
         }
     }
 
+    @JavascriptInterface
     public String getClientConfig(){
         AccountService accountService =(AccountService) ACBaseApplication
                 .getServiceManager().getService(AccountService.class);
@@ -143,6 +147,7 @@ public class JSInterface {
         return json.toString();
     }
 
+    @JavascriptInterface
     public String getLovedContent(){
         AccountService accountService =(AccountService) ACBaseApplication
                 .getServiceManager().getService(AccountService.class);

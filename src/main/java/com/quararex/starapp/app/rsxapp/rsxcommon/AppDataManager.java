@@ -95,6 +95,32 @@ public class AppDataManager {
 		}
 	}
 
+	// writing, society and H5 bridge: the older API's paths of the writing page, the group pages and SaveDataService
+	/** A piece's full text; its ids travel in the request's fields, so the path form is not sent. */
+	public <T extends BaseResponse> T executeWithPath(Object context, Object token, String path, BaseRequest request) throws RequestException {
+		return execute(context, token, request);
+	}
+
+	/** One page of a group's posts, and whether the user is in the group. */
+	public com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupInfoResponse getGroupInfo(String base, String userId, com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.GroupInfoRequest request) throws RequestException {
+		return call("/group/info", request, com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupInfoResponse.class);
+	}
+
+	/** Asks to join a group. */
+	public com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupAddGroupResponse addGroup(String base, String userId, com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.GroupAddGroupRequest request) throws RequestException {
+		return call("/group/addgroup", request, com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupAddGroupResponse.class);
+	}
+
+	/** Collects (type 1) or uncollects a piece for the user. */
+	public BaseResponse collectContent(String base, String userId, com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentCollectRequest request) throws RequestException {
+		return call("/content/collect", request, BaseResponse.class);
+	}
+
+	/** Counts a share of a piece. */
+	public BaseResponse shareContent(String base, String userId, com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentShareRequest request) throws RequestException {
+		return call("/content/share", request, BaseResponse.class);
+	}
+
 	private static byte[] readFile(String path) throws IOException {
 		InputStream in = new FileInputStream(path);
 		try {

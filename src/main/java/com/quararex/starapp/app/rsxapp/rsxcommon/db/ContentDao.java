@@ -2,6 +2,14 @@ package com.quararex.starapp.app.rsxapp.rsxcommon.db;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The older version's local database (rsx.db, opened by DBHelper) as its screens and services use it.
  */
@@ -15,5 +23,24 @@ public class ContentDao {
 
 	public SystemDao getSystemDao() {
 		return new SystemDao(dbHelper);
+	}
+
+	/** Keeps the user's piece (by c_id) in the database, replacing the row kept before; true when stored. */
+	public boolean saveContent(String userId, TBContent content) throws SQLException {
+		Dao<TBContent, Integer> dao = dbHelper.getDaoHelper().getContentDao();
+		Map<String, Object> key = new HashMap<String, Object>();
+		key.put(TBContent.USERID, userId);
+		key.put(TBContent.C_ID, content.getC_id());
+		dao.delete(dao.queryForFieldValuesArgs(key));
+		content.setUserId(userId);
+		return dao.create(content) == 1;
+	}
+
+	/** The user's kept pieces of the type (c_type). */
+	public List<TBContent> queryContents(String userId, String type) throws SQLException {
+		Map<String, Object> key = new HashMap<String, Object>();
+		key.put(TBContent.USERID, userId);
+		key.put(TBContent.C_TYPE, type);
+		return dbHelper.getDaoHelper().getContentDao().queryForFieldValuesArgs(key);
 	}
 }

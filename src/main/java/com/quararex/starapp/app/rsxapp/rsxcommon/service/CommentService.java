@@ -10,7 +10,7 @@ public abstract class CommentService extends BaseService {
 
 	/** Where the content whose comments open comes from, sent to the comment page as s_from. */
 	public enum ContentSource {
-		Push("1");
+		Push("1"), AuthorList("2");
 
 		private final String value;
 
@@ -25,5 +25,11 @@ public abstract class CommentService extends BaseService {
 
 	/** Opens the comments of content c_id; a title shows on the page, else it opens full screen. */
 	public abstract void openComment(Context context, String c_id, String source, String title);
+
+	/** Opens content c_id in the reader, coming from source. */
+	public abstract void openContent(Context context, String c_id, String source, String title);
+
+	/** Opens content c_id in the reader with its command flag (1: the reader goes on to share it). */
+	public abstract void openContentWithFlag(Context context, String c_id, String source, String title, int flag);
 
 }

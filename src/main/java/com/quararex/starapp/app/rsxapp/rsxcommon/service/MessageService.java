@@ -36,4 +36,7 @@ public abstract class MessageService extends BaseService {
 	/** Uploads the image at the path as the signed-in user's avatar; true when it is saved. */
 	public abstract boolean uploadHead(String imagePath);
 
+	/** Sets the signed-in user's count of collected pieces (u_collote) kept in the session. */
+	public abstract void updateCollectCount(int count);
+
 }

@@ -2,12 +2,12 @@ package com.quararex.starapp.app.rsxapp.rsxcommon.service;
 
 import android.app.IntentService;
 import android.common.framework.ACBaseApplication;
-import android.common.framework.api.ApiManager;
-import android.common.framework.config.AppConfig;
+import android.common.framework.config.FrameworkConfig;
+import android.common.framework.module.ModuleManager;
 import android.common.framework.util.ErrorLogger;
 import android.content.Intent;
 
-import com.quararex.starapp.app.rsxapp.rsxcommon.ContentApi;
+import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentCollectRequest;
@@ -23,7 +23,7 @@ public class SaveDataService extends IntentService {
 	 */
 	public static final String TAG = "SaveDataService";
 	private ContentDao dbHelper;
-	private ContentApi contentApi;
+	private AppDataManager contentApi;
 	private AccountService userSession;
 	private MessageService userInfoStore;
 
@@ -40,7 +40,7 @@ public class SaveDataService extends IntentService {
 		super(SaveDataService.class.getName());
 
 		dbHelper = new ContentDao(this);
-		contentApi = ((ApiManager) ACBaseApplication.getInstance().getService(ApiManager.class)).create(ContentApi.class);
+		contentApi = ((ModuleManager) ACBaseApplication.getInstance().getService(ModuleManager.class)).getModule(AppDataManager.class);
 		userSession = (AccountService) ACBaseApplication.getInstance().getService(AccountService.class);
 		userInfoStore = (MessageService) ACBaseApplication.getInstance().getService(MessageService.class);
 
@@ -61,10 +61,10 @@ public class SaveDataService extends IntentService {
 					data = (TBContent) intent.getSerializableExtra(EXTRA_DATA);
 				}
 				if (data != null) {
-					if (userSession.getUserInfo() != null) {
+					if (userSession.getUser() != null) {
 						// The stored collect count must parse as an int. The parse sits outside
 						// any try.
-						int cur = Integer.parseInt(userSession.getUserInfo().getU_collote());
+						int cur = Integer.parseInt(userSession.getUser().getU_collote());
 						// isLoved == 1 adds one. Any other value subtracts one, floored at zero,
 						// so a count of 0 stays 0.
 						if (data.getIsLoved() == 1) {
@@ -86,7 +86,7 @@ public class SaveDataService extends IntentService {
 						request.setType(data.getIsLoved());
 						try {
 							// A failed request is only logged and is never retried.
-							contentApi.collectContent(AppConfig.getInstance().getServerUrl(), userSession.getUserId(), request);
+							contentApi.collectContent(FrameworkConfig.getInstance().getBaseUrl(), userSession.getUserId(), request);
 						} catch (Exception e) {
 							ErrorLogger.logException(e);
 						}
@@ -116,7 +116,7 @@ public class SaveDataService extends IntentService {
 					request.setMd5_token(userSession.getMd5Token());
 					request.setC_id(data.getC_id());
 					try {
-						contentApi.shareContent(AppConfig.getInstance().getServerUrl(), userSession.getUserId(), request);
+						contentApi.shareContent(FrameworkConfig.getInstance().getBaseUrl(), userSession.getUserId(), request);
 					} catch (Exception e) {
 						ErrorLogger.logException(e);
 					}

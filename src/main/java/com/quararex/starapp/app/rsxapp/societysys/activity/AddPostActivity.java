@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.common.framework.util.StringUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -45,9 +46,9 @@ public class AddPostActivity extends BaseActivity {
     protected void initListeners() {
         // The left title is the group name passed by the caller in EXTRA_GROUP_NAME.
         titleBar.setLeftTitle(getIntent().getStringExtra(EXTRA_GROUP_NAME));
-        titleBar.setActionClickListener(new TitleBar.ActionClickListener() {
+        titleBar.setActionClickListener(new View.OnClickListener() {
             @Override
-            public void onClick() {
+            public void onClick(View v) {
                 submit();
             }
         });

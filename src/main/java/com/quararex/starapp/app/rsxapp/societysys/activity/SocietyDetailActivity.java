@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.societysys.activity;
 
-import android.common.framework.config.AppConfig;
+import android.common.framework.config.FrameworkConfig;
 import android.common.framework.exception.RequestException;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.HotTeams;
@@ -57,7 +60,7 @@ public class SocietyDetailActivity extends BaseActivity {
      */
     private int pageNo = 1;
     private int pageSize = 10;
-    private com.f.a.b.c_2 displayOptions6;
+    private DisplayImageOptions displayOptions6;
 
 
     @Override
@@ -67,16 +70,16 @@ public class SocietyDetailActivity extends BaseActivity {
         setContentView(R.layout.societysys_activity_society_detail);
 
         // These display options are shared by the header icon and every row avatar.
-        displayOptions6 = new com.f.a.b.c_2.a_2()
-                .a(R.drawable.default_head)
-                .c(R.drawable.default_head)
-                .d(R.drawable.default_head)
-                .b(true)
-                .d(true)
-                .a(com.f.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .d();
+        displayOptions6 = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_head)
+                .showImageForEmptyUri(R.drawable.default_head)
+                .showImageOnFail(R.drawable.default_head)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .build();
 
         // The order matters: views are bound, then the adapter is created, then data loads, since
         // showData writes into the adapter.
@@ -118,8 +121,8 @@ public class SocietyDetailActivity extends BaseActivity {
 
         // The first load hands the bitmap to GroupIconLoadListener instead of a view. The second
         // shows the icon directly in iconImage.
-        com.f.a.b.d_2.a().a(team.getGroup_icon(), getDisplayOptions(), new GroupIconLoadListener(this));
-        com.f.a.b.d_2.a().a(team.getGroup_icon(), iconImage, displayOptions6);
+        ImageLoader.getInstance().loadImage(team.getGroup_icon(), getDisplayOptions(), new GroupIconLoadListener(this));
+        ImageLoader.getInstance().displayImage(team.getGroup_icon(), iconImage, displayOptions6);
         nameText.setText(team.getGroup_name());
 
         adapter = new TwitterAdapter();
@@ -142,7 +145,7 @@ public class SocietyDetailActivity extends BaseActivity {
         // On RequestException the response stays null, and showJoinResult reports it as a failure.
         GroupAddGroupResponse response = null;
         try {
-            response = getRsxCommonModule().addGroup(AppConfig.getInstance().getApiBase(),getRsxService().getUserId(), request);
+            response = getRsxCommonModule().addGroup(FrameworkConfig.getInstance().getBaseUrl(),getRsxService().getUserId(), request);
         } catch (RequestException e) {
             ErrorLogger.log(e);
         }
@@ -183,7 +186,7 @@ public class SocietyDetailActivity extends BaseActivity {
 
         GroupInfoResponse response = null;
         try {
-            response = getRsxCommonModule().getGroupInfo(AppConfig.getInstance().getApiBase(),getRsxService().getUserId(), request);
+            response = getRsxCommonModule().getGroupInfo(FrameworkConfig.getInstance().getBaseUrl(),getRsxService().getUserId(), request);
         } catch (RequestException e) {
             ErrorLogger.log(e);
         }
@@ -197,7 +200,7 @@ public class SocietyDetailActivity extends BaseActivity {
         // The indicators are stopped before checking the result, so a failed load doesn't leave
         // them spinning.
         hideProgress();
-        listView.stopLoadMore();
+        listView.finishLoading();
         refreshView.stopRefresh();
         // Any exception, such as a null post list reaching addAll, is logged and
         // notifyDataSetChanged is skipped.
@@ -215,7 +218,7 @@ public class SocietyDetailActivity extends BaseActivity {
                 }
 
                 if (loadMode == LoadMode.Init || loadMode == LoadMode.Refresh) {
-                    listView.setLoadMoreEnabled(true);
+                    listView.setHasMore(true);
                     adapter.setData(response.getTwitters());
                 } else if (loadMode == LoadMode.LoadMore) {
                     adapter.addData(response.getTwitters());
@@ -225,7 +228,7 @@ public class SocietyDetailActivity extends BaseActivity {
                 if (adapter.getCount() >= response.getTotal()) {
                     // Example: with total 23 and pageSize 10, pages 1 to 3 bring the count to 23
                     // and load more switches off.
-                    listView.setLoadMoreEnabled(false);
+                    listView.setHasMore(false);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -306,7 +309,7 @@ public class SocietyDetailActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            com.f.a.b.d_2.a().a(twitters.get(position).getU_icon(), holder.icon, displayOptions6);
+            ImageLoader.getInstance().displayImage(twitters.get(position).getU_icon(), holder.icon, displayOptions6);
             holder.name.setText(twitters.get(position).getU_name());
             holder.time.setText(twitters.get(position).getCreate_date());
             holder.count.setText(twitters.get(position).getReply_num() + "回复");

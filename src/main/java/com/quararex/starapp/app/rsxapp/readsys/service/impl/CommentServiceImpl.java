@@ -2,6 +2,7 @@ package com.quararex.starapp.app.rsxapp.readsys.service.impl;
 
 import android.common.framework.ACBaseApplication;
 import android.content.Context;
+import android.content.Intent;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
@@ -21,6 +22,21 @@ public class CommentServiceImpl extends CommentService {
 		H5Service.H5Request request = new H5Service.H5Request.Builder(url).build();
 		((H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class))
 				.openH5(context, request, H5Service.H5Mode.comment, title == null);
+	}
+
+	@Override
+	public void openContent(Context context, String c_id, String source, String title) {
+		openContentWithFlag(context, c_id, source, title, 0);
+	}
+
+	/** The reader (readsys ReadBookAcitvity_, started by name) reads cid, from and cmd. */
+	@Override
+	public void openContentWithFlag(Context context, String c_id, String source, String title, int flag) {
+		Intent intent = new Intent().setClassName(context, "com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_");
+		intent.putExtra("cid", c_id);
+		intent.putExtra("from", source);
+		intent.putExtra("cmd", flag);
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -92,6 +92,14 @@ public class MessageServiceImpl extends MessageService {
 	}
 
 	@Override
+	public void updateCollectCount(int count) {
+		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
+		if (user != null) {
+			user.setU_collote(String.valueOf(count));
+		}
+	}
+
+	@Override
 	public void attach() {
 	}
 

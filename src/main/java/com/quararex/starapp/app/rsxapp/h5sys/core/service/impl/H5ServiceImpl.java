@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity;
+import com.quararex.starapp.app.rsxapp.h5sys.H5Host;
+import com.quararex.starapp.app.rsxapp.h5sys.JSInterface;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebExternViewActivity;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
@@ -175,6 +177,9 @@ public class H5ServiceImpl extends H5Service {
 				}, entry.getKey());
 			}
 		}
+		// the page's calls into the app (sendMsgToExternal, getClientConfig, ...) under the bridge's name
+		parts.webView.addJavascriptInterface(new JSInterface(activity, activity instanceof H5Host.HostCallback
+				? (H5Host.HostCallback) activity : null, request.getMap(), parts.webView), JSInterface.TAG);
 		root.addView(parts.webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		root.setTag(parts);
 		if (request.getUrl() != null) {
