@@ -3,14 +3,13 @@ package com.quararex.starapp.app.rsxapp.societysys.activity;
 import android.common.framework.exception.RequestException;
 import android.common.framework.request.BaseRequest;
 import android.common.framework.util.ErrorLogger;
-import android.common.framework.util.StringUtils;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupAddGroupResponse;
 
 /**
- * Posts the page's title and content to its group (off the UI thread). A blank field is refused
- * before sending; a post the server takes (state 1) closes the page with RESULT_OK.
+ * Posts the page's title and content to its group (off the UI thread); a post the server takes
+ * (state 1) closes the page with RESULT_OK.
  */
 class AddPostTask implements Runnable {
 
@@ -35,10 +34,6 @@ class AddPostTask implements Runnable {
 		request.title = activity.titleEdit.getEditableText().toString();
 		request.content = activity.contentEdit.getEditableText().toString();
 		request.md5_token = activity.getRsxService().getMd5Token();
-		if (StringUtils.isEmpty(request.title) || StringUtils.isEmpty(request.content)) {
-			activity.showShortToast("标题和内容不能为空");
-			return;
-		}
 		activity.showProgress("正在发布");
 		GroupAddGroupResponse response = null;
 		try {
