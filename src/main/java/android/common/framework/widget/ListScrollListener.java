@@ -17,7 +17,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !listView.loading
+		// the header and footer views count as items: a list that shows no row has nothing to add to
+		if (totalItemCount > listView.getHeaderViewsCount() + listView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount && !listView.loading
 				&& listView.hasMore && listView.loadMoreListener != null) {
 			listView.loading = true;
 			listView.footerView.setVisibility(View.VISIBLE);

@@ -10,9 +10,12 @@ public class BaseResponse {
 	/** "1" when the answer holds data, "0" when it holds none. */
 	private String datastate;
 
-	/** True for an answer that came back and was read, or one made here that holds data (datastate "1"). */
+	/**
+	 * True for an answer that came back and was read, unless it says it was refused (datastate
+	 * "0"); an answer made here counts when it holds data (datastate "1").
+	 */
 	public boolean isSuccess() {
-		return success || "1".equals(datastate);
+		return success ? !"0".equals(datastate) : "1".equals(datastate);
 	}
 
 	public void setSuccess(boolean success) {
