@@ -160,7 +160,6 @@ public final class ApiRoutes {
 		// older version: picture system (picsys): albums (recommends), their pictures (contents of the album, s_id), the picture store
 		on(s, "/secondrecommend/save", this::saveAlbum);
 		on(s, "/recommend/info", this::albumPage);
-		on(s, "/content/writecontent", this::savePicture);
 		on(s, "/content/randompic", c -> {
 			List<Map<String, Object>> pictures = t("pictures");
 			Map<String, Object> picture = first(shuffled(all("pictures"), 1));
@@ -173,6 +172,33 @@ public final class ApiRoutes {
 		on(s, "/board/pushs", c -> olderPage(c, each(where("rsx_pushs", "to_id", tokenUser(c)),
 				push -> with(new LinkedHashMap<String, Object>(push), "user", user(str(push.get("from_id")), null))), "pushs", "total"));
 		on(s, "/msg/notice", c -> olderPage(c, all("rsx_notices"), "notices_push", "total_push"));
+		// older version: writing, society and H5 bridge (the user is the one of the md5_token sent)
+		on(s, "/content/writecontent", this::writeContent);
+		on(s, "/content/submit", c -> {
+			Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+			if (row == null || !str(row.get("author_id")).equals(tokenUser(c))) {
+				return ok(row == null ? "内容不存在" : "没有权限", 0);
+			}
+			row.put("c_state", "1");
+			return with(ok("投稿成功"), "content", row);
+		});
+		on(s, "/second/contentinfo", c -> {
+			Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+			return row == null ? fail("内容不存在")
+					: with(ok(null), "content", with(new LinkedHashMap<String, Object>(row), "c_info", java.net.URLEncoder.encode(str(row.get("c_info")), "UTF-8")));
+		});
+		on(s, "/content/collect", c -> toggle("collections", "u_id", tokenUser(c), "c_id", p(c, "c_id"), "1".equals(p(c, "type")), "收藏成功"));
+		on(s, "/content/share", c -> record(c, "records", "c_id", p(c, "c_id"), "分享成功"));
+		on(s, "/group/info", this::groupPosts);
+		on(s, "/group/addgroup", c -> toggle("members", "u_id", tokenUser(c), "g_id", p(c, "g_id"), true, "申请成功"));
+		on(s, "/group/addpost", c -> {
+			if (tokenUser(c) == null || isEmpty(p(c, "title")) || find("groups", "g_id", p(c, "g_id")) == null) {
+				return fail(tokenUser(c) == null ? "请先登录" : "发帖失败");
+			}
+			t("notes").add(0, row("id", store.nextId(), "g_id", p(c, "g_id"), "title", p(c, "title"), "content", p(c, "content"),
+					"creater_id", tokenUser(c), "createtime", now(), "isTop", 0));
+			return ok("发布成功");
+		});
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -991,24 +1017,52 @@ public final class ApiRoutes {
 	}
 
 	/**
-	 * A piece of the signed-in user saved (here a picture: Base64 c_jpg, into the album r_id, kept as
-	 * s_id), as the writing part's /content/writecontent keeps it; one of the two stays.
+	 * The older API's save of a piece: a new one (no c_id) or the author's own, kept as a draft
+	 * (c_state 0); an uploaded picture (c_jpg, jpgname) is kept under /img. Refused without a user.
 	 */
-	private Object savePicture(StubServer.Call c) {
+	private Object writeContent(StubServer.Call c) {
 		String user = tokenUser(c);
-		if (user == null) {
-			return fail("请先登录");
+		Map<String, Object> row = find("contents", "c_id", p(c, "c_id"));
+		if (user == null || row != null && !str(row.get("author_id")).equals(user)) {
+			return fail(user == null ? "请先登录" : "没有权限");
 		}
-		Map<String, Object> row = row("c_id", String.valueOf(store.nextId()), "author_id", user, "c_type", 1, "isMp3", 0,
-				"c_title", p(c, "c_title"), "c_info", p(c, "c_info"), "c_desc", p(c, "c_desc"), "s_id", p(c, "r_id"),
-				"c_state", "0", "c_update", now());
+		if (row == null) {
+			row = row("c_id", String.valueOf(store.nextId()), "author_id", user, "c_type", 1, "isMp3", 0);
+			t("contents").add(0, row);
+		}
+		row.put("c_title", p(c, "c_title"));
+		row.put("c_info", p(c, "c_info"));
+		row.put("c_desc", p(c, "c_desc"));
+		row.put("s_id", p(c, "r_id"));
+		putIf(row, "c_key", p(c, "c_key"));
+		row.put("c_state", "0");
+		row.put("c_update", now());
 		if (!isEmpty(p(c, "c_jpg"))) {
 			String path = "/img/c" + row.get("c_id") + "_" + p(c, "jpgname");
 			t("images").add(row("path", path, "data", p(c, "c_jpg")));
 			row.put("c_jpg", "http://api.example:83" + path);
 		}
-		t("contents").add(0, row);
-		return with(ok("保存成功"), "content", row);
+		Map<String, Object> content = new LinkedHashMap<String, Object>(row);
+		content.put("author", user(user, user));
+		return with(ok("保存成功"), "content", content);
+	}
+
+	/** The older API's group page: a page (no from 1, number rows) of its posts, and whether the user is in it. */
+	private Object groupPosts(StubServer.Call c) {
+		if (find("groups", "g_id", p(c, "g_id")) == null) {
+			return fail("社团不存在");
+		}
+		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> note : where("notes", "g_id", p(c, "g_id"))) {
+			Map<String, Object> author = find("users", "u_id", str(note.get("creater_id")));
+			posts.add(row("id", note.get("id"), "title", note.get("title"), "create_date", note.get("createtime"),
+					"u_name", author == null ? "" : author.get("u_name"), "u_icon", author == null ? "" : author.get("u_icon"),
+					"reply_num", where(where("comments", "kind", "note"), "target", str(note.get("id"))).size()));
+		}
+		int size = Math.max(1, number(c.param("number"), 10));
+		int from = Math.min(posts.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return with(with(with(ok(null), "total", posts.size()), "is_in_group", has("members", "u_id", tokenUser(c), "g_id", p(c, "g_id")) ? 1 : 0),
+				"twitters", new ArrayList<Map<String, Object>>(posts.subList(from, Math.min(posts.size(), from + size))));
 	}
 
 	private Map<String, Object> note(Map<String, Object> row, String viewer) {

@@ -110,5 +110,7 @@ public class RSAApplication extends ACBaseApplication {
 				new com.quararex.starapp.app.rsxapp.picsys.service.impl.ChatServiceImpl()));
 		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.ReadService.class, new com.quararex.starapp.app.rsxapp.readsys.service.impl.ReadServiceImpl()));
 		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.ContentService.class, new com.quararex.starapp.app.rsxapp.readsys.service.impl.ContentServiceImpl()));
+		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService.class,
+				new com.quararex.starapp.app.rsxapp.writesys.service.impl.WriteServiceImpl()));
 	}
 }

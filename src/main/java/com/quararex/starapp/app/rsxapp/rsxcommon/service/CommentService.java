@@ -12,7 +12,7 @@ public abstract class CommentService extends BaseService {
 	public enum ContentSource {
 		Push("1"),
 		/** the day's piece of the EveryDay tab; the reader then links the past ones (一千零一夜) */
-		EveryDay("4"), Other("0");
+		EveryDay("4"), Other("0"), AuthorList("2");
 
 		private final String value;
 
@@ -27,5 +27,11 @@ public abstract class CommentService extends BaseService {
 
 	/** Opens the comments of content c_id; a title shows on the page, else it opens full screen. */
 	public abstract void openComment(Context context, String c_id, String source, String title);
+
+	/** Opens content c_id in the reader, coming from source. */
+	public abstract void openContent(Context context, String c_id, String source, String title);
+
+	/** Opens content c_id in the reader with its command flag (1: the reader goes on to share it). */
+	public abstract void openContentWithFlag(Context context, String c_id, String source, String title, int flag);
 
 }
