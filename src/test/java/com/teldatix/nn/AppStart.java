@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it (the manifest's application, then the launcher activity), follows each activity that a screen
  * opens, and for each screen prints its visible texts and writes target/screens/NN-Name.png.
  * -Dstart.activity=class with -Dstart.extras="--es key value --ei key 1 --ez key true --el key 1"
- * starts that screen instead, like am start. -Dstart.taps=a,b,back then taps, on the screen in front,
+ * starts that screen instead, like am start (-Dstart.data=address: a tapped link to it). -Dstart.taps=a,b,back then taps, on the screen in front,
  * the view with that resource id, or else the clickable view around a visible text (or presses
  * back), or id=text types the text into that field, one after the other, showing each result; a
  * dialog or popup window in front is shown and tapped first.
@@ -204,6 +204,10 @@ public class AppStart {
 			return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		}
 		Intent intent = new Intent().setClassName(context, name);
+		if (System.getProperty("start.data") != null) {
+			// a tapped link: -Dstart.data=address, as am start -a VIEW -d address
+			intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(System.getProperty("start.data")));
+		}
 		String[] args = System.getProperty("start.extras", "").trim().split("\\s+");
 		for (int i = 0; i + 2 < args.length + 1 && args[i].startsWith("--"); i += 3) {
 			String key = args[i + 1], value = args[i + 2];

@@ -212,4 +212,17 @@ public class ReadBookTest {
 		assertFalse(pay.isFinishing());
 		assertNotNull(pay.findViewById(R.id.layout_rdo_2));
 	}
+
+	/** The MM pay screen orders as soon as the purchase SDK is ready; the stand-in answers unpaid, and OK closes the screen. */
+	@Test
+	public void mmPayingStaysUnpaid() throws Exception {
+		Activity pay = Screens.start(new Intent(RuntimeEnvironment.getApplication(), com.quararex.starapp.app.rsxapp.readsys.MMPayActivity.class)
+				.putExtra("code", "5"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.AlertDialog alert = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(Screens.texts(alert.getWindow().getDecorView()).contains("未支付（code 401）"));
+		alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(pay.isFinishing());
+	}
 }
