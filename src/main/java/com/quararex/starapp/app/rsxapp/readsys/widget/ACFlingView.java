@@ -263,13 +263,14 @@ public class ACFlingView extends ViewGroup {
             return;
         }
 
+        // Children are placed in this view's own coordinates, from 0, whatever its place in its parent.
         for (int i = 0; i < views.size(); i++) {
             if (i == 0) {
-                views.get(i).layout(left - pageWidth, top, right - pageWidth, bottom);
+                views.get(i).layout(-pageWidth, 0, 0, pageHeight);
             } else if (i == 1) {
-                views.get(i).layout(left, top, right, bottom);
+                views.get(i).layout(0, 0, pageWidth, pageHeight);
             } else if (i == 2) {
-                views.get(i).layout(left + pageWidth, top, right + pageWidth, bottom);
+                views.get(i).layout(pageWidth, 0, pageWidth * 2, pageHeight);
             }
         }
     }
