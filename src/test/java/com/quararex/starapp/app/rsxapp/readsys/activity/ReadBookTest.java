@@ -95,8 +95,11 @@ public class ReadBookTest {
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.night).performClick();
 		menu.findViewById(R.id.big).performClick();
-		reader.setBrightness(0.7f);
+		reader.setBrightness(0.5f);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// two steps up the brightness bars
+		View brightness = ((android.view.ViewGroup) menu.findViewById(R.id.layout_brightness)).getChildAt(0);
+		drag(brightness, 5, brightness.getHeight() - 2, 5, 2);
 		reader.onPause();
 		ReadBookSetting setting = AppConfig.getReadBookSetting(reader);
 		assertEquals("theme_night", setting.getReadTheme());
