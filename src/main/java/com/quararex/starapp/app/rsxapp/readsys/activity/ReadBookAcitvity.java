@@ -1,6 +1,8 @@
 package com.quararex.starapp.app.rsxapp.readsys.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -647,10 +649,10 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	/** The pay row of a page: pay 1, 5 or 10 yuan for the piece now shown through RdoPayActivity. */
 	public void onPayClick() {
 		final String[] codes = { "1", "5", "10" };
-		new android.app.AlertDialog.Builder(this).setItems(new String[] { "1元", "5元", "10元" }, new android.content.DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setItems(new String[] { "1元", "5元", "10元" }, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(android.content.DialogInterface dialog, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				startActivity(new Intent(ReadBookAcitvity.this, RdoPayActivity_.class).putExtra("c_id", contentId).putExtra(RdoPayActivity.EXTRA_CODE, codes[which]));
 			}
 		}).show();
