@@ -95,8 +95,11 @@ public class ReadBookTest {
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.night).performClick();
 		menu.findViewById(R.id.big).performClick();
-		reader.setBrightness(0.7f);
+		reader.setBrightness(0.5f);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// two steps up the brightness bars
+		View brightness = ((android.view.ViewGroup) menu.findViewById(R.id.layout_brightness)).getChildAt(0);
+		drag(brightness, 5, brightness.getHeight() - 2, 5, 2);
 		reader.onPause();
 		ReadBookSetting setting = AppConfig.getReadBookSetting(reader);
 		assertEquals("theme_night", setting.getReadTheme());
@@ -211,5 +214,18 @@ public class ReadBookTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isFinishing());
 		assertNotNull(pay.findViewById(R.id.layout_rdo_2));
+	}
+
+	/** The MM pay screen orders as soon as the purchase SDK is ready; the stand-in answers unpaid, and OK closes the screen. */
+	@Test
+	public void mmPayingStaysUnpaid() throws Exception {
+		Activity pay = Screens.start(new Intent(RuntimeEnvironment.getApplication(), com.quararex.starapp.app.rsxapp.readsys.MMPayActivity.class)
+				.putExtra("code", "5"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.AlertDialog alert = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(Screens.texts(alert.getWindow().getDecorView()).contains("未支付（code 401）"));
+		alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(pay.isFinishing());
 	}
 }
