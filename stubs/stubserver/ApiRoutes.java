@@ -164,7 +164,10 @@ public final class ApiRoutes {
 					: with(ok(null), "content", with(new LinkedHashMap<String, Object>(row), "c_info", java.net.URLEncoder.encode(str(row.get("c_info")), "UTF-8")));
 		});
 		on(s, "/content/collect", c -> toggle("collections", "u_id", tokenUser(c), "c_id", p(c, "c_id"), "1".equals(p(c, "type")), "收藏成功"));
-		on(s, "/content/share", c -> record(c, "records", "c_id", p(c, "c_id"), "分享成功"));
+		on(s, "/content/share", c -> {
+			t("records").add(row("u_id", tokenUser(c), "c_id", p(c, "c_id"), "type", "share", "time", now()));
+			return ok("分享成功");
+		});
 		on(s, "/group/info", this::groupPosts);
 		on(s, "/group/addgroup", c -> toggle("members", "u_id", tokenUser(c), "g_id", p(c, "g_id"), true, "申请成功"));
 		on(s, "/group/addpost", c -> {
