@@ -38,7 +38,7 @@ import stubserver.StubServer;
 
 /** The older version's writing page: write, save a draft (on the device when the server refuses), publish. */
 @RunWith(RobolectricTestRunner.class)
-public class WriteScreensTest {
+public class WritePageTest {
 
 	private static UserSession session() {
 		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
@@ -158,5 +158,34 @@ public class WriteScreensTest {
 		assertTrue(page.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
 		assertEquals(before, server.store.table("contents").size());
+	}
+
+	@Test
+	public void aPublishedPieceOpensWithItsTextToEditAgain() throws Exception {
+		StubServer server = Screens.startServer();
+		signIn(server, "1");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Contentall published = new Contentall();
+		published.setC_id("1");
+		((WriteService) ACBaseApplication.getCameraManager().getService(WriteService.class)).unpublish(host, published);
+		WriteActivity page = (WriteActivity) Screens.start(shadowOf(host).getNextStartedActivity());
+		for (int i = 0; i < 30 && ((EditText) page.findViewById(R.id.et_title)).getText().length() == 0; i++) {
+			Screens.settle(page, 1, 100);
+		}
+		assertEquals("外婆的院子", ((EditText) page.findViewById(R.id.et_title)).getText().toString());
+		assertEquals("院子里的枣树每年都结很多枣。外婆总说，等你长大了，枣树也老了。",
+				((EditText) page.findViewById(R.id.et_content)).getText().toString());
+	}
+
+	@Test
+	public void aTopicOpensInTheTopicPageWithItsTitle() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		com.quararex.starapp.app.rsxapp.h5sys.core.service.impl.H5ServiceImpl.openTopic(host,
+				"topic-detail.html?r_id=1&title=%E6%98%A5%E5%A4%A9");
+		Activity topic = Screens.start(shadowOf(host).getNextStartedActivity());
+		assertTrue(topic instanceof OpenTopicActivity);
+		assertTrue(Screens.texts(topic.getWindow().getDecorView()).contains("春天"));
+		topic.findViewById(R.id.iv_back).performClick();
+		assertTrue(topic.isFinishing());
 	}
 }
