@@ -159,6 +159,10 @@ public final class ApiRoutes {
 			t("reports").add(row("c_id", p(c, "c_id"), "u_id", user, "time", now()));
 			return ok("举报成功");
 		});
+		on(s, "/secondcontent/info", c -> {
+			Map<String, Object> piece = find("contents", "c_id", p(c, "c_id"));
+			return piece == null ? fail("作品不存在") : row("content", picture(piece));
+		});
 		on(s, "/content/randompic", c -> {
 			List<Map<String, Object>> pictures = t("pictures");
 			Map<String, Object> picture = first(shuffled(all("pictures"), 1));
@@ -878,8 +882,22 @@ public final class ApiRoutes {
 		}
 		int size = Math.max(1, number(c.param("number"), 18));
 		int from = Math.min(pictures.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
-		return with(with(ok(null), "recommend", recommend), "contents",
-				new ArrayList<Map<String, Object>>(pictures.subList(from, Math.min(pictures.size(), from + size))));
+		List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> piece : pictures.subList(from, Math.min(pictures.size(), from + size))) {
+			page.add(picture(piece));
+		}
+		return with(with(ok(null), "recommend", recommend), "contents", page);
+	}
+
+	/** A piece as the older picture screens read it: its likes (collections), comments and author. */
+	private Map<String, Object> picture(Map<String, Object> piece) {
+		String id = str(piece.get("c_id"));
+		Map<String, Object> author = find("users", "u_id", str(piece.get("author_id")));
+		Map<String, Object> picture = new LinkedHashMap<String, Object>(piece);
+		picture.put("c_collot", String.valueOf(where("collections", "c_id", id).size()));
+		picture.put("c_size", where(where("comments", "kind", "content"), "target", id).size());
+		picture.put("author", row("u_id", piece.get("author_id"), "u_name", author == null ? "" : author.get("u_name")));
+		return picture;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.quararex.starapp.app.rsxapp.activity;
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.exception.ApiException;
-import android.common.framework.session.SessionManager;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebExternViewActivity;
 import com.quararex.starapp.app.rsxapp.picsys.activity.ViewPicBaseActivity;
 import com.quararex.starapp.app.rsxapp.picsys.helper.PictureHelper;
+import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.ContentSimple;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.RecommendInfoRequest;
@@ -37,9 +37,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RecommendIn
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
-import com.quararex.starapp.app.rsxapp.rsxcommon.util.ShareHelper;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -74,6 +72,8 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	ViewGroup bottomBar;
 	PictureHelper picHelper;
 	UMSocialService shareService;// 分享
+	/** SaveDataService, in a part that is not built yet; started by name. */
+	static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -208,7 +208,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			ChatService chatService = (ChatService) ACBaseApplication
 					.getCameraManager().getService(ChatService.class);
-			chatService.submitImage(this, recommendId,
+			chatService.sendImage(this, recommendId,
 					data.getStringExtra("img_data"));
 		}
 	}
@@ -226,7 +226,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		request2.setNumber(pageSize);
 		try {
 			response2 = getRsxCommonModule().fetchRecommendInfo(
-					SessionManager.getInstance().getSessionKey(),
+					getRsxService().getMd5Token(),
 					getRsxService().getUserId(), request2);
 		} catch (Exception e) {
 			ErrorLogger.logError(e);
@@ -263,16 +263,16 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	@Override
 	@Background
 	public void report() {
-		showProgress();
+		showLoading();
 		SecondcontentReportRequest request = new SecondcontentReportRequest();
-		request.setMd5_token(getRsxService().getToken());
+		request.setMd5_token(getRsxService().getMd5Token());
 		// getCurrentItem is the zero-based index into contents. c_id must parse as a long.
 		request.setC_id(Long.parseLong(adapter.getContent(
 				viewPager.getCurrentItem()).getC_id()));
 		SecondcontentReportResponse response = null;
 		try {
 			response = getRsxCommonModule().reportContent(
-					SessionManager.getInstance().getSessionKey(),
+					getRsxService().getMd5Token(),
 					getRsxService().getUserId(), request);
 		} catch (ApiException e) {
 			ErrorLogger.logError(e);
@@ -284,9 +284,9 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	void onReportResult(SecondcontentReportResponse response) {
 		hideProgress();
 		if (response != null) {
-			showToast(response.getMsg());
+			showShortToast(response.getMsg());
 		} else {
-			showToast(getString(R.string.label_retry_later));
+			showShortToast(getString(R.string.label_retry_later));
 		}
 
 	}
@@ -423,16 +423,16 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 				// throws here. An un-like never goes below 0.
 				content.setC_collot(String.valueOf(Integer.parseInt(content
 						.getC_collot()) + 1));
-				showToast("喜欢成功！");
+				showShortToast("喜欢成功！");
 			} else {
 				int likeint = Integer.parseInt(content.getC_collot()) - 1;
 				content.setC_collot(String.valueOf(likeint >= 0 ? likeint : 0));
-				showToast("已取消喜欢");
+				showShortToast("已取消喜欢");
 			}
 			showPage(currentIndex - 1);
 			TBContent tbContent = content.convertToSimpleLocalData();
-			Intent intent = new Intent(ViewPictureActivity.this,
-					SaveDataService.class);
+			Intent intent = new Intent().setClassName(ViewPictureActivity.this,
+					SAVE_DATA_SERVICE);
 			// Command 100 makes SaveDataService store the converted content. favorite sends the
 			// same command.
 			intent.putExtra("cmd", 100);
@@ -461,7 +461,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	@Override
 	@Background
 	public void download() {
-		showProgress();
+		showLoading();
 		ImageLoader.getInstance().loadImage(
 				adapter.getContent(viewPager.getCurrentItem()).getC_jpg(),
 				new ShareImageCallback(this));
@@ -480,11 +480,11 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		adapter.getContent(viewPager.getCurrentItem()).setIslove(1);
 		TBContent content = adapter.getContent(viewPager.getCurrentItem())
 				.convertToSimpleLocalData();
-		Intent intent = new Intent(this, SaveDataService.class);
+		Intent intent = new Intent().setClassName(this, SAVE_DATA_SERVICE);
 		intent.putExtra("cmd", 100);
 		intent.putExtra("data", content);
 		startService(intent);
-		showToast("收藏成功");
+		showShortToast("收藏成功");
 	}
 
 	@Override
@@ -501,14 +501,14 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onShareStart() {
 	}
 
 	@Override
 	public void onShareComplete(SHARE_MEDIA platform, int stCode,
 			SocializeEntity entity) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(AppConfig.getShareUrl(this));
+		buffer.append(AppConfig.getShareCallbackUrl(this));
 		buffer.append("?uid=");
 		buffer.append(getRsxService().getUserId());
 		// Opens the share page only for status 200 and only when the built address passes isUrl.

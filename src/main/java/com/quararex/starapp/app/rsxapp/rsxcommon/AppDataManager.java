@@ -3,6 +3,7 @@ package com.quararex.starapp.app.rsxapp.rsxcommon;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.exception.ApiException;
 import android.common.framework.exception.RequestException;
+import android.common.framework.exception.ServiceException;
 import android.common.framework.request.BaseRequest;
 import android.content.Context;
 import android.util.Base64;
@@ -11,12 +12,14 @@ import com.alibaba.fastjson.JSON;
 import com.base.android.common.http.HttpConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentWriteContentRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.RecommendInfoRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondContentInfoRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentReportRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondrecommendSaveRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.ContentWriteContentResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RandomPicResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RecommendInfoResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondrecommendSaveResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
@@ -128,6 +131,24 @@ public class AppDataManager {
 	/** One page (no, number) of the pictures of album r_id, with the album. */
 	public RecommendInfoResponse fetchRecommendInfo(String token, String userId, RecommendInfoRequest request) throws RequestException {
 		return call("/recommend/info", request, RecommendInfoResponse.class);
+	}
+
+	/** The reader's piece: content, its neighbours' ids (older API secondcontent/info). */
+	public SecondContentInfoResponse getSecondContentInfo(Object context, String userId, String path, SecondContentInfoRequest request) throws ServiceException {
+		try {
+			return call("/secondcontent/info", request, SecondContentInfoResponse.class);
+		} catch (RequestException e) {
+			throw new ServiceException(e);
+		}
+	}
+
+	/** Reports a piece (older API secondcontent/report). */
+	public SecondcontentReportResponse reportSecondContent(Object context, String userId, SecondcontentReportRequest request) throws ServiceException {
+		try {
+			return call("/secondcontent/report", request, SecondcontentReportResponse.class);
+		} catch (RequestException e) {
+			throw new ServiceException(e);
+		}
 	}
 
 	/** Reports the picture c_id. */

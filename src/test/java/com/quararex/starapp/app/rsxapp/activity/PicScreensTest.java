@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.common.framework.ACBaseApplication;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
@@ -36,12 +38,12 @@ import stubserver.StubServer;
 public class PicScreensTest {
 	private StubServer server;
 
-	static UserSession session() {
+	public static UserSession session() {
 		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
 	}
 
 	/** Signs user 1 in with a token the server gave. */
-	static void signIn(StubServer server) {
+	public static void signIn(StubServer server) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("md5_token", "pic-token");
 		row.put("u_id", "1");
@@ -77,9 +79,10 @@ public class PicScreensTest {
 		signIn(server);
 		Activity activity = createAlbum("海边", "夏天的海");
 		List<Map<String, Object>> albums = server.store.table("recommends");
-		assertEquals(1, albums.size());
-		assertEquals("海边", albums.get(0).get("r_title"));
-		assertEquals("1", albums.get(0).get("u_id"));
+		Map<String, Object> album = albums.get(albums.size() - 1);
+		assertEquals("海边", album.get("r_title"));
+		assertEquals("夏天的海", album.get("r_desc"));
+		assertEquals("1", album.get("u_id"));
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
@@ -90,10 +93,11 @@ public class PicScreensTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		signIn(server);
+		int albums = server.store.table("recommends").size();
 		activity = createAlbum("", "夏天的海");
 		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		assertTrue(server.store.table("recommends").isEmpty());
+		assertEquals(albums, server.store.table("recommends").size());
 	}
 
 	@Test
@@ -110,5 +114,53 @@ public class PicScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		String picked = shadowOf(activity).getResultIntent().getStringExtra(PictureSelectActivity.LOCAL_PIC_KEY);
 		assertTrue(picked, picked.matches("assets://pics/[12]&&http://api.example:83/img/pic[12]_big.jpg"));
+	}
+
+	private Activity viewer(String r_id, String first) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPictureActivity_.class);
+		intent.putExtra("recommendinforesponse", "{\"recommend\":{\"r_id\":\"" + r_id + "\",\"r_size\":2,\"contents\":[" + first + "]},\"contents\":[]}");
+		Activity activity = Screens.start(intent);
+		Screens.settle(activity, 15, 100);
+		return activity;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anAlbumsPicturesArePagedLikedReportedAndHandedBack() throws Exception {
+		signIn(server);
+		Activity activity = viewer("1", "{\"c_id\":\"1\",\"c_collot\":\"0\"}");
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_view_pic);
+		// the album's page from the server replaces the first picture given: 外婆的院子 (liked once), 雨夜小巷
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("1", text(activity, R.id.tv_pic_index));
+		assertEquals("1", text(activity, R.id.btn_favorite));
+		Screens.tap(pager.getChildAt(0).findViewById(R.id.iv_picture));
+		assertEquals("喜欢成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", text(activity, R.id.btn_favorite));
+		assertEquals(ViewPictureActivity.SAVE_DATA_SERVICE,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		pager.setCurrentItem(1);
+		assertEquals("2", text(activity, R.id.tv_pic_index));
+		assertEquals("0", text(activity, R.id.btn_favorite));
+		Screens.tap(activity.findViewById(R.id.tv_join));
+		Screens.settle(activity, 10, 100);
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", server.store.table("reports").get(server.store.table("reports").size() - 1).get("c_id"));
+		Screens.tap(activity.findViewById(R.id.layout_back));
+		assertTrue(activity.isFinishing());
+		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("STR").contains("\"islove\":1"));
+	}
+
+	@Test
+	public void anEmptyAlbumPageKeepsTheGivenPictureAndSignedOutTheReportIsRefused() throws Exception {
+		Activity activity = viewer("999", "{\"c_id\":\"1\",\"c_collot\":\"3\"}");
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_view_pic)).getAdapter().getCount());
+		assertEquals("3", text(activity, R.id.btn_favorite));
+		Screens.tap(activity.findViewById(R.id.tv_join));
+		Screens.settle(activity, 10, 100);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,8 +2,8 @@ package com.quararex.starapp.app.rsxapp.picsys.activity;
 
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
-import android.common.framework.config.AppConfig;
-import android.common.framework.exception.RequestException;
+import android.common.framework.config.FrameworkConfig;
+import android.common.framework.exception.ServiceException;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.content.Intent;
@@ -18,7 +18,10 @@ import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
 import com.quararex.starapp.app.rsxapp.R;
-import com.quararex.starapp.app.rsxapp.picsys.controller.PictureController;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.quararex.starapp.app.rsxapp.picsys.helper.PictureHelper;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondContentInfoRequest;
@@ -26,7 +29,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.Secondconten
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommMultiTouchImageView;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
@@ -40,12 +42,14 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	CommMultiTouchImageView imageView;
 	TextView nameText, contentText;
 	ProgressBar progressBar;
-	PictureController zoomHelper;
+	PictureHelper zoomHelper;
 	String contentId;
 	private String resourceId;
 	private TextView commentText;
-	private com.f.a.b.c_2 displayOptions5;
+	private DisplayImageOptions displayOptions5;
 	private Contentall content;
+	/** SaveDataService, in a part that is not built yet; started by name. */
+	private static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,13 +58,14 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 		// Both ids arrive as string extras. An absent or empty rid is sent as 0 below.
 		contentId = getIntent().getStringExtra(EXTRA_CID);
 		resourceId = getIntent().getStringExtra(EXTRA_RID);
-		displayOptions5 = new com.f.a.b.c_2.a_2().a(R.drawable.black)
-				.c(R.drawable.black).d(R.drawable.black).b(true).d(true).a(com.f.a.b.a.d_2.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		displayOptions5 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.black)
+				.showImageForEmptyUri(R.drawable.black).showImageOnFail(R.drawable.black).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		// Zoom bounds are 80% of the screen width and 30% of its height. For example, 1080x1920
 		// gives 864 by 576.
-		zoomHelper = new PictureController(new ZoomConfig.Builder(this,
+		zoomHelper = new PictureHelper(new ZoomConfig.Builder(this,
 				screenWidth * 0.80f, screenHeight * 0.30f));
 		// Order matters: initData looks up the views that initListeners configures. initViews runs
 		// last because its result writes to commentText.
@@ -102,9 +107,9 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 			SecondContentInfoRequest request = new SecondContentInfoRequest();
 			request.setC_id(contentId);
 			request.setR_id(StringUtils.isEmpty(resourceId) ? 0 : Integer.parseInt(resourceId));
-			response = getRsxCommonModule().getSecondContentInfo(AppConfig.getInstance()
-					.getServerUrl(), getRsxService().getUid(), request.getPath(), request);
-		} catch (RequestException e) {
+			response = getRsxCommonModule().getSecondContentInfo(FrameworkConfig.getInstance()
+					.getBaseUrl(), getRsxService().getUserId(), request.getPath(), request);
+		} catch (ServiceException e) {
 			// On a request failure the response stays null, and showContentInfo still runs and
 			// leaves the screen as it is.
 			ErrorLogger.log(e);
@@ -125,7 +130,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	}
 
 	private void loadPicture(Contentall content) {
-		com.f.a.b.d_2.a().a(content.getC_jpg(), imageView,
+		ImageLoader.getInstance().displayImage(content.getC_jpg(), imageView,
 				displayOptions5, new SinglePictureLoadingListener(this, content));
 	}
 
@@ -147,7 +152,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 			// "data" extra are what SaveDataService receives.
 			content.setIslove(1);
 			TBContent je = content.convertToSimpleLocalData();
-			Intent intent = new Intent(this, SaveDataService.class);
+			Intent intent = new Intent().setClassName(this, SAVE_DATA_SERVICE);
 			intent.putExtra("cmd", 100);
 			intent.putExtra("data", je);
 			startService(intent);
@@ -160,7 +165,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	@Background
 	public void download() {
 		showLoading();
-		com.f.a.b.d_2.a().a(content.getC_jpg(), new SinglePictureDownloadListener(this));
+		ImageLoader.getInstance().loadImage(content.getC_jpg(), new SinglePictureDownloadListener(this));
 	}
 
 	@Override
@@ -174,9 +179,9 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 		SecondcontentReportResponse response = null;
 		try {
 			response= getRsxCommonModule().reportSecondContent(
-					AppConfig.getInstance().getServerUrl(),
-					getRsxService().getUid(),request);
-		} catch (RequestException e) {
+					FrameworkConfig.getInstance().getBaseUrl(),
+					getRsxService().getUserId(),request);
+		} catch (ServiceException e) {
 			ErrorLogger.log(e);
 		}
 		showReportResult(response);

@@ -2,14 +2,11 @@ package com.quararex.starapp.app.rsxapp.picsys.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.common.framework.ACBaseApplication;
 import android.common.framework.cutimage.ACCutImageActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,11 +21,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.quararex.starapp.app.rsxapp.R;
-import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
-import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.quararex.starapp.app.rsxapp.activity.PicScreensTest;
 import com.teldatix.nn.Screens;
 
 import org.junit.After;
@@ -39,12 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -100,10 +96,6 @@ public class PicEditTest {
 		}
 	}
 
-	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
-	}
-
 	/** A picture file: red on the left half, blue on the right. */
 	private static String picture(String dir, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -131,7 +123,7 @@ public class PicEditTest {
 
 	@After
 	public void stopServer() {
-		session().setUser(null);
+		PicScreensTest.session().setUser(null);
 		server.stop();
 	}
 
@@ -199,14 +191,7 @@ public class PicEditTest {
 
 	@Test
 	public void aBrightenedBlurredPictureIsUploadedIntoTheAlbum() throws Exception {
-		Map<String, Object> token = new LinkedHashMap<String, Object>();
-		token.put("md5_token", "pic-token");
-		token.put("u_id", "1");
-		server.store.table("sessions").add(token);
-		User user = new User();
-		user.setU_id("1");
-		session().setUser(user);
-		session().setMd5Token("pic-token");
+		PicScreensTest.signIn(server);
 		DoPictureActivity_ editor = editor(picture("Pictures", "c.png"));
 		Bitmap loaded = editor.bitmap;
 		int w = loaded.getWidth(), h = loaded.getHeight();
@@ -249,5 +234,44 @@ public class PicEditTest {
 		editor = editor("");
 		assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
 		assertNull(editor.bitmap);
+	}
+
+	private static ViewSinglePictureActivity_ single(String cid) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSinglePictureActivity_.class);
+		intent.putExtra("cid", cid);
+		intent.putExtra("rid", "1");
+		ViewSinglePictureActivity_ activity = (ViewSinglePictureActivity_) Screens.start(intent);
+		Screens.settle(activity, 15, 100);
+		return activity;
+	}
+
+	/** Taps the picture and chooses in its menu. */
+	private static void menu(ViewSinglePictureActivity_ activity, int item) throws Exception {
+		Screens.tap(activity.findViewById(R.id.iv_g_pic));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Screens.settle(activity, 10, 100);
+	}
+
+	@Test
+	public void aSinglePictureShowsItsAuthorAndItsMenuReportsAndSaves() throws Exception {
+		PicScreensTest.signIn(server);
+		ViewSinglePictureActivity_ activity = single("1");
+		assertEquals("2", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
+		assertEquals("林深", ((TextView) activity.findViewById(R.id.tv_g_name)).getText().toString());
+		assertEquals("院子里的枣树每年都结很多枣。", ((TextView) activity.findViewById(R.id.tv_g_content)).getText().toString());
+		menu(activity, 2);
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		menu(activity, 1);
+		String saved = ShadowToast.getTextOfLatestToast();
+		assertTrue(saved, saved.startsWith("已保存到 ") && new File(saved.substring(5)).length() > 0);
+	}
+
+	@Test
+	public void anUnknownPictureShowsNothingAndSignedOutItsReportIsRefused() throws Exception {
+		ViewSinglePictureActivity_ activity = single("77");
+		assertEquals("0", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
+		assertEquals("", ((TextView) activity.findViewById(R.id.tv_g_content)).getText().toString());
+		menu(activity, 2);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 }
