@@ -82,6 +82,12 @@ public class AppStart {
 		} else if (!seen.isEmpty()) {
 			ShadowPictureCamera.picture = Screens.qrCode(seen);
 		}
+		// -Dstart.pictures=folder: the device's pictures (its media store) are the image files there
+		String pictures = System.getProperty("start.pictures", "");
+		if (!pictures.isEmpty()) {
+			DevicePictures.root = new java.io.File(pictures);
+			Robolectric.setupContentProvider(DevicePictures.class, android.provider.MediaStore.AUTHORITY);
+		}
 		Activity front = backToBelow(follow(firstIntent()));
 		for (String tap : System.getProperty("start.taps", "").split(",")) {
 			if (tap.trim().isEmpty() || front == null) {

@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.common.framework.cutimage.ACCutImageActivity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +20,7 @@ import android.widget.TextView;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.activity.PicScreensTest;
+import com.teldatix.nn.DevicePictures;
 import com.teldatix.nn.Screens;
 
 import org.junit.After;
@@ -40,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -52,50 +46,6 @@ import stubserver.StubServer;
 public class PicEditTest {
 	private StubServer server;
 
-	/** The device's media store: the pictures (path, bucket id, bucket name) put in by a test. */
-	public static class MediaProvider extends ContentProvider {
-		static final List<Object[]> images = new ArrayList<Object[]>();
-		/** No card: the store gives no cursor. */
-		static boolean noCard;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (noCard) {
-				return null;
-			}
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] image : images) {
-				cursor.addRow(new Object[] { images.indexOf(image), image[0], image[1], image[2] });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** A picture file: red on the left half, blue on the right. */
 	private static String picture(String dir, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -105,7 +55,7 @@ public class PicEditTest {
 				bitmap.setPixel(x, y, Color.BLUE);
 			}
 		}
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir + "/" + name);
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures/" + dir + "/" + name);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -116,9 +66,8 @@ public class PicEditTest {
 	@Before
 	public void startServer() throws Exception {
 		server = Screens.startServer();
-		MediaProvider.images.clear();
-		MediaProvider.noCard = false;
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		DevicePictures.root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures");
+		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
 	}
 
 	@After
@@ -139,8 +88,6 @@ public class PicEditTest {
 	public void aPictureOfAnAlbumIsPickedCroppedAndHandedBack() throws Exception {
 		String camera = picture("DCIM/Camera", "a.png");
 		String other = picture("Pictures/trip", "b.png");
-		MediaProvider.images.add(new Object[] { camera, 11, "Camera" });
-		MediaProvider.images.add(new Object[] { other, 22, "trip" });
 		SelectPictureActivity_ picker = picker();
 		GridView grid = (GridView) picker.findViewById(R.id.gv_select_picture);
 		// the camera's pictures first; the album list (left title) switches to another album
@@ -169,10 +116,11 @@ public class PicEditTest {
 
 	@Test
 	public void withoutPicturesNoAlbumIsOffered() throws Exception {
-		MediaProvider.noCard = true;
+		File pictures = DevicePictures.root;
+		DevicePictures.root = null;
 		SelectPictureActivity_ picker = picker();
 		assertEquals("请插入SD卡", ShadowToast.getTextOfLatestToast());
-		MediaProvider.noCard = false;
+		DevicePictures.root = pictures;
 		picker = picker();
 		assertEquals(0, ((GridView) picker.findViewById(R.id.gv_select_picture)).getAdapter().getCount());
 		Screens.tap(picker.findViewById(R.id.tv_left_title));
