@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -98,6 +103,36 @@ public class PicScreensTest {
 		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(albums, server.store.table("recommends").size());
+	}
+
+	@Test
+	public void leavingAFilledAlbumAsksFirstAndAFailedAnswerKeepsTheScreen() throws Exception {
+		signIn(server);
+		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreateAlbumActivity_.class));
+		((EditText) activity.findViewById(R.id.et_title)).setText("山");
+		((EditText) activity.findViewById(R.id.et_desc)).setText("云");
+		activity.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否要发布", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle(activity, 10, 100);
+		assertEquals("山", server.store.table("recommends").get(server.store.table("recommends").size() - 1).get("r_title"));
+		assertTrue(activity.isFinishing());
+		server.stop();
+		activity = createAlbum("海边", "夏天的海");
+		assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void offlineTheChangeShowsAnotherLocalPictureAndAsksNoServer() throws Exception {
+		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PictureSelectActivity_.class));
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		server.stop();
+		Screens.tap(activity.findViewById(R.id.btn_channge));
+		Screens.settle(activity, 10, 100);
+		assertEquals(View.GONE, activity.findViewById(R.id.iv_menu).getVisibility());
+		assertTrue(((PictureSelectActivity) activity).buildPicUrl(), ((PictureSelectActivity) activity).buildPicUrl().matches("assets://pics/(6[1-9]|[7-9][0-9]|10[0-8])&&null"));
 	}
 
 	@Test

@@ -110,6 +110,11 @@ public class PicEditTest {
 		String cropped = shadowOf(cutter).getResultIntent().getStringExtra("img_data");
 		assertEquals(100, android.graphics.BitmapFactory.decodeFile(cropped).getWidth());
 		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
+		// a cancelled crop hands nothing back
+		Activity cancelled = Robolectric.buildActivity(ACCutImageActivity.class, crop).setup().windowFocusChanged(true).get();
+		Screens.tap(cancelled.findViewById(android.common.framework.R.IdRes.btn_cancel));
+		assertTrue(cancelled.isFinishing());
+		assertNull(shadowOf(cancelled).getResultIntent());
 		assertTrue(picker.isFinishing());
 		assertEquals(cropped, shadowOf(picker).getResultIntent().getStringExtra("img_data"));
 	}
@@ -170,13 +175,20 @@ public class PicEditTest {
 	}
 
 	@Test
-	public void signedOutTheUploadAsksForSignInAndWithoutPictureNothingShows() throws Exception {
+	public void signedOutOrFailingTheUploadKeepsTheScreenAndWithoutPictureNothingShows() throws Exception {
 		DoPictureActivity_ editor = editor(picture("Pictures", "d.png"));
 		int pieces = server.store.table("contents").size();
 		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
 		Intent next = Screens.settle(editor, 5, 100);
 		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_", next.getComponent().getClassName());
 		assertEquals(pieces, server.store.table("contents").size());
+		assertFalse(editor.isFinishing());
+
+		PicScreensTest.signIn(server);
+		server.stop();
+		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
+		Screens.settle(editor, 10, 100);
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 
 		editor = editor("");
