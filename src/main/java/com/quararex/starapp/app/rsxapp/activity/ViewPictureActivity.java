@@ -73,7 +73,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	PictureHelper picHelper;
 	UMSocialService shareService;// 分享
 	/** SaveDataService, in a part that is not built yet; started by name. */
-	static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
+	private static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -175,7 +175,7 @@ public class PicScreensTest {
 		Screens.tap(pager.getChildAt(0).findViewById(R.id.iv_picture));
 		assertEquals("喜欢成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(activity, R.id.btn_favorite));
-		assertEquals(ViewPictureActivity.SAVE_DATA_SERVICE,
+		assertEquals("com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		pager.setCurrentItem(1);
 		assertEquals("2", text(activity, R.id.tv_pic_index));
