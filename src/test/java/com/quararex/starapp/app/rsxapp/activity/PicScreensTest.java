@@ -22,6 +22,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
 import com.teldatix.nn.Screens;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,6 +188,28 @@ public class PicScreensTest {
 		Screens.tap(activity.findViewById(R.id.layout_back));
 		assertTrue(activity.isFinishing());
 		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("STR").contains("\"islove\":1"));
+	}
+
+	@Test
+	public void aLongPressedPicturesMenuCollectsAndSharesIt() throws Exception {
+		signIn(server);
+		Activity activity = viewer("1", "{\"c_id\":\"1\",\"c_collot\":\"0\"}");
+		View picture = ((ViewPager) activity.findViewById(R.id.vp_view_pic)).getChildAt(0).findViewById(R.id.iv_picture);
+		picture.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		picture.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		for (int i = 0; i < 20 && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() != 4; i++) {
+			Screens.settle(activity, 1, 100);
+		}
+		// the share board: WEIXIN shares the picture's text and address
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Screens.settle(activity, 2, 100);
+		String shared = ShareAction.records.get(ShareAction.records.size() - 1);
+		assertTrue(shared, shared.startsWith("WEIXIN") && shared.contains("院子里的枣树") && shared.contains("/img/c1.jpg"));
 	}
 
 	@Test
