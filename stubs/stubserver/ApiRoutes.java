@@ -1015,8 +1015,22 @@ public final class ApiRoutes {
 		}
 		int size = Math.max(1, number(c.param("number"), 18));
 		int from = Math.min(pictures.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
-		return with(with(ok(null), "recommend", recommend), "contents",
-				new ArrayList<Map<String, Object>>(pictures.subList(from, Math.min(pictures.size(), from + size))));
+		List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> piece : pictures.subList(from, Math.min(pictures.size(), from + size))) {
+			page.add(picture(piece));
+		}
+		return with(with(ok(null), "recommend", recommend), "contents", page);
+	}
+
+	/** A piece as the older picture screens read it: its likes (collections), comments and author. */
+	private Map<String, Object> picture(Map<String, Object> piece) {
+		String id = str(piece.get("c_id"));
+		Map<String, Object> author = find("users", "u_id", str(piece.get("author_id")));
+		Map<String, Object> picture = new LinkedHashMap<String, Object>(piece);
+		picture.put("c_collot", String.valueOf(where("collections", "c_id", id).size()));
+		picture.put("c_size", where(where("comments", "kind", "content"), "target", id).size());
+		picture.put("author", row("u_id", piece.get("author_id"), "u_name", author == null ? "" : author.get("u_name")));
+		return picture;
 	}
 
 	/**

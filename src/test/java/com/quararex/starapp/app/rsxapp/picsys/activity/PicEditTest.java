@@ -2,33 +2,25 @@ package com.quararex.starapp.app.rsxapp.picsys.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.common.framework.ACBaseApplication;
 import android.common.framework.cutimage.ACCutImageActivity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.quararex.starapp.app.rsxapp.R;
-import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
-import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.quararex.starapp.app.rsxapp.activity.PicScreensTest;
+import com.teldatix.nn.DevicePictures;
 import com.teldatix.nn.Screens;
 
 import org.junit.After;
@@ -39,13 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -56,54 +46,6 @@ import stubserver.StubServer;
 public class PicEditTest {
 	private StubServer server;
 
-	/** The device's media store: the pictures (path, bucket id, bucket name) put in by a test. */
-	public static class MediaProvider extends ContentProvider {
-		static final List<Object[]> images = new ArrayList<Object[]>();
-		/** No card: the store gives no cursor. */
-		static boolean noCard;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (noCard) {
-				return null;
-			}
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] image : images) {
-				cursor.addRow(new Object[] { images.indexOf(image), image[0], image[1], image[2] });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
-	}
-
 	/** A picture file: red on the left half, blue on the right. */
 	private static String picture(String dir, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -113,7 +55,7 @@ public class PicEditTest {
 				bitmap.setPixel(x, y, Color.BLUE);
 			}
 		}
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir + "/" + name);
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures/" + dir + "/" + name);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -124,14 +66,13 @@ public class PicEditTest {
 	@Before
 	public void startServer() throws Exception {
 		server = Screens.startServer();
-		MediaProvider.images.clear();
-		MediaProvider.noCard = false;
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		DevicePictures.root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures");
+		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
 	}
 
 	@After
 	public void stopServer() {
-		session().setUser(null);
+		PicScreensTest.session().setUser(null);
 		server.stop();
 	}
 
@@ -147,8 +88,6 @@ public class PicEditTest {
 	public void aPictureOfAnAlbumIsPickedCroppedAndHandedBack() throws Exception {
 		String camera = picture("DCIM/Camera", "a.png");
 		String other = picture("Pictures/trip", "b.png");
-		MediaProvider.images.add(new Object[] { camera, 11, "Camera" });
-		MediaProvider.images.add(new Object[] { other, 22, "trip" });
 		SelectPictureActivity_ picker = picker();
 		GridView grid = (GridView) picker.findViewById(R.id.gv_select_picture);
 		// the camera's pictures first; the album list (left title) switches to another album
@@ -171,16 +110,22 @@ public class PicEditTest {
 		String cropped = shadowOf(cutter).getResultIntent().getStringExtra("img_data");
 		assertEquals(100, android.graphics.BitmapFactory.decodeFile(cropped).getWidth());
 		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
+		// a cancelled crop hands nothing back
+		Activity cancelled = Robolectric.buildActivity(ACCutImageActivity.class, crop).setup().windowFocusChanged(true).get();
+		Screens.tap(cancelled.findViewById(android.common.framework.R.IdRes.btn_cancel));
+		assertTrue(cancelled.isFinishing());
+		assertNull(shadowOf(cancelled).getResultIntent());
 		assertTrue(picker.isFinishing());
 		assertEquals(cropped, shadowOf(picker).getResultIntent().getStringExtra("img_data"));
 	}
 
 	@Test
 	public void withoutPicturesNoAlbumIsOffered() throws Exception {
-		MediaProvider.noCard = true;
+		File pictures = DevicePictures.root;
+		DevicePictures.root = null;
 		SelectPictureActivity_ picker = picker();
 		assertEquals("请插入SD卡", ShadowToast.getTextOfLatestToast());
-		MediaProvider.noCard = false;
+		DevicePictures.root = pictures;
 		picker = picker();
 		assertEquals(0, ((GridView) picker.findViewById(R.id.gv_select_picture)).getAdapter().getCount());
 		Screens.tap(picker.findViewById(R.id.tv_left_title));
@@ -199,14 +144,7 @@ public class PicEditTest {
 
 	@Test
 	public void aBrightenedBlurredPictureIsUploadedIntoTheAlbum() throws Exception {
-		Map<String, Object> token = new LinkedHashMap<String, Object>();
-		token.put("md5_token", "pic-token");
-		token.put("u_id", "1");
-		server.store.table("sessions").add(token);
-		User user = new User();
-		user.setU_id("1");
-		session().setUser(user);
-		session().setMd5Token("pic-token");
+		PicScreensTest.signIn(server);
 		DoPictureActivity_ editor = editor(picture("Pictures", "c.png"));
 		Bitmap loaded = editor.bitmap;
 		int w = loaded.getWidth(), h = loaded.getHeight();
@@ -237,7 +175,7 @@ public class PicEditTest {
 	}
 
 	@Test
-	public void signedOutTheUploadAsksForSignInAndWithoutPictureNothingShows() throws Exception {
+	public void signedOutOrFailingTheUploadKeepsTheScreenAndWithoutPictureNothingShows() throws Exception {
 		DoPictureActivity_ editor = editor(picture("Pictures", "d.png"));
 		int pieces = server.store.table("contents").size();
 		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
@@ -246,8 +184,54 @@ public class PicEditTest {
 		assertEquals(pieces, server.store.table("contents").size());
 		assertFalse(editor.isFinishing());
 
+		PicScreensTest.signIn(server);
+		server.stop();
+		Screens.tap(Screens.clickableWithText(editor.getWindow().getDecorView(), "发布"));
+		Screens.settle(editor, 10, 100);
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+
 		editor = editor("");
 		assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
 		assertNull(editor.bitmap);
+	}
+
+	private static ViewSinglePictureActivity_ single(String cid) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSinglePictureActivity_.class);
+		intent.putExtra("cid", cid);
+		intent.putExtra("rid", "1");
+		ViewSinglePictureActivity_ activity = (ViewSinglePictureActivity_) Screens.start(intent);
+		Screens.settle(activity, 15, 100);
+		return activity;
+	}
+
+	/** Taps the picture and chooses in its menu. */
+	private static void menu(ViewSinglePictureActivity_ activity, int item) throws Exception {
+		Screens.tap(activity.findViewById(R.id.iv_g_pic));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Screens.settle(activity, 10, 100);
+	}
+
+	@Test
+	public void aSinglePictureShowsItsAuthorAndItsMenuReportsAndSaves() throws Exception {
+		PicScreensTest.signIn(server);
+		ViewSinglePictureActivity_ activity = single("1");
+		assertEquals("2", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
+		assertEquals("林深", ((TextView) activity.findViewById(R.id.tv_g_name)).getText().toString());
+		assertEquals("院子里的枣树每年都结很多枣。", ((TextView) activity.findViewById(R.id.tv_g_content)).getText().toString());
+		menu(activity, 2);
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		menu(activity, 1);
+		String saved = ShadowToast.getTextOfLatestToast();
+		assertTrue(saved, saved.startsWith("已保存到 ") && new File(saved.substring(5)).length() > 0);
+	}
+
+	@Test
+	public void anUnknownPictureShowsNothingAndSignedOutItsReportIsRefused() throws Exception {
+		ViewSinglePictureActivity_ activity = single("77");
+		assertEquals("0", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
+		assertEquals("", ((TextView) activity.findViewById(R.id.tv_g_content)).getText().toString());
+		menu(activity, 2);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 }
