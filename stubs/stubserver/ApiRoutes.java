@@ -149,6 +149,13 @@ public final class ApiRoutes {
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
 		// older version: user system part 1 (sign-in with a login SDK ticket, authors, follows, news, records, push settings)
 		on(s, "/seconduser/load2", this::ticketLogin);
+		on(s, "/content/authorlist", this::authorWorks);
+		on(s, "/seconduser/attention", c -> toggle("follows", "from", olderUser(c), "to", p(c, "a_id"), true, "关注成功"));
+		on(s, "/seconduser/unattention", c -> toggle("follows", "from", olderUser(c), "to", p(c, "a_id"), false, "关注成功"));
+		on(s, "/seconduser/news", this::followedNews);
+		on(s, "/secondcontent/mylistdate", this::publishDays);
+		on(s, "/secondcontent/mylist", this::publishedOn);
+		on(s, "/user/set", this::userSet);
 		on(s, "/V2group/randomGroup", c -> page(c, groups(shuffled(all("groups"), 3), me(c)), "groups"));
 		on(s, "/V4topics/hotlist", c -> page(c, groups(all("groups"), me(c)), "groups"));
 		on(s, "/V4topics/newlist", c -> page(c, groups(reversed(all("groups")), me(c)), "groups"));
@@ -816,6 +823,106 @@ public final class ApiRoutes {
 		// the hour of the daily push that a new account starts with (the push settings' first hour)
 		user.putIfAbsent("u_pushtime", "20");
 		return session(user, "登录成功");
+	}
+
+	/** The older API's signed-in user: the one whose session the md5_token names, else null. */
+	private String olderUser(StubServer.Call c) {
+		Map<String, Object> session = find("sessions", "md5_token", p(c, "md5_token"));
+		return session == null ? null : str(session.get("u_id"));
+	}
+
+	/** The older API's page of rows: page no (from 1) of number rows. */
+	private static List<Map<String, Object>> olderPage(StubServer.Call c, List<Map<String, Object>> rows) {
+		int size = Math.max(1, number(c.param("number"), 10));
+		int from = Math.min(rows.size(), (Math.max(1, number(c.param("no"), 1)) - 1) * size);
+		return new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** A work as the older API gives it, with its author and whether the viewer likes it and follows the author. */
+	private Map<String, Object> olderWork(Map<String, Object> content, String viewer) {
+		String id = str(content.get("c_id"));
+		String authorId = str(content.get("author_id"));
+		Map<String, Object> author = find("users", "u_id", authorId);
+		return row("c_id", id, "c_title", content.get("c_title"), "c_desc", content.get("c_desc"),
+				"c_image", content.get("c_jpg"), "c_jpg", content.get("c_jpg"), "c_type", str(content.get("c_type")),
+				"r_id", number(str(content.get("s_id")), 0), "c_update", content.get("c_update"),
+				"c_collot", String.valueOf(where("collections", "c_id", id).size()),
+				"islove", has("collections", "u_id", viewer, "c_id", id) ? 1 : 0,
+				"c_size", where(where("comments", "kind", "content"), "target", id).size(),
+				"c_share", where("records", "c_id", id).size(),
+				"author", row("u_id", authorId, "u_name", author == null ? "" : author.get("u_name"),
+						"u_icon", author == null ? "" : author.get("u_icon"), "u_size", String.valueOf(worksOn(authorId, null).size()),
+						"isAttention", has("follows", "from", viewer, "to", authorId) ? 1 : 0));
+	}
+
+	/** The older API's page of an author's works (a_id), newest first. */
+	private Object authorWorks(StubServer.Call c) {
+		List<Map<String, Object>> works = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> content : reversed(where("contents", "author_id", p(c, "a_id")))) {
+			works.add(olderWork(content, olderUser(c)));
+		}
+		return with(with(ok(null), "total", works.size()), "contents", olderPage(c, works));
+	}
+
+	/** The older API's news: the works of the authors the user follows, newest first. */
+	private Object followedNews(StubServer.Call c) {
+		String me = olderUser(c);
+		if (me == null) {
+			return fail("请先登录");
+		}
+		List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> content : all("contents")) {
+			Map<String, Object> author = find("users", "u_id", str(content.get("author_id")));
+			if (author != null && has("follows", "from", me, "to", str(author.get("u_id")))) {
+				news.add(row("u_id", str(author.get("u_id")), "u_name", author.get("u_name"), "u_icon", author.get("u_icon"),
+						"u_size", String.valueOf(worksOn(str(author.get("u_id")), null).size()), "msg", "发布了《" + content.get("c_title") + "》", "createtime", content.get("c_update")));
+			}
+		}
+		news.sort((a, b) -> str(b.get("createtime")).compareTo(str(a.get("createtime"))));
+		return with(with(ok(null), "total", news.size()), "usernewslist", olderPage(c, news));
+	}
+
+	/** The author's works on one day (the first ten characters of c_update); null for every day. */
+	private List<Map<String, Object>> worksOn(String authorId, String day) {
+		List<Map<String, Object>> works = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> content : reversed(where("contents", "author_id", authorId))) {
+			if (day == null || str(content.get("c_update")).startsWith(day)) {
+				works.add(content);
+			}
+		}
+		return works;
+	}
+
+	/** The older API's record: the days the author published on, newest first, with how many pictures (c_type 0) and writings. */
+	private Object publishDays(StubServer.Call c) {
+		Map<String, Map<String, Object>> days = new LinkedHashMap<String, Map<String, Object>>();
+		for (Map<String, Object> content : worksOn(p(c, "author_id"), null)) {
+			String day = str(content.get("c_update")).substring(0, 10);
+			Map<String, Object> date = days.computeIfAbsent(day, d -> row("datetime", d, "image", 0, "word", 0));
+			String kind = "0".equals(str(content.get("c_type"))) ? "image" : "word";
+			date.put(kind, (Integer) date.get(kind) + 1);
+		}
+		return with(ok(null), "dateMaps", new ArrayList<Map<String, Object>>(days.values()));
+	}
+
+	/** The older API's works of the author on one day (datetime): its pictures and its writings. */
+	private Object publishedOn(StubServer.Call c) {
+		List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> words = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> content : worksOn(p(c, "author_id"), p(c, "datetime"))) {
+			("0".equals(str(content.get("c_type"))) ? images : words).add(olderWork(content, olderUser(c)));
+		}
+		return with(with(ok(null), "images", images), "words", words);
+	}
+
+	/** The older API's save of the user's push hour and switches. */
+	private Object userSet(StubServer.Call c) {
+		Map<String, Object> user = find("users", "u_id", olderUser(c));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		copy(c, user, "u_pushtime", "pa", "pc", "pr", "pat", "ps", "pbat", "pe", "prn", "prt");
+		return ok("保存成功");
 	}
 
 	/** The older API's page of hot groups (page_no from 1, page_size rows), with the page count. */

@@ -92,7 +92,10 @@ public class AppStart {
 				continue;
 			}
 			System.out.println("-- tap " + tap);
-			if ("back".equals(tap.trim())) {
+			if ("back".equals(tap.trim()) && frontDialog() != null) {
+				// as on a device, back goes to the dialog in front (a cancelable one closes)
+				frontDialog().onBackPressed();
+			} else if ("back".equals(tap.trim())) {
 				Screens.pressBack(front);
 			} else {
 				// a dialog in front takes the tap first

@@ -1,7 +1,9 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon;
 
 import android.common.framework.ACBaseApplication;
+import android.common.framework.exception.ACException;
 import android.common.framework.exception.ApiException;
+import android.common.framework.exception.FrameworkException;
 import android.common.framework.exception.RequestException;
 import android.common.framework.request.BaseRequest;
 import android.content.Context;
@@ -10,10 +12,22 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.base.android.common.http.HttpConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.CheckUserRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentAuthorlistRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentMylistdateRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserAttentionRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserNewsRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUnattentionRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUnattentionResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.UserSetRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.ContentAuthorlistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupHotResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.GroupMygroupResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondUserLoad2Response;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentMylistdateResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SeconduserAttentionResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SeconduserNewsResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserSetResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserUploadheadResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 
@@ -105,6 +119,37 @@ public class AppDataManager {
 		} catch (RequestException e) {
 			throw new ApiException(e);
 		}
+	}
+
+	/** One page of an author's works (/content/authorlist), as the user with the token sees them. */
+	public ContentAuthorlistResponse getContentAuthorlist(String token, String userId, ContentAuthorlistRequest request) throws FrameworkException {
+		request.setMd5_token(token);
+		return execute(token, userId, request);
+	}
+
+	/** Follows the author a_id (/seconduser/attention). */
+	public SeconduserAttentionResponse followUser(String token, String userId, SeconduserAttentionRequest request) throws FrameworkException {
+		return execute(token, userId, request);
+	}
+
+	/** One page of the news of the authors the user follows (/seconduser/news). */
+	public SeconduserNewsResponse getSeconduserNews(Context context, String userId, SeconduserNewsRequest request) throws FrameworkException {
+		return execute(context, userId, request);
+	}
+
+	/** Unfollows the author a_id (/seconduser/unattention). */
+	public SeconduserUnattentionResponse seconduserUnattention(Context context, String userId, SeconduserUnattentionRequest request) throws FrameworkException {
+		return call("/seconduser/unattention", request, SeconduserUnattentionResponse.class);
+	}
+
+	/** The days on which the user published, with how many pictures and writings each (/secondcontent/mylistdate). */
+	public SecondcontentMylistdateResponse secondcontentMylistdate(String baseUrl, String userId, SecondcontentMylistdateRequest request) throws ACException {
+		return execute(baseUrl, userId, request);
+	}
+
+	/** Saves the user's push settings (/user/set). */
+	public UserSetResponse userSet(String baseUrl, String userId, UserSetRequest request) throws FrameworkException {
+		return execute(baseUrl, userId, request);
 	}
 
 	private static byte[] readFile(String path) throws IOException {

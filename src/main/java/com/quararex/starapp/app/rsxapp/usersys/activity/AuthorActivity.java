@@ -1,8 +1,7 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
 import android.common.framework.ACBaseApplication;
-import android.common.framework.a.FrameworkException;
-import android.common.framework.c.AppSession;
+import android.common.framework.exception.FrameworkException;
 import android.common.framework.f.ServiceManager;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
@@ -23,6 +22,9 @@ import android.widget.TextView;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
@@ -62,7 +64,7 @@ public class AuthorActivity extends BaseActivity {
 	private TextView nameView;
 	private TextView countView;
 	// ----------------------------------------------------------------------
-	private com.f.a.b.c_2 displayOptions7;
+	private DisplayImageOptions displayOptions7;
 	private com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao contentDbHelper;
 	//视图
 	private TitleBar titleBar;
@@ -82,9 +84,9 @@ public class AuthorActivity extends BaseActivity {
 			return;
 		}
 		author = (Author) getIntent().getSerializableExtra("author");
-		displayOptions7 = new com.f.a.b.c_2.a_2().a(R.drawable.default_head)
-				.c(R.drawable.default_head).d(R.drawable.default_head)
-				.b(true).d(true).a(com.f.a.b.a.d_2.EXACTLY).e(true).d();
+		displayOptions7 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head)
+				.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
 		contentService = ACBaseApplication.getCameraManager()
 				.getService(ServiceManager.class)
 				.getService(AppDataManager.class);
@@ -116,13 +118,13 @@ public class AuthorActivity extends BaseActivity {
 		// 加载headerView数据
 		titleBar.setLeftTitle(author.getU_name());
 		
-		com.f.a.b.d_2.a().a(author.getU_icon(), headImage,
+		ImageLoader.getInstance().displayImage(author.getU_icon(), headImage,
 				displayOptions7);
 		nameView.setText("" + author.getU_name());
 		countView.setText(String.format(getString(R.string.author_count), author.getU_size()));
 
 		// 加载数据
-		listView.setLoadMoreListener(new LoadMoreListener(this));
+		listView.setOnLoadMoreListener(new LoadMoreListener(this));
 
 		// This must come before setAdapter, because older platform versions reject addHeaderView
 		// once an adapter is set.
@@ -191,16 +193,16 @@ public class AuthorActivity extends BaseActivity {
 		ContentAuthorlistResponse response = null;
 		try {
 			response = contentService.getContentAuthorlist(
-					AppSession.getInstance().getToken(), getRsxService()
-							.getSessionId(), request);
+					getRsxService().getMd5Token(), getRsxService()
+							.getUserId(), request);
 		
 		// When no one is logged in, favourites stored locally win over the server's. For each
 		// server item whose c_id matches a local row with a different islove, the count moves by
 		// one and islove takes the local value. For example, a server count of "5" with islove 0
 		// and a local islove of 1 gives "6" and islove 1.
-		if(!getRsxService().isLogin()){
+		if(!getRsxService().isLoggedIn()){
 			//用户未登录，查询本地数据库
-			List<TBContent> content = contentDbHelper.queryByUser(getRsxService().getSessionId(), "0");
+			List<TBContent> content = contentDbHelper.queryByUser(getRsxService().getUserId(), "0");
 			if(content!=null && content.size()>0 && response != null && response.getContents()!=null && response.getContents().size()>0){
 				for(ContentSimple item:response.getContents()){
 					for(TBContent dbContent:content){
@@ -285,7 +287,7 @@ public class AuthorActivity extends BaseActivity {
 		SeconduserAttentionResponse response = null;
 		try {
 			response = getRsxCommonModule().followUser(
-					AppSession.getInstance().getToken(), getRsxService().getSessionId(), request);
+					getRsxService().getMd5Token(), getRsxService().getUserId(), request);
 		} catch (FrameworkException e) {
 			ErrorLogger.log(e);
 		}
@@ -380,7 +382,7 @@ public class AuthorActivity extends BaseActivity {
     		holder.likeView.setCompoundDrawablesWithIntrinsicBounds(items.get(position).getIslove()==1?R.drawable.author_like_on:R.drawable.author_like_off, 0, 0, 0);
     		holder.commentView.setText("" + items.get(position).getC_size());
 
-    		com.f.a.b.d_2.a().a(items.get(position).getC_image(), holder.image,
+    		ImageLoader.getInstance().displayImage(items.get(position).getC_image(), holder.image,
     				getDisplayOptions());
 
 			// Listeners are recreated on every bind, so a recycled row acts on its current

@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
-import android.common.framework.core.Framework;
+import android.common.framework.ACBaseApplication;
 import android.common.framework.exception.FrameworkException;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Usernews;
@@ -103,7 +103,7 @@ public class MyNewsActivity extends BaseActivity {
 
 			try {
 				response = getRsxCommonModule().getSeconduserNews(
-						Framework.getInstance().getContext(), service.getUserId(), request);
+						ACBaseApplication.getInstance(), service.getUserId(), request);
 			} catch (FrameworkException e) {
 				// A failed call still yields a response, so showNews runs and stops the loading
 				// indicators.
@@ -180,7 +180,7 @@ public class MyNewsActivity extends BaseActivity {
 		try {
 			// On exception the response stays null, and onUnfollowResult shows the generic failure
 			// toast.
-			response = getRsxCommonModule().seconduserUnattention(Framework.getInstance().getContext(),
+			response = getRsxCommonModule().seconduserUnattention(ACBaseApplication.getInstance(),
 					getRsxService().getUserId(), request);
 		} catch (FrameworkException exception) {
 
@@ -278,7 +278,7 @@ public class MyNewsActivity extends BaseActivity {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					news.get(position).getU_icon(), viewHolder.headIcon,
 					MyNewsActivity.this.getDisplayOptions());
 

@@ -2,9 +2,7 @@ package com.quararex.starapp.app.rsxapp.usersys.activity;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.common.framework.ACBaseApplication;
-import android.common.framework.context.ClientContext;
-import android.common.framework.http.ApiFactory;
+import android.common.framework.config.FrameworkConfig;
 import android.common.framework.util.ErrorLogger;
 import android.content.Context;
 import android.content.Intent;
@@ -20,13 +18,14 @@ import com.googlecode.androidannotations.annotations.EActivity;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.AppDataManager;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
-import com.quararex.starapp.app.rsxapp.rsxcommon.config.AppConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.UserSetRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserSetResponse;
 import com.quararex.starapp.app.rsxapp.usersys.service.impl.PushOffReceiver;
 import com.quararex.starapp.app.rsxapp.usersys.service.impl.PushOnReceiver;
 import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+
+import com.teldatix.nn.helper.AppPreferences;
 
 import java.util.Calendar;
 
@@ -55,9 +54,7 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_push_setting);
 		user = this.getRsxService().getUser();
-		userSetClient = ((ApiFactory) ACBaseApplication.getInstance()
-				.getComponent(ApiFactory.class)).create(
-				AppDataManager.class);
+		userSetClient = getRsxCommonModule();
 		// initData must run first: initListeners uses the views it looks up and would throw on
 		// null fields otherwise.
 		initData();
@@ -194,8 +191,8 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 		// Failures are logged and swallowed; push then stays disabled, as set in onBackPressed
 		// before this call.
 		try {
-			rsp = userSetClient.userSet(ClientContext
-					.getInstance().getClientInfo(), getRsxService().getUserId(), req);
+			rsp = userSetClient.userSet(FrameworkConfig
+					.getInstance().getBaseUrl(), getRsxService().getUserId(), req);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -205,7 +202,7 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 			if (rsp.getState() == 1L) {
 				flag = true;
 			}
-			AppConfig.setPushEnabled(this, flag);
+			AppPreferences.setPushEnabled(this, flag);
 		}
 		// Alarms are rescheduled whether or not the upload worked. If there is no user or
 		// scheduling throws, they fall back to no user id and hour "20".
@@ -251,7 +248,7 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onBackPressed() {
 		((UserSession) getRsxService()).saveUser(user);
-		AppConfig.setPushEnabled(this, false);
+		AppPreferences.setPushEnabled(this, false);
 		uploadSettings();
 		super.onBackPressed();
 	}

@@ -1,6 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
-import android.common.framework.context.ClientContext;
+import android.common.framework.config.FrameworkConfig;
 import android.common.framework.exception.ACException;
 import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
@@ -18,6 +18,7 @@ import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.UiThread;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.ContentSimple;
@@ -94,7 +95,7 @@ public class RecordActivity extends BaseActivity {
             req.setAuthor_id(service.getUserId());
             try {
                 rsp = getRsxCommonModule().secondcontentMylistdate(
-                        ClientContext.getInstance().getClientInfo(), service.getUserId(), req);
+                        FrameworkConfig.getInstance().getBaseUrl(), service.getUserId(), req);
             } catch (ACException t) {
                 rsp = new SecondcontentMylistdateResponse();
                 rsp.setException(t);
@@ -189,8 +190,8 @@ public class RecordActivity extends BaseActivity {
                             ((ImageView) child.getChildAt(i % 3))
                                     .setOnClickListener(new ImageClickListener(this, index));
 
-                            com.f.a.b.d_2.a()
-                                    .a(response.getImages().get(i).getC_image(),
+                            ImageLoader.getInstance()
+                                    .displayImage(response.getImages().get(i).getC_image(),
                                             ((ImageView) child.getChildAt(i % 3)),
                                             getDisplayOptions());
                         }
@@ -205,8 +206,8 @@ public class RecordActivity extends BaseActivity {
                             ContentSimple cs = response.getWords().get(i);
                             final int fi = i;
                             word.setOnClickListener(new WordClickListener(this, fi));
-                            com.f.a.b.d_2
-                                    .a().a(cs.getC_image(),
+                            ImageLoader
+                                    .getInstance().displayImage(cs.getC_image(),
                                             (ImageView) word.getChildAt(0), getDisplayOptions());
                             ((TextView) word.getChildAt(1)).setText(cs.getC_title());
                             // The description is URL-decoded as UTF-8; if decoding fails, the view

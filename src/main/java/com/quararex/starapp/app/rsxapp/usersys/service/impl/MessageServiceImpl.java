@@ -22,8 +22,8 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
  */
 public class MessageServiceImpl extends MessageService {
 
-	/** The messages screen, in a package that is not built yet; started by name. */
-	private static final String MY_NEWS_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.MyNewsActivity";
+	/** The news of the followed authors. */
+	private static final String MY_NEWS_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.MyNewsActivity_";
 
 	private static final String USER_ACTIVITIES = "com.quararex.starapp.app.rsxapp.usersys.activity.";
 

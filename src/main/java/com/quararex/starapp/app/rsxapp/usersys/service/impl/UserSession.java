@@ -24,7 +24,7 @@ public class UserSession extends AccountService {
 	/** What login() was handed, told by refresh() once the sign-in screen has signed a user in. */
 	private Runnable loginCallback;
 
-	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity";
+	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity_";
 	/** The sign-in screen. */
 	private static final String LOGIN_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_";
 

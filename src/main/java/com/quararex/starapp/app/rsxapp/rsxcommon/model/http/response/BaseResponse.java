@@ -1,11 +1,21 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response;
 
+import android.common.framework.exception.ACException;
+
+import java.io.IOException;
+
 /**
- * Base of the older API's answers: success is set when the answer came back and was read.
+ * Base of the older API's answers: success is set when the answer came back and was read, or
+ * when a screen builds an answer of its own with datastate "1". A failed call is kept as its
+ * exception.
  */
 public class BaseResponse {
 
 	private boolean success;
+
+	private String datastate;
+
+	private ACException exception;
 
 	public boolean isSuccess() {
 		return success;
@@ -13,5 +23,32 @@ public class BaseResponse {
 
 	public void setSuccess(boolean success) {
 		this.success = success;
+	}
+
+	public String getDatastate() {
+		return datastate;
+	}
+
+	public void setDatastate(String datastate) {
+		this.datastate = datastate;
+		success = "1".equals(datastate);
+	}
+
+	public ACException getException() {
+		return exception;
+	}
+
+	public void setException(ACException exception) {
+		this.exception = exception;
+	}
+
+	/** Whether the call failed for want of the network (the server could not be reached). */
+	public boolean isNetWorkUnavailable() {
+		for (Throwable cause = exception; cause != null; cause = cause.getCause()) {
+			if (cause instanceof IOException) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -1,0 +1,27 @@
+package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response;
+
+/**
+ * The answer to a follow of an author: state 1 when it was done, and the server's message.
+ */
+public class SeconduserAttentionResponse extends BaseResponse {
+
+	private int state;
+
+	private String msg;
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}
