@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,15 +71,22 @@ public class User1RegisterTest {
 		return notice != null && notice.isShowing() && !(notice instanceof ProgressDialog);
 	}
 
-	/** The ticket of the login SDK gives the older API's user and token, kept in the session. */
+	/** The ticket of the login SDK gives the older API's user and token, kept in the session; the waiting screen is told. */
 	@Test
 	public void signsInWithTheLoginSdksTicket() throws Exception {
+		// a screen that asked for the sign-in is told once it is done
+		final boolean[] told = new boolean[1];
+		session().login(Robolectric.buildActivity(Activity.class).setup().get(), () -> told[0] = true);
 		Activity screen = signIn("yehang", "123456");
+		assertTrue(told[0]);
 		assertTrue(screen.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", session().getUserId());
 		assertEquals("夜航船", session().getUser().getU_name());
 		assertEquals(server.store.table("sessions").get(0).get("md5_token"), session().getMd5Token());
+		// the user info service is asked to keep the user's info, and runs
+		assertEquals("cmd_updateUserInfoInDB", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("cmd"));
+		Screens.runServices();
 	}
 
 	/** An empty password sends nothing; a wrong one shows the SDK's notice and signs no one in. */
