@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity_;
+import com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_;
 
 /**
  * The account service that RSAApplication registers: the signed-in user of the older version.
@@ -24,10 +26,6 @@ public class UserSession extends AccountService {
 	/** What login() was handed, told by refresh() once the sign-in screen has signed a user in. */
 	private Runnable loginCallback;
 
-	private static final String AUTHOR_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity_";
-	/** The sign-in screen. */
-	private static final String LOGIN_ACTIVITY = "com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_";
-
 	@Override
 	public void attach() {
 	}
@@ -38,7 +36,7 @@ public class UserSession extends AccountService {
 
 	@Override
 	public void openAuthor(Context context, Author author) {
-		Intent intent = new Intent().setClassName(context, AUTHOR_ACTIVITY);
+		Intent intent = new Intent(context, AuthorActivity_.class);
 		intent.putExtra("author", author);
 		context.startActivity(intent);
 	}
@@ -64,7 +62,7 @@ public class UserSession extends AccountService {
 	@Override
 	public void login(Activity activity, Runnable callback) {
 		loginCallback = callback;
-		activity.startActivity(new Intent().setClassName(activity, LOGIN_ACTIVITY));
+		activity.startActivity(new Intent(activity, RegisterActivity_.class));
 	}
 
 	@Override
