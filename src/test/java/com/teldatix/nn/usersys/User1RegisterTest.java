@@ -12,6 +12,7 @@ import android.common.framework.ACBaseApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -103,5 +106,26 @@ public class User1RegisterTest {
 		assertTrue(noticeShown());
 		assertFalse(screen.isFinishing());
 		assertFalse(session().isLoggedIn());
+	}
+
+	/** After a wrong password the right one needs the picture code, which then signs in. */
+	@Test
+	public void afterAWrongPasswordThePictureCodeIsAsked() throws Exception {
+		Activity screen = signIn("yehang", "654321");
+		((EditText) screen.findViewById(R.id.user_pwd)).setText("123456");
+		screen.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 30 && screen.findViewById(R.id.user_verifycode).getVisibility() != View.VISIBLE; i++) {
+			Screens.settle(screen, 1, 100);
+		}
+		String code = null;
+		for (Map<String, Object> captcha : server.store.table("qd_captchas")) {
+			code = "3".equals(String.valueOf(captcha.get("guid"))) ? String.valueOf(captcha.get("code")) : code;
+		}
+		((EditText) screen.findViewById(R.id.user_verifycode)).setText(code);
+		screen.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
+			Screens.settle(screen, 1, 100);
+		}
+		assertEquals("夜航船", session().getUser().getU_name());
 	}
 }
