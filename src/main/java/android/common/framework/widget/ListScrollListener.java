@@ -3,7 +3,10 @@ package android.common.framework.widget;
 import android.view.View;
 import android.widget.AbsListView;
 
-/** Loads more once the list shows its last item, while it has more and is not loading already. */
+/**
+ * Loads more once the list shows its last item, while it has more and is not loading already; a
+ * list with no rows of its own yet (only its header and footer) waits for its first page.
+ */
 class ListScrollListener implements AbsListView.OnScrollListener {
 	private final ACScrollMoreListView listView;
 

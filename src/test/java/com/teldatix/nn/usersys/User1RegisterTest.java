@@ -12,6 +12,7 @@ import android.common.framework.ACBaseApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
@@ -23,10 +24,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -70,15 +74,22 @@ public class User1RegisterTest {
 		return notice != null && notice.isShowing() && !(notice instanceof ProgressDialog);
 	}
 
-	/** The ticket of the login SDK gives the older API's user and token, kept in the session. */
+	/** The ticket of the login SDK gives the older API's user and token, kept in the session; the waiting screen is told. */
 	@Test
 	public void signsInWithTheLoginSdksTicket() throws Exception {
+		// a screen that asked for the sign-in is told once it is done
+		final boolean[] told = new boolean[1];
+		session().login(Robolectric.buildActivity(Activity.class).setup().get(), () -> told[0] = true);
 		Activity screen = signIn("yehang", "123456");
+		assertTrue(told[0]);
 		assertTrue(screen.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", session().getUserId());
 		assertEquals("夜航船", session().getUser().getU_name());
 		assertEquals(server.store.table("sessions").get(0).get("md5_token"), session().getMd5Token());
+		// the user info service is asked to keep the user's info, and runs
+		assertEquals("cmd_updateUserInfoInDB", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("cmd"));
+		Screens.runServices();
 	}
 
 	/** An empty password sends nothing; a wrong one shows the SDK's notice and signs no one in. */
@@ -95,5 +106,26 @@ public class User1RegisterTest {
 		assertTrue(noticeShown());
 		assertFalse(screen.isFinishing());
 		assertFalse(session().isLoggedIn());
+	}
+
+	/** After a wrong password the right one needs the picture code, which then signs in. */
+	@Test
+	public void afterAWrongPasswordThePictureCodeIsAsked() throws Exception {
+		Activity screen = signIn("yehang", "654321");
+		((EditText) screen.findViewById(R.id.user_pwd)).setText("123456");
+		screen.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 30 && screen.findViewById(R.id.user_verifycode).getVisibility() != View.VISIBLE; i++) {
+			Screens.settle(screen, 1, 100);
+		}
+		String code = null;
+		for (Map<String, Object> captcha : server.store.table("qd_captchas")) {
+			code = "3".equals(String.valueOf(captcha.get("guid"))) ? String.valueOf(captcha.get("code")) : code;
+		}
+		((EditText) screen.findViewById(R.id.user_verifycode)).setText(code);
+		screen.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
+			Screens.settle(screen, 1, 100);
+		}
+		assertEquals("夜航船", session().getUser().getU_name());
 	}
 }

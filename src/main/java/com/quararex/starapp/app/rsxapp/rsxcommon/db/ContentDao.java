@@ -24,6 +24,11 @@ public class ContentDao {
 		dbHelper = new DBHelper(context);
 	}
 
+	/** The contents kept on the device for the user, of the type (c_type). */
+	public List<TBContent> queryByUser(String userId, String type) throws SQLException {
+		return dbHelper.getDaoHelper().getContentDao().queryBuilder().where().eq("userId", userId).and().eq("c_type", type).query();
+	}
+
 	public SystemDao getSystemDao() {
 		return new SystemDao(dbHelper);
 	}

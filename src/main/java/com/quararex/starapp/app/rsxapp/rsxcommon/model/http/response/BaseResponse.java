@@ -1,7 +1,13 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response;
 
+import android.common.framework.exception.ACException;
+
+import java.io.IOException;
+
 /**
- * Base of the older API's answers: success is set when the answer came back and was read.
+ * Base of the older API's answers: success is set when the answer came back and was read, or
+ * when a screen builds an answer of its own with datastate "1". A failed call is kept as its
+ * exception.
  */
 public class BaseResponse {
 
@@ -14,6 +20,8 @@ public class BaseResponse {
 	 * True for an answer that came back and was read, unless it says it was refused (datastate
 	 * "0"); an answer made here counts when it holds data (datastate "1").
 	 */
+	private ACException exception;
+
 	public boolean isSuccess() {
 		return success ? !"0".equals(datastate) : "1".equals(datastate);
 	}
@@ -28,5 +36,23 @@ public class BaseResponse {
 
 	public void setDatastate(String datastate) {
 		this.datastate = datastate;
+	}
+
+	public ACException getException() {
+		return exception;
+	}
+
+	public void setException(ACException exception) {
+		this.exception = exception;
+	}
+
+	/** Whether the call failed for want of the network (the server could not be reached). */
+	public boolean isNetWorkUnavailable() {
+		for (Throwable cause = exception; cause != null; cause = cause.getCause()) {
+			if (cause instanceof IOException) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
