@@ -805,14 +805,14 @@ public final class ApiRoutes {
 
 	/**
 	 * The caller's own pieces in the older API's state (0 待审核, 1 审核通过, 2 未通过, 3 正在续写), kept in
-	 * contents as 1 (submitted), 2 (published) and 0 (draft); its type 0 is pictures (a piece with a
-	 * picture address, c_image), 1 writing.
+	 * contents as 1 (submitted), 2 (published) and 0 (draft); its type 1 is pictures (a piece with a
+	 * picture address, c_image), 0 writing.
 	 */
 	private Object ownPieces(StubServer.Call c) {
 		String state = new String[] { "1", "2", "-", "0" }[Math.max(0, Math.min(3, number(c.param("c_state"), 2)))];
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : where(where("contents", "author_id", tokenUser(c)), "c_state", state)) {
-			if (isEmpty(str(row.get("c_image"))) == "1".equals(p(c, "c_type"))) {
+			if (!isEmpty(str(row.get("c_image"))) == "1".equals(p(c, "c_type"))) {
 				rows.add(row);
 			}
 		}

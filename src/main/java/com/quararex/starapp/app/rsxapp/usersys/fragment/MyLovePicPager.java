@@ -5,6 +5,7 @@ import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreGridView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao;
@@ -66,7 +68,7 @@ public class MyLovePicPager extends CommPagerFragment {
         gridView.setColumnWidth(columnWidth);
         adapter = new PicGridAdapter(columnWidth);
         gridView.setAdapter(adapter);
-        gridView.setLoadMoreListener(new PicLoadCallback(this));
+        gridView.setOnLoadMoreListener(new PicLoadCallback(this));
 
         noticePage = (CommNoticePage)rootView.findViewById(R.id.usersys_mylovepic_commnoticepage);
     }
@@ -108,7 +110,7 @@ public class MyLovePicPager extends CommPagerFragment {
         SecondContentCollectlistResponse response = new SecondContentCollectlistResponse();
         ArrayList<ContentSimple> simples = new ArrayList<ContentSimple>();
         try {
-            List<TBContent> contents = contentDao.getContents(accountService.getUserId(), "1");
+            List<TBContent> contents = contentDao.queryContents(accountService.getUserId(), "1");
             for (TBContent c : contents){
                 // 只保留没有正文的内容
                 if(StringUtils.isEmpty(c.getBookContent())){
@@ -197,8 +199,76 @@ public class MyLovePicPager extends CommPagerFragment {
             else{
                 imageView = (ImageView)convertView;
             }
-            com.f.a.b.d_2.a().a(items.get(i).getC_image(), imageView, getBaseActivity().getDisplayOptions());
+            ImageLoader.getInstance().displayImage(items.get(i).getC_image(), imageView, getBaseActivity().getDisplayOptions());
             return imageView;
+        }
+    }
+
+    /** Loads the next page once the grid shows its end. */
+    private static class PicLoadCallback implements OnLoadMoreListener {
+
+        private final MyLovePicPager page;
+
+        PicLoadCallback(MyLovePicPager page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onLoadMore() {
+            page.loadData(LoadMode.LoadMore);
+        }
+    }
+
+    /** Reads the collected pictures kept on the device in the background. */
+    private static class PicLoadTask implements Runnable {
+
+        private final MyLovePicPager page;
+        private final LoadMode loadMode;
+
+        PicLoadTask(MyLovePicPager page, LoadMode loadMode) {
+            this.page = page;
+            this.loadMode = loadMode;
+        }
+
+        @Override
+        public void run() {
+            page.loading = true;
+            page.showResult(loadMode, page.buildResponse());
+        }
+    }
+
+    /**
+     * Shows the collected pictures: all of them come at once, so a load more adds none and the grid
+     * loads no more; none at all show the empty notice.
+     */
+    private static class PicResultTask implements Runnable {
+
+        private final MyLovePicPager page;
+        private final SecondContentCollectlistResponse response;
+        private final LoadMode loadMode;
+
+        PicResultTask(MyLovePicPager page, SecondContentCollectlistResponse response, LoadMode loadMode) {
+            this.page = page;
+            this.response = response;
+            this.loadMode = loadMode;
+        }
+
+        @Override
+        public void run() {
+            page.loading = false;
+            page.hideProgress();
+            page.refreshView.stopRefresh();
+            page.gridView.finishLoading();
+            if (loadMode != LoadMode.LoadMore) {
+                page.adapter.setItems(response.getContents());
+            }
+            page.adapter.notifyDataSetChanged();
+            page.gridView.setHasMore(false);
+            if (page.adapter.getCount() == 0) {
+                page.noticePage.showNoData("你还没有喜欢的图片");
+            } else {
+                page.noticePage.hideNotice();
+            }
         }
     }
 }

@@ -1,25 +1,31 @@
 package com.quararex.starapp.app.rsxapp.usersys.fragment;
 
 import android.common.framework.ACBaseApplication;
+import android.common.framework.exception.RequestException;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Author;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Push;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.BoardPushsRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BoardPushsResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
@@ -55,18 +61,18 @@ public class MyMsgCheckPager extends CommPagerFragment {
         noticePage = (CommNoticePage) rootView.findViewById(R.id.usersys_mymsg_commnoticepage);
         adapter = new MsgAdapter();
         listView.setAdapter(adapter);
-        listView.setLoadMoreListener(new MsgItemClickListener(this));
+        listView.setOnLoadMoreListener(new MsgItemClickListener(this));
         listView.setOnItemClickListener(new MsgItemListener(this));
     }
 
     private void markRead(String cmt_id) {
         CommentService commentService = (CommentService) ACBaseApplication.getInstance().getService(CommentService.class);
-        commentService.markRead(getBaseActivity(), cmt_id, CommentService.ContentSource.Other.getValue(), "0");
+        commentService.openComment(getBaseActivity(), cmt_id, CommentService.ContentSource.Other.getValue(), "0");
     }
 
     final void sendReply(String message) {
         ChatService chatService = (ChatService) ACBaseApplication.getInstance().getService(ChatService.class);
-        chatService.sendMessage(getBaseActivity(), message, null);
+        chatService.openChat(getBaseActivity(), message, null);
     }
 
 
@@ -126,7 +132,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
         a.setU_name(item.getUser().getU_name());
         a.setU_size(item.getUser().getU_size());
         AccountService accountService = (AccountService) ACBaseApplication.getInstance().getService(AccountService.class);
-        accountService.followUser(getBaseActivity(), a);
+        accountService.openAuthor(getBaseActivity(), a);
     }
 
     class MsgAdapter extends BaseAdapter {
@@ -196,7 +202,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
             // it.
             if (items.get(i).getC_type() == 1 && StringUtils.isNotEmpty(items.get(i).getC_image())) {
                 holder.iconView.setVisibility(View.VISIBLE);
-                com.f.a.b.d_2.a().a(items.get(i).getC_image(), holder.iconView, getBaseActivity().getDisplayOptions());
+                ImageLoader.getInstance().displayImage(items.get(i).getC_image(), holder.iconView, getBaseActivity().getDisplayOptions());
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }
@@ -236,5 +242,125 @@ public class MyMsgCheckPager extends CommPagerFragment {
      */
     private void showResult(LoadMode loadMode, BoardPushsResponse response) {
         getBaseActivity().runOnUiThread(new MsgResultTask(this, response, loadMode));
+    }
+
+    /** Loads the next page once the list shows its end. */
+    private static class MsgItemClickListener implements OnLoadMoreListener {
+
+        private final MyMsgCheckPager page;
+
+        MsgItemClickListener(MyMsgCheckPager page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onLoadMore() {
+            page.loadData(LoadMode.LoadMore);
+        }
+    }
+
+    /**
+     * A tapped message opens what it tells of, as a pushed one does: a follow (no piece) the
+     * follower's page, c_type 0 the piece's comments, any other its album.
+     */
+    private static class MsgItemListener implements AdapterView.OnItemClickListener {
+
+        private final MyMsgCheckPager page;
+
+        MsgItemListener(MyMsgCheckPager page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= page.adapter.getCount()) {
+                return;
+            }
+            Push item = page.adapter.getPush(position);
+            if (StringUtils.isEmpty(item.getC_id())) {
+                page.followUser(item);
+            } else if (item.getC_type() == 0) {
+                page.openComment(item.getC_id(), item.getTitle());
+            } else {
+                page.sendReply(item.getC_id());
+            }
+        }
+    }
+
+    /** Asks the server for a page of the user's messages in the background; a failed request gives null. */
+    private static class MsgLoadTask implements Runnable {
+
+        private final MyMsgCheckPager page;
+        private final LoadMode loadMode;
+
+        MsgLoadTask(MyMsgCheckPager page, LoadMode loadMode) {
+            this.page = page;
+            this.loadMode = loadMode;
+        }
+
+        @Override
+        public void run() {
+            page.loading = true;
+            BoardPushsRequest req = new BoardPushsRequest();
+            req.setNo(page.page);
+            req.setNumber(page.pageSize);
+            req.setMd5_token(page.getBaseActivity().getRsxService().getMd5Token());
+            BoardPushsResponse response = null;
+            try {
+                response = page.getBaseActivity().getRsxCommonModule().execute(page.getBaseActivity().getRsxService().getUserId(),
+                        page.getBaseActivity().getRsxService().getMd5Token(), req);
+            } catch (RequestException e) {
+                ErrorLogger.log(e);
+            }
+            page.showResult(loadMode, response);
+        }
+    }
+
+    /**
+     * Shows the loaded page: a load more adds its messages, the others replace them. A failed load
+     * offers a retry; no messages at all show the empty notice.
+     */
+    private static class MsgResultTask implements Runnable {
+
+        private final MyMsgCheckPager page;
+        private final BoardPushsResponse response;
+        private final LoadMode loadMode;
+
+        MsgResultTask(MyMsgCheckPager page, BoardPushsResponse response, LoadMode loadMode) {
+            this.page = page;
+            this.response = response;
+            this.loadMode = loadMode;
+        }
+
+        @Override
+        public void run() {
+            page.loading = false;
+            page.hideProgress();
+            page.refreshView.stopRefresh();
+            page.listView.finishLoading();
+            if (response == null) {
+                page.noticePage.showNoInternet(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        page.loadData(LoadMode.Init);
+                    }
+                });
+                return;
+            }
+            if (loadMode == LoadMode.LoadMore) {
+                page.adapter.appendItems(response.getPushs());
+            } else {
+                page.adapter.setItems(response.getPushs());
+            }
+            page.adapter.notifyDataSetChanged();
+            page.page++;
+            page.listView.setHasMore(page.adapter.getCount() < response.getTotal());
+            if (page.adapter.getCount() == 0) {
+                page.noticePage.showNoData("你还没有收到消息");
+            } else {
+                page.noticePage.hideNotice();
+            }
+        }
     }
 }

@@ -1,7 +1,10 @@
 package com.quararex.starapp.app.rsxapp.usersys.fragment;
 
+import android.common.framework.exception.RequestException;
+import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
+import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Notice;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.BoardPushsRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.MsgNoticeResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
 
@@ -37,12 +41,12 @@ public class MyMsgPushPager extends CommPagerFragment {
     NoticeAdapter adapter;
 
     /**
-     * Checked only for Init loads. Refresh and Append start a background run whether or not this
+     * Checked only for Init loads. Refresh and LoadMore start a background run whether or not this
      * is set.
      */
     boolean loading = false;
     /**
-     * Page numbers start at 1. Refresh resets to 1, and Init and Append leave the value as it is.
+     * Page numbers start at 1. Refresh resets to 1, and Init and LoadMore leave the value as it is.
      */
     int page = 1;
     int pageSize = 100;
@@ -65,17 +69,13 @@ public class MyMsgPushPager extends CommPagerFragment {
         adapter = new NoticeAdapter();
 
         listView.setAdapter(adapter);
-        // Reaching the end of the list requests an Append load, which adds to the current notices
+        // Reaching the end of the list requests a LoadMore load, which adds to the current notices
         // rather than replacing them.
-        listView.setLoadMoreListener(new ACScrollMoreListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void loadingMore() {
-                loadData(LoadMode.Append);
-            }
-
-            @Override
-            public void onFinish() {
+            public void onLoadMore() {
+                loadData(LoadMode.LoadMore);
             }
         });
     }
@@ -95,6 +95,40 @@ public class MyMsgPushPager extends CommPagerFragment {
 
             @Override
             public void run() {
+                loading = true;
+                BoardPushsRequest req = new BoardPushsRequest();
+                req.setNo(page);
+                req.setNumber(pageSize);
+                req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
+                MsgNoticeResponse response = null;
+                try {
+                    response = getBaseActivity().getRsxCommonModule().call("/msg/notice", req, MsgNoticeResponse.class);
+                } catch (RequestException e) {
+                    ErrorLogger.log(e);
+                }
+                final boolean failed = response == null;
+                getBaseActivity().runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        loading = false;
+                        hideProgress();
+                        refreshView.stopRefresh();
+                        listView.finishLoading();
+                        if (failed) {
+                            noticePage.showNoInternet(new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    loadData(LoadMode.Init);
+                                }
+                            });
+                        }
+                    }
+                });
+                if (response != null) {
+                    onNoticeLoaded(loadMode, response);
+                }
             }
         });
     }
@@ -117,15 +151,15 @@ public class MyMsgPushPager extends CommPagerFragment {
                         if (adapter.getCount() > 0) {
                             listView.setVisibility(View.VISIBLE);
                             noticePage.setVisibility(View.GONE);
-                            // After any full replace, load-more stays off. Only an Append or Auto
+                            // After any full replace, load-more stays off. Only a LoadMore
                             // result can turn it back on.
-                            listView.setLoadMoreEnabled(false);
-                            noticePage.loadSuccess();
+                            listView.setHasMore(false);
+                            noticePage.hideNotice();
                         } else {
                             listView.setVisibility(View.GONE);
                             noticePage.setVisibility(View.VISIBLE);
                             // Shown whenever the replaced list ends up with zero notices.
-                            noticePage.loadEmpty("你还没有推送消息");
+                            noticePage.showNoData("你还没有推送消息");
                         }
                         break;
                     case Refresh:
@@ -133,20 +167,19 @@ public class MyMsgPushPager extends CommPagerFragment {
                         if (adapter.getCount() > 0) {
                             listView.setVisibility(View.VISIBLE);
                             noticePage.setVisibility(View.GONE);
-                            listView.setLoadMoreEnabled(false);
-                            noticePage.loadSuccess();
+                            listView.setHasMore(false);
+                            noticePage.hideNotice();
                         } else {
                             listView.setVisibility(View.GONE);
                             noticePage.setVisibility(View.VISIBLE);
-                            noticePage.loadEmpty("你还没有推送消息");
+                            noticePage.showNoData("你还没有推送消息");
                         }
                         break;
-                    case Append:
-                    case Auto:
+                    case LoadMore:
                         adapter.appendNotices(response.getNotices_push());
                         // Load-more stays on while fewer rows are shown than the server total. For
                         // example, 100 of 250 keeps it on, and 250 of 250 turns it off.
-                        listView.setLoadMoreEnabled(adapter.getCount() < response.getTotal_push());
+                        listView.setHasMore(adapter.getCount() < response.getTotal_push());
                         break;
                     default:
                         break;

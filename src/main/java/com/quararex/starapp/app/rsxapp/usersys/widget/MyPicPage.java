@@ -107,7 +107,7 @@ public abstract class MyPicPage extends CommPagerFragment {
 
         noticePage = (CommNoticePage) contentView.findViewById(R.id.usersys_mypic_commnoticepage);
 
-        // Scrolling to the end requests an Append load.
+        // Scrolling to the end requests a LoadMore load.
         gridView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
@@ -133,13 +133,13 @@ public abstract class MyPicPage extends CommPagerFragment {
 
             @Override
             public void run() {
-                // 照片（c_type 0）：审核中页（类型 1）查待审核（c_state 0），已发布页（类型 2）查审核通过（c_state 1）
+                // 照片（c_type 1）：审核中页（类型 1）查待审核（c_state 0），已发布页（类型 2）查审核通过（c_state 1）
                 loading = true;
                 SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
                 req.setNo(page);
                 req.setNumber(pageSize);
                 req.setC_state(getPageType() - 1);
-                req.setC_type(0);
+                req.setC_type(1);
                 req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
                 SecondcontentSleflistResponse response = null;
                 try {

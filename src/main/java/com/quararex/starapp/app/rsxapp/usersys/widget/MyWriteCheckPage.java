@@ -92,7 +92,7 @@ public class MyWriteCheckPage extends CommPagerFragment {
                 req.setNo(page);
                 req.setNumber(pageSize);
                 req.setC_state(0);
-                req.setC_type(1);
+                req.setC_type(0);
                 req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
                 SecondcontentSleflistResponse response = null;
                 try {

@@ -444,7 +444,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 			req.setNo(page.page);
 			req.setNumber(page.pageSize);
 			req.setC_state(3);
-			req.setC_type(1);
+			req.setC_type(0);
 			req.setMd5_token(page.getBaseActivity().getRsxService().getMd5Token());
 			SecondcontentSleflistResponse response = null;
 			try {

@@ -437,7 +437,7 @@ public class MyWritePublishPage extends CommPagerFragment implements
 			req.setNo(page.page);
 			req.setNumber(page.pageSize);
 			req.setC_state(1);
-			req.setC_type(1);
+			req.setC_type(0);
 			req.setMd5_token(page.getBaseActivity().getRsxService().getMd5Token());
 			SecondcontentSleflistResponse response = null;
 			try {

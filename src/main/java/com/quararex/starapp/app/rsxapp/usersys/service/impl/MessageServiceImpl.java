@@ -29,7 +29,7 @@ public class MessageServiceImpl extends MessageService {
 
 	@Override
 	public void openMessages(Context context) {
-		context.startActivity(new Intent().setClassName(context, MY_NEWS_ACTIVITY));
+		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "MyMsgActivity"));
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class MessageServiceImpl extends MessageService {
 
 	@Override
 	public void openLikes(Context context) {
-		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "OpenTopic2Activity"));
+		context.startActivity(new Intent().setClassName(context, USER_ACTIVITIES + "MyLoveActivity"));
 	}
 
 	@Override

@@ -1,0 +1,104 @@
+package com.teldatix.nn.usersys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.common.framework.ACBaseApplication;
+import android.support.v4.view.ViewPager;
+
+import com.quararex.starapp.app.rsxapp.rsxcommon.db.DBHelper;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
+import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.teldatix.nn.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** 我的喜欢, opened from the 我的 menu's service: the collected pictures kept on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class User2LoveTest {
+
+	private StubServer server;
+	/** The screen whose 我的 menu is tapped. */
+	private Activity menuScreen;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		menuScreen = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		((UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class)).setUser(null);
+		server.stop();
+	}
+
+	private static MessageService menu() {
+		return (MessageService) ACBaseApplication.getCameraManager().getService(MessageService.class);
+	}
+
+	/** The screen the menu's service started, started as Android does, and the page of it in front. */
+	private Activity started(int page) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity activity = Screens.start(shadowOf(menuScreen).getNextStartedActivity());
+		Screens.settle(activity, 10, 100);
+		((ViewPager) activity.findViewById(app.getResources().getIdentifier("comm_viewpager", "id", app.getPackageName())))
+				.setCurrentItem(page);
+		Screens.settle(activity, 10, 100);
+		return activity;
+	}
+
+	/** The screen's texts once one of them is the expected one (the first load may take a while), or after 6 s. */
+	private static List<String> texts(Activity activity, String expected) throws Exception {
+		for (int i = 0; i < 60 && !Screens.texts(activity.getWindow().getDecorView()).contains(expected); i++) {
+			Screens.settle(activity, 1, 100);
+		}
+		return Screens.texts(activity.getWindow().getDecorView());
+	}
+
+	@Test
+	public void theCollectedPicturesAreThoseKeptWithoutText() throws Exception {
+		User2WriteTest.signIn(server, "1");
+		DBHelper db = new DBHelper(menuScreen);
+		for (String text : new String[] { null, "正文" }) {
+			TBContent content = new TBContent();
+			content.setUserId("1");
+			content.setC_type("1");
+			content.setIsLoved(1);
+			content.setBookName("黄昏的湖");
+			content.setBookContent(text);
+			content.setC_image("http://api.example:83/img/p904.jpg");
+			db.getDaoHelper().getContentDao().create(content);
+		}
+		menu().openLikes(menuScreen);
+		Activity activity = started(1);
+		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) activity.findViewById(
+				activity.getResources().getIdentifier("usersys_mylovepic_gv", "id", activity.getPackageName()))).getChildAt(0);
+		for (int i = 0; i < 60 && grid.getAdapter().getCount() == 0; i++) {
+			Screens.settle(activity, 1, 100);
+		}
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void withoutCollectedPicturesThePageSaysSo() throws Exception {
+		menu().openLikes(menuScreen);
+		List<String> texts = texts(started(1), "你还没有喜欢的图片");
+		assertTrue(texts.toString(), texts.contains("你还没有喜欢的图片"));
+	}
+}
