@@ -3,7 +3,10 @@ package android.common.framework.widget;
 import android.view.View;
 import android.widget.AbsListView;
 
-/** Loads more once the list shows its last item, while it has more and is not loading already. */
+/**
+ * Loads more once the list shows its last item, while it has more and is not loading already; a
+ * list with no rows of its own yet (only its header and footer) waits for its first page.
+ */
 class ListScrollListener implements AbsListView.OnScrollListener {
 	private final ACScrollMoreListView listView;
 
@@ -17,8 +20,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// the footer is a row too: a list of only the footer has shown nothing yet to load more after
-		if (totalItemCount > listView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount && !listView.loading
+		if (totalItemCount > listView.getHeaderViewsCount() + listView.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount && !listView.loading
 				&& listView.hasMore && listView.loadMoreListener != null) {
 			listView.loading = true;
 			listView.footerView.setVisibility(View.VISIBLE);

@@ -2,17 +2,13 @@ package com.teldatix.nn.usersys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.common.framework.ACBaseApplication;
-import android.support.v4.view.ViewPager;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.db.DBHelper;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
-import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
 import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
 import com.teldatix.nn.Screens;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -48,29 +43,6 @@ public class User2LoveTest {
 		server.stop();
 	}
 
-	private static MessageService menu() {
-		return (MessageService) ACBaseApplication.getCameraManager().getService(MessageService.class);
-	}
-
-	/** The screen the menu's service started, started as Android does, and the page of it in front. */
-	private Activity started(int page) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Activity activity = Screens.start(shadowOf(menuScreen).getNextStartedActivity());
-		Screens.settle(activity, 10, 100);
-		((ViewPager) activity.findViewById(app.getResources().getIdentifier("comm_viewpager", "id", app.getPackageName())))
-				.setCurrentItem(page);
-		Screens.settle(activity, 10, 100);
-		return activity;
-	}
-
-	/** The screen's texts once one of them is the expected one (the first load may take a while), or after 6 s. */
-	private static List<String> texts(Activity activity, String expected) throws Exception {
-		for (int i = 0; i < 60 && !Screens.texts(activity.getWindow().getDecorView()).contains(expected); i++) {
-			Screens.settle(activity, 1, 100);
-		}
-		return Screens.texts(activity.getWindow().getDecorView());
-	}
-
 	@Test
 	public void theCollectedPicturesAreThoseKeptWithoutText() throws Exception {
 		User2WriteTest.signIn(server, "1");
@@ -85,8 +57,8 @@ public class User2LoveTest {
 			content.setC_image("http://api.example:83/img/p904.jpg");
 			db.getDaoHelper().getContentDao().create(content);
 		}
-		menu().openLikes(menuScreen);
-		Activity activity = started(1);
+		User2MsgTest.menu().openLikes(menuScreen);
+		Activity activity = User2MsgTest.started(menuScreen, 1);
 		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) activity.findViewById(
 				activity.getResources().getIdentifier("usersys_mylovepic_gv", "id", activity.getPackageName()))).getChildAt(0);
 		for (int i = 0; i < 60 && grid.getAdapter().getCount() == 0; i++) {
@@ -97,8 +69,8 @@ public class User2LoveTest {
 
 	@Test
 	public void withoutCollectedPicturesThePageSaysSo() throws Exception {
-		menu().openLikes(menuScreen);
-		List<String> texts = texts(started(1), "你还没有喜欢的图片");
+		User2MsgTest.menu().openLikes(menuScreen);
+		List<String> texts = User2MsgTest.texts(User2MsgTest.started(menuScreen, 1), "你还没有喜欢的图片");
 		assertTrue(texts.toString(), texts.contains("你还没有喜欢的图片"));
 	}
 }

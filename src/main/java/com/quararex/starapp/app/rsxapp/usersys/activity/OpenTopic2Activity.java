@@ -35,8 +35,8 @@ public class OpenTopic2Activity extends WebViewActivity implements ShareHelper.S
 			}
 		}
 		// Placed after super.onCreate so titleBar is ready.
-		titleBar.setActionButtonImage(R.drawable.app_share_default);
-		titleBar.setActionButtonListener(new ShareClickListener(this));
+		titleBar.setActionIcon(R.drawable.app_share_default);
+		titleBar.setActionClickListener(new ShareClickListener(this));
 	}
 
 	@Override
