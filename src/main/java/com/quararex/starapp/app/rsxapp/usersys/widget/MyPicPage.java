@@ -1,7 +1,5 @@
 package com.quararex.starapp.app.rsxapp.usersys.widget;
 
-import android.common.framework.exception.RequestException;
-import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreGridView;
 import android.common.framework.widget.listener.OnLoadMoreListener;
@@ -24,7 +22,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.CommPicBrowseAlbumActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
-import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
 
@@ -135,20 +132,7 @@ public abstract class MyPicPage extends CommPagerFragment {
             public void run() {
                 // 照片（c_type 1）：审核中页（类型 1）查待审核（c_state 0），已发布页（类型 2）查审核通过（c_state 1）
                 loading = true;
-                SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
-                req.setNo(page);
-                req.setNumber(pageSize);
-                req.setC_state(getPageType() - 1);
-                req.setC_type(1);
-                req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
-                SecondcontentSleflistResponse response = null;
-                try {
-                    response = getBaseActivity().getRsxCommonModule().execute(getBaseActivity().getRsxService().getUserId(),
-                            getBaseActivity().getRsxService().getMd5Token(), req);
-                } catch (RequestException e) {
-                    ErrorLogger.log(e);
-                }
-                onPageLoaded(loadMode, response);
+                onPageLoaded(loadMode, OwnPiecesLoader.load(getBaseActivity(), page, pageSize, getPageType() - 1, 1));
             }
         });
 

@@ -1,7 +1,5 @@
 package com.quararex.starapp.app.rsxapp.usersys.widget;
 
-import android.common.framework.exception.RequestException;
-import android.common.framework.util.ErrorLogger;
 import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
 import android.common.framework.widget.listener.OnLoadMoreListener;
@@ -17,7 +15,6 @@ import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
-import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
 
@@ -88,20 +85,7 @@ public class MyWriteCheckPage extends CommPagerFragment {
             public void run() {
                 // 待审核（c_state 0）的文章
                 loading = true;
-                SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
-                req.setNo(page);
-                req.setNumber(pageSize);
-                req.setC_state(0);
-                req.setC_type(0);
-                req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
-                SecondcontentSleflistResponse response = null;
-                try {
-                    response = getBaseActivity().getRsxCommonModule().execute(getBaseActivity().getRsxService().getUserId(),
-                            getBaseActivity().getRsxService().getMd5Token(), req);
-                } catch (RequestException e) {
-                    ErrorLogger.log(e);
-                }
-                onDraftsLoaded(loadMode, response);
+                onDraftsLoaded(loadMode, OwnPiecesLoader.load(getBaseActivity(), page, pageSize, 0, 0));
             }
         });
     }

@@ -26,7 +26,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseFragmentActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Contentall;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.ContentDelRequest;
-import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SecondcontentSleflistRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.ContentDelResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentSleflistResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService;
@@ -440,21 +439,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 		@Override
 		public void run() {
 			page.loading = true;
-			SecondcontentSleflistRequest req = new SecondcontentSleflistRequest();
-			req.setNo(page.page);
-			req.setNumber(page.pageSize);
-			req.setC_state(3);
-			req.setC_type(0);
-			req.setMd5_token(page.getBaseActivity().getRsxService().getMd5Token());
-			SecondcontentSleflistResponse response = null;
-			try {
-				response = page.getBaseActivity().getRsxCommonModule().execute(
-						page.getBaseActivity().getRsxService().getUserId(),
-						page.getBaseActivity().getRsxService().getMd5Token(), req);
-			} catch (RequestException e) {
-				ErrorLogger.log(e);
-			}
-			page.showResponse(loadMode, response);
+			page.showResponse(loadMode, OwnPiecesLoader.load(page.getBaseActivity(), page.page, page.pageSize, 3, 0));
 		}
 	}
 
