@@ -164,6 +164,23 @@ public class User2WriteTest {
 	}
 
 	@Test
+	public void aJustPublishedPieceIsNeitherDeletedNorUnpublished() throws Exception {
+		server.store.table("contents").add(row("c_id", "907", "author_id", "1", "c_state", "2", "c_title", "新发布的诗", "totonday", 3));
+		signIn(server, "1");
+		Activity activity = openWrite();
+		showPage(activity, 1);
+		View piece = button(activity, "新发布的诗");
+		piece.findViewById(id(activity, "del")).performClick();
+		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("刚发布的作品暂时不能删除或修改"));
+		ShadowDialog.getLatestDialog().findViewById(id(activity, "ok_btn")).performClick();
+		piece.findViewById(id(activity, "modify")).performClick();
+		Screens.settle(activity, 5, 100);
+		assertTrue(written.isEmpty());
+		assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("新发布的诗"));
+		assertEquals(1, server.store.table("contents").stream().filter(r -> "907".equals(r.get("c_id"))).count());
+	}
+
+	@Test
 	public void theUnderReviewPageListsPiecesWaitingForReview() throws Exception {
 		signIn(server, "1");
 		Activity activity = openWrite();
