@@ -5,23 +5,13 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.ContentSimple;
 import java.util.ArrayList;
 
 /**
- * The pieces a user has collected: datastate "1" when there are any, their count and the list.
+ * The pieces a user has collected: their count and the list.
  */
 public class SecondContentCollectlistResponse extends BaseResponse {
-
-	private String datastate;
 
 	private int total;
 
 	private ArrayList<ContentSimple> contents;
-
-	public String getDatastate() {
-		return datastate;
-	}
-
-	public void setDatastate(String datastate) {
-		this.datastate = datastate;
-	}
 
 	public int getTotal() {
 		return total;
