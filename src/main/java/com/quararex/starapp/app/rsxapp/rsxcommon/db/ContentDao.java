@@ -1,10 +1,14 @@
 package com.quararex.starapp.app.rsxapp.rsxcommon.db;
 
+import android.common.framework.util.ErrorLogger;
 import android.content.Context;
 
+import com.j256.ormlite.stmt.Where;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 
 import java.sql.SQLException;
+import com.j256.ormlite.dao.Dao;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +26,33 @@ public class ContentDao {
 
 	public SystemDao getSystemDao() {
 		return new SystemDao(dbHelper);
+	}
+
+	/** The piece c_id as kept for the user (null or empty: signed out), or null. */
+	public TBContent findContent(String userId, String c_id) {
+		try {
+			Where<TBContent, Integer> where = dbHelper.getDaoHelper().getContentDao().queryBuilder().where().eq("c_id", c_id).and();
+			if (android.text.TextUtils.isEmpty(userId)) {
+				where.isNull("userId");
+			} else {
+				where.eq("userId", userId);
+			}
+			return where.queryForFirst();
+		} catch (SQLException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	/** Keeps the user's piece (by c_id) in the database, replacing the row kept before; true when stored. */
+	public boolean saveContent(String userId, TBContent content) throws SQLException {
+		Dao<TBContent, Integer> dao = dbHelper.getDaoHelper().getContentDao();
+		Map<String, Object> key = new HashMap<String, Object>();
+		key.put(TBContent.USERID, userId);
+		key.put(TBContent.C_ID, content.getC_id());
+		dao.delete(dao.queryForFieldValuesArgs(key));
+		content.setUserId(userId);
+		return dao.create(content) == 1;
 	}
 
 	/** The user's kept pieces of the type (c_type). */
