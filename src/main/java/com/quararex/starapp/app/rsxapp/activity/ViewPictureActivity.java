@@ -37,6 +37,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.RecommendIn
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -72,9 +73,6 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	ViewGroup bottomBar;
 	PictureHelper picHelper;
 	UMSocialService shareService;// 分享
-	/** SaveDataService, in a part that is not built yet; started by name. */
-	private static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
-
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_pic);
@@ -431,8 +429,8 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 			}
 			showPage(currentIndex - 1);
 			TBContent tbContent = content.convertToSimpleLocalData();
-			Intent intent = new Intent().setClassName(ViewPictureActivity.this,
-					SAVE_DATA_SERVICE);
+			Intent intent = new Intent(ViewPictureActivity.this,
+					SaveDataService.class);
 			// Command 100 makes SaveDataService store the converted content. favorite sends the
 			// same command.
 			intent.putExtra("cmd", 100);
@@ -480,7 +478,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		adapter.getContent(viewPager.getCurrentItem()).setIslove(1);
 		TBContent content = adapter.getContent(viewPager.getCurrentItem())
 				.convertToSimpleLocalData();
-		Intent intent = new Intent().setClassName(this, SAVE_DATA_SERVICE);
+		Intent intent = new Intent(this, SaveDataService.class);
 		intent.putExtra("cmd", 100);
 		intent.putExtra("data", content);
 		startService(intent);

@@ -739,7 +739,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 
 		} else if (id == R.id.picBeautifulBTN) {
 			Intent intent = new Intent();
-			intent.setClassName(this, "com.quararex.starapp.app.rsxapp.activity.PictureSelectActivity_");
+			intent.setClass(this, PictureSelectActivity_.class);
 			startActivityForResult(intent, selectRequestCode);
 		}
 	}

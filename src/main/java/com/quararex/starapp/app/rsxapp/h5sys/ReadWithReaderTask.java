@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.h5sys;
 
+import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -7,12 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Opens the piece that the page names ({"c_id", "r_id", "from"}) in the reader, with the extras
- * the reader reads (cid, rid, from). The reader is in a package that is not built yet; started by
- * name.
+ * the reader reads (cid, rid, from).
  */
 class ReadWithReaderTask implements Runnable {
-
-	private static final String READER_ACTIVITY = "com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_";
 
 	private final JSInterface js;
 	private final String object;
@@ -25,7 +23,7 @@ class ReadWithReaderTask implements Runnable {
 	@Override
 	public void run() {
 		JSONObject content = JSON.parseObject(object);
-		Intent intent = new Intent().setClassName(js.activity, READER_ACTIVITY);
+		Intent intent = new Intent(js.activity, ReadBookAcitvity_.class);
 		intent.putExtra("cid", content.getString("c_id"));
 		intent.putExtra("rid", content.getIntValue("r_id"));
 		if (content.getString("from") != null) {

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.fragment.app;
 
+import com.quararex.starapp.app.rsxapp.societysys.activity.SocietyDetailActivity_;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,8 +9,6 @@ import android.view.View;
  * named by class until societysys is built.
  */
 class GroupItemClickListener implements View.OnClickListener {
-
-	static final String GROUP_ACTIVITY = "com.quararex.starapp.app.rsxapp.societysys.activity.SocietyDetailActivity_";
 
 	private final SocietyFragment.HotTeamsAdapter adapter;
 	private final int position;
@@ -21,7 +20,7 @@ class GroupItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent().setClassName(view.getContext(), GROUP_ACTIVITY);
+		Intent intent = new Intent(view.getContext(), SocietyDetailActivity_.class);
 		intent.putExtra("data", adapter.getTeam(position));
 		view.getContext().startActivity(intent);
 	}

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.fragment.app;
 
+import com.quararex.starapp.app.rsxapp.societysys.activity.SocietyDetailActivity_;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class NewPostClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent().setClassName(view.getContext(), GroupItemClickListener.GROUP_ACTIVITY);
+		Intent intent = new Intent(view.getContext(), SocietyDetailActivity_.class);
 		intent.putExtra("data", adapter.getTeam(position));
 		view.getContext().startActivity(intent);
 	}

@@ -29,6 +29,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.Secondconten
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.ChatService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommMultiTouchImageView;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
@@ -48,9 +49,6 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	private TextView commentText;
 	private DisplayImageOptions displayOptions5;
 	private Contentall content;
-	/** SaveDataService, in a part that is not built yet; started by name. */
-	private static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -152,7 +150,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 			// "data" extra are what SaveDataService receives.
 			content.setIslove(1);
 			TBContent je = content.convertToSimpleLocalData();
-			Intent intent = new Intent().setClassName(this, SAVE_DATA_SERVICE);
+			Intent intent = new Intent(this, SaveDataService.class);
 			intent.putExtra("cmd", 100);
 			intent.putExtra("data", je);
 			startService(intent);

@@ -47,6 +47,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondConte
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar2;
 import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ZoomConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -530,7 +531,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		titleBar.setActionIcon((contentResponse.getContent().getIslove() == 1 ? R.drawable.read_action_btn_back_on : R.drawable.read_action_btn_back_off));
 		// 同步数据
 		TBContent data = contentResponse.convertToSimpleLocalData();
-		Intent intent = new Intent().setClassName(this, "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService");
+		Intent intent = new Intent(this, SaveDataService.class);
 		intent.putExtra("cmd", 100);
 		intent.putExtra("data", data);
 		startService(intent);

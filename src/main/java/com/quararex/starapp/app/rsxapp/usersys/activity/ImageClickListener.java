@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
+import com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +20,7 @@ class ImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ContentSimple picture = row.response.getImages().get(index);
-		v.getContext().startActivity(new Intent().setClassName(v.getContext(),
-				"com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_")
+		v.getContext().startActivity(new Intent(v.getContext(), ViewSinglePictureActivity_.class)
 				.putExtra("cid", picture.getC_id()).putExtra("rid", String.valueOf(picture.getR_id())));
 	}
 }

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
+import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,8 +9,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.ContentSimple;
 
 /** A work in the author page's list (below its header): opens it in the reader, as a read link does. */
 class ItemClickListener2 implements AdapterView.OnItemClickListener {
-
-	static final String READ_ACTIVITY = "com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_";
 
 	private final AuthorActivity activity;
 
@@ -27,7 +26,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	/** The reader's intent for the work: its content id and album id. */
 	static Intent read(android.content.Context context, ContentSimple content) {
-		return new Intent().setClassName(context, READ_ACTIVITY).putExtra("cid", content.getC_id())
+		return new Intent(context, ReadBookAcitvity_.class).putExtra("cid", content.getC_id())
 				.putExtra("rid", content.getR_id());
 	}
 }

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,8 +11,6 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.ContentSimple;
  * and hands it to SaveDataService, which sends it for a signed-in user or keeps it on the device.
  */
 class LikeClickListener implements View.OnClickListener {
-
-	static final String SAVE_DATA_SERVICE = "com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService";
 
 	private final AuthorActivity.AuthorAdapter adapter;
 	private final int position;
@@ -30,7 +29,7 @@ class LikeClickListener implements View.OnClickListener {
 		content.setC_collot(String.valueOf(Math.max(0, count)));
 		adapter.notifyDataSetChanged();
 		// SaveDataService.CMD_COLLECT with the work as SaveDataService.EXTRA_DATA
-		v.getContext().startService(new Intent().setClassName(v.getContext(), SAVE_DATA_SERVICE).putExtra("cmd", 100)
+		v.getContext().startService(new Intent(v.getContext(), SaveDataService.class).putExtra("cmd", 100)
 				.putExtra("data", content.convertToSimpleLocalData()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.usersys.activity;
 
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.SaveDataService;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +25,7 @@ class ShareClickListener2 implements View.OnClickListener {
 		ShareHelper.share((Activity) v.getContext(), content.getC_title(), null, content.getC_desc(),
 				"http://reader.example/reader.html?c_id=" + content.getC_id());
 		// SaveDataService.CMD_SHARE with the work as SaveDataService.EXTRA_DATA
-		v.getContext().startService(new Intent().setClassName(v.getContext(), LikeClickListener.SAVE_DATA_SERVICE)
+		v.getContext().startService(new Intent(v.getContext(), SaveDataService.class)
 				.putExtra("cmd", 101).putExtra("data", content.convertToSimpleLocalData()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.picsys.service.impl;
 
+import com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,10 +29,10 @@ public class ChatServiceImpl extends ChatService {
 	public void sendImage(Context context, String r_id, String imgData) {
 	}
 
-	/** The picture's own page, ViewSinglePictureActivity_ (started by name), with the ids it reads. */
+	/** The picture's own page, ViewSinglePictureActivity_, with the ids it reads. */
 	@Override
 	public void showImage(Context context, String c_id, String r_id) {
-		Intent intent = new Intent().setClassName(context, "com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_");
+		Intent intent = new Intent(context, ViewSinglePictureActivity_.class);
 		intent.putExtra("cid", c_id);
 		intent.putExtra("rid", r_id);
 		context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.readsys.service.impl;
 
+import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_;
 import android.common.framework.ACBaseApplication;
 import android.content.Context;
 import android.content.Intent;
@@ -29,10 +30,10 @@ public class CommentServiceImpl extends CommentService {
 		openContentWithFlag(context, c_id, source, title, 0);
 	}
 
-	/** The reader (readsys ReadBookAcitvity_, started by name) reads cid, from and cmd. */
+	/** The reader (readsys ReadBookAcitvity_) reads cid, from and cmd. */
 	@Override
 	public void openContentWithFlag(Context context, String c_id, String source, String title, int flag) {
-		Intent intent = new Intent().setClassName(context, "com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_");
+		Intent intent = new Intent(context, ReadBookAcitvity_.class);
 		intent.putExtra("cid", c_id);
 		intent.putExtra("from", source);
 		intent.putExtra("cmd", flag);

@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.h5sys.core.service.impl;
 
+import com.quararex.starapp.app.rsxapp.activity.OpenTopicActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -28,9 +29,6 @@ import java.util.Map;
  * WebView, or the WebView alone) and opens H5 pages in their screens.
  */
 public class H5ServiceImpl extends H5Service {
-
-	/** The album and topic page screens, in a package that is not built yet; started by name. */
-	private static final String OPEN_TOPIC_ACTIVITY = "com.quararex.starapp.app.rsxapp.activity.OpenTopicActivity";
 
 	/** The parts of a built page view, kept as its tag. */
 	private static class PageParts {
@@ -83,7 +81,7 @@ public class H5ServiceImpl extends H5Service {
 
 	/** Opens the topic page at url in OpenTopicActivity (a page's OPEN_TOPIC_VIEW call). */
 	public static void openTopic(Context context, String url) {
-		Intent intent = new Intent().setClassName(context, OPEN_TOPIC_ACTIVITY);
+		Intent intent = new Intent(context, OpenTopicActivity.class);
 		intent.putExtra("webviewconfig", JSON.toJSONString(new H5Request.Builder(url).build()));
 		context.startActivity(intent);
 	}
