@@ -94,7 +94,7 @@ public class ProfileScreensTest {
 		add(server, "follows", "from", "3", "to", me);
 		add(server, "follows", "from", me, "to", "3");
 		add(server, "collections", "u_id", me, "c_id", "1");
-		add(server, "messages", "from_id", "2", "to_id", me, "m_word", "你好");
+		add(server, "messages", "from_id", "2", "to_id", me, "m_word", "你好", "m_createtime", "2016-06-20 10:00:00");
 		Activity center = open(PersonalCenterActivity.class);
 		List<String> texts = Screens.texts(center.getWindow().getDecorView());
 		// works, groups, fans, subscriptions, collections, letters
