@@ -34,15 +34,15 @@ public class UmengUpdateAgent {
 
 	public static void update(Context context) {
 		final int status = updateOnlyWifi && !onWifi(context) ? STATUS_NO_WIFI : STATUS_NO_UPDATE;
-		final UmengUpdateListener listener = updateListener;
-		if (listener != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onUpdateReturned(status, null);
+		// the listener set when the answer comes is the one told (callers set it after update)
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (updateListener != null) {
+					updateListener.onUpdateReturned(status, null);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private static boolean onWifi(Context context) {

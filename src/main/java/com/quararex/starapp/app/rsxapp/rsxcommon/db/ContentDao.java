@@ -3,7 +3,6 @@ package com.quararex.starapp.app.rsxapp.rsxcommon.db;
 import android.common.framework.util.ErrorLogger;
 import android.content.Context;
 
-import com.j256.ormlite.stmt.Where;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent;
 
 import java.sql.SQLException;
@@ -28,16 +27,14 @@ public class ContentDao {
 		return new SystemDao(dbHelper);
 	}
 
-	/** The piece c_id as kept for the user (null or empty: signed out), or null. */
+	/** The piece c_id as kept for the user (empty: signed out, as saveContent keeps it), or null. */
 	public TBContent findContent(String userId, String c_id) {
+		Map<String, Object> key = new HashMap<String, Object>();
+		key.put(TBContent.USERID, userId);
+		key.put(TBContent.C_ID, c_id);
 		try {
-			Where<TBContent, Integer> where = dbHelper.getDaoHelper().getContentDao().queryBuilder().where().eq("c_id", c_id).and();
-			if (android.text.TextUtils.isEmpty(userId)) {
-				where.isNull("userId");
-			} else {
-				where.eq("userId", userId);
-			}
-			return where.queryForFirst();
+			List<TBContent> rows = dbHelper.getDaoHelper().getContentDao().queryForFieldValuesArgs(key);
+			return rows.isEmpty() ? null : rows.get(0);
 		} catch (SQLException e) {
 			ErrorLogger.log(e);
 			return null;

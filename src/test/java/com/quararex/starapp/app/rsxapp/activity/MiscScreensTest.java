@@ -1,0 +1,211 @@
+package com.quararex.starapp.app.rsxapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.common.framework.ACBaseApplication;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quararex.starapp.app.rsxapp.R;
+import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.Push;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
+import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
+import com.teldatix.nn.Screens;
+import com.teldatix.nn.ShadowPictureCamera;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscScreensTest {
+
+	private static UserSession session() {
+		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+	}
+
+	@After
+	public void signOut() {
+		session().setUser(null);
+	}
+
+	private static Activity open(Class<? extends Activity> type) throws Exception {
+		Activity activity = Screens.start(new Intent(RuntimeEnvironment.getApplication(), type));
+		Screens.settle(activity, 5, 200);
+		return activity;
+	}
+
+	private static void tap(Activity activity, String text) {
+		Screens.tap(Screens.clickableWithText(activity.getWindow().getDecorView(), text));
+	}
+
+	private static List<String> texts(Activity activity) {
+		return Screens.texts(activity.getWindow().getDecorView());
+	}
+
+	/** Signs in through the older version's sign-in screen, with the seed's Qidian account. */
+	private static void signIn() throws Exception {
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Activity login = open(com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_.class);
+		((EditText) login.findViewById(R.id.user_name)).setText("yehang");
+		((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 40 && !login.isFinishing(); i++) {
+			Screens.settle(login, 1, 100);
+		}
+	}
+
+	/** The main screen's 我的 tab. */
+	private static Activity mineTab() throws Exception {
+		Activity main = open(MainActivity.class);
+		tap(main, "我的");
+		Screens.settle(main, 3, 200);
+		return main;
+	}
+
+	/** Signed out the avatar opens the sign-in; signed in it shows the user and opens the settings. */
+	@Test
+	public void theMineTabsAvatarSignsInOrOpensTheSettings() throws Exception {
+		Screens.startServer();
+		Activity main = mineTab();
+		main.findViewById(R.id.app_fragment_avatar).performClick();
+		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.RegisterActivity_",
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		signIn();
+		main = mineTab();
+		assertTrue(texts(main).toString(), texts(main).contains("夜航船"));
+		assertFalse(texts(main).contains("点击头像登录"));
+		main.findViewById(R.id.app_fragment_avatar).performClick();
+		assertEquals(SettingActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 创作 opens the user's writing: a CommPagerActivity whose header turns its pager to the published pieces from the stub. */
+	@Test
+	public void theWriteItemOpensTheUsersPiecesPageByPage() throws Exception {
+		Screens.startServer();
+		signIn();
+		Activity main = mineTab();
+		tap(main, "创作");
+		Activity write = Screens.start(shadowOf(main).getNextStartedActivity());
+		Screens.settle(write, 10, 200);
+		assertTrue(texts(write).toString(), texts(write).containsAll(java.util.Arrays.asList("我的创作", "草稿箱", "已发布", "审核中")));
+		tap(write, "已发布");
+		Screens.settle(write, 10, 200);
+		assertEquals(1, ((android.support.v4.view.ViewPager) write.findViewById(R.id.comm_viewpager)).getCurrentItem());
+		assertTrue(texts(write).toString(), texts(write).contains("夜读：边城"));
+	}
+
+	/** The settings' 关于我们 shows the app's name and version under its title; back closes it. */
+	@Test
+	public void aboutShowsTheAppsNameAndVersion() throws Exception {
+		Activity settings = open(SettingActivity_.class);
+		tap(settings, "关于我们");
+		Activity about = Screens.start(shadowOf(settings).getNextStartedActivity());
+		assertEquals(about.getString(R.string.app_name) + " v1.0", ((TextView) about.findViewById(R.id.tv_app_info)).getText().toString());
+		assertTrue(texts(about).contains("关于我们"));
+		about.findViewById(R.id.iv_back).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	/** 检查更新 ends its loading with the answer: already the newest version. */
+	@Test
+	public void theUpdateCheckSaysTheVersionIsTheNewest() throws Exception {
+		Activity settings = open(SettingActivity_.class);
+		tap(settings, "检查更新");
+		Screens.settle(settings, 3, 200);
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Signed in, the name opens its editor with the name, and logout signs out and closes the settings. */
+	@Test
+	public void theNameIsEditedAndLogoutSignsOut() throws Exception {
+		Screens.startServer();
+		signIn();
+		Activity settings = open(SettingActivity_.class);
+		tap(settings, "夜航船");
+		Intent edit = shadowOf(settings).getNextStartedActivity();
+		assertEquals(AddDescActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("夜航船", edit.getStringExtra("result"));
+		settings.findViewById(R.id.btn_logout).performClick();
+		assertFalse(session().isLoggedIn());
+		assertTrue(settings.isFinishing());
+	}
+
+	/** The QR scanner hands back the code its camera sees. */
+	@Test
+	public void theScannerHandsBackTheCodeItSees() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowPictureCamera.picture = Screens.qrCode("pc-write-key-7");
+		try {
+			Activity scan = open(QrScanActivity.class);
+			Screens.settle(scan, 10, 50);
+			assertTrue(scan.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+			assertEquals("pc-write-key-7", shadowOf(scan).getResultIntent().getStringExtra("result"));
+		} finally {
+			ShadowPictureCamera.picture = null;
+		}
+	}
+
+	/** An author message opens the author's page with the author and the icon's address decoded. */
+	@Test
+	public void anAuthorMessageOpensTheAuthor() throws Exception {
+		Push data = new Push();
+		User user = new User();
+		user.setU_id("2");
+		user.setU_name("青禾");
+		user.setU_icon("http%3A%2F%2Fapi.example%3A83%2Fimg%2Favatar2.png");
+		data.setUser(user);
+		Activity handler = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HandlerIntentActivity.class)
+				.putExtra("index", HandlerIntentActivity.ACTION_AUTHOR_SERVICE).putExtra("DATA", data));
+		Intent next = shadowOf(handler).getNextStartedActivity();
+		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity", next.getComponent().getClassName());
+		com.quararex.starapp.app.rsxapp.rsxcommon.model.Author author = (com.quararex.starapp.app.rsxapp.rsxcommon.model.Author) next.getSerializableExtra("author");
+		assertEquals("http://api.example:83/img/avatar2.png", author.getU_icon());
+		assertEquals("青禾", author.getU_name());
+	}
+
+	/** Signed out, a like is kept in the device's content table (DBHelper), and the reader shows it liked when it opens the piece again. */
+	@Test
+	public void aLikeSignedOutIsKeptOnTheDevice() throws Exception {
+		Screens.startServer();
+		Activity reader = read();
+		assertEquals("下拉喜欢", loveText(reader));
+		reader.findViewById(R.id.tb_readbook).findViewById(R.id.iv_action).performClick();
+		Screens.settle(reader, 1, 100);
+		assertEquals("喜欢成功！", ShadowToast.getTextOfLatestToast());
+		Screens.runServices();
+		reader.finish();
+		assertEquals("下拉取消喜欢", loveText(read()));
+	}
+
+	private static Activity read() throws Exception {
+		Activity reader = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ReadBookAcitvity_.class)
+				.putExtra("cid", "1").putExtra("from", "0"));
+		Screens.settle(reader, 10, 200);
+		return reader;
+	}
+
+	private static String loveText(Activity reader) {
+		View page = ((com.quararex.starapp.app.rsxapp.readsys.widget.ACFlingView) reader.findViewById(R.id.readsys_rb_flingview)).getCurrentView();
+		return ((TextView) page.findViewById(R.id.readsys_tv_fastlove)).getText().toString();
+	}
+}
