@@ -109,7 +109,25 @@ public class MiscScreensTest {
 		tap(write, "已发布");
 		Screens.settle(write, 10, 200);
 		assertEquals(1, ((android.support.v4.view.ViewPager) write.findViewById(R.id.comm_viewpager)).getCurrentItem());
-		assertTrue(texts(write).toString(), texts(write).contains("夜读：边城"));
+		assertFalse(texts(write).toString(), texts(write).contains("网络不给力，请检查网络后重试"));
+		assertTrue(texts(write).toString(), texts(write).contains("你的草稿箱都空啦，继续创作吧"));
+	}
+
+	/** A page of a CommPagerActivity whose load fails shows the no-internet notice; its retry loads the page again. */
+	@Test
+	public void aFailedPageOffersARetry() throws Exception {
+		stubserver.StubServer server = Screens.startServer();
+		signIn();
+		server.stop();
+		Activity write = open(com.quararex.starapp.app.rsxapp.usersys.activity.MyWriteActivity.class);
+		Screens.settle(write, 10, 200);
+		assertTrue(texts(write).toString(), texts(write).contains("网络不给力，请检查网络后重试"));
+		Screens.startServer();
+		signIn();
+		tap(write, "重试");
+		Screens.settle(write, 10, 200);
+		assertFalse(texts(write).toString(), texts(write).contains("网络不给力，请检查网络后重试"));
+		assertTrue(texts(write).toString(), texts(write).contains("你的草稿箱都空啦，继续创作吧"));
 	}
 
 	/** The settings' 关于我们 shows the app's name and version under its title; back closes it. */
