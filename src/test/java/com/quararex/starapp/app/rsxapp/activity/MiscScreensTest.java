@@ -167,6 +167,29 @@ public class MiscScreensTest {
 		assertTrue(settings.isFinishing());
 	}
 
+	/** The avatar from the album: the picked picture goes to the crop, whose square is uploaded as the user's icon. */
+	@Test
+	public void anAlbumPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
+		Screens.startServer();
+		signIn();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Activity settings = open(SettingActivity_.class);
+		tap(settings, "头像");
+		ShadowDialog.getLatestDialog().findViewById(R.id.picAlbumBTN).performClick();
+		Intent pick = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(settings).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) crop.getParcelableExtra("output")).getPath());
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		out.close();
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		Screens.settle(settings, 10, 200);
+		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(session().getUser().getU_icon(), session().getUser().getU_icon().contains("/img/head"));
+	}
+
 	/** The QR scanner hands back the code its camera sees. */
 	@Test
 	public void theScannerHandsBackTheCodeItSees() throws Exception {
