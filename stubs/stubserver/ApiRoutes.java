@@ -865,6 +865,9 @@ public final class ApiRoutes {
 		}
 		// the hour of the daily push that a new account starts with (the push settings' first hour)
 		user.putIfAbsent("u_pushtime", "20");
+		// the user's counts that the personal page shows (喜欢, 创作); a like moves the first one
+		user.put("u_collote", String.valueOf(where("collections", "u_id", str(user.get("u_id"))).size()));
+		user.put("u_size", String.valueOf(where("contents", "author_id", str(user.get("u_id"))).size()));
 		return session(user, "登录成功");
 	}
 

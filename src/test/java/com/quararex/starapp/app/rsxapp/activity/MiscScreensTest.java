@@ -234,8 +234,24 @@ public class MiscScreensTest {
 		Screens.settle(reader, 1, 100);
 		assertEquals("喜欢成功！", ShadowToast.getTextOfLatestToast());
 		Screens.runServices();
+		Screens.settle(reader, 5, 100);
 		reader.finish();
 		assertEquals("下拉取消喜欢", loveText(read()));
+	}
+
+	/** Signed in, a like is sent to the server, which keeps it among the user's collections, and the 喜欢 count goes up. */
+	@Test
+	public void aLikeSignedInIsSentAndCounted() throws Exception {
+		stubserver.StubServer server = Screens.startServer();
+		signIn();
+		String likes = session().getUser().getU_collote();
+		Activity reader = read();
+		reader.findViewById(R.id.tb_readbook).findViewById(R.id.iv_action).performClick();
+		Screens.runServices();
+		Screens.settle(reader, 5, 100);
+		assertEquals(String.valueOf(Integer.parseInt(likes) + 1), session().getUser().getU_collote());
+		assertEquals(1, server.store.table("collections").stream().filter(row -> "1".equals(String.valueOf(row.get("c_id")))
+				&& session().getUserId().equals(String.valueOf(row.get("u_id")))).count());
 	}
 
 	private static Activity read() throws Exception {
