@@ -79,6 +79,18 @@ public class MiscScreensTest {
 		return main;
 	}
 
+	/** On the main screen a first back asks for a second, which within a second closes it. */
+	@Test
+	public void theMainScreenClosesOnASecondBack() throws Exception {
+		Activity main = open(MainActivity.class);
+		main.onBackPressed();
+		Screens.settle(main, 1, 50);
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
 	/** Signed out the avatar opens the sign-in; signed in it shows the user and opens the settings. */
 	@Test
 	public void theMineTabsAvatarSignsInOrOpensTheSettings() throws Exception {
