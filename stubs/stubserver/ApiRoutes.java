@@ -149,6 +149,19 @@ public final class ApiRoutes {
 		on(s, "/group/hotgroup", this::hotGroups);
 		on(s, "/user/uploadhead", this::uploadHead);
 		on(s, "/group/querygroupid", c -> with(row("group", each(joined(p(c, "uid")), this::hotTeam)), "success", true));
+		// older version: the welcome page's image and link, today's (the last day not after today) and the next day's
+		on(s, "/system/urlorimages", c -> {
+			String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+			Map<String, Object> now = null, next = null;
+			for (Map<String, Object> day : all("welcome_images")) {
+				if (str(day.get("day")).compareTo(today) <= 0) {
+					now = day;
+				} else if (next == null) {
+					next = day;
+				}
+			}
+			return with(with(ok(null), "today", now), "nextday", next);
+		});
 		// older version: reading (readsys) - a piece with its album neighbours, its report, and the reading pay server's stand-in (never paid)
 		on(s, "/secondcontent/info", this::secondContent);
 		on(s, "/secondcontent/report", c -> secondReport(c));

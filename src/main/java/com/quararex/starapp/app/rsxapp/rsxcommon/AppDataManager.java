@@ -26,6 +26,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUn
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUnattentionResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.UserSetRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UrlOrImagesResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.OrderResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondcontentReportResponse;
@@ -267,6 +268,11 @@ public class AppDataManager {
 	/** Saves the user's push settings (/user/set). */
 	public UserSetResponse userSet(String baseUrl, String userId, UserSetRequest request) throws FrameworkException {
 		return execute(baseUrl, userId, request);
+	}
+
+	/** Today's and the next day's welcome image with its link. */
+	public UrlOrImagesResponse getUrlOrImages() throws IOException {
+		return post("/system/urlorimages", new FormBody.Builder(), UrlOrImagesResponse.class);
 	}
 
 	private static byte[] readFile(String path) throws IOException {

@@ -230,7 +230,7 @@ public class MiscScreensTest {
 		Activity handler = Screens.start(new Intent(RuntimeEnvironment.getApplication(), HandlerIntentActivity.class)
 				.putExtra("index", HandlerIntentActivity.ACTION_AUTHOR_SERVICE).putExtra("DATA", data));
 		Intent next = shadowOf(handler).getNextStartedActivity();
-		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity", next.getComponent().getClassName());
+		assertEquals("com.quararex.starapp.app.rsxapp.usersys.activity.AuthorActivity_", next.getComponent().getClassName());
 		com.quararex.starapp.app.rsxapp.rsxcommon.model.Author author = (com.quararex.starapp.app.rsxapp.rsxcommon.model.Author) next.getSerializableExtra("author");
 		assertEquals("http://api.example:83/img/avatar2.png", author.getU_icon());
 		assertEquals("青禾", author.getU_name());

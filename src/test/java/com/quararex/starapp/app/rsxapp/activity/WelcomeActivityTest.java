@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.fragment.app.GalleryFragment;
+import com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig;
 import com.quararex.starapp.app.rsxapp.tabs.HomeTab;
 import com.quararex.starapp.app.rsxapp.tabs.PublishTab;
 import com.teldatix.nn.Screens;
@@ -77,5 +78,22 @@ public class WelcomeActivityTest {
 		Intent main = Screens.settle(later, 15, 200);
 		assertNotNull(main);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	@Test
+	public void theFetchedWelcomeImageShowsOnTheNextRunAndItsTapOpensItsAlbum() throws Exception {
+		Screens.startServer();
+		Activity first = welcome();
+		Screens.runServices();
+		for (int i = 0; i < 50 && AppConfig.getPushUrl(first) == null; i++) {
+			Thread.sleep(100);
+		}
+		first.finish();
+		Activity later = welcome();
+		Screens.tap(later.findViewById(R.id.background));
+		Intent main = shadowOf(later).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("1", main.getStringExtra("r_id"));
+		assertEquals("album.html?r_id=1&r_title=城南旧事", main.getStringExtra("url"));
 	}
 }

@@ -36,6 +36,11 @@ public class AppConfig {
 		return prefs(context).getString(KEY_WELCOME_IMAGE_URL, null);
 	}
 
+	/** Keeps the welcome image's address and the link a tap on it opens. */
+	public static void setWelcome(Context context, String imageUrl, String pushUrl) {
+		prefs(context).edit().putString(KEY_WELCOME_IMAGE_URL, imageUrl).putString(KEY_PUSH_URL, pushUrl).commit();
+	}
+
 	public static String getPushUrl(Context context) {
 		return prefs(context).getString(KEY_PUSH_URL, null);
 	}
