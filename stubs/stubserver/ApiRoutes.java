@@ -183,7 +183,9 @@ public final class ApiRoutes {
 		on(s, "/secondcontent/sleflist", this::ownPieces);
 		on(s, "/content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", tokenUser(c)));
 		on(s, "/board/pushs", c -> olderPage(c, each(where("rsx_pushs", "to_id", tokenUser(c)),
-				push -> with(new LinkedHashMap<String, Object>(push), "user", user(str(push.get("from_id")), null))), "pushs", "total"));
+				push -> with(new LinkedHashMap<String, Object>(read(push)), "user", user(str(push.get("from_id")), null))), "pushs", "total"));
+		// the user's messages not yet listed (listing them marks them read)
+		on(s, "/msg/newmsgs", c -> with(ok(null), "totle", where(where("rsx_pushs", "to_id", tokenUser(c)), "read", null).size()));
 		on(s, "/msg/notice", c -> olderPage(c, all("rsx_notices"), "notices_push", "total_push"));
 		// older version: writing, society and H5 bridge (the user is the one of the md5_token sent)
 		on(s, "/content/writecontent", this::writeContent);
@@ -908,6 +910,12 @@ public final class ApiRoutes {
 			}
 		}
 		return olderPage(c, rows, "contents", "total");
+	}
+
+	/** Marks a message of the older API as read. */
+	private static Map<String, Object> read(Map<String, Object> push) {
+		push.put("read", "1");
+		return push;
 	}
 
 	/** One page of the older API (no from 1, number rows) under the list key, with the count of all under totalKey. */

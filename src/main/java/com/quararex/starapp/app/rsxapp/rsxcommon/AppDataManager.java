@@ -26,6 +26,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUn
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.SeconduserUnattentionResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.UserSetRequest;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.BaseResponse;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.NewMsgsResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UrlOrImagesResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.OrderResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.SecondContentInfoResponse;
@@ -273,6 +274,11 @@ public class AppDataManager {
 	/** Today's and the next day's welcome image with its link. */
 	public UrlOrImagesResponse getUrlOrImages() throws IOException {
 		return post("/system/urlorimages", new FormBody.Builder(), UrlOrImagesResponse.class);
+	}
+
+	/** How many new messages the user with this token has. */
+	public NewMsgsResponse getNewMsgs(String md5Token) throws IOException {
+		return post("/msg/newmsgs", new FormBody.Builder().add("md5_token", md5Token), NewMsgsResponse.class);
 	}
 
 	private static byte[] readFile(String path) throws IOException {

@@ -108,6 +108,21 @@ public class MiscScreensTest {
 		assertEquals(SettingActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The main screen asks for new messages: the 我的 tab shows the dot while the user has messages not listed yet. */
+	@Test
+	public void theMineTabsDotShowsWhileThereAreNewMessages() throws Exception {
+		Screens.startServer();
+		signIn();
+		Activity main = open(MainActivity.class);
+		Screens.runServices();
+		for (int i = 0; i < 30 && !com.quararex.starapp.app.rsxapp.rsxcommon.util.AppConfig.hasNewMessage(main); i++) {
+			Screens.settle(main, 1, 100);
+		}
+		Screens.settle(main, 2, 100);
+		android.widget.TextView mine = (android.widget.TextView) Screens.clickableWithText(main.getWindow().getDecorView(), "我的");
+		assertTrue(mine.getCompoundDrawables()[2] != null);
+	}
+
 	/** 创作 opens the user's writing: a CommPagerActivity whose header turns its pager to the published pieces from the stub. */
 	@Test
 	public void theWriteItemOpensTheUsersPiecesPageByPage() throws Exception {

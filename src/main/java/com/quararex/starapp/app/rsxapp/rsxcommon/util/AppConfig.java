@@ -50,6 +50,10 @@ public class AppConfig {
 		return prefs(context).getString(KEY_SHARE_CALLBACK_URL, "");
 	}
 
+	public static void setNewMessage(Context context, boolean hasNew) {
+		prefs(context).edit().putBoolean(KEY_NEW_MESSAGE, hasNew).commit();
+	}
+
 	public static boolean hasNewMessage(Context context) {
 		return prefs(context).getBoolean(KEY_NEW_MESSAGE, false);
 	}
