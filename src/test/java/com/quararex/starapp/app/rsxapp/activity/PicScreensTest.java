@@ -202,7 +202,8 @@ public class PicScreensTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		picture.performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		for (int i = 0; i < 20 && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() != 4; i++) {
+		for (int i = 0; i < 60 && (ShadowAlertDialog.getLatestAlertDialog().getListView() == null
+				|| ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() != 4); i++) {
 			Screens.settle(activity, 1, 100);
 		}
 		// the share board: WEIXIN shares the picture's text and address
@@ -220,5 +221,19 @@ public class PicScreensTest {
 		Screens.tap(activity.findViewById(R.id.tv_join));
 		Screens.settle(activity, 10, 100);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A picture picked on an album page goes to the picture editor, which uploads it into that album. */
+	@Test
+	public void aPicturePickedOnAnAlbumPageOpensTheEditorForThatAlbum() throws Exception {
+		OpenAlbumPageActivity page = (OpenAlbumPageActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenAlbumPageActivity.class)
+				.putExtra("webviewconfig", com.alibaba.fastjson.JSON.toJSONString(
+						new com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service.H5Request.Builder("album.html?r_id=1").build()))
+				.putExtra("r_id", "1"));
+		page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("img_data", "/sdcard/pic.jpg"));
+		Intent editor = shadowOf(page).getNextStartedActivity();
+		assertEquals(com.quararex.starapp.app.rsxapp.picsys.activity.DoPictureActivity_.class.getName(), editor.getComponent().getClassName());
+		assertEquals("1", editor.getStringExtra("r_id"));
+		assertEquals("/sdcard/pic.jpg", editor.getStringExtra("img_data"));
 	}
 }

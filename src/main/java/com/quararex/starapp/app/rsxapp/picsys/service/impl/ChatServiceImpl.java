@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.picsys.service.impl;
 
+import com.quararex.starapp.app.rsxapp.picsys.activity.DoPictureActivity_;
 import com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_;
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +25,13 @@ public class ChatServiceImpl extends ChatService {
 		context.startActivity(intent);
 	}
 
-	/** The older API names no path that takes a picture for an album, so nothing is sent. */
+	/** The picture goes through the picture editor (DoPictureActivity_), which uploads it into album r_id. */
 	@Override
 	public void sendImage(Context context, String r_id, String imgData) {
+		Intent intent = new Intent(context, DoPictureActivity_.class);
+		intent.putExtra("img_data", imgData);
+		intent.putExtra("r_id", r_id);
+		context.startActivity(intent);
 	}
 
 	/** The picture's own page, ViewSinglePictureActivity_, with the ids it reads. */
