@@ -1184,6 +1184,11 @@ public final class ApiRoutes {
 			t("images").add(row("path", path, "data", p(c, "c_jpg")));
 			row.put("c_jpg", "http://api.example:83" + path);
 		}
+		if ("1".equals(p(c, "c_type"))) {
+			// a picture (the picture editor's upload) is submitted for review at once, as one of the user's pictures
+			row.put("c_image", row.get("c_jpg"));
+			row.put("c_state", "1");
+		}
 		Map<String, Object> content = new LinkedHashMap<String, Object>(row);
 		content.put("author", user(user, user));
 		return with(ok("保存成功"), "content", content);
