@@ -219,7 +219,7 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
                     @Override
                     public void onItemClick(final View view, final int position) {
                         categoryPopup.dismiss();
-                        selectedCategory = (Category) app.getCategories().get(position);
+                        selectedCategory = categories.get(position);
                         categorySelectTv.setText(selectedCategory.getName());
                     }
                 });

@@ -235,10 +235,7 @@ public class WriteScreensTest {
 		((TextView) write.findViewById(R.id.article_content_edt)).setText("秋天来了。");
 		tap(write, write.findViewById(R.id.title_bar_next_btn));
 		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
-		// the splash keeps the categories that the picker's list shows
-		Activity splash = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		Screens.settle(splash, 20, 100);
+		// the picker loads its own categories (the app's list stays empty)
 		tap(write, write.findViewById(R.id.category_select_tv));
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		tap(write, Screens.clickableWithText(popup, "小说"));
