@@ -354,7 +354,13 @@ public final class ApiRoutes {
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		t("codes").removeAll(where("codes", "phone", p(c, "phone")));
 		t("codes").add(row("phone", p(c, "phone"), "code", code));
+		sms(p(c, "phone"), "验证码：" + code);
 		return ok("验证码已发送");
+	}
+
+	/** The SMS sender: the text is delivered to the phone, whose inbox is the table "sms". */
+	private void sms(String phone, String text) {
+		t("sms").add(row("phone", phone, "text", text));
 	}
 
 	private boolean codeMatches(StubServer.Call c) {
@@ -1105,6 +1111,7 @@ public final class ApiRoutes {
 		}
 		order.put("msisdn", p(c, "msisdn"));
 		order.put("verifyCode", String.valueOf(100000 + new Random().nextInt(900000)));
+		sms(p(c, "msisdn"), "验证码：" + order.get("verifyCode"));
 		return row("Response", row("ResultCode", 200, "Order", row("Submit0", row("ButtonTag",
 				row("SubmitUrl", "http://api.rsx.example/rdo/pay?orderNo=" + p(c, "orderNo"))))));
 	}

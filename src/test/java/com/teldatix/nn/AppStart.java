@@ -2,10 +2,13 @@ package com.teldatix.nn;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +37,11 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushConfig;
 
 import stubserver.StubServer;
 
@@ -59,6 +67,13 @@ public class AppStart {
 	private int shot;
 	private int toastsShown;
 	private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<ActivityController<? extends Activity>>();
+	/** The request code of each start seen (-1: not for a result), and of each screen shown. */
+	private final Map<Intent, Integer> requestCodes = new IdentityHashMap<Intent, Integer>();
+	private final Map<ActivityController<? extends Activity>, Integer> startedFor = new HashMap<ActivityController<? extends Activity>, Integer>();
+	/** -Dstart.push=JSON: the message that the push service sends once the app has registered. */
+	private String push = System.getProperty("start.push", "");
+	private int smsShown;
+	private int notificationsShown;
 
 	@Before
 	public void startServer() throws Exception {
@@ -91,6 +106,7 @@ public class AppStart {
 		if (!pictures.isEmpty()) {
 			DevicePictures.root = new java.io.File(pictures);
 			Robolectric.setupContentProvider(DevicePictures.class, android.provider.MediaStore.AUTHORITY);
+			DeviceApps.install();
 		}
 		Activity front = backToBelow(follow(firstIntent()));
 		for (String tap : System.getProperty("start.taps", "").split(",")) {
@@ -116,7 +132,18 @@ public class AppStart {
 				View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
 						: popup != null ? popup.getContentView() : front.getWindow().getDecorView();
 				int id = front.getResources().getIdentifier(tap.trim(), "id", front.getPackageName());
-				View view = id == 0 ? null : window.findViewById(id);
+				View view = id == 0 ? null : Screens.shownWithId(window, id);
+				if (view != null && !(view instanceof AdapterView)) {
+					view = Screens.clickableAround(view);
+				}
+				if ("notification".equals(tap.trim())) {
+					// a tap on the latest notification in the shade sends its intent
+					List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+					if (!posted.isEmpty()) {
+						front = backToBelow(follow(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent()));
+					}
+					continue;
+				}
 				if (view == null) {
 					view = Screens.clickableWithText(window, tap.trim());
 				}
@@ -124,8 +151,13 @@ public class AppStart {
 				if (view == null && tap.contains("=")) {
 					// id=text types the text into that field
 					id = front.getResources().getIdentifier(tap.substring(0, tap.indexOf('=')).trim(), "id", front.getPackageName());
-					view = id == 0 ? null : window.findViewById(id);
+					view = id == 0 ? null : Screens.shownWithId(window, id);
 					typed = tap.substring(tap.indexOf('=') + 1);
+					if ("$sms".equals(typed.trim())) {
+						// the code of the last SMS that the phone received, as a user reads it off the phone
+						List<Map<String, Object>> inbox = server.store.table("sms");
+						typed = inbox.isEmpty() ? "" : String.valueOf(inbox.get(inbox.size() - 1).get("text")).replaceAll("\\D", "");
+					}
 				}
 				if (view == null) {
 					System.out.println("   no view " + tap + " on " + front.getClass().getSimpleName());
@@ -150,7 +182,8 @@ public class AppStart {
 					Screens.tap(view);
 				}
 			}
-			Intent next = Screens.settleWithServices(front, 30, 50);
+			Intent next = settle(front, 30, 50);
+			front = shown.peek().get();
 			show(front);
 			if (next != null) {
 				front = follow(next);
@@ -172,17 +205,61 @@ public class AppStart {
 			if (front.isFinishing()) {
 				return front;
 			}
-			shadowOf(front).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
-					shadowOf(done.get()).getResultIntent());
+			// only a screen that started the finished one for a result gets it, with its request code
+			Integer requestCode = startedFor.get(done);
+			if (requestCode != null && requestCode >= 0) {
+				shadowOf(front).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+						shadowOf(done.get()).getResultIntent());
+			}
 			shown.peek().restart().resume();
 			done.stop().destroy();
-			Intent next = Screens.settleWithServices(front, 30, 50);
+			Intent next = settle(front, 30, 50);
+			front = shown.peek().get();
 			show(front);
 			if (next != null) {
 				front = follow(next);
 			}
 		}
 		return front;
+	}
+
+	/**
+	 * Runs the screen as Screens.settleWithServices does, with the device's part: the request code of
+	 * each screen started is kept, the phone's gallery, camera and crop answer what they are started
+	 * for (DeviceApps), and the push service sends -Dstart.push once the app has registered.
+	 */
+	private Intent settle(Activity front, int steps, long stepMillis) throws Exception {
+		Intent next = Screens.settleWithServices(front, steps, stepMillis);
+		for (ShadowActivity.IntentForResult started = shadowOf(front).getNextStartedActivityForResult(); started != null;
+				started = shadowOf(front).getNextStartedActivityForResult()) {
+			requestCodes.put(started.intent, started.requestCode);
+			if (started.intent.getComponent() == null && started.requestCode >= 0 && DeviceApps.answer(front, started.intent)) {
+				Intent after = settle(shown.peek().get(), steps, stepMillis);
+				next = after != null ? after : next;
+			}
+		}
+		if (!push.isEmpty() && XGPushConfig.getToken(front) != null) {
+			org.json.JSONObject message = new org.json.JSONObject(push);
+			push = "";
+			Intent intent = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(front.getPackageName());
+			for (java.util.Iterator<String> keys = message.keys(); keys.hasNext();) {
+				String key = keys.next();
+				Object value = message.get(key);
+				if (value instanceof Integer) {
+					intent.putExtra(key, (Integer) value);
+				} else {
+					intent.putExtra(key, String.valueOf(value));
+				}
+			}
+			front.sendBroadcast(intent);
+			Intent after = Screens.settleWithServices(front, 10, 50);
+			next = after != null ? after : next;
+		}
+		return next;
+	}
+
+	private static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/** Starts each activity in turn as the one before opens it; returns the last one. */
@@ -200,9 +277,11 @@ public class AppStart {
 			if (below != null) {
 				below.stop();
 			}
+			startedFor.put(shown.peek(), requestCodes.get(intent));
 			activity = shown.peek().get();
 			Screens.createSurfaces(activity.getWindow().getDecorView());
-			Intent next = Screens.settleWithServices(activity, 60, 250);
+			Intent next = settle(activity, 60, 250);
+			activity = shown.peek().get();
 			show(activity);
 			intent = next;
 		}
@@ -268,6 +347,16 @@ public class AppStart {
 			for (String text : Screens.texts(popup.getContentView())) {
 				System.out.println("   (popup) " + text);
 			}
+		}
+		List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+		for (; notificationsShown < posted.size(); notificationsShown++) {
+			Bundle extras = posted.get(notificationsShown).extras;
+			System.out.println("   (notification) " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		List<Map<String, Object>> inbox = server.store.table("sms");
+		for (; smsShown < inbox.size(); smsShown++) {
+			System.out.println("   (sms to " + inbox.get(smsShown).get("phone") + ") " + inbox.get(smsShown).get("text"));
 		}
 		if (ShadowToast.shownToastCount() > toastsShown) {
 			System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,7 @@ public class DevicePictures extends ContentProvider {
 		return cursor;
 	}
 
-	private static void collect(File dir, List<File> files) {
+	static void collect(File dir, List<File> files) {
 		File[] children = dir.listFiles();
 		if (children == null) {
 			return;

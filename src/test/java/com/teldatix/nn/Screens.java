@@ -211,16 +211,44 @@ public final class Screens {
 		}
 	}
 
+	/** The shown view with that id (a hidden one with the same id is not reached), as a finger finds it; null if none. */
+	public static View shownWithId(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The view that a finger on this one reaches: itself or the clickable view (or list row) around it. */
+	public static View clickableAround(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable() || v.getParent() instanceof AdapterView) {
+				return v;
+			}
+		}
+		return view;
+	}
+
 	/** The clickable view around a shown text (or its list row), as a finger on that text reaches it; null if none. */
 	public static View clickableWithText(View view, String text) {
 		if (!view.isShown()) {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-				if (v.isClickable() || v.getParent() instanceof AdapterView) {
-					return v;
-				}
+			View around = clickableAround(view);
+			if (around.isClickable() || around.getParent() instanceof AdapterView) {
+				return around;
 			}
 		}
 		if (view instanceof ViewGroup) {
