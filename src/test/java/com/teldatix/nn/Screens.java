@@ -211,17 +211,25 @@ public final class Screens {
 		}
 	}
 
-	/** The shown view with that id (a hidden one with the same id is not reached), as a finger finds it; null if none. */
+	/**
+	 * The shown view with that id, as a finger finds it: one on the screen first (not a pager's page
+	 * beside it), else one scrolled out of sight; a hidden one is not reached; null if none.
+	 */
 	public static View shownWithId(View view, int id) {
+		View found = shownWithId(view, id, true);
+		return found != null ? found : shownWithId(view, id, false);
+	}
+
+	private static View shownWithId(View view, int id, boolean onScreen) {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (view.getId() == id) {
+		if (view.getId() == id && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+				View found = shownWithId(((ViewGroup) view).getChildAt(i), id, onScreen);
 				if (found != null) {
 					return found;
 				}
