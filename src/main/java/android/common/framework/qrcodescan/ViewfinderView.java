@@ -196,17 +196,20 @@ public final class ViewfinderView extends View {
             paint.setAlpha(0x40);
             paint.setTypeface(Typeface.create("System", Typeface.BOLD));
 
-            if (hintLines != null && hintLines.length > 0) {
-                for (int i = 0; i < hintLines.length; i++) {
-                    // Line i sits 30 + i×20 dp below the frame. With density 2 that gives offsets
-                    // of 60 px, 100 px and so on.
-                    canvas.drawText(hintLines[i], frame.left, frame.bottom
-                            + (TEXT_OFFSET_DP * density + i * (TEXT_SIZE_DP + 4) * density), paint);
+            // Without hint lines the default hint string is the one line.
+            String[] lines = hintLines != null && hintLines.length > 0 ? hintLines
+                    : new String[] { getResources().getString(R.StringRes.scan_hint) };
+            int row = 0;
+            for (int i = 0; i < lines.length; i++) {
+                // Row n sits 30 + n×20 dp below the frame. With density 2 that gives offsets
+                // of 60 px, 100 px and so on. A line wider than the screen right of the frame
+                // goes on in the next rows.
+                for (int start = 0, end; start < lines[i].length(); start = end, row++) {
+                    end = start + paint.breakText(lines[i], start, lines[i].length(), true,
+                            width - frame.left, null);
+                    canvas.drawText(lines[i], start, end, frame.left, frame.bottom
+                            + (TEXT_OFFSET_DP * density + row * (TEXT_SIZE_DP + 4) * density), paint);
                 }
-            } else {
-                canvas.drawText(getResources().getString(R.StringRes.scan_hint), frame.left,
-                        (float) (frame.bottom + (float) TEXT_OFFSET_DP * density),
-                        paint);
             }
 
             // New points draw opaque at full radius. On the next redraw they are the previous set,

@@ -58,6 +58,7 @@ public class QrScanActivity extends AcQrScanActivity {
         layoutParams.topMargin = topMargin +
                 getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
         tipLayout.setLayoutParams(layoutParams);
+        tipLayout.setVisibility(View.VISIBLE);
     }
 
     private View.OnClickListener copyListener = new View.OnClickListener() {

@@ -10,7 +10,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
  */
 public class QrScanActivity extends AcQrScanActivity {
 	@Override
-	protected View createExtraView() {
+	protected View createTitleBar() {
 	    TitleBar titleBar = new TitleBar(this); 
 		titleBar.setBackVisibility(0);
 		titleBar.setTitle("扫描二维码");

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
+import android.common.framework.qrcodescan.CameraManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.Push;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
 import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.ShadowPictureCamera;
@@ -231,6 +234,16 @@ public class MiscScreensTest {
 		} finally {
 			ShadowPictureCamera.picture = null;
 		}
+	}
+
+	/** The scanner's title bar sits at the top, above the scan frame. */
+	@Test
+	public void theScannerTitleBarIsAboveTheFrame() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		Activity scan = open(QrScanActivity.class);
+		View bar = ((ViewGroup) scan.findViewById(R.id.base_qr_scan_title)).getChildAt(0);
+		assertTrue(bar instanceof TitleBar);
+		assertTrue(bar.getBottom() < CameraManager.get().getFramingRect().top);
 	}
 
 	/** An author message opens the author's page with the author and the icon's address decoded. */
