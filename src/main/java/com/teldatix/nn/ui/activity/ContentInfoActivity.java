@@ -91,7 +91,10 @@ public class ContentInfoActivity extends BaseActivity {
             headerView.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             articleContainer.setVisibility(View.VISIBLE);
-            getSupportFragmentManager().beginTransaction().replace(R.id.article_container, ArticleInfoFragment.newInstance(contentId, 0, from)).commit();
+            // A recreated screen keeps the article its fragment manager restored.
+            if (getSupportFragmentManager().findFragmentById(R.id.article_container) == null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.article_container, ArticleInfoFragment.newInstance(contentId, 0, from)).commit();
+            }
         } else {
             headerView.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);

@@ -405,8 +405,10 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             });
 
             // The comment list fragment is only added on the loading path. The showData path above
-            // does not add it.
-            loadComments();
+            // does not add it, nor does a restored article, whose comment list is restored with it.
+            if (savedInstanceState == null) {
+                loadComments();
+            }
         }
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +136,17 @@ public class ArticleScreenTest {
 		assertTrue(AppPreferences.isNightModel(app));
 		controller.pause();
 		assertEquals(big, AppPreferences.getReadSetting(app).getTextSize(), 0.01f);
+	}
+
+	@Test
+	public void recreatedArticleShowsItsCommentsOnce() throws Exception {
+		ActivityController<ContentInfoActivity> controller = Robolectric.buildActivity(ContentInfoActivity.class,
+				new Intent(app, ContentInfoActivity.class).putExtra(ContentInfoActivity.KEY_CONTENT_ID, "1")).setup();
+		Screens.settle(controller.get(), 12, 250);
+		// as night mode does
+		controller.recreate();
+		Screens.settle(controller.get(), 12, 250);
+		assertEquals(1, Collections.frequency(texts(controller.get()), "相关评论（2）"));
 	}
 
 	@Test
