@@ -405,15 +405,15 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             });
 
             // The comment list fragment is only added on the loading path. The showData path above
-            // does not add it, nor does a restored article, whose comment list is restored with it.
-            if (savedInstanceState == null) {
-                loadComments();
-            }
+            // does not add it.
+            loadComments();
         }
     }
 
     private void loadComments() {
-        ArticleCommentFragment fragment = ArticleCommentFragment.newInstance(contentId);
+        // A recreated screen restores its comment list, which gets the listener again.
+        ArticleCommentFragment restored = (ArticleCommentFragment) getFragmentManager().findFragmentByTag("ArticleCommentFragment");
+        ArticleCommentFragment fragment = restored != null ? restored : ArticleCommentFragment.newInstance(contentId);
         fragment.setListener(new ArticleCommentFragment.OnCommentSelectedListener() {
             @Override
             public void onCommentSelected(Comment comment) {
@@ -449,7 +449,9 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
 
         // The tag "ArticleCommentFragment" is the name the comment-posted listeners look up.
         // Rename them together.
-        getFragmentManager().beginTransaction().add(R.id.related_comment_layout, fragment, "ArticleCommentFragment").commit();
+        if (restored == null) {
+            getFragmentManager().beginTransaction().add(R.id.related_comment_layout, fragment, "ArticleCommentFragment").commit();
+        }
     }
 
 

@@ -47,6 +47,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The article screen (ContentInfoActivity with ArticleInfoFragment) and the offline articles. */
@@ -147,6 +148,10 @@ public class ArticleScreenTest {
 		controller.recreate();
 		Screens.settle(controller.get(), 12, 250);
 		assertEquals(1, Collections.frequency(texts(controller.get()), "相关评论（2）"));
+		// and a comment's 回复 still opens its reply
+		Screens.tap(Screens.clickableWithText(controller.get().getWindow().getDecorView(), "回复"));
+		Screens.settle(controller.get(), 2, 50);
+		assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("CommentArticleDialogFragment"));
 	}
 
 	@Test
