@@ -1015,13 +1015,13 @@ public final class ApiRoutes {
 		return with(with(ok(null), "images", images), "words", words);
 	}
 
-	/** The older API's save of the user's push hour and switches. */
+	/** The older API's save of the user's name, push hour and switches. */
 	private Object userSet(StubServer.Call c) {
 		Map<String, Object> user = find("users", "u_id", tokenUser(c));
 		if (user == null) {
 			return fail("请先登录");
 		}
-		copy(c, user, "u_pushtime", "pa", "pc", "pr", "pat", "ps", "pbat", "pe", "prn", "prt");
+		copy(c, user, "u_name", "u_pushtime", "pa", "pc", "pr", "pat", "ps", "pbat", "pe", "prn", "prt");
 		return ok("保存成功");
 	}
 

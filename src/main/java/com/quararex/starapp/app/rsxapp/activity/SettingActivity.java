@@ -1,5 +1,6 @@
 package com.quararex.starapp.app.rsxapp.activity;
 
+import android.common.framework.config.FrameworkConfig;
 import android.common.framework.util.ErrorLogger;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,8 @@ import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.h5sys.activity.WebViewActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.model.User;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.request.UserSetRequest;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserSetResponse;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service.H5Request;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.helper.ShareHelper;
@@ -65,7 +68,7 @@ public class SettingActivity extends BaseActivity implements
     private int cameraRequestCode = 11;
     private int albumRequestCode = 12;
     private int cropRequestCode = 13 ;
-    private int pendingRequestCode = 14;
+    private int pendingRequestCode = MessageService.EDIT_NAME_REQUEST;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,6 +247,9 @@ public class SettingActivity extends BaseActivity implements
                 resultCode == RESULT_OK && data != null) {
             cameraPath = imageUri.getPath();
             uploadAvatar(cameraPath);
+        } else if (requestCode == pendingRequestCode &&
+                resultCode == RESULT_OK && data != null) {
+            saveName(data.getStringExtra("result"));
         }else if(resultCode == RESULT_OK){
             com.umeng.socialize.sso.UMSsoHandler ssoHandler =
                     socialService.getConfig().getSsoHandler(requestCode);
@@ -278,6 +284,42 @@ public class SettingActivity extends BaseActivity implements
             showShortToast(getString(R.string.head_setting_suc));
         } else {
             showShortToast(getString(R.string.head_setting_fail));
+        }
+    }
+
+    // the new name goes to /user/set with the user's push settings, which the same call saves
+    @Background
+    void saveName(String name) {
+        UserSetRequest request = new UserSetRequest();
+        request.setMd5_token(getRsxService().getMd5Token());
+        request.setU_name(name);
+        request.setU_pushtime(user.getU_pushtime());
+        request.setPa(user.getPa());
+        request.setPc(user.getPc());
+        request.setPr(user.getPr());
+        request.setPat(user.getPat());
+        request.setPs(user.getPs());
+        request.setPbat(user.getPbat());
+        request.setPe(user.getPe());
+        request.setPrn(user.getPrn());
+        request.setPrt(user.getPrt());
+        UserSetResponse response = null;
+        try {
+            response = getRsxCommonModule().userSet(FrameworkConfig.getInstance().getBaseUrl(),
+                    getRsxService().getUserId(), request);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        onNameSaved(name, response);
+    }
+
+    @UiThread
+    void onNameSaved(String name, UserSetResponse response) {
+        if (response != null && response.isSuccess()) {
+            user.setU_name(name);
+            nameView.setTitle(name);
+        } else if (response != null) {
+            getRsxService().handleResponseMsg(this, response.getMsg());
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.quararex.starapp.app.rsxapp.rsxcommon.model.http.response.UserSetResponse;
 
 public final class SettingActivity_
   extends SettingActivity
@@ -64,6 +65,30 @@ public final class SettingActivity_
       public void run()
       {
         SettingActivity_.super.onAvatarUpdated(success);
+      }
+    });
+  }
+
+  @Override
+  public void onNameSaved(final String name, final UserSetResponse response)
+  {
+    this.handler.post(new Runnable() {
+      @Override
+      public void run()
+      {
+        SettingActivity_.super.onNameSaved(name, response);
+      }
+    });
+  }
+
+  @Override
+  public void saveName(final String name)
+  {
+    BackgroundExecutor.execute(new Runnable() {
+      @Override
+      public void run()
+      {
+        SettingActivity_.super.saveName(name);
       }
     });
   }

@@ -266,7 +266,7 @@ public class AppDataManager {
 		return execute(baseUrl, userId, request);
 	}
 
-	/** Saves the user's push settings (/user/set). */
+	/** Saves the user's name and push settings (/user/set). */
 	public UserSetResponse userSet(String baseUrl, String userId, UserSetRequest request) throws FrameworkException {
 		return execute(baseUrl, userId, request);
 	}

@@ -21,6 +21,8 @@ import com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession;
 import com.teldatix.nn.Screens;
 import com.teldatix.nn.ShadowPictureCamera;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,19 +181,45 @@ public class MiscScreensTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Signed in, the name opens its editor with the name, and logout signs out and closes the settings. */
+	/** Signed in, the name opens its editor with the name; the name saved there goes to the server (/user/set), and the settings and 我的 show it. */
 	@Test
-	public void theNameIsEditedAndLogoutSignsOut() throws Exception {
-		Screens.startServer();
+	public void theEditedNameIsSavedAndShown() throws Exception {
+		stubserver.StubServer server = Screens.startServer();
 		signIn();
 		Activity settings = open(SettingActivity_.class);
 		tap(settings, "夜航船");
 		Intent edit = shadowOf(settings).getNextStartedActivity();
-		assertEquals(AddDescActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("夜航船", edit.getStringExtra("result"));
+		Activity editor = Screens.start(edit);
+		((EditText) editor.findViewById(R.id.et_desc)).setText("夜行舟");
+		tap(editor, "保存");
+		shadowOf(settings).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		Screens.settle(settings, 10, 200);
+		assertTrue(texts(settings).toString(), texts(settings).contains("夜行舟"));
+		assertEquals(1, server.store.table("users").stream().filter(row -> "夜行舟".equals(row.get("u_name"))).count());
+		assertTrue(texts(mineTab()).contains("夜行舟"));
+	}
+
+	/** Logout closes the settings, and 我的 is set back: the sign-in prompt, no name or counts of the user who left, and 喜欢 counts the like kept on the device. */
+	@Test
+	public void afterLogoutTheMineTabShowsNoOneButTheLikesKeptOnTheDevice() throws Exception {
+		Screens.startServer();
+		com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent like = new com.quararex.starapp.app.rsxapp.rsxcommon.model.TBContent();
+		like.setC_id("6");
+		like.setC_type("1");
+		like.setIsLoved(1);
+		new com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao(RuntimeEnvironment.getApplication()).saveContent("", like);
+		signIn();
+		Activity main = mineTab();
+		tap(main, "设置");
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		Activity settings = Screens.start(shadowOf(main).getNextStartedActivity());
 		settings.findViewById(R.id.btn_logout).performClick();
-		assertFalse(session().isLoggedIn());
 		assertTrue(settings.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		Screens.settle(main, 5, 200);
+		assertEquals(java.util.Arrays.asList("点击头像登录", "消息中心", "喜欢", "1", "创作", "相片", "动态", "我的订阅", "文学记录", "设置"),
+				texts(main).subList(0, 10));
 	}
 
 	/** The avatar from the album: the picked picture goes to the crop, whose square is uploaded as the user's icon. */

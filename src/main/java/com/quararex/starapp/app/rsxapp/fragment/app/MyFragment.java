@@ -55,11 +55,11 @@ public class MyFragment
   MenuItemView messageItem;
   TextView nameView;
   private MessageService navigationService;
-  private MenuItemView photoItem;
-  private MenuItemView recordItem;
+  MenuItemView photoItem;
+  MenuItemView recordItem;
   private MenuItemView settingItem;
-  private MenuItemView subscribeItem;
-  private MenuItemView trendsItem;
+  MenuItemView subscribeItem;
+  MenuItemView trendsItem;
   private DisplayImageOptions imageOptions;
   private LinearLayout contentLayout;
   MenuItemView writeItem;

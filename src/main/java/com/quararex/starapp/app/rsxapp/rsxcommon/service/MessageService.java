@@ -27,7 +27,10 @@ public abstract class MessageService extends BaseService {
 	/** Opens the signed-in user's literary record. */
 	public abstract void openRecords(Context context);
 
-	/** Opens the editor of the signed-in user's name. */
+	/** The request code with which editName starts the editor; the new name comes back as its "result" extra. */
+	public static final int EDIT_NAME_REQUEST = 14;
+
+	/** Opens the editor of the signed-in user's name, for a result (EDIT_NAME_REQUEST). */
 	public abstract void editName(Activity activity);
 
 	/** Opens the push-time setting. */

@@ -62,7 +62,7 @@ public class MessageServiceImpl extends MessageService {
 		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
 		Intent intent = new Intent(activity, AddDescActivity.class);
 		intent.putExtra("result", user == null ? "" : user.getU_name());
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, EDIT_NAME_REQUEST);
 	}
 
 	@Override
