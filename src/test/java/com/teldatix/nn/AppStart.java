@@ -84,6 +84,8 @@ public class AppStart {
 		// the device's IMEI, as a phone has one (the older version's sign-in hands it to its login SDK)
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("860000000000001");
+		// and its storage, where the camera and the crop write
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		System.out.println("stub server on " + server.baseUrl());
 	}
 
