@@ -330,6 +330,7 @@ public class DemoActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				Assembly.guestSubLoginEnable = chk_login_sub.isChecked();
 			}
 		});
 		rdo_login_full_screen.setOnClickListener(new View.OnClickListener()

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.base.android.common.http.HttpConfig;
+import com.nornetia.gameplus.config.Assembly;
 import com.teldatix.nn.R;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -32,6 +35,7 @@ public class DemoActivityTest {
     public void tearDown() {
         server.stop();
         HttpConfig.server = null;
+        Assembly.guestSubLoginEnable = false;
     }
 
     private static void awaitToast(String part) throws InterruptedException {
@@ -51,5 +55,17 @@ public class DemoActivityTest {
         awaitToast("激活成功");
         activity.findViewById(R.id.gl_btn_activate).performClick();
         awaitToast("激活失败 设备已激活");
+    }
+
+    @Test
+    public void guestBoxShowsGuestLoginInTheDialog() throws Exception {
+        DemoActivity activity = Robolectric.setupActivity(DemoActivity.class);
+        activity.findViewById(R.id.gl_sub_login).performClick();
+        activity.findViewById(R.id.gl_btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View guest = ShadowDialog.getLatestDialog().findViewById(R.id.gl_btn_guest);
+        assertTrue(guest.isShown());
+        guest.performClick();
+        awaitToast("游客登录成功");
     }
 }
