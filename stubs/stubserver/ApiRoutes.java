@@ -241,7 +241,7 @@ public final class ApiRoutes {
 		on(s, "/V2group/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/delGroup", c -> removeOwn("groups", "g_id", p(c, "g_id"), "creater_id", me(c)));
 		on(s, "/V4topics/saveGroupImage", c -> {
-			String url = uploaded(c, "g" + p(c, "g_id"));
+			String url = uploaded(c, "g" + p(c, "g_id"), "g_jpg");
 			with(with(add(c, "group_images", "gi_id", "g_id", "gi_seq", "scale"), "imageurl", url), "iconurl", url);
 			return ok("上传成功");
 		});
@@ -589,7 +589,9 @@ public final class ApiRoutes {
 		group.put("title", p(c, "title"));
 		putIf(group, "info", p(c, "desc"));
 		putIf(group, "gc_id", p(c, "gc_id"));
-		putIf(group, "imageurl", uploaded(c, "g" + group.get("g_id")));
+		// a group sent without a category goes into the first one
+		group.putIfAbsent("gc_id", all("topic_categories").get(0).get("gc_id"));
+		putIf(group, "imageurl", uploaded(c, "g" + group.get("g_id"), "g_jpg"));
 		return with(ok(msg), "group", group(group, me(c)));
 	}
 
@@ -611,7 +613,7 @@ public final class ApiRoutes {
 			return fail(me(c) == null ? "请先登录" : "发帖失败");
 		}
 		long id = store.nextId();
-		t("notes").add(0, row("id", id, "g_id", groupId, "title", title, "notejpg", uploaded(c, "n" + id),
+		t("notes").add(0, row("id", id, "g_id", groupId, "title", title, "notejpg", uploaded(c, "n" + id, "n_jpg"),
 				"creater_id", me(c), "createtime", now(), "isTop", 0, "to_id", p(c, "to_id")));
 		return ok("发布成功");
 	}
@@ -1546,9 +1548,16 @@ public final class ApiRoutes {
 		return value == null ? "" : String.valueOf(value);
 	}
 
-	/** An uploaded picture (jpgname) kept as an /img address of its owner and name, "" when none was sent. */
-	private static String uploaded(StubServer.Call c, String owner) {
-		return isEmpty(p(c, "jpgname")) ? "" : "http://api.example:83/img/" + owner + "_" + p(c, "jpgname");
+	/** An uploaded picture (jpgname, its Base64 data in dataParam) kept under an /img address of its owner and name, "" when none was sent. */
+	private String uploaded(StubServer.Call c, String owner, String dataParam) {
+		if (isEmpty(p(c, "jpgname"))) {
+			return "";
+		}
+		String path = "/img/" + owner + "_" + p(c, "jpgname");
+		if (!isEmpty(p(c, dataParam))) {
+			t("images").add(0, row("path", path, "data", p(c, dataParam)));
+		}
+		return "http://api.example:83" + path;
 	}
 
 	private static boolean isEmpty(String value) {

@@ -261,6 +261,10 @@ public class GroupScreensTest {
 			}
 		}
 		assertTrue(create.isFinishing());
+		// sent without a category, it is listed under 我的话题's 我创建的 with the category it got
+		Activity mine = open(MyGroupActivity2.class, null, null);
+		Screens.settle(mine, 12, 200);
+		assertTrue(texts(mine).toString(), texts(mine).containsAll(java.util.Arrays.asList("周末爬山", "来自 生活")));
 
 		// the owner's settings menu: 修改资料 opens the form with the group filled in
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSetActivity.class)
