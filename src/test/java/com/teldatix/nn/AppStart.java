@@ -53,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * opens, and for each screen prints its visible texts and writes target/screens/NN-Name.png.
  * -Dstart.activity=class with -Dstart.extras="--es key value --ei key 1 --ez key true --el key 1"
  * starts that screen instead, like am start (-Dstart.data=address: a tapped link to it). -Dstart.taps=a,b,back then taps, on the screen in front,
- * the view with that resource id, or else the clickable view around a visible text (or presses
- * back), or id=text types the text into that field, one after the other, showing each result; a
+ * the view with that resource id, or else the clickable view around a visible text, or else an icon
+ * by its content description or @ its drawable's name (or presses back), or id=text types the text into that field, one after the other, showing each result; a
  * dialog or popup window in front is shown and tapped first.
  * Not part of the test run (surefire excludes it).
  */
@@ -148,6 +148,11 @@ public class AppStart {
 				}
 				if (view == null) {
 					view = Screens.clickableWithText(window, tap.trim());
+				}
+				if (view == null) {
+					// an icon, by its content description or @ the name of the drawable that it shows
+					view = Screens.shownIcon(window, tap.trim());
+					view = view == null ? null : Screens.clickableAround(view);
 				}
 				String typed = null;
 				if (view == null && tap.contains("=")) {

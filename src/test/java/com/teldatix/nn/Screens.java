@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -14,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.android.common.http.HttpConfig;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -216,20 +219,41 @@ public final class Screens {
 	 * beside it), else one scrolled out of sight; a hidden one is not reached; null if none.
 	 */
 	public static View shownWithId(View view, int id) {
-		View found = shownWithId(view, id, true);
-		return found != null ? found : shownWithId(view, id, false);
+		return shown(view, v -> v.getId() == id);
 	}
 
-	private static View shownWithId(View view, int id, boolean onScreen) {
+	/**
+	 * The shown icon that a user names, found as shownWithId finds a view: by its content description,
+	 * or "@name" by the name of the drawable resource that it shows (its image or its background).
+	 */
+	public static View shownIcon(View view, String name) {
+		return shown(view, v -> name.startsWith("@")
+				? isDrawable(v, v instanceof ImageView ? ((ImageView) v).getDrawable() : null, name.substring(1))
+						|| isDrawable(v, v.getBackground(), name.substring(1))
+				: v.getContentDescription() != null && name.equals(v.getContentDescription().toString().trim()));
+	}
+
+	/** Whether the drawable was loaded from the resources under that name. */
+	private static boolean isDrawable(View view, Drawable drawable, String name) {
+		int id = drawable == null ? -1 : shadowOf(drawable).getCreatedFromResId();
+		return id > 0 && name.equals(view.getResources().getResourceEntryName(id));
+	}
+
+	private static View shown(View view, Predicate<View> picked) {
+		View found = shown(view, picked, true);
+		return found != null ? found : shown(view, picked, false);
+	}
+
+	private static View shown(View view, Predicate<View> picked, boolean onScreen) {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (view.getId() == id && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+		if (picked.test(view) && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shownWithId(((ViewGroup) view).getChildAt(i), id, onScreen);
+				View found = shown(((ViewGroup) view).getChildAt(i), picked, onScreen);
 				if (found != null) {
 					return found;
 				}
