@@ -5,8 +5,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -225,6 +228,14 @@ public class AccountSettingsTest {
 		boolean night = AppPreferences.isNightModel(main);
 		main.findViewById(R.id.night_modle_tv).performClick();
 		assertEquals(!night, AppPreferences.isNightModel(main));
+
+		// by night the home list's rows are dark, and an article's title still reads on them
+		FragmentActivity dark = (FragmentActivity) open(MainActivity.class);
+		Screens.settle(dark, 12, 250);
+		RecyclerView list = (RecyclerView) dark.getSupportFragmentManager().findFragmentByTag("RecommendApp").getView().findViewById(R.id.recycler_view);
+		float title = Color.luminance(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.article_title_tv)).getCurrentTextColor());
+		float row = Color.luminance(((ColorDrawable) dark.getWindow().getDecorView().getBackground()).getColor());
+		assertTrue((Math.max(title, row) + 0.05f) / (Math.min(title, row) + 0.05f) >= 3);
 	}
 
 	/** The device plays the scanner's beep: every sound is a fifth of a second long. */

@@ -393,6 +393,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void applyTheme(ReadThemeMode mode) {
+		titleView.setTextColor(mode.textColor);
 		bodyView.setTextColor(mode.textColor);
 		nameView.setTextColor(mode.textColor);
 		dividerView1.setBackgroundColor(mode.dividerColor);

@@ -94,6 +94,9 @@ public class ReadBookTest {
 		reader.findViewById(R.id.iv_menu).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.night).performClick();
+		// the piece's title takes the night page's text colour, as its body does
+		View piece = page(reader);
+		assertEquals(((TextView) piece.findViewById(R.id.tv_book_context)).getCurrentTextColor(), ((TextView) piece.findViewById(R.id.tv_title)).getCurrentTextColor());
 		menu.findViewById(R.id.big).performClick();
 		reader.setBrightness(0.5f);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
