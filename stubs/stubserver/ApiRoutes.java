@@ -697,9 +697,10 @@ public final class ApiRoutes {
 		return done(count > 0, "操作成功");
 	}
 
-	/** A sent cover: an uploaded picture gets an address of its own, one the server holds goes by its name; else none. */
+	/** A sent cover: an uploaded picture is kept under an address of its own, one the server holds goes by its name; else none. */
 	private String cover(StubServer.Call c, String name) {
 		if (!isEmpty(p(c, "c_jpg"))) {
+			t("images").add(0, row("path", "/img/" + name + ".jpg", "data", p(c, "c_jpg")));
 			return "http://api.example:83/img/" + name + ".jpg";
 		}
 		return find("pictures", "imageurl", p(c, "jpgname")) == null ? null : p(c, "jpgname");

@@ -29,6 +29,8 @@ public class DemoActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         HttpConfig.server = server.baseUrl();
+        // a new server holds no key: this device exchanges one again
+        GamePlus.resetSecureKey();
     }
 
     @After

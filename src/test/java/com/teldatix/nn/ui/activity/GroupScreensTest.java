@@ -304,7 +304,7 @@ public class GroupScreensTest {
 		assertFalse(texts(his).contains("深夜食堂"));
 
 		Activity all = open(AllGroupActivity.class, null, null);
-		assertTrue(texts(all).containsAll(java.util.Arrays.asList("读书会", "旅行日记", "深夜食堂", "我的小组")));
+		assertTrue(texts(all).containsAll(java.util.Arrays.asList("读书会", "旅行日记", "深夜食堂", "枕边书")));
 		Intent ta = new Intent(RuntimeEnvironment.getApplication(), TaGroupActivity.class).putExtra(TaGroupActivity.KEY_USER_ID, "3");
 		Activity third = Screens.start(ta);
 		Screens.settle(third, 12, 200);

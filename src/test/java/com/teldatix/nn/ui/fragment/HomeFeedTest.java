@@ -84,8 +84,8 @@ public class HomeFeedTest {
 
 		list.scrollToPosition(11);
 		Screens.settle(main, 12, 250);
-		// the second page brings the authors and the three topics; no footer after the last page
-		assertEquals(1 + 14, list.getAdapter().getItemCount());
+		// the second page brings the authors and the four topics; no footer after the last page
+		assertEquals(1 + 15, list.getAdapter().getItemCount());
 		// an author of the authors row, a topic, and the topic's category
 		list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.author1_layout).performClick();
 		assertEquals(AuthorHomeActivity.class.getName(), Screens.settle(main, 2, 50).getComponent().getClassName());

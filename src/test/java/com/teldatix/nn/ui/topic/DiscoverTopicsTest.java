@@ -97,7 +97,7 @@ public class DiscoverTopicsTest {
 		assertEquals(11, list.getAdapter().getItemCount());
 		list.scrollToPosition(10);
 		Screens.settle(main, 12, 200);
-		assertEquals(15, list.getAdapter().getItemCount());
+		assertEquals(16, list.getAdapter().getItemCount());
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class DiscoverTopicsTest {
 		main.findViewById(R.id.category_btn).performClick();
 		Screens.settle(main, 12, 200);
 		List<String> texts = texts();
-		assertTrue(texts.containsAll(Arrays.asList("生活", "2个话题", "2人参与", "读书", "1个话题")));
+		assertTrue(texts.containsAll(Arrays.asList("生活", "3个话题", "3人参与", "读书", "1个话题")));
 		Intent opened = tap("生活");
 		assertEquals(TopicCategoryDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1L, ((TopicCategory) opened.getSerializableExtra("key_topic_category")).getId());

@@ -106,7 +106,7 @@ public class MyTopicsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Screens.clickableWithText(dialog.getWindow().getDecorView(), "确定").performClick();
 		Screens.settle(mine, 12, 200);
-		assertTrue(server.store.table("groups").size() == 3);
+		assertTrue(server.store.table("groups").size() == 4);
 		assertFalse(texts().contains("春天的书单"));
 	}
 
