@@ -652,13 +652,8 @@ public final class ApiRoutes {
 			return fail("发布失败");
 		}
 		long id = store.nextId();
-		String image = null;
-		if (!isEmpty(p(c, "n_jpg"))) {
-			// 上传的图片存下来，由 /img 按地址答出
-			image = "/img/moment" + id + "_" + p(c, "jpgname");
-			t("images").add(row("path", image, "data", p(c, "n_jpg")));
-			image = "http://api.example:83" + image;
-		}
+		// 上传的图片存下来，由 /img 按地址答出
+		String image = isEmpty(p(c, "n_jpg")) ? null : uploaded(c, "moment" + id, "n_jpg");
 		t("moments").add(0, row("id", id, "title", p(c, "title"), "notejpg", image,
 				"creater_id", me(c), "createtime", now()));
 		// 关注我的人在动态里看到这条瞬间
