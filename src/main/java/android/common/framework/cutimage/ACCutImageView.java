@@ -53,6 +53,10 @@ public class ACCutImageView extends View{
         paint.setStrokeWidth(3);
         paint.setColor(Color.GREEN);
         bitmap = ImageLoader.getInstance().loadImageSync(ImageDownloader.Scheme.FILE.wrap(path));
+        if(bitmap == null){
+            invalidate();
+            return;
+        }
 
         // The translate centres the bitmap, then the scale around the view centre fits it.
         // Example: view 1000×800 and bitmap 2000×1000 give scale min(0.5, 0.8) = 0.5. The image
@@ -121,6 +125,10 @@ public class ACCutImageView extends View{
                 // 保存多点触摸两点之间的距离
                 lastDistance = distance(lastTouch.x, event.getX(1), lastTouch.y, event.getY(1));
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouch.set((int)event.getX(remaining), (int)event.getY(remaining));
+                return true;
             case MotionEvent.ACTION_MOVE:
                 // 单点触摸移动时，计算偏移值。
                 if(event.getPointerCount() == 1){
@@ -162,6 +170,9 @@ public class ACCutImageView extends View{
                              right = cropRect.right - stepSize;
                              top = cropRect.top + stepSize / aspectRatio;
                              bottom = cropRect.bottom - stepSize / aspectRatio;
+                             if(right - left < stepSize || bottom - top < stepSize){
+                                 return true;
+                             }
                         }
                         adjustCropRect(left,top, right, bottom);
                         lastDistance = distance;
