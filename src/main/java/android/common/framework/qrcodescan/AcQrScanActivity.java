@@ -113,6 +113,10 @@ public class AcQrScanActivity extends Activity implements Callback {
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -135,11 +139,13 @@ public class AcQrScanActivity extends Activity implements Callback {
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            // Open failures are swallowed. No ScanHandler is created, so nothing gets decoded.
+            // Open failures show a toast. No ScanHandler is created, so nothing gets decoded.
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(AcQrScanActivity.this, "相机打开失败", Toast.LENGTH_LONG).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(AcQrScanActivity.this, "相机打开失败", Toast.LENGTH_LONG).show();
             return;
         }
         if (captureHandler == null) {
@@ -201,6 +207,7 @@ public class AcQrScanActivity extends Activity implements Callback {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // If the sound fails to load, the beep is dropped and vibration still works.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
