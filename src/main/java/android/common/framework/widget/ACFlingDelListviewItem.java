@@ -231,6 +231,7 @@ public class ACFlingDelListviewItem extends LinearLayout {
 		}
 			break;
 		default:
+			removeCallbacks(longPressTask);
 			break;
 		}
 		return true;
