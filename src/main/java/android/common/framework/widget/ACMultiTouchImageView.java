@@ -195,8 +195,8 @@ public class ACMultiTouchImageView extends ImageView {
 				gestureHandled = true;
 				if (event.getPointerCount() > 1) {
 					secondPoint.set(event.getX(1), event.getY(1));
-					float moveDiffX = Math.abs(secondPoint.x - startPoint.x);
-					float moveDiffY = Math.abs(secondPoint.y - startPoint.y);
+					float moveDiffX = Math.abs(secondPoint.x - event.getX(0));
+					float moveDiffY = Math.abs(secondPoint.y - event.getY(0));
 					float distance = (float) Math.sqrt(moveDiffX * moveDiffX
 							+ moveDiffY * moveDiffY);
 					lastDistance = distance;
@@ -205,8 +205,10 @@ public class ACMultiTouchImageView extends ImageView {
 				break;
 			case MotionEvent.ACTION_POINTER_UP: {
 				if (event.getPointerCount() > 0) {
-					startPoint.set(event.getX(0), event.getY(0));
-					lastPoint.set(event.getX(0), event.getY(0));
+					int upIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					int keepIndex = upIndex == 0 ? 1 : 0;
+					startPoint.set(event.getX(keepIndex), event.getY(keepIndex));
+					lastPoint.set(event.getX(keepIndex), event.getY(keepIndex));
 				}
 				constrainMatrix();
 
@@ -286,6 +288,7 @@ public class ACMultiTouchImageView extends ImageView {
 			}
 
 		} catch (Exception e) {
+			ErrorLogger.log(e);
 		}
 		return consumed;
 	}
