@@ -125,9 +125,11 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
             case 1:
             case 3:
             default:
-                if(state == ACPullToRefreshViewOld.STATE_RELEASE_TO_REFRESH)
+                if(state == ACPullToRefreshViewOld.STATE_RELEASE_TO_REFRESH) {
+                    state = ACPullToRefreshViewOld.STATE_REFRESHING;
+                    handled = true;
                     new RefreshTask().execute(new Void[0]);
-                else
+                } else
                 if(state == ACPullToRefreshViewOld.STATE_PULL_DOWN)
                     new ResetTask().execute(new Void[0]);
                 break;
@@ -173,7 +175,8 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
     }
 
     public void completeRefresh() {
-        state = STATE_IDLE;
+        // The state becomes idle when the reset animation finishes, so no pull starts meanwhile.
+        state = STATE_REFRESHING;
         // commit writes synchronously, so the time text built afterwards sees the new value.
         prefs.edit().putLong(UPDATED_AT_KEY+updateKeyId, System.currentTimeMillis()).commit();
         new ResetTask().execute(new Void[0]);
