@@ -160,9 +160,9 @@ public class ScreenConfig {
             imsi = tm.getSubscriberId();
             imei = tm.getDeviceId();
             mobile = tm.getLine1Number();
-            // Drops "+86" only from a 13-character number, e.g. "+860123456789" becomes
-            // "0123456789".
-            if(mobile!=null && mobile.length()==13 && mobile.startsWith("+86")) {
+            // Drops "+86" only from a 14-character number, i.e. "+86" followed by eleven digits
+            // becomes those eleven digits.
+            if(mobile!=null && mobile.length()==14 && mobile.startsWith("+86")) {
                 mobile = mobile.substring(3);
             }
           } catch (Exception e) {
