@@ -69,6 +69,10 @@ public class FileDownloader {
 				FileOutputStream fos = null;
 				try {
 					is = response.body().byteStream();
+					if (!response.isSuccessful()) {
+						postError(urlStr, callback);
+						return;
+					}
 					final long total = response.body().contentLength();
 					// The local name is the last "/" segment of the URL, query included; a URL
 					// ending in "/files/app.bin" saves as "app.bin" under filePath.
@@ -78,6 +82,9 @@ public class FileDownloader {
 					while ((len = is.read(buf)) != -1) {
 						fos.write(buf, 0, len);
 						curLen += len;
+						if (total <= 0) {
+							continue;
+						}
 						// Truncated toward zero, e.g. 1500 of 4000 bytes gives 37. One post is
 						// made per read of up to 2048 bytes.
 						final int progress = (int) (curLen * 1.0f / total * 100);
