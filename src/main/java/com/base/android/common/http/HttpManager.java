@@ -74,7 +74,8 @@ public class HttpManager {
 		// The listener always runs on the main thread. The int overload with 0 and null signals a
 		// transport failure. A non-success response goes to the int overload with two values taken
 		// from the response.
-		client.newCall(requestBuilder).enqueue(new Callback() {
+		request.call = client.newCall(requestBuilder);
+		request.call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				handler.post(new Runnable() {
@@ -101,6 +102,7 @@ public class HttpManager {
 							}
 						});
 					} else {
+						response.close();
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -125,7 +127,7 @@ public class HttpManager {
 	}
 
 	public void cancel(HttpRequest request) {
-		if (call != null)
-			call.cancel();
+		if (request.call != null)
+			request.call.cancel();
 	}
 }
