@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.base.android.common.util.Logger;
 
+import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,7 +42,8 @@ public class AsyncImageLoader {
 		// before.
 		try {
 			if (context!= null) {
-				String dir =context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+				File extDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+				String dir = extDir != null ? extDir.getAbsolutePath() : null;
 				if(null==dir){
 					dir = context.getFilesDir().getAbsolutePath();
 				}
