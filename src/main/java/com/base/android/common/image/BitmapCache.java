@@ -57,15 +57,18 @@ public class BitmapCache {
 	public Bitmap downloadBitmap(String url, boolean cache2Memory) {
 		Logger.verbose("getBitmapFromUrl--cache2Memory:" + cache2Memory);
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(HttpConfig.resolve(url)).openConnection();
-			InputStream is = conn.getInputStream();
+			conn = (HttpURLConnection) new URL(HttpConfig.resolve(url)).openConnection();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			// A file copy is written only when the bitmap is also cached in memory and file
 			// caching is on.
 			if (cache2Memory && bitmap != null) {
 				memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
 				if (fileCacheEnabled) {
+					try {
 					String name = md5(url);
 					// The file name is the 32-character hex MD5 of the URL, so a URL maps to the
 					// same file on each call.
@@ -76,17 +79,32 @@ public class BitmapCache {
 						file.delete();
 					}
 					FileOutputStream fos = new FileOutputStream(path);
-					// Every image is re-encoded as JPEG at quality 100, whatever its source
-					// format. JPEG keeps no alpha.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.close();
+					try {
+						// Every image is re-encoded as JPEG at quality 100, whatever its source
+						// format. JPEG keeps no alpha.
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					} finally {
+						fos.close();
+					}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
-			is.close();
-			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -120,7 +138,7 @@ public class BitmapCache {
 	 * @return
 	 */
 	public Bitmap getBitmapFromFile(String url) {
-		InputStream fis;
+		InputStream fis = null;
 		String path;
 		// This is null only if MD5 or UTF-8 is unavailable, and then no file is read.
 		String name = md5(url);
@@ -131,13 +149,20 @@ public class BitmapCache {
 			try {
 				fis = new FileInputStream(path);
 				bitmap = BitmapFactory.decodeStream(fis);
-				fis.close();
 			} catch (OutOfMemoryError e) {
 				Logger.debug("OutOfMemoryError");
 				return null;
 			} catch (Exception e) {
 				Logger.debug( "图片不存在文件缓存");
 				bitmap = null;
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bitmap;
