@@ -85,17 +85,15 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	}
 
 	public void play(final String url) {
-		// Cleared first, so a fresh task is always built here.
-		mTask = null;
-		if (mTask == null) {
-			mTask = new ProgressTimerTask();
-		} else {
-			mTask.cancel();
-		}
-		// Progress ticks begin after 1000 ms and repeat every 500 ms.
-		timer.schedule(mTask, 1000, 500);
 		// Releases the previous player, so prepare builds a new one for this URL.
 		stop2();
+		// Any earlier task is cancelled, and a fresh task is always built here.
+		if (mTask != null) {
+			mTask.cancel();
+		}
+		mTask = new ProgressTimerTask();
+		// Progress ticks begin after 1000 ms and repeat every 500 ms.
+		timer.schedule(mTask, 1000, 500);
 		currentUrl = url;
 		prepare(true);
 	}
