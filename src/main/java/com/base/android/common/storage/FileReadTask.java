@@ -68,6 +68,8 @@ public class FileReadTask extends AsyncTask<Void, Void, Message> {
 
 	@Override
 	protected void onPostExecute(Message msg) {
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		deliver(msg);
 	}
 
