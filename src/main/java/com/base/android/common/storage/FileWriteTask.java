@@ -64,8 +64,11 @@ public class FileWriteTask extends AsyncTask<Void, Void, Message> {
 		boolean b = false;
 		try {
 			FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-			out.write(content.getBytes());
-			out.close();
+			try {
+				out.write(content.getBytes());
+			} finally {
+				out.close();
+			}
 			b = true;
 		} catch (Exception e) {
             e.printStackTrace();
