@@ -101,19 +101,37 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		private static final int TYPE_EMPTY = 0;
 		private final ListAdapter adapter;
 
+		private final DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
+		private int observers;
+
 		FixedViewsAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+		}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+		@Override
+		public void registerDataSetObserver(DataSetObserver o) {
+			super.registerDataSetObserver(o);
+			if (observers++ == 0) {
+				adapter.registerDataSetObserver(observer);
+			}
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver o) {
+			super.unregisterDataSetObserver(o);
+			if (--observers == 0) {
+				adapter.unregisterDataSetObserver(observer);
+			}
 		}
 
 		private int itemCells() {
