@@ -27,6 +27,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private int tabViewTextViewId;
 	private boolean distributeEvenly;
 	private ViewPager viewPager;
+	private final PageListener pageListener = new PageListener();
 
 	public SlidingTabLayout(Context context) {
 		this(context, null);
@@ -67,9 +68,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 	public void setViewPager(ViewPager pager) {
 		tabStrip.removeAllViews();
+		if (viewPager != null) {
+			viewPager.removeOnPageChangeListener(pageListener);
+		}
 		viewPager = pager;
 		if (pager != null) {
-			pager.addOnPageChangeListener(new PageListener());
+			pager.addOnPageChangeListener(pageListener);
 			populateTabStrip();
 		}
 	}
