@@ -217,7 +217,7 @@ public class TuneWheel extends View {
                 canvas.drawLine(toLeft, getPaddingTop(), toLeft, scaleLineHeight * density, scalePaint);
                 // No labels are drawn below 0.
                 if (value - index >= 0) {
-                    canvas.drawText(String.valueOf(value - index), toLeft - digit * fontWidth / 2, getHeight() - fontWidth, textPaint);
+                    canvas.drawText(String.valueOf(value - index), toLeft - String.valueOf(value - index).length() * fontWidth / 2, getHeight() - fontWidth, textPaint);
                 }
 
                 float lineHeight = scaleLineHeight / scale;
@@ -315,12 +315,23 @@ public class TuneWheel extends View {
         case MotionEvent.ACTION_CANCEL:
             fling(event);
             onDragEnd();
+            velocityTracker.recycle();
+            velocityTracker = null;
             return false;
         default:
             break;
         }
         lastX = moveX;
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     /**
