@@ -5,11 +5,14 @@ import android.view.ViewGroup;
 
 import com.base.android.common.util.Logger;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ViewListPagerAdapter extends LoopPagerAdapter {
     private List<View> views;
     private int realCount;
+    private final Map<View, Integer> attachedPositions = new HashMap<View, Integer>();
 
     public ViewListPagerAdapter(List<View> views) {
         this.views = views;
@@ -33,7 +36,13 @@ public class ViewListPagerAdapter extends LoopPagerAdapter {
         Logger.debug("destroyItem----" + position);
         // Positions can run far past the list size, so they are reduced modulo the real count:
         // position 7 with 3 views removes view 1.
-        container.removeView(this.views.get(position % getRealCount()));
+        View view = this.views.get(position % getRealCount());
+        // Skip the removal if the view has since been attached for another position.
+        Integer attached = this.attachedPositions.get(view);
+        if (attached == null || attached == position) {
+            this.attachedPositions.remove(view);
+            container.removeView(view);
+        }
     }
 
     @Override
@@ -46,6 +55,7 @@ public class ViewListPagerAdapter extends LoopPagerAdapter {
             Logger.debug("instantiateItem----getParent not null" + position);
         }
         container.addView(view);
+        this.attachedPositions.put(view, position);
         return view;
     }
 }
