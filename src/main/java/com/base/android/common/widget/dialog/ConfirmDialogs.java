@@ -68,12 +68,15 @@ public class ConfirmDialogs {
 			currentDialog.getMiddleButton().setVisibility(View.VISIBLE);
 			currentDialog.getMessageView().setText(message);
 			currentDialog.getMiddleButton().setText(AppResourceIds.Strings.confirm);
+			final ConfirmDialog dialog = currentDialog;
 			if(onClickListener == null){
 				currentDialog.getMiddleButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ConfirmDialogs.currentDialog.dismiss();
-						currentDialog = null;
+						dialog.dismiss();
+						if(currentDialog == dialog){
+							currentDialog = null;
+						}
 					}
 				});
 			}else{
