@@ -64,6 +64,9 @@ public class ErrorMessages {
         case -20006:
           msg = "資料解析錯誤，請重試(" + code + ")";
           break;
+        case -20008:
+          msg = "網路異常，請檢查後重試(" + code + ")";
+          break;
       }
     }
     return msg;
