@@ -38,7 +38,7 @@ class PhoneCheckCodeTask implements Runnable {
         HttpManager httpManager = new HttpManager();
         HttpResponse response = httpManager.post(
                 ApiUrls.getValidateCodeUrl(), commonParams);
-        // If the response is null, not valid or not JSON, the task ends without calling back.
+        // If the response is null, not valid or not JSON, it is passed to dispatchResponse.
         if (response != null && response.isValid()) {
             JSONObject json = response.toJson();
             if (json != null) {
@@ -69,7 +69,11 @@ class PhoneCheckCodeTask implements Runnable {
                     CallbackDispatcher.dispatchError(ec, em, handler, callback);
                     Log.e("YWLoginSDK","Method of sendPhoneCheckCode :  Error="+em);
                 }
+            } else {
+                CallbackDispatcher.dispatchResponse(response, null, handler, callback);
             }
+        } else {
+            CallbackDispatcher.dispatchResponse(response, null, handler, callback);
         }
     }
 }
