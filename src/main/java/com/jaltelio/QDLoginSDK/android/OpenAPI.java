@@ -214,7 +214,7 @@ public class OpenAPI {
                 String autoLoginKeepTime_str = PrefsUtil.getString(context, "cache_autoLoginKeepTime");
                 // Keep times above 30 or containing non-digits fall back to 0. For example, "45"
                 // gives 0 and "07" gives 7.
-                if (autoLoginKeepTime_str.matches("^(?:[0-9]|[0-2][0-9]?|30|)$")) {
+                if (autoLoginKeepTime_str.matches("^(?:[0-9]|[0-2][0-9]?|30)$")) {
                     autoLoginKeepTime = Integer.parseInt(autoLoginKeepTime_str);
                 } else {
                     autoLoginKeepTime = 0;
