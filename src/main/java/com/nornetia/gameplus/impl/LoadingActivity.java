@@ -49,6 +49,7 @@ public class LoadingActivity extends Activity {
 	private TextView mAgreement;
 	CheckBox  mAgreementCheck;
 	public static  ILoginSuccessEvent event=null;
+	private ILoginSuccessEvent mEvent;
 
 	
 	 ProgressDialog mProgressDialog;
@@ -105,7 +106,7 @@ public class LoadingActivity extends Activity {
 		
 		// It is set after autoLogin starts, but the success message waits in the main looper until
 		// onCreate returns, so it still finds this event.
-		event=new ILoginSuccessEvent() {
+		event=mEvent=new ILoginSuccessEvent() {
 			public void onEvent() {
 				if(Assembly.closeLoadingWindowAfterLogin) finish();
 			}
@@ -117,6 +118,12 @@ public class LoadingActivity extends Activity {
 		 // Hides the dialog so it does not stay up once the screen is no longer visible.
 		 mProgressDialog.dismiss();  
 	 }  
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(event==mEvent) event=null;
+	}
 
 	private void autoLogin(){
 		LoginInfoModel  loginInfo=GamePlus.getLoginInfo(this);
