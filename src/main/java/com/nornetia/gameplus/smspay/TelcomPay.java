@@ -57,16 +57,17 @@ public class TelcomPay
 		if (_isLooping) {
 			// 当前正在执行短代支付
 			HashMap<String, String> extras = new HashMap<String, String>();
-			// Reports the in-progress code; execution continues into the steps below.
+			// Reports the in-progress code and returns without starting another payment.
 			callback.callback(SmsPayCallback.SMSTYPE.TELCOM, -10869636, "正在执行短代支付...", extras);
+			return;
 		}
 		if(!_isInit)
 		{
 			init(activity);
-			lock.lock();
-			_isLooping = true;
-			lock.unlock();
 		}
+		lock.lock();
+		_isLooping = true;
+		lock.unlock();
 		if(_waitDialog == null){
 			_waitDialog = new WaitingDialog(activity, new LoginCallback()
 			{
@@ -92,13 +93,16 @@ public class TelcomPay
 						LogDebugger.println("TelcomPay.Pay() -> 02 code=" + code);
 						// Reported to the caller as the cancel code -10869635, the same code
 						// payCancel sends.
-						doCallback(-10869635, "短代支付取消", callback);
+						doCallback(-10869635, "短代支付取消", mHandler.callback);
 					}
 					else
 					{
 						LogDebugger.println("TelcomPay.Pay() -> 03 code=" + code);
-						doCallback(code, message, callback);
+						doCallback(code, message, mHandler.callback);
 					}
+					lock.lock();
+					_isLooping = false;
+					lock.unlock();
 					_waitDialog.hide();
 				}
 			});
@@ -173,7 +177,7 @@ public class TelcomPay
 							_endTime = System.currentTimeMillis();
 							// With 10000 ms and 400 ms, roughly 25 retries fit in the window,
 							// minus the time each EgamePay.pay call takes.
-							if (_endTime - _startTime < MAX_TIME_INTERVAL) {
+							if (_wait_timer != null && _endTime - _startTime < MAX_TIME_INTERVAL) {
 								_wait_timer.schedule(new TimerTask() {
 									@Override
 									public void run() {
