@@ -246,11 +246,22 @@ public class SettingActivity extends BaseActivity implements
         } else if (requestCode == cropRequestCode &&
                 resultCode == RESULT_OK && data != null) {
             cameraPath = imageUri.getPath();
+            Bitmap cropped = data.getParcelableExtra("data");
+            if (cropped != null) {
+                try {
+                    FileOutputStream fos = new FileOutputStream(cameraPath);
+                    cropped.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                } catch (IOException e) {
+                    ErrorLogger.log(e);
+                }
+            }
             uploadAvatar(cameraPath);
         } else if (requestCode == pendingRequestCode &&
                 resultCode == RESULT_OK && data != null) {
             saveName(data.getStringExtra("result"));
-        }else if(resultCode == RESULT_OK){
+        }else if(resultCode == RESULT_OK && socialService != null){
             com.umeng.socialize.sso.UMSsoHandler ssoHandler =
                     socialService.getConfig().getSsoHandler(requestCode);
             if (ssoHandler != null) {
@@ -320,6 +331,8 @@ public class SettingActivity extends BaseActivity implements
             nameView.setTitle(name);
         } else if (response != null) {
             getRsxService().handleResponseMsg(this, response.getMsg());
+        } else {
+            showShortToast("\u4fee\u6539\u5931\u8d25");
         }
     }
 
@@ -384,9 +397,17 @@ public class SettingActivity extends BaseActivity implements
         if (rotate != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotate);
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap bitmap = null;
+            Bitmap rotated = null;
             try {
+                bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap != null) {
+                    rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                }
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            if (rotated != null) try {
                 FileOutputStream fos = new FileOutputStream(filePath);
                 rotated.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
