@@ -6,7 +6,7 @@ import com.umeng.update.UpdateResponse;
 /** The settings' update check: ends the loading and says when no newer version is found. */
 class UpdateCheckListener implements UmengUpdateListener {
 
-	private static final int STATUS_UPDATE = 0;
+	private static final int STATUS_NO_UPDATE = 1;
 
 	private final SettingActivity activity;
 
@@ -17,7 +17,7 @@ class UpdateCheckListener implements UmengUpdateListener {
 	@Override
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
 		activity.hideProgress();
-		if (updateStatus != STATUS_UPDATE) {
+		if (updateStatus == STATUS_NO_UPDATE) {
 			activity.showShortToast("已是最新版本");
 		}
 	}

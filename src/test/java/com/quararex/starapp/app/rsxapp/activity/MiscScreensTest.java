@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.common.framework.ACBaseApplication;
 import android.common.framework.qrcodescan.CameraManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -174,10 +178,15 @@ public class MiscScreensTest {
 		assertTrue(about.isFinishing());
 	}
 
-	/** 检查更新 ends its loading with the answer: already the newest version. */
+	/** 检查更新 ends its loading; off Wi-Fi the check is not made, and on Wi-Fi the answer is: already the newest version. */
 	@Test
 	public void theUpdateCheckSaysTheVersionIsTheNewest() throws Exception {
 		Activity settings = open(SettingActivity_.class);
+		tap(settings, "检查更新");
+		Screens.settle(settings, 3, 200);
+		assertFalse("已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		tap(settings, "检查更新");
 		Screens.settle(settings, 3, 200);
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
