@@ -69,7 +69,7 @@ public class UrlHandlerIntentActivity extends BaseActivity {
                             this.startActivity(openalbum);
                         }else if("read".equals(resString[1])){          //read/r_id/cid/from
                             String  cid = resString[3];
-                            String from = resString[4];
+                            String from = resString.length > 4 ? resString[4] : null;
                             Bundle bundle = new Bundle();
                             bundle.putString("cid",cid);
                             if (StringUtils.isNotEmpty(from)){
