@@ -93,7 +93,8 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 			nextPage = 1;// 有可能有数据
 		} else {
 			// 没从第二请求的数据，总size除以每页size
-			int pages = (int) Math.ceil((double) (recommendResponse
+			int pages = recommendResponse.getContents() == null ? 0
+					: (int) Math.ceil((double) (recommendResponse
 					.getContents().size() / (double) pageSize));
 			// Skips the pages already held: 40 pictures with pageSize 18 gives ceil(2.22) = 3, so
 			// the next request asks for page 4.
@@ -183,9 +184,11 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		// the showPage calls below.
 		viewPager.setCurrentItem(currentIndex);
 		viewPager.setOnPageChangeListener(adapter);
-		// Both branches end in showPage on the zero-based start page. showPage throws when the
-		// adapter holds fewer items than that position needs.
-		if (currentIndex == 0) {
+		// With items present, both branches end in showPage on the zero-based start page. showPage
+		// throws when the adapter holds fewer items than that position needs.
+		if (adapter.getCount() == 0) {
+			currentIndex = 1;
+		} else if (currentIndex == 0) {
 			currentIndex = currentIndex + 1;
 			if (adapter.getCount() > 0) {
 				likeText.setText(adapter.getContent(0).getC_size() + "");
@@ -254,7 +257,9 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 			nextPage++;// 加载下一页
 			fetchRecommend(false);
 			// Redraws the labels for the current page, because its item may have been replaced.
-			adapter.showPage(currentIndex - 1);
+			if (currentIndex - 1 < adapter.getCount()) {
+				adapter.showPage(currentIndex - 1);
+			}
 		}
 	}
 
