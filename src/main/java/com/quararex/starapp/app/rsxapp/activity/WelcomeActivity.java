@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quararex.starapp.app.rsxapp.R;
 import com.quararex.starapp.app.rsxapp.rsxcommon.activity.BaseActivity;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
@@ -59,15 +60,20 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			setContentView(R.layout.activity_welcome);
 			findViewById(R.id.layout_welcome).setVisibility(View.VISIBLE);
 			handler.sendEmptyMessageDelayed(0, 2500);
-			ImageView layoutBackground = (ImageView) findViewById(R.id.background);
+			final ImageView layoutBackground = (ImageView) findViewById(R.id.background);
 			String welcomePageUrl = AppConfig.getWelcomeImageUrl(getBaseContext());
-			// Synchronous, so onCreate waits for the image. A null result leaves the background
-			// without a tap listener.
-			background = ImageLoader.getInstance().loadImageSync(welcomePageUrl);
-			if (background != null) {
-				layoutBackground.setBackgroundDrawable(new BitmapDrawable(background));
-				layoutBackground.setOnClickListener(this);
-			}
+			// Loaded asynchronously, so onCreate does not wait for the image. A null result leaves
+			// the background without a tap listener.
+			ImageLoader.getInstance().loadImage(welcomePageUrl, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					background = loadedImage;
+					if (background != null) {
+						layoutBackground.setBackgroundDrawable(new BitmapDrawable(background));
+						layoutBackground.setOnClickListener(WelcomeActivity.this);
+					}
+				}
+			});
 		}
 	}
     
@@ -132,9 +138,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				// The stored push URL may be the text "null", which is treated as no link.
 				if (StringUtils.isNotEmpty(url) && !"null".equals(url)) {
 					// For "a?r_id=42&b", "r_id=" starts at 2, so the id runs from index 7 to the
-					// "&" at 9, giving "42". A missing or earlier "&" throws and is caught below.
-					String contentId = url.substring(url.indexOf("r_id=") + 5,
-							url.indexOf("&"));
+					// "&" at 9, giving "42". Without a following "&" the id runs to the end.
+					int start = url.indexOf("r_id=") + 5;
+					int end = url.indexOf("&", start);
+					String contentId = url.substring(start,
+							end < 0 ? url.length() : end);
 					// Cancels the delayed message 0 before opening the link.
 					handler.removeMessages(0);
 					openLink(url, contentId);

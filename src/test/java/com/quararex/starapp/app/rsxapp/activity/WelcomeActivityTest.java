@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -90,7 +91,12 @@ public class WelcomeActivityTest {
 		}
 		first.finish();
 		Activity later = welcome();
-		Screens.tap(later.findViewById(R.id.background));
+		View background = later.findViewById(R.id.background);
+		for (int i = 0; i < 50 && !background.hasOnClickListeners(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Screens.tap(background);
 		Intent main = shadowOf(later).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("1", main.getStringExtra("r_id"));
