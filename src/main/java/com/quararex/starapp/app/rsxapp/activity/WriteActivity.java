@@ -363,8 +363,10 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			guideViewGroup.setOnClickListener(new GuideDismissListener(this,
 					guideViewGroup));
 		}
-		// This replaces the c_image value taken in initViews with c_jpg.
-		imagePath = content.getC_jpg();
+		// When present, c_jpg replaces the c_image value taken in initViews.
+		if (!StringUtils.isEmpty(content.getC_jpg())) {
+			imagePath = content.getC_jpg();
+		}
 		loadImage();
 	}
 
@@ -566,6 +568,9 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 
 	private ContentWriteContentResponse doSave(boolean showToast,
 			String cKey, boolean isPublish) {
+		if (content == null) {
+			return null;
+		}
 		content.setC_info(contentEdit.getEditableText().toString());
 		content.setC_title(titleEdit.getEditableText().toString());
 		content.setC_update(String.valueOf(System.currentTimeMillis()));
