@@ -238,7 +238,7 @@ public final class WriteActivity_
     
     public IntentBuilder addFlags(int paramInt)
     {
-      this.intent_.setFlags(paramInt);
+      this.intent_.addFlags(paramInt);
       return this;
     }
     
