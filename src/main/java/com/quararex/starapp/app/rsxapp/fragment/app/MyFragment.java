@@ -34,6 +34,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
 import com.quararex.starapp.app.rsxapp.widget.MenuItemView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -91,13 +92,16 @@ public class MyFragment
     localOptions.inJustDecodeBounds = true;
     InputStream localInputStream = getResources().openRawResource(2130837967);
     BitmapFactory.decodeStream(localInputStream, null, localOptions);
+    closeStream(localInputStream);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     // Ratio of screen width to raw image width. For example, a 1080 px screen over a 720 px image
     // gives f = 1.5.
     float f = (float)localDisplayMetrics.widthPixels / localOptions.outWidth;
     ImageView localImageView = (ImageView)getView().findViewById(2131230886);
-    Bitmap localBitmap = BitmapFactory.decodeStream(getResources().openRawResource(2130837967));
+    localInputStream = getResources().openRawResource(2130837967);
+    Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
+    closeStream(localInputStream);
     // Both sides are multiplied by f, so the width becomes about the screen width and the aspect
     // ratio is kept; the casts truncate.
     Bitmap localScaledBitmap = Bitmap.createScaledBitmap(localBitmap, (int)(localBitmap.getWidth() * f), (int)(localBitmap.getHeight() * f), true);
@@ -286,6 +290,15 @@ public class MyFragment
         this.messageItem.setIcon(R.drawable.app_fragment_item_icon_msg);
       }
     }
+  }
+  
+  private static void closeStream(InputStream paramInputStream)
+  {
+    try
+    {
+      paramInputStream.close();
+    }
+    catch (IOException localIOException) {}
   }
   
   void loadUserInfo()
