@@ -192,14 +192,37 @@ public class SocietyFragment extends Fragment {
                     GroupHotResponse hotResponse = appDataManager.GroupHotgroup(activity, pageNo, pageSize);
                     if (hotResponse != null) {
                         showHotTeams(loading, hotResponse);
+                    } else {
+                        onFetchFailed(loading);
                     }
 
                 } catch (Exception e) {
                     ErrorLogger.error(e);
+                    onFetchFailed(loading);
                 }
             }
         });
 
+    }
+
+    private void onFetchFailed(final LoadState loading) {
+        if (loading == LoadState.LoadMore) {
+            pageNo -= 1;
+        }
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loading == LoadState.Refresh) {
+                    refreshView.stopRefresh();
+                } else {
+                    listView.finishLoading();
+                }
+            }
+        });
     }
 
     final void showHotTeams(final LoadState loading, final GroupHotResponse response) {
