@@ -36,7 +36,7 @@ public class JSInterface {
 
     Activity activity;
 
-    private static final HashMap<String, H5Service.JsCallback> callbacks = new HashMap<String, H5Service.JsCallback>();
+    private final HashMap<String, H5Service.JsCallback> callbacks = new HashMap<String, H5Service.JsCallback>();
 
     private Handler mainHandler;
 
