@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
         H5Service.H5Request webViewBean = JSON.parseObject(requestJsonStr, H5Service.H5Request.class);
 
 
-        if (webViewBean.getUrl().startsWith("http://")) {//网址
+        if (webViewBean.getUrl().startsWith("http://") || webViewBean.getUrl().startsWith("https://")) {//网址
             webViewBean.setUrl(webViewBean.getUrl());
         } else {//相对地址
             webViewBean.setUrl("http://h5.example/app20150408/" + webViewBean.getUrl());
