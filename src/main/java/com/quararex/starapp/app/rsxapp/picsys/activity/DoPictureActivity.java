@@ -151,11 +151,12 @@ public class DoPictureActivity extends BaseActivity {
         blur.setRadius(radius);
         logger.addSplit("blur.setRadius()");
 
-        blur.forEach(overlayAlloc);
+        Allocation outAlloc = Allocation.createFromBitmap(rs, overlay);
+        blur.forEach(outAlloc);
         logger.addSplit("blur.forEach()");
 
         // The blurred pixels stay in the allocation until copied back into the bitmap.
-        overlayAlloc.copyTo(overlay);
+        outAlloc.copyTo(overlay);
         logger.addSplit("overlayAlloc.copyTo()");
 
         logger.addSplit("view.setBackground()");
@@ -288,9 +289,11 @@ public class DoPictureActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The recycled bitmap must not be drawn again, so the field is cleared as well.
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
+        synchronized (this) {
+            if (bitmap != null) {
+                bitmap.recycle();
+                bitmap = null;
+            }
         }
         if (handlerThread != null) {
             handlerThread.quit();
@@ -314,11 +317,13 @@ public class DoPictureActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (activity.bitmap == null) {
-                return;
-            }
-            if (original == null) {
-                original = activity.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            synchronized (activity) {
+                if (activity.bitmap == null) {
+                    return;
+                }
+                if (original == null) {
+                    original = activity.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                }
             }
             Bitmap done = activity.blur(activity.adjustBrightness(original, msg.arg1, false), msg.arg2, true);
             activity.uiHandler.obtainMessage(0, done).sendToTarget();
