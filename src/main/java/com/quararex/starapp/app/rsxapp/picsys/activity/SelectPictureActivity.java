@@ -55,10 +55,12 @@ public class SelectPictureActivity extends BaseActivity {
     ImageGridAdapter adapter;
 
     /**
-     * Static, so shared by every instance and kept across recreation; loadAlbums clears it before
-     * each scan.
+     * Static, so shared by every instance and kept across recreation; showAlbums replaces its
+     * contents with each finished scan on the main thread.
      */
     static final HashMap<Long, Album> albums = new HashMap<>();
+
+    private volatile HashMap<Long, Album> scannedAlbums;
 
     private GridView gridView;
 
@@ -205,7 +207,7 @@ public class SelectPictureActivity extends BaseActivity {
     void loadAlbums() {
         Cursor cursor = null;
         showLoading();
-        albums.clear();
+        final HashMap<Long, Album> found = new HashMap<>();
         try {
             final String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
             cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -227,15 +229,15 @@ public class SelectPictureActivity extends BaseActivity {
                     id = dcimBucketId;
                 }
                 if (!StringUtils.isEmpty(path)) {
-                    if (!albums.containsKey(id)) {
+                    if (!found.containsKey(id)) {
                         final Album a = new Album();
                         a.setBucketId(id);
                         a.setName(folder);
                         a.setCoverPath(path);
                         a.addImage(path);
-                        albums.put(id, a);
+                        found.put(id, a);
                     } else {
-                        albums.get(id).addImage(path);
+                        found.get(id).addImage(path);
                     }
                 }
             }
@@ -246,6 +248,7 @@ public class SelectPictureActivity extends BaseActivity {
                 cursor.close();
             }
         }
+        scannedAlbums = found;
         showAlbums();
     }
 
@@ -259,6 +262,8 @@ public class SelectPictureActivity extends BaseActivity {
         Iterator<Long> iterator;
         ArrayList<Album> models = new ArrayList<Album>();
         long defaultSelectedAlbumBucketId = 0;
+        albums.clear();
+        albums.putAll(scannedAlbums);
         if (!albums.isEmpty()) {
             iterator = albums.keySet().iterator();
             while (iterator.hasNext()) {
