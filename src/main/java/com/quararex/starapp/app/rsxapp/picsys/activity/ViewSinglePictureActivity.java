@@ -162,6 +162,9 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	@Override
 	@Background
 	public void download() {
+		if (content == null) {
+			return;
+		}
 		showLoading();
 		ImageLoader.getInstance().loadImage(content.getC_jpg(), new SinglePictureDownloadListener(this));
 	}
