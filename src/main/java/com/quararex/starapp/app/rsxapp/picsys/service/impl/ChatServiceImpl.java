@@ -4,6 +4,7 @@ import com.quararex.starapp.app.rsxapp.picsys.activity.DoPictureActivity_;
 import com.quararex.starapp.app.rsxapp.picsys.activity.ViewSinglePictureActivity_;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.quararex.starapp.app.rsxapp.activity.OpenAlbumPageActivity;
@@ -18,7 +19,7 @@ public class ChatServiceImpl extends ChatService {
 	/** The album page in the album page screen, with the album id that its picture results go to. */
 	@Override
 	public void openChat(Context context, String c_id, String title) {
-		String url = "album.html?r_id=" + c_id + (title != null ? "&r_title=" + title : "");
+		String url = "album.html?r_id=" + c_id + (title != null ? "&r_title=" + Uri.encode(title) : "");
 		Intent intent = new Intent(context, OpenAlbumPageActivity.class);
 		intent.putExtra("webviewconfig", JSON.toJSONString(new H5Service.H5Request.Builder(url).build()));
 		intent.putExtra("r_id", c_id);
