@@ -155,6 +155,7 @@ public class MusicController extends Service{
 		view.setTextViewText(R.id.readsys_tv_title, title);
 
 		Intent i = new Intent();
+		i.setClass(this, MusicController.class);
 		i.setAction(ACTION_MUSIC_CONTROL);
 		i.putExtra(EXTRA_ACTION, MusicAction.STOP);
 		// Request codes 0 and 1 keep the stop and pause/resume intents distinct; they share an
@@ -165,6 +166,7 @@ public class MusicController extends Service{
 		view.setOnClickPendingIntent(R.id.readsys_iv_stop, intent);
 
 		Intent i1 = new Intent();
+		i1.setClass(this, MusicController.class);
 		i1.setAction(ACTION_MUSIC_CONTROL);
 
 		// Any other action value leaves the button's intent without EXTRA_ACTION, so tapping it is
