@@ -4,6 +4,7 @@ import com.quararex.starapp.app.rsxapp.readsys.activity.ReadBookAcitvity_;
 import android.common.framework.ACBaseApplication;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.CommentService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.H5Service;
@@ -16,9 +17,9 @@ public class CommentServiceImpl extends CommentService {
 	/** Opens comment.html in the comment page, as MainActivity does for comment pushes. */
 	@Override
 	public void openComment(Context context, String c_id, String source, String title) {
-		String url = "comment.html?params=1&c_id=" + c_id + "&s_from=" + source;
+		String url = "comment.html?params=1&c_id=" + Uri.encode(c_id) + "&s_from=" + Uri.encode(source);
 		if (title != null) {
-			url += "&title=" + title;
+			url += "&title=" + Uri.encode(title);
 		}
 		H5Service.H5Request request = new H5Service.H5Request.Builder(url).build();
 		((H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class))
