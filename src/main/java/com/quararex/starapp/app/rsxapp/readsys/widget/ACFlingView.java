@@ -184,7 +184,7 @@ public class ACFlingView extends ViewGroup {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                return false;
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 getParent().requestDisallowInterceptTouchEvent(false);
@@ -217,7 +217,8 @@ public class ACFlingView extends ViewGroup {
         // Only UP and CANCEL reach here. The threshold is a third of the width, for example 360 px
         // for 1080.
         int threshold = (int) Math.abs(event.getX() - downPoint.x);
-        if (threshold > this.swipeThreshold) {
+        if (threshold > this.swipeThreshold
+                && (direction != Direction.Next || allowNext) && (direction != Direction.Pre || allowPrev)) {
 
             if (direction == Direction.Pre) {
                 // With left 400 and width 1080 this scrolls by 680 over 1000 ms and ends at 1080,
