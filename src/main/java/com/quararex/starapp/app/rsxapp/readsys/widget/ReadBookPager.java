@@ -5,6 +5,7 @@ import android.common.framework.util.ErrorLogger;
 import android.common.framework.util.StringUtils;
 import android.content.Context;
 import android.icu.text.Transliterator;
+import android.net.Uri;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -369,7 +370,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 			percent = 1;
 		}
 
-		fastLoveView.setBackgroundColor(getResources().getColor(alphaColors.get((int) (percent * alphaColors.size()))));
+		fastLoveView.setBackgroundColor(getResources().getColor(alphaColors.get(Math.min((int) (percent * alphaColors.size()), alphaColors.size() - 1))));
 	}
 
 	@Override
@@ -467,6 +468,8 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 			} else {
 				if (content.getTotonday() <= 0) {
 					reportView.setVisibility(View.VISIBLE);
+				} else {
+					reportView.setVisibility(View.GONE);
 				}
 				contentView.setVisibility(View.VISIBLE);
 				this.content = content;
@@ -498,7 +501,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				contentLoaded = true;
 
 				H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
-				String url = ("http://comments.example/h5/comment.html?params=" + 1 + ("&c_id=" + this.content.getC_id()) + ("&title=" + this.content.getC_title()) + ("&content=" + this.content.getC_desc()));
+				String url = ("http://comments.example/h5/comment.html?params=" + 1 + ("&c_id=" + Uri.encode(this.content.getC_id())) + ("&title=" + Uri.encode(this.content.getC_title())) + ("&content=" + Uri.encode(this.content.getC_desc())));
 				// Each new content gets a fresh comment view, and the previous one is removed
 				// first.
 				if (commentView != null) {
@@ -516,6 +519,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				h5Service.setTitle2(commentView, url);
 				// Marks the new comment view as collapsed, which enables drag interception.
 				commentCollapsed = true;
+				commentShowing = false;
 			}
 		}
 	}
