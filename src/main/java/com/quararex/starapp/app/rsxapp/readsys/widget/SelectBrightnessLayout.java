@@ -58,9 +58,9 @@ public class SelectBrightnessLayout extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// One step is a tenth of the height. getHeight() reflects the last layout pass, so the
-		// threshold is 0 before the first layout.
-		slideThreshold = (int) (getHeight() / 10);
+		// One step is a tenth of the height. getMeasuredHeight() reflects this measure pass, so
+		// the threshold is set before the first layout.
+		slideThreshold = (int) (getMeasuredHeight() / 10);
 	}
 
 	@Override
