@@ -199,10 +199,8 @@ public TBContent  convertToSimpleLocalData(){
 		 tbc.setTextNum(this.getC_word());
 		 tbc.setIsLoved(this.getIslove());
 		 tbc.setC_jpg(this.getC_jpg());
-		 // A null author throws here. The exception is logged and a partly filled TBContent is
-		 // returned instead of null, with fields before the author set and the later ones left
-		 // empty.
-		 tbc.setAuthorName(this.getAuthor().getU_name());
+		 // A null author leaves the author name empty; the remaining fields are still copied.
+		 tbc.setAuthorName(this.getAuthor() == null ? null : this.getAuthor().getU_name());
 		 tbc.setC_state(this.getC_state());
 		 tbc.setC_image(this.getC_image());
 		 tbc.setC_collot(this.getC_collot());
