@@ -204,9 +204,10 @@ public TBContent  convertToSimpleLocalData(){
 		 tbc.setTextNum(this.getC_word());
 		 tbc.setIsLoved(this.getIslove());
 		 tbc.setC_jpg(this.getC_jpg());
-		 // A null author throws here. The exception is logged and a TBContent is still returned,
-		 // with only the fields set before this line filled.
-		 tbc.setAuthorName(this.getAuthor().getU_name());
+		 // A null author leaves the author name unset; the remaining fields are still filled.
+		 if (this.getAuthor() != null) {
+			 tbc.setAuthorName(this.getAuthor().getU_name());
+		 }
 		 tbc.setC_state(this.getC_state());
 		 tbc.setC_image(this.getC_image());
 		 tbc.setC_collot(this.getC_collot());
