@@ -86,9 +86,11 @@ public class SecondContentInfoResponse extends BaseResponse {
 				content.setTextNum(this.content.getC_word());
 				content.setIsLoved(this.content.getIslove());
 				content.setC_jpg(this.content.getC_jpg());
-				// If getAuthor() returns null, the NullPointerException is caught below. The
-				// fields from c_state on then stay unset in the returned object.
-				content.setAuthorName(this.content.getAuthor().getU_name());
+				// The author name is copied only when the server supplies an author; the
+				// fields from c_state on are copied either way.
+				if (this.content.getAuthor() != null) {
+					content.setAuthorName(this.content.getAuthor().getU_name());
+				}
 				content.setC_state(this.content.getC_state());
 				content.setC_collot(this.content.getC_collot());
 				content.setC_image(this.content.getC_image());
