@@ -177,10 +177,10 @@ public class CommMultiTouchImageView extends ImageView {
 					gestureHandled = true;
 					if (event.getPointerCount() > 1) {
 						secondPoint.set(event.getX(1), event.getY(1));
-						float dx = Math.abs(secondPoint.x - downPoint.x);
-						float dy = Math.abs(secondPoint.y - downPoint.y);
-						// The starting span is measured from the first finger's down point, not
-						// its current position.
+						float dx = Math.abs(secondPoint.x - event.getX(0));
+						float dy = Math.abs(secondPoint.y - event.getY(0));
+						// The starting span is measured from the first finger's current
+						// position.
 						lastSpan = (float) Math.sqrt(dx * dx + dy * dy);
 					}
 				}
