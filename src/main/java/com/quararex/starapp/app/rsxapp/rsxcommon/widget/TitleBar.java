@@ -158,14 +158,18 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	 */
 	public void applyParams(TitleBarParams params) {
 		if (null != params) { 
-			setBackClickListener(params.backClickListener);
+			if (null != params.backClickListener) {
+				setBackClickListener(params.backClickListener);
+			}
 			setBackVisibility(params.backVisibility);
 			setActionClickListener(params.actionClickListener);
 			setActionIcon(params.actionIconRes);
 			setActionText(params.actionText);
 			setMenuClickListener(params.menuClickListener);
 			setMenuVisibility(params.menuVisibility);
-			setLeftTitleClickListener(params.leftTitleClickListener);
+			if (null != params.leftTitleClickListener) {
+				setLeftTitleClickListener(params.leftTitleClickListener);
+			}
 			setLeftTitle(params.leftTitleText);
 			setLeftTitleVisibility(params.leftTitleVisibility);
 			setLeftTitleBackground(params.leftTitleBackgroundRes);
