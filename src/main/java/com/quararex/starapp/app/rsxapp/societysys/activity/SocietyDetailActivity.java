@@ -60,6 +60,9 @@ public class SocietyDetailActivity extends BaseActivity {
      */
     private int pageNo = 1;
     private int pageSize = 10;
+    // Counts list replacements, so a load more that started before a refresh can be told apart.
+    private volatile int dataGeneration;
+    private volatile int loadMoreGeneration;
     private DisplayImageOptions displayOptions6;
 
 
@@ -172,15 +175,18 @@ public class SocietyDetailActivity extends BaseActivity {
 
     @Background
     void loadData(LoadMode loadMode) {
+        int requestNo = pageNo;
         if (loadMode == LoadMode.Init) {
             showLoading();
         } else if (loadMode == LoadMode.Refresh) {
-            pageNo = 1;
+            requestNo = 1;
+        } else if (loadMode == LoadMode.LoadMore) {
+            loadMoreGeneration = dataGeneration;
         }
 
         GroupInfoRequest request = new GroupInfoRequest();
         request.setMd5_token(getRsxService().getMd5Token());
-        request.setNo(pageNo);
+        request.setNo(requestNo);
         request.setNumber(pageSize);
         request.setG_id(team.getId());
 
@@ -202,6 +208,9 @@ public class SocietyDetailActivity extends BaseActivity {
         hideProgress();
         listView.finishLoading();
         refreshView.stopRefresh();
+        if (loadMode == LoadMode.LoadMore && loadMoreGeneration != dataGeneration) {
+            return;
+        }
         // Any exception, such as a null post list reaching addAll, is logged and
         // notifyDataSetChanged is skipped.
         try {
@@ -210,6 +219,10 @@ public class SocietyDetailActivity extends BaseActivity {
                 if (response.getIs_in_group() == 0) {
                     addButton.setVisibility(View.VISIBLE);
                     addButton.setOnClickListener(new JoinGroupClickListener(this));
+                }
+                if (loadMode != LoadMode.LoadMore) {
+                    pageNo = 1;
+                    dataGeneration++;
                 }
                 // An empty page leaves pageNo alone, so the next LoadMore asks for the same page.
                 // Example: after Init returns 10 posts, pageNo is 2.
@@ -354,8 +367,8 @@ public class SocietyDetailActivity extends BaseActivity {
 
         RenderScript rs = RenderScript.create(this);
         timings.addSplit("RenderScript.create()");
-        // The allocation is backed by retBitmap, and copyTo writes the blurred pixels back into
-        // it.
+        // The allocation is backed by retBitmap; the blur writes a second one, whose copyTo writes
+        // the blurred pixels back into it.
         Allocation overlayAlloc = Allocation.createFromBitmap(rs, retBitmap);
         timings.addSplit("Allocation.createFromBitmap()");
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, overlayAlloc.getElement());
@@ -364,9 +377,10 @@ public class SocietyDetailActivity extends BaseActivity {
         timings.addSplit("blur.setInput()");
         blur.setRadius(radius);
         timings.addSplit("blur.setRadius()");
-        blur.forEach(overlayAlloc);
+        Allocation outAlloc = Allocation.createFromBitmap(rs, retBitmap);
+        blur.forEach(outAlloc);
         timings.addSplit("blur.forEach()");
-        overlayAlloc.copyTo(retBitmap);
+        outAlloc.copyTo(retBitmap);
         timings.addSplit("overlayAlloc.copyTo()");
         timings.addSplit("view.setBackground()");
         // A RenderScript context is created and destroyed on every call.
