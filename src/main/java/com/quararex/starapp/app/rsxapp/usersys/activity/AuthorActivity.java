@@ -40,6 +40,7 @@ import com.quararex.starapp.app.rsxapp.rsxcommon.widget.TitleBar;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +137,7 @@ public class AuthorActivity extends BaseActivity {
 		// This decodes bounds only, which gives the background's native width without allocating a
 		// bitmap.
 		opts.inJustDecodeBounds = true; //不生成位图，只获取尺寸信息
+		opts.inScaled = false;
 		BitmapFactory.decodeResource(getResources(),R.drawable.usersys_my_top_back, opts);
 		int width = opts.outWidth;
 		
@@ -150,6 +152,11 @@ public class AuthorActivity extends BaseActivity {
 		ImageView backImageView = (ImageView) headerView.findViewById(R.id.usersys_iv_back);
 		InputStream inputStream = getResources().openRawResource(R.drawable.usersys_my_top_back);  
 	    Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
+	    try {
+	    	inputStream.close();
+	    } catch (IOException e) {
+	    	ErrorLogger.log(e);
+	    }
 	    // The background is scaled to the screen width with its aspect ratio kept. Its scaled
 	    // height then sizes both the image view and the top layout.
 	    Bitmap destBitmap=Bitmap.createScaledBitmap(originalBitmap, (int)(originalBitmap.getWidth()* times), (int)(originalBitmap.getHeight()* times), true);
