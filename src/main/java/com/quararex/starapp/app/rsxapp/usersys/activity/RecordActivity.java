@@ -326,6 +326,9 @@ public class RecordActivity extends BaseActivity {
                     r.imageContainer = arrs;
                 }
             } else {
+                if (r.imageContainer.getParent() != null) {
+                    ((ViewGroup) r.imageContainer.getParent()).removeView(r.imageContainer);
+                }
                 row.contentContainer.addView(r.imageContainer, row.contentContainer.getChildCount());
             }
 
@@ -345,6 +348,9 @@ public class RecordActivity extends BaseActivity {
                     r.wordContainer = arrs2;
                 }
             } else {
+                if (r.wordContainer.getParent() != null) {
+                    ((ViewGroup) r.wordContainer.getParent()).removeView(r.wordContainer);
+                }
                 row.contentContainer.addView(r.wordContainer, row.contentContainer.getChildCount());
             }
 
