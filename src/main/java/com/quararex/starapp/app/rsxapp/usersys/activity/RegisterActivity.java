@@ -94,6 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             onLoginResponse(response);
         } catch (ApiException e) {
             e.printStackTrace();
+            onLoginResponse(null);
         }
     }
 
