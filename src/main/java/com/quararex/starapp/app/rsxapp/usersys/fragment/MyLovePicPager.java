@@ -73,7 +73,7 @@ public class MyLovePicPager extends CommPagerFragment {
         noticePage = (CommNoticePage)rootView.findViewById(R.id.usersys_mylovepic_commnoticepage);
     }
 
-    boolean loading = false;
+    volatile boolean loading = false;
     int page = 1;
     int pageSize = 20;
     @Override
@@ -83,6 +83,7 @@ public class MyLovePicPager extends CommPagerFragment {
         if (loadMode == LoadMode.Init) {
             if(loading)
                 return;
+            loading = true;
             showProgress();
         }
         else if (loadMode == LoadMode.Refresh) {
