@@ -8,6 +8,7 @@ import android.common.framework.widget.ACPullToRefreshView;
 import android.common.framework.widget.ACScrollMoreListView;
 import android.common.framework.widget.listener.OnLoadMoreListener;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
     }
 
     private void openComment(String c_id, String name) {
-        String url = "comment.html?params=1&c_id=" + c_id + "&title=" + name + "&show_title=1";
+        String url = "comment.html?params=1&c_id=" + c_id + "&title=" + Uri.encode(name) + "&show_title=1";
         H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder(url).build();
         H5Service h5Service = (H5Service) ACBaseApplication.getInstance().getService(H5Service.class);
         h5Service.openH5(getBaseActivity(), ajaxCallbackConfig, H5Service.H5Mode.comment, false);
@@ -226,6 +227,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
         } else if (loadMode == LoadMode.Refresh) {
             page = 1;
         }
+        loading = true;
         BackgroundExecutor.execute(new MsgLoadTask(this, loadMode));
     }
 
