@@ -68,23 +68,24 @@ public class MyWriteCheckPage extends CommPagerFragment {
     }
 
     /**
-     * Only Init shows progress and is skipped while loading. Refresh restarts paging at page 1.
+     * Only Init shows progress. Every mode is skipped while loading. Init and Refresh restart paging at page 1.
      */
     @Override
     public void loadData(final LoadMode loadMode) {
+        if (loading)
+            return;
         if (loadMode == LoadMode.Init) {
-            if (loading)
-                return;
+            page = 1;
             showProgress();
         } else if (loadMode == LoadMode.Refresh) {
             page = 1;
         }
+        loading = true;
         BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
                 // 待审核（c_state 0）的文章
-                loading = true;
                 onDraftsLoaded(loadMode, OwnPiecesLoader.load(getBaseActivity(), page, pageSize, 0, 0));
             }
         });
