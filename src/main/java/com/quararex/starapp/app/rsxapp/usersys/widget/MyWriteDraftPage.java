@@ -77,16 +77,18 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 	@Override
 	public void loadData(LoadMode loadMode) {
 
-		// A second Init while a load is running is dropped. Refresh restarts at page 1. Any other
-		// mode keeps the current page so the next page is appended.
+		// A second Init while a load is running is dropped. Init and Refresh restart at page 1. Any
+		// other mode keeps the current page so the next page is appended.
 		if (loadMode == LoadMode.Init) {
 			if (loading) {
 				return;
 			}
+			page = 1;
 			showProgress();
 		} else if (loadMode == LoadMode.Refresh) {
 			page = 1;
 		}
+		loading = true;
 		BackgroundExecutor.execute(new DraftLoadTask(this, loadMode));
 	}
 
@@ -279,6 +281,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 				holder.stateView.setVisibility(View.INVISIBLE);
 			} else {
 				holder.stateView.setText("被退回");
+				holder.stateView.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
@@ -328,33 +331,43 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 			// The local copy is deleted before the server request, whatever the server answers.
 			LocalContentStore.delete(getBaseActivity(), item.getLocal_id());
 			// 已上传到服务器，请求服务器删除
-			ContentDelRequest req = new ContentDelRequest();
+			final ContentDelRequest req = new ContentDelRequest();
 			req.setC_id(item.getC_id());
 			req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
-			ContentDelResponse response = null;
-			try {
-				response = getBaseActivity()
-						.getRsxCommonModule()
-						.execute(getBaseActivity().getRsxService().getUserId(),
-								getBaseActivity().getRsxService().getMd5Token(),
-								req);
-			} catch (RequestException e) {
-				// A failed request leaves response null, which falls through to the error toast.
-				ErrorLogger.log(e);
-			}
-
-			if (response != null && response.isSuccess()) {
-				getBaseActivity().showShortToast(response.getMsg());
-				if (response.getState() == 1) {
-					removeItem(item);
-				} else {
-					removeItem(item);
+			BackgroundExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					ContentDelResponse response = null;
+					try {
+						response = getBaseActivity()
+								.getRsxCommonModule()
+								.execute(getBaseActivity().getRsxService().getUserId(),
+										getBaseActivity().getRsxService().getMd5Token(),
+										req);
+					} catch (RequestException e) {
+						// A failed request leaves response null, which falls through to the error toast.
+						ErrorLogger.log(e);
+					}
+					final ContentDelResponse result = response;
+					getBaseActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (result != null && result.isSuccess()) {
+								getBaseActivity().showShortToast(result.getMsg());
+								if (result.getState() == 1) {
+									removeItem(item);
+								} else {
+									removeItem(item);
+								}
+							} else {
+								getBaseActivity().showShortToast(
+										getString(R.string.write_del_error));
+								removeItem(item);
+							}
+						}
+					});
 				}
-			} else {
-				getBaseActivity().showShortToast(
-						getString(R.string.write_del_error));
-				removeItem(item);
-			}
+			});
 		}
 	}
 
