@@ -103,9 +103,11 @@ public class MyWritePublishPage extends CommPagerFragment implements
 				return;
 			}
 			showProgress();
+			page = 1;
 		} else if (loadMode == LoadMode.Refresh) {
 			page = 1;
 		}
+		loading = true;
 		BackgroundExecutor.execute(new PublishLoadTask(this, loadMode));
 	}
 
@@ -252,6 +254,7 @@ public class MyWritePublishPage extends CommPagerFragment implements
 				 holder.stateView.setVisibility(View.INVISIBLE);	
 			} else {
 				holder.stateView.setText("已被推荐");
+				holder.stateView.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
@@ -314,33 +317,43 @@ public class MyWritePublishPage extends CommPagerFragment implements
 			// answer.
 			LocalContentStore.delete(getBaseActivity(), item.getLocal_id());
 			// 已上传到服务器，请求服务器删除
-			ContentDelRequest req = new ContentDelRequest();
+			final ContentDelRequest req = new ContentDelRequest();
 			req.setC_id(item.getC_id());
 			req.setMd5_token(getBaseActivity().getRsxService().getMd5Token());
-			ContentDelResponse response = null;
-			try {
-				response = getBaseActivity()
-						.getRsxCommonModule()
-						.execute(getBaseActivity().getRsxService().getUserId(),
-								getBaseActivity().getRsxService().getMd5Token(),
-								req);
-			} catch (RequestException e) {
-				// On failure response stays null, and the error toast is shown.
-				ErrorLogger.log(e);
-			}
-
-			if (response != null && response.isSuccess()) {
-				getBaseActivity().showShortToast(response.getMsg());
-				if (response.getState() == 1) {
-					removeItem(item);
-				} else {
-					removeItem(item);
+			BackgroundExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					ContentDelResponse response = null;
+					try {
+						response = getBaseActivity()
+								.getRsxCommonModule()
+								.execute(getBaseActivity().getRsxService().getUserId(),
+										getBaseActivity().getRsxService().getMd5Token(),
+										req);
+					} catch (RequestException e) {
+						// On failure response stays null, and the error toast is shown.
+						ErrorLogger.log(e);
+					}
+					final ContentDelResponse result = response;
+					getBaseActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (result != null && result.isSuccess()) {
+								getBaseActivity().showShortToast(result.getMsg());
+								if (result.getState() == 1) {
+									removeItem(item);
+								} else {
+									removeItem(item);
+								}
+							} else {
+								getBaseActivity().showShortToast(
+										getString(R.string.write_del_error));
+								removeItem(item);
+							}
+						}
+					});
 				}
-			} else {
-				getBaseActivity().showShortToast(
-						getString(R.string.write_del_error));
-				removeItem(item);
-			}
+			});
 		}
 	}
 
