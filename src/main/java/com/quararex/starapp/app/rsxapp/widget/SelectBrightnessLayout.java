@@ -48,9 +48,9 @@ public class SelectBrightnessLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // One step is a tenth of the height, e.g. 300px gives 30px. The height is from the last
-        // layout, so it is 0 before the first layout.
-        stepThreshold = this.getHeight() / 10;
+        // One step is a tenth of the height, e.g. 300px gives 30px. The height is the one just
+        // measured, so it is known before the first layout.
+        stepThreshold = this.getMeasuredHeight() / 10;
     }
     
     @Override
