@@ -213,6 +213,7 @@ public class ChatRecordDao {
 				// on a constraint failure, so a null field silently stores nothing.
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
+				try {
 				ContentValues values = new ContentValues();
 				// The owner is taken from the current session, not from the message.
 				values.put("owner_user_id",
@@ -235,7 +236,9 @@ public class ChatRecordDao {
 						ChatDatabaseHelper.TABLE_CHAT_DETAIL_RECORD, null,
 						values);
 				db.setTransactionSuccessful();
+				} finally {
 				db.endTransaction();
+				}
 				db.close();
 				
 			} catch (Exception e) {
@@ -253,6 +256,7 @@ public class ChatRecordDao {
 			// All inserts share one transaction and commit together only if the loop finishes.
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			Cursor c = null;
 			int count = 0;
 			for (TalkMessage msg : msgs) {
@@ -263,8 +267,10 @@ public class ChatRecordDao {
 				c = db.query(ChatDatabaseHelper.TABLE_CHAT_DETAIL_RECORD, null,
 						"msg_id=?", selectionArgs,
 						null, null, null);
+				boolean exists = c.getCount() > 0;
+				c.close();
 
-				if (c.getCount() <= 0) {
+				if (!exists) {
 					Logger.debug("insertChatRecord--inset>>>:" + msg.getWord());
 					ContentValues values = new ContentValues();
 					values.put("owner_user_id",
@@ -292,8 +298,10 @@ public class ChatRecordDao {
 
 			}
 			db.setTransactionSuccessful();
+			} finally {
 			db.endTransaction();
 			db.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -384,7 +392,9 @@ public class ChatRecordDao {
 			c = db.query(ChatDatabaseHelper.TABLE_CHAT_LIST_RECORD, null,
 					"record_id=?", selectionArgs,
 					null, null, null);
-			if (c.getCount() <= 0) {
+			boolean exists = c.getCount() > 0;
+			c.close();
+			if (!exists) {
 				ContentValues values = new ContentValues();
 				values.put("owner_user_id",
 						SessionState.getInstance().getFlags());

@@ -98,4 +98,14 @@ public class LocalDaoTest {
 		assertEquals(1, dao.getChatMessages("1", "3").size());
 		assertTrue(dao.getChatMessages("2", "1").isEmpty());
 	}
+
+	@Test
+	public void aMessageWithoutTalkerDoesNotKeepLaterOnesFromBeingSaved() {
+		SessionState.getInstance().setFlags("1");
+		ChatRecordDao dao = new ChatRecordDao(RuntimeEnvironment.getApplication());
+		dao.saveChatMessages(Arrays.asList(message("31", null, "谁", "2016-06-12 10:00:00")), "4");
+		dao.saveChatMessages(Arrays.asList(message("32", user("4", "书虫"), "在吗", "2016-06-12 10:01:00")), "4");
+		dao = new ChatRecordDao(RuntimeEnvironment.getApplication());
+		assertEquals(1, dao.getChatMessages("1", "4").size());
+	}
 }
