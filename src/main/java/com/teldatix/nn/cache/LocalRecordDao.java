@@ -138,6 +138,7 @@ public class LocalRecordDao {
 			db.close();
 		} else {
 			//不存在
+			cursor.close();
 			ContentValues values = new ContentValues();
 			values.put(ReadRecordColumns.CONTENT_ID, content.getId());
 			values.put(ReadRecordColumns.TITLE, content.getTitle());
@@ -188,8 +189,8 @@ public class LocalRecordDao {
 			values.put(OfflineArticleColumns.AUTHOR_NAME, detail.getAuthor().getUserName());
 			values.put(OfflineArticleColumns.AUTHOR_AVATAR, detail.getAuthor().getAvatarUrl());
 		}
-		// Only the first album is stored. A non-null album list must hold at least one entry.
-		if (detail.getAlbums()!=null) {
+		// Only the first album is stored; an empty album list stores none.
+		if (detail.getAlbums()!=null && !detail.getAlbums().isEmpty()) {
 			values.put(OfflineArticleColumns.ALBUM_ID, ((Album) detail.getAlbums().get(0)).getId());
 			values.put(OfflineArticleColumns.ALBUM_TITLE, ((Album) detail.getAlbums().get(0)).getTitle());
 		}
