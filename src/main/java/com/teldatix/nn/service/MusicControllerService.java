@@ -257,7 +257,7 @@ public class MusicControllerService extends Service {
 		if (Build.VERSION.SDK_INT >= 11) { 
 		     startForeground(NOTIFICATION_ID, notification);    
 		} else {
-		     notificationManager.notify(NOTIFICATION_ID, notification);                              
+		     notificationManager.notify(NOTIFICATION_TAG, NOTIFICATION_ID, notification);                              
 		}
 		
 	}
