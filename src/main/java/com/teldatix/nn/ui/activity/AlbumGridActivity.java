@@ -84,6 +84,10 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 		ptrFrame.setPtrHandler(new PtrDefaultHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
+				if (loading) {
+					frame.refreshComplete();
+					return;
+				}
 				refreshing = true;
 				loadPage(1);
 			}
@@ -143,10 +147,12 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onResult2(int requestCode, boolean success, Object obj) {
 		// Clears loading for every result, failures included, so a later scroll can retry.
-		// refreshing is cleared only when a non-null response arrives.
+		// refreshing is cleared for every result as well.
 		hideLoading();
 		ptrFrame.refreshComplete();
 		loading = false;
+		boolean wasRefreshing = refreshing;
+		refreshing = false;
 		if (success && requestCode == ApiCodes.ALBUM_LIST) {
 			AlbumListResponse res = (AlbumListResponse) obj;
 			footerView.setVisibility(View.GONE);
@@ -155,7 +161,7 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 				// A refresh keeps the current items and prepends only fetched ones not already
 				// present, matched by indexOf/equals. Walking backwards keeps the fetched order at
 				// the top.
-				if (refreshing) {
+				if (wasRefreshing) {
 					if (items == null || res.getList() == null) {
 						items = res.getList();
 					} else {
