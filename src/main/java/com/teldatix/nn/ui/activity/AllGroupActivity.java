@@ -114,6 +114,9 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onResult2(int requestCode, boolean success, Object obj) {
 		ptrFrame.refreshComplete();
+		// Called for every response, failures and refreshes included, so the list can accept
+		// the next load-more.
+		listView.onLoadMoreComplete();
 		if (success && requestCode == ApiCodes.GROUP_LIST) {
 			GroupPage res = (GroupPage) obj;
 			if (res != null) {
@@ -143,9 +146,6 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 						groups.addAll(res.getList());
 					}
 				}
-				// Called for every non-null response, refreshes included, so the list can accept
-				// the next load-more.
-				listView.onLoadMoreComplete();
 				// Load-more stays on while fewer groups are held than the server total.
 				if (groups != null && groups.size() < res.getTotal()) {
 					listView.setHasMore(true);
@@ -155,6 +155,7 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 				updateAdapter();
 			}
 		}
+		refreshing = false;
 	}
 
 	private void updateAdapter() {
