@@ -282,9 +282,11 @@ public class BannerInfoActivity extends BaseActivity implements
                 if (articleResponse != null) {
                     article = articleResponse.getContent();
                 }
-                String commentStr = getString(R.string.say_sth_comment_str,
-                        article.getCommentNum());
-                sayText.setText(commentStr);
+                if (article != null) {
+                    String commentStr = getString(R.string.say_sth_comment_str,
+                            article.getCommentNum());
+                    sayText.setText(commentStr);
+                }
                 bindArticle();
             } else if (requestCode == ApiCodes.ARTICLE_COLLECT) {
                 ApiResponse response = (ApiResponse) data;
@@ -424,7 +426,9 @@ public class BannerInfoActivity extends BaseActivity implements
         // When desc is null or empty, the first 20 characters of info are used. For example, a
         // 50-character info gives characters 0 to 19, and a 12-character one is used whole.
         if (article.getDesc() == null || article.getDesc().length() < 1) {
-            if (article.getInfo().length() > 20) {
+            if (article.getInfo() == null) {
+                desc = "";
+            } else if (article.getInfo().length() > 20) {
                 desc = article.getInfo().substring(0, 20);
             } else {
                 desc = article.getInfo();
