@@ -281,10 +281,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 		 */
 		public void beginBusy() {
 			busy = true;
-			HandlerThread handlerThread = new HandlerThread("doTask");
+			final HandlerThread handlerThread = new HandlerThread("doTask");
 			handlerThread.start();
 			Handler backgroundHandler = new Handler(handlerThread.getLooper());
 			backgroundHandler.postDelayed(clearBusyTask, 2000);
+			backgroundHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					handlerThread.quit();
+				}
+			}, 2000);
 		}
 
 		public boolean isBusy() {
