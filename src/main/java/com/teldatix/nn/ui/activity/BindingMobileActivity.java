@@ -89,6 +89,14 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         titleBarTitleText.setText(R.string.find_password);
@@ -196,7 +204,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
         String password = passwordEditText.getText().toString().trim();
         String code = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showToast(this, R.string.error_comment_null);
+            ToastUtils.showToast(this, R.string.error_mobile);
             return;
         }
         if (TextUtils.isEmpty(password)) {
