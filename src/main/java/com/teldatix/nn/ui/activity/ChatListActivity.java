@@ -252,7 +252,11 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
                     if (messages.indexOf(sendMsg) == -1) {
                         messages.add(sendMsg);
 
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            refreshAdapter();
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         recyclerView.scrollToPosition(linearLayoutManager.getItemCount() - 1);
                         saveMessage(sendMsg);
                     }
