@@ -243,6 +243,8 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
                     hasMoreComments = false;
                 }
                 showComments();
+            } else {
+                refreshing = false;
             }
         }
     }
