@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.base.android.common.util.Logger;
@@ -49,6 +50,7 @@ public class ContentInfoActivity extends BaseActivity {
     private int contentType;
     private int from;
     private Content content;
+    private RadioDetailFragment.PlayCallback playCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +165,7 @@ public class ContentInfoActivity extends BaseActivity {
     private List<Fragment> buildFragments() {
         List<Fragment> fragments = new ArrayList<Fragment>();
         final FMPlayerFragment fragment = FMPlayerFragment.newInstance(content);
-        fragment.setPlayListener(new RadioDetailFragment.PlayCallback() {
+        fragment.setPlayListener(playCallback = new RadioDetailFragment.PlayCallback() {
             @Override
             public void onPlayingChanged(int position, List<Content> contents) {
                 // Records the player's selection so the next switch to the article page shows this
@@ -195,6 +197,16 @@ public class ContentInfoActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, f);
+            if (f instanceof FMPlayerFragment) {
+                ((FMPlayerFragment) f).setPlayListener(playCallback);
+            }
+            return f;
         }
 
         @Override
@@ -239,7 +251,7 @@ public class ContentInfoActivity extends BaseActivity {
                         content.setRecommendState(contentResponse.getContent().getRecommendState());
                         content.setCommentNum(contentResponse.getContent().getCommentNum());
                         // Only the first album is kept on the content.
-                        if (contentResponse.getContent().getAlbums() != null) {
+                        if (contentResponse.getContent().getAlbums() != null && !contentResponse.getContent().getAlbums().isEmpty()) {
                             Album album = (Album) contentResponse.getContent().getAlbums().get(0);
                             content.setAlbum(album);
                         }
