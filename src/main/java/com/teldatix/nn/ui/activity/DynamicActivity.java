@@ -20,9 +20,11 @@ public class DynamicActivity extends BaseActivity {
         initViews();
         titleBar = (TitleBarView) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.dynamic);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.dynamic_container, DynamicPageFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.dynamic_container, DynamicPageFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override
