@@ -33,11 +33,15 @@ public class FansFollowedActivity extends BaseActivity {
         // Any other type value leaves the title unset and the container empty.
         if (type == TYPE_FANS) {
             titleBar.setTitle("粉丝");
-            transaciton.add(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FANS));
+            if (savedInstanceState == null) {
+                transaciton.add(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FANS));
+            }
             transaciton.commit();
         } else if (type == TYPE_FOLLOWED) {
             titleBar.setTitle("关注");
-            transaciton.add(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FOLLOW));
+            if (savedInstanceState == null) {
+                transaciton.add(R.id.container, FansFragment.newInstance(FansFragment.TYPE_FOLLOW));
+            }
             transaciton.commit();
         }
     }
