@@ -48,6 +48,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         titleBarTitleText.setText(R.string.find_password);
@@ -164,7 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         String password = passwordEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(this, R.string.error_comment_null);
+            ToastUtils.showToast(this, R.string.error_mobile);
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showToast(this, R.string.error_null_password);
         } else if (TextUtils.isEmpty(code)) {
