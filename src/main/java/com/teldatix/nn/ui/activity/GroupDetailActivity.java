@@ -197,6 +197,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (isLoading) {
+                    frame.refreshComplete();
+                    return;
+                }
                 // isRefresh makes the response merge page 1 into the existing list instead of
                 // appending it.
                 isRefresh=true;
@@ -333,10 +337,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public void onResult2(int apiCode, boolean state, Object result) {
         ptrFrame.refreshComplete();
         hideLoading();
+        if (apiCode == ApiCodes.GROUP_DETAIL) {
+            isLoading = false;
+            if (!state) isRefresh = false;
+        }
         if (state) {
             if (apiCode == ApiCodes.GROUP_DETAIL) {
-                // isLoading is cleared only by a successful group detail response, so paging stays
-                // blocked until one arrives.
+                // isLoading is cleared by any group detail response, so paging can resume.
                 isLoading = false;
                 GroupNotePage temp = (GroupNotePage) result;
                 if (temp != null) {
@@ -457,6 +464,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (AccountManager.getInstance().isLogin()) {
             Note e = (Note) parent.getAdapter().getItem(position);
+            if (e == null) {
+                return;
+            }
             Intent intent = new Intent(this, GroupNoteDetailActivity.class);
             intent.putExtra("key_note",e);
             startActivity(intent);
