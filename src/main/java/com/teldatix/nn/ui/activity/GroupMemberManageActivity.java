@@ -162,6 +162,10 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
         ptrFrame.refreshComplete();
         // The progress dialog is dismissed for every response, whether or not it succeeded.
         hideProgress();
+        if(apiName==ApiCodes.GROUP_MEMBERS) {
+            isLoading = false;
+            if(!success) isRefreshing = false;
+        }
         if(success) {
             if(apiName==ApiCodes.GROUP_MEMBERS) {
                 isLoading = false;
@@ -170,7 +174,6 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
                     showTotal(memResp.getTotal());
                     if (isRefreshing) {
                         if (members != null && memResp.getList() != null) {
-                            members = memResp.getList();
                             for (int i = memResp.getList().size() - 1; i >= 0; i--) {
                                 UserInfo member = memResp.getList().get(i);
                                 if (members.indexOf(member) == -1) {
