@@ -182,6 +182,13 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     public void onResult2(int apiName, boolean success, Object vo) {
         hideProgress();
         ptrFrame.refreshComplete();
+        if(!success && apiName==ApiCodes.SEND_COMMENT) {
+            submitBtn.setEnabled(true);
+        }
+        if(!success && apiName==ApiCodes.NOTE_DETAIL) {
+            listView.onLoadMoreComplete();
+            isRefreshing = false;
+        }
         if(success) {
             if(apiName==ApiCodes.NOTE_DETAIL) {
                 NoteCommentList resp = (NoteCommentList) vo;
@@ -195,7 +202,6 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
                     bindNote(note);
                     if(isRefreshing) {
                         if(comments!=null && resp.getList()!=null) {
-                            comments = resp.getList();
                             for(int i=resp.getList().size()-1; i>=0; i--) {
                                 NoteComment newComment = resp.getList().get(i);
                                 if(comments.indexOf(newComment)==-1) {
