@@ -136,6 +136,8 @@ public class GroupPostActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.show(this, resp.getMsg());
                 }
             }
+        } else {
+            publishTv.setEnabled(true);
         }
 
     }

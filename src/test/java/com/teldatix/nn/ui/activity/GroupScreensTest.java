@@ -163,6 +163,15 @@ public class GroupScreensTest {
 	}
 
 	@Test
+	public void aNoteThatFailedToSendCanBeSentAgain() throws Exception {
+		Activity post = open(GroupPostActivity.class, GroupPostActivity.KEY_GROUP_ID, "9");
+		type(post, R.id.post_edt, "大家好，新人报到");
+		server.stop();
+		tap(post, R.id.publish_tv);
+		assertTrue(post.findViewById(R.id.publish_tv).isEnabled());
+	}
+
+	@Test
 	public void noteDetailShowsRepliesAndPostsOne() throws Exception {
 		Activity note = open(GroupNoteDetailActivity.class, GroupNoteDetailActivity.KEY_NOTE_ID, "1");
 		assertTrue(texts(note).toString(), texts(note).containsAll(java.util.Arrays.asList("本周共读《边城》，欢迎留言", "报名参加")));
