@@ -58,7 +58,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean hasMore;
     /**
-     * Set when a member page is requested and cleared only by a successful member-list result. It
+     * Set when a member page is requested and cleared by any member-list result. It
      * keeps scrolling from firing duplicate page requests.
      */
     private boolean isLoading;
@@ -237,6 +237,12 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
         hideLoading();
         ptrFrame.refreshComplete();
 
+        if(requestCode == ApiCodes.GET_MEMBER_LIST){
+            isLoading=false;
+            footerView.setVisibility(View.GONE);
+            if(!isSuccess) isRefreshing=false;
+        }
+
         if(isSuccess){
             if(requestCode == ApiCodes.GET_MEMBER_LIST){
                 isLoading=false;
@@ -249,8 +255,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                     if(isRefreshing){
 
                         if(members != null && listResponse.getList() != null){
-
-                            members = listResponse.getList();
 
                             for(int i = listResponse.getList().size() - 1; i >=0; i--){
                                 UserInfo member = listResponse.getList().get(i);
