@@ -68,6 +68,7 @@ public class LauncherActivity extends BaseActivity implements ResultCallback {
 		// ScreenConfig for later use.
 		WebView webView = new WebView(this);
 		String userAgent = webView.getSettings().getUserAgentString();
+		webView.destroy();
 		Logger.info("getUserAgentString：" + userAgent);
 
 		ScreenConfig.getInstance().userAgent = userAgent;
