@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
 		});
 		
 		// An action is dispatched only when has_action is true and the parcel is present.
-		if (getIntent() != null) {
+		if (savedInstanceState == null && getIntent() != null) {
 			boolean hasAtction = getIntent().getBooleanExtra(KEY_HAS_ACTION, false);
 			AdAction action = (AdAction) getIntent().getParcelableExtra(KEY_ACTION);
 			if (hasAtction && action != null) {
