@@ -209,12 +209,13 @@ public class MomentDetailActivity extends BaseActivity implements
 			commentEdit.setSelection(sb.toString().length());
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(commentEdit, 0);
+			replyComment = null;
 		}
 	}
 
 	/**
-	 * Runs after every successful comment load. While replyComment is non-null, prepareReply
-	 * resets the edit text to the reply prefix each time.
+	 * Runs after every successful comment load. prepareReply fills the edit text with the reply
+	 * prefix once, then clears replyComment.
 	 */
 	private void refreshContent() {
 		prepareReply();
@@ -227,7 +228,7 @@ public class MomentDetailActivity extends BaseActivity implements
 				reportDivideLine.setVisibility(View.GONE);
 			} else {
 				reportTextView.setVisibility(View.VISIBLE);
-				reportDivideLine.setVisibility(View.GONE);
+				reportDivideLine.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -448,6 +449,9 @@ public class MomentDetailActivity extends BaseActivity implements
 				}
 			}
 
+		} else if (apiActionType == ApiCodes.MOMENT_COMMENTS) {
+			isRefreshing = false;
+			commentListView.onLoadMoreComplete();
 		}
 
 	}
@@ -516,6 +520,7 @@ public class MomentDetailActivity extends BaseActivity implements
 		// the new session.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			comments.clear();
+			page = 1;
 			if (commentAdapter != null) {
 				commentAdapter.notifyDataSetChanged();
 			}
