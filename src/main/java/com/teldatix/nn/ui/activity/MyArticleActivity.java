@@ -244,6 +244,7 @@ public class MyArticleActivity extends BaseActivity implements
 							// response list, possibly null, is taken as is.
 							articles = cp.getList();
 						}
+						page = 1;
 						isRefreshing = false;
 					} else {
 						page = cp.getPage();
@@ -266,7 +267,7 @@ public class MyArticleActivity extends BaseActivity implements
 				}
 			} else {
 				// The error layout is shown only when nothing has been received yet.
-				if (page == 1 && articles == null) {
+				if (page == 1 && (articles == null || articles.isEmpty())) {
 					noDataLayout.setVisibility(View.GONE);
 					connectErrorLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
