@@ -46,8 +46,8 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
     private GroupListAdapter adapter;
     private int page = 1;
     /**
-     * Guards against a second page-1 request while one is pending. It is cleared only when a
-     * successful list response arrives.
+     * Guards against a second page-1 request while one is pending. It is cleared when the page-1
+     * list response arrives or a request fails or returns no result.
      */
     boolean refreshing; //是否正在刷新
 
@@ -172,6 +172,10 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
         // Runs for every response, failed ones included, so loading UI never stays up.
         hideLoading();
         ptrFrame.refreshComplete();
+        listView.onLoadMoreComplete();
+        if(!success || data == null){
+            refreshing = false;
+        }
         if(success){
             if (which == ApiCodes.GROUP_LIST) { //群组列表
                 GroupPage result = (GroupPage) data;
@@ -181,7 +185,7 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
                     // at index 0, so the server order ends up on top and items already held (by
                     // equals) are skipped. Example: groups [C,D], result [A,B,C] gives C skipped,
                     // then [B,C,D], then [A,B,C,D].
-                    if(refreshing){ //刷新，加到已有数据的前部
+                    if(result.getPage() == 1){ //刷新，加到已有数据的前部
                         if (groups != null && result.getList() != null) {
                             for (int i = result.getList().size() -1;i >= 0; i--) {
                                 GroupInfo info = (GroupInfo) result.getList().get(i);
@@ -200,11 +204,10 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
                         page = result.getPage();
                         if (groups == null) {
                             groups = result.getList();
-                        } else {
+                        } else if (result.getList() != null) {
                             groups.addAll(result.getList());
                         }
                     }
-                    listView.onLoadMoreComplete();
 
                     // More pages are offered while the loaded count is below the server total. For
                     // example, 20 of 25 loaded means true, and 25 of 25 means false.
