@@ -176,13 +176,16 @@ public class MySubscriptionActivity extends BaseActivity implements
 	 */
 	public void refreshList() {
 		// With no data at all, the empty layout is shown only while still on the first page.
-		if (albums == null) {
+		if (albums == null || albums.size() == 0) {
 			if (page == 1 && (albums == null || albums.size() == 0)) {
 				noDataLayout.setVisibility(View.VISIBLE);
 				connectErrorLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 			}
 		} else {
+			noDataLayout.setVisibility(View.GONE);
+			connectErrorLayout.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			if (adapter == null) {
 				adapter = new SubscriptionAdapter2(this, albums);
 				listView.setAdapter(adapter);
@@ -254,6 +257,7 @@ public class MySubscriptionActivity extends BaseActivity implements
 			} else {
 				// The connection error layout replaces the list only when nothing has loaded yet;
 				// later failures leave the current list on screen.
+				refreshing = false;
 				if (page == 1 && albums == null) {
 					noDataLayout.setVisibility(View.GONE);
 					connectErrorLayout.setVisibility(View.VISIBLE);
