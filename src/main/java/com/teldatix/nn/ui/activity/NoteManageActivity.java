@@ -181,6 +181,7 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                 listView.setAdapter(adapter);
             }else{
                 adapter.setData(notes);
+                adapter.setTopCount(topCount);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -236,6 +237,9 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
     public void onResult2(int which, boolean success, Object data) {
         hideLoading();
         ptrFrame.refreshComplete();
+        if(which == ApiCodes.GROUP_NOTE_LIST && (!success || data == null)){
+            refreshing = false;
+        }
         if(success){
             if(which == ApiCodes.GROUP_NOTE_LIST){ //取得帖子列表
                 GroupNotePage result = (GroupNotePage) data;
