@@ -219,6 +219,7 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
             });
         }
 
+        BufferedReader bufReader = null;
         try {
 
             File file = new File(filePath);
@@ -228,7 +229,7 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
             // IOException the content view keeps its previous text.
             InputStreamReader inputReader = new InputStreamReader(
                     new FileInputStream(file), "UTF-8");
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String content = "";
 
@@ -238,6 +239,14 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
             contentView.setText(content);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -258,7 +267,7 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
 
         // The popup gets download state 0 only when the stored info url for this article differs
         // from the article's own info url.
-        if (!LocalRecordDao.getInstance(this).getOfflineArticleInfoUrl(article.getId()).equals(article.getInfoUrl())) {
+        if (article != null && !LocalRecordDao.getInstance(this).getOfflineArticleInfoUrl(article.getId()).equals(article.getInfoUrl())) {
             textSizePopup.showDownloadState(0);
         }
         textSizePopup.showPopupWindow(getWindow().getDecorView(), brightness);
@@ -278,6 +287,7 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
 
     public void setTextSize(float size) {
 
+        textSize = size;
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
