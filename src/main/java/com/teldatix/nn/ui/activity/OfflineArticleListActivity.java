@@ -131,11 +131,15 @@ public class OfflineArticleListActivity extends BaseActivity {
             holder.rootView.setTag(content);
             if (content.getAuthor() != null) {
                 holder.authorView.setText("作者：" + content.getAuthor().getUserName());
+            } else {
+                holder.authorView.setText("");
             }
             holder.titleView.setText(content.getTitle());
             holder.descView.setText(content.getDesc());
             if (content.getAlbum() != null) {
                 holder.albumView.setText(content.getAlbum().getTitle());
+            } else {
+                holder.albumView.setText("");
             }
 
             // The cover's tag holds the url last requested for it. A recycled row that already
@@ -143,10 +147,13 @@ public class OfflineArticleListActivity extends BaseActivity {
             if (holder.coverView.getTag() == null || !holder.coverView.getTag().equals(content.getUrl())) {
 
                 holder.coverView.setTag(content.getUrl());
+                final String url = content.getUrl();
                 new AsyncImageLoader(context).loadImage(content.getUrl(), new AsyncImageLoader.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-                        holder.coverView.setImageBitmap(bitmap);
+                        if (holder.coverView.getTag() == url || (url != null && url.equals(holder.coverView.getTag()))) {
+                            holder.coverView.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
@@ -182,6 +189,9 @@ public class OfflineArticleListActivity extends BaseActivity {
                                     if (LocalRecordDao.getInstance(context).deleteOfflineArticle(tag.getId())) {
                                         articles.remove(tag);
                                         notifyDataSetChanged();
+                                        if (articles.isEmpty() && context instanceof OfflineArticleListActivity) {
+                                            ((OfflineArticleListActivity) context).refreshList();
+                                        }
                                     }
                                 }
                             }, "取消", new View.OnClickListener() {
@@ -190,8 +200,8 @@ public class OfflineArticleListActivity extends BaseActivity {
                                     ConfirmDialogs.currentDialog.dismiss();
                                 }
                             });
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Returns true, so the long press is reported as consumed.
+                    return true;
                 }
             });
         }
