@@ -64,6 +64,7 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
     public int from;
 
     private int selectedPosition;
+    private Content selectedContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,16 +179,19 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
 
     public void updateList() {
 
-        // With no list yet on page 1, the no-data layout is shown. Otherwise the adapter is
-        // created once and afterwards given the new list and notified. The count shows the server
-        // total, not the loaded size.
-        if (collects == null) {
+        // With no list or an empty list on page 1, the no-data layout is shown. Otherwise the
+        // adapter is created once and afterwards given the new list and notified. The count shows
+        // the server total, not the loaded size.
+        if (collects == null || collects.size() == 0) {
             if (page == 1 && (collects == null || collects.size() == 0)) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
             }
         } else {
+            noDataLayout.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             if (adapter == null) {
                 adapter = new SubscriptionAdapter(this, collects);
                 listView.setAdapter(adapter);
@@ -252,6 +256,7 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
                     updateList();
                 }
             } else {
+                refreshing = false;
                 // The error layout replaces the list only when nothing has loaded yet. A later
                 // failure keeps the shown items.
                 if (page == 1 && collects == null) {
@@ -263,10 +268,10 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
         } else if (method == ApiCodes.COLLECT_ACTION && success) {
             ApiResponse response = (ApiResponse) obj;
             ToastUtils.showToast(this, response.getMsg());
-            // selectedPosition is the position recorded at the long press. The list must not
-            // change before this response arrives for the right item to be removed.
+            // selectedContent is the item recorded at the long press; it is removed by identity,
+            // so list changes before this response arrives do not matter.
             if (response.getState() == 1) {
-                collects.remove(selectedPosition);
+                collects.remove(selectedContent);
                 adapter.notifyDataSetChanged();
                 total = total - 1;
                 setCount(total);
@@ -325,8 +330,9 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final Content content = (Content) parent.getAdapter().getItem(position);
         final ConfirmDialogs dialogs = new ConfirmDialogs();
-        // Stored for onResult2, which removes this index once the server confirms the delete.
+        // Stored for onResult2, which removes this item once the server confirms the delete.
         selectedPosition = position;
+        selectedContent = content;
         dialogs.showThreeButtonsKeepCurrent(this, "确定要删除选中收藏？", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
