@@ -63,7 +63,14 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 		pushSwitch.setChecked(AppPreferences.isPushEnabled(this));
 		
 		// Puts the seek bar at the index of the saved hour in pushTimes.
-		int index = Arrays.binarySearch(pushTimes, AppPreferences.getNoPushTime(this));
+		int savedTime = AppPreferences.getNoPushTime(this);
+		int index = -1;
+		for (int i = 0; i < pushTimes.length; i++) {
+			if (pushTimes[i] == savedTime) {
+				index = i;
+				break;
+			}
+		}
 		timeSeekBar.setProgress(index);
 	}
 
