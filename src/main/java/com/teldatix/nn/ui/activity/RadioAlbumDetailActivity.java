@@ -202,6 +202,9 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
         ptrFrame.refreshComplete();
         hideLoading();
         if (code == ApiCodes.ALBUM_CONTENT) {
+            if (!success || result == null) {
+                pullRefreshing = false;
+            }
             if (success) {
                 AlbumItem vo = (AlbumItem) result;
                 if (vo != null) {
