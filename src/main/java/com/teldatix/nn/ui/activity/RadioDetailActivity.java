@@ -158,15 +158,28 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
         // The order is fixed: 0 RadioDetailFragment, 1 FMPlayerFragment, 2 ArticleInfoFragment.
         // The page listener casts by these positions.
         fragments = new ArrayList<Fragment>();
-        RadioDetailFragment f1 = RadioDetailFragment.newInstance(albumId);
+        // After recreation the pager's fragments are restored by the fragment manager, so those
+        // are reused when present.
+        Fragment restored1 = findPagerFragment(0);
+        RadioDetailFragment f1 = restored1 instanceof RadioDetailFragment
+                ? (RadioDetailFragment) restored1 : RadioDetailFragment.newInstance(albumId);
         // Both first pages report back to this activity, which is how playPosition and contentList
         // get set.
         f1.setPlayCallback(this);
-        FMPlayerFragment f2 = FMPlayerFragment.newInstance();
+        Fragment restored2 = findPagerFragment(1);
+        FMPlayerFragment f2 = restored2 instanceof FMPlayerFragment
+                ? (FMPlayerFragment) restored2 : FMPlayerFragment.newInstance();
         f2.setPlayListener(this);
+        Fragment restored3 = findPagerFragment(2);
         fragments.add(f1);
         fragments.add(f2);
-        fragments.add(ArticleInfoFragment.newInstance());
+        fragments.add(restored3 instanceof ArticleInfoFragment
+                ? restored3 : ArticleInfoFragment.newInstance());
         setupPager();
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + position);
     }
 }
