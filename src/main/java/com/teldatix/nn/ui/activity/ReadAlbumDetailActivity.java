@@ -458,6 +458,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
         } else {
             if (apiCode == ApiCodes.GET_SET_INFO) {
                 isLoading = false;
+                isPullRefresh = false;
                 footerView.setVisibility(View.GONE);
             }
         }
