@@ -49,6 +49,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         titleBarTitleText.setText(R.string.register);
@@ -147,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String password = passwordEdit.getText().toString();
         String code = codeEdit.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showToast(this, R.string.error_comment_null);
+            ToastUtils.showToast(this, R.string.error_mobile);
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showToast(this, R.string.error_null_password);
         } else if (TextUtils.isEmpty(code)) {

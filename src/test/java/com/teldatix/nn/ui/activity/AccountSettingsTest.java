@@ -133,7 +133,7 @@ public class AccountSettingsTest {
 		Activity register = open(RegisterActivity.class);
 		View root = register.getWindow().getDecorView();
 		register.findViewById(R.id.register_tv).performClick();
-		assertEquals(register.getString(R.string.error_comment_null), ShadowToast.getTextOfLatestToast());
+		assertEquals(register.getString(R.string.error_mobile), ShadowToast.getTextOfLatestToast());
 
 		type(root, R.id.mobile_edt, "13900000001");
 		tapAndWait(register, register.findViewById(R.id.get_code_tv));
