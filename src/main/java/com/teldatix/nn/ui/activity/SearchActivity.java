@@ -88,15 +88,23 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             hotFragment = HotSearchFragment.newInstance();
             hotFragment.setListener(this);
             ft.add(R.id.search_container, hotFragment, "SearchHotFragment");
+        } else {
+            hotFragment = (HotSearchFragment) fm.findFragmentByTag("SearchHotFragment");
+            hotFragment.setListener(this);
         }
         if (fm.findFragmentByTag("SearchAutoWordFragment") == null) {
             autoWordFragment = SearchAutoWordFragment.newInstance();
             autoWordFragment.setListener(this);
             ft.add(R.id.search_container, autoWordFragment, "SearchAutoWordFragment");
+        } else {
+            autoWordFragment = (SearchAutoWordFragment) fm.findFragmentByTag("SearchAutoWordFragment");
+            autoWordFragment.setListener(this);
         }
         if (fm.findFragmentByTag("SearchResultTabFragment") == null) {
             searchResultFragment = SearchResultTabFragment.newInstance();
             ft.add(R.id.search_container, searchResultFragment, "SearchResultTabFragment");
+        } else {
+            searchResultFragment = (SearchResultTabFragment) fm.findFragmentByTag("SearchResultTabFragment");
         }
 
         // All three are hidden on every call, so each caller's single following transaction
