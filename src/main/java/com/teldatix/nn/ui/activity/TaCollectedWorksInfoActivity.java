@@ -194,7 +194,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
                     // On a refresh, old items are cleared and the scroll listener reset before
                     // page 1 is appended; on the first load the list is still null, so there is
                     // nothing to clear.
-                    if (refreshing) {
+                    if (refreshing && collectedWorksPage.getPage() == 1) {
                         if (contentList != null) {
                             contentList.clear();
                             scrollListener.resetState();
