@@ -136,6 +136,10 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (loading) {
+                    frame.refreshComplete();
+                    return;
+                }
                 // The result handler reads refreshing to choose between merging at the front and
                 // appending at the end.
                 loadPage(1);
@@ -186,6 +190,9 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
                 }
             }
         } else {
+            noDataLayout.setVisibility(View.GONE);
+            connectErrorLayout.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             if (adapter == null) {
                 adapter = new FansAdapter(this, fans);
                 gridView.setAdapter(adapter);
@@ -261,6 +268,9 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserInfo user = (UserInfo) parent.getAdapter().getItem(position);
+        if (user == null) {
+            return;
+        }
         Intent intent = new Intent(this, AuthorHomeActivity.class);
         intent.putExtra(KEY_USER_ID, user.getUserId());
         startActivity(intent);
