@@ -160,9 +160,15 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
                 listView.setVisibility(View.GONE);
             }
         } else if (adapter != null) {
+            noDataLayout.setVisibility(View.GONE);
+            connectErrorLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             adapter.setData(items);
             adapter.notifyDataSetChanged();
         } else {
+            noDataLayout.setVisibility(View.GONE);
+            connectErrorLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             adapter = new GroupListAdapter(this,items);
             listView.setAdapter(adapter);
         }
@@ -204,7 +210,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
                         // the response rather than incremented here.
                         if (groups == null) {
                             groups = listResult.getList();
-                        } else {
+                        } else if (listResult.getList() != null) {
                             groups.addAll(listResult.getList());
                         }
                     }
