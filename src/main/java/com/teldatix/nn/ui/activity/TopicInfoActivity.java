@@ -82,6 +82,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
     private PtrRotateHeader ptrHeader;
     private long topicId;
     private Topic topic;
+    private int commentNum;
 
     private TopicSharePopupWindow sharePopup;
 
@@ -199,7 +200,8 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
         if (topic != null) {
             rootView.setVisibility(View.VISIBLE);
             topicHeaderView.setData(topic);
-            topicHeaderView.setCommentNum(topic.getNoteSize());
+            commentNum = topic.getNoteSize();
+            topicHeaderView.setCommentNum(commentNum);
         }
     }
 
@@ -300,6 +302,8 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     hasMore = false;
                 }
                 showComments();
+            } else {
+                needRefresh = false;
             }
         } else if (code == ApiCodes.TOPIC_TALK) {
             // Re-enabled here because submitComment disables it to block a second post while one
@@ -347,8 +351,8 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
         // instance.
         if (sharePopup == null) {
             sharePopup = new TopicSharePopupWindow(this);
-            sharePopup.setTopic(topic);
         }
+        sharePopup.setTopic(topic);
         sharePopup.showAtLocation(getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, 0);
     }
@@ -426,9 +430,10 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                         ApiResponse response = (ApiResponse) result;
                         ToastUtils.showToast(TopicInfoActivity.this, response.getMsg());
                         // Removed locally instead of refetching. The header count becomes the
-                        // number of loaded comments, not the server's total.
+                        // server's total minus one.
                         comments.remove(note);
-                        topicHeaderView.setCommentNum(comments.size());
+                        commentNum--;
+                        topicHeaderView.setCommentNum(commentNum);
                         showComments();
                     }
                 }
@@ -506,9 +511,9 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
      */
     static class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
 
-        private static List<Note> comments;
+        private List<Note> comments;
         private Context context;
-        private static TopicActionCallback actionListener;
+        private TopicActionCallback actionListener;
 
         public CommentAdapter(Context context, List<Note> comments) {
             this.context = context;
@@ -573,7 +578,8 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     holder.likeTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart, 0, 0, 0);
                 }
-                if (note.getCreator().getUserId().equals(note.getTopic().getCreater().getUserId())) {
+                if (note.getCreator() != null
+                        && note.getCreator().getUserId().equals(note.getTopic().getCreater().getUserId())) {
                     holder.topicAuthorFlagTv.setVisibility(View.VISIBLE);
                 } else {
                     holder.topicAuthorFlagTv.setVisibility(View.GONE);
@@ -633,7 +639,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
             return comments.size();
         }
 
-        static class CommentViewHolder extends RecyclerView.ViewHolder {
+        class CommentViewHolder extends RecyclerView.ViewHolder {
             LinearLayout authorLayout;
             CircleImageView avatarImg;
             ImageView signFlagImg;
