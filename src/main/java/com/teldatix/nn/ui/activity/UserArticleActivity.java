@@ -200,6 +200,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
         ptrFrame.refreshComplete();
         if (type == ApiCodes.V3_SELF_CONTENT_LIST) {
             if (!success) {
+                refreshing = false;
                 // The error layout replaces the list only when nothing has loaded yet. A failed
                 // later page keeps the items already shown.
                 if (page == 1 && contentList == null) {
@@ -214,9 +215,9 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
                     // This keeps it from being added twice.
                     listView.removeHeaderView(headView);
                     Logger.log("WriteSize:" + vo.getWriteSize() + "   checkSize:" + vo.getCheckSize());
+                    checkSize = vo.getCheckSize();
+                    writeSize = vo.getWriteSize();
                     if (vo.getWriteSize() > 0 || vo.getCheckSize() > 0) {
-                        checkSize = vo.getCheckSize();
-                        writeSize = vo.getWriteSize();
                         listView.addHeaderView(headView);
                         headView.setData(vo);
                         Logger.log("callback------------vo.getWriteSize()：" + vo.getWriteSize() +
@@ -304,6 +305,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_WRITE) {
             if (contentList != null) {
                 contentList.clear();
+                page = 1;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
