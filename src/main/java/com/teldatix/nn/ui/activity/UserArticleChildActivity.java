@@ -202,6 +202,7 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 		Logger.log("UserAriticleChildActivity----callback----1111:");
 		if (type == ApiCodes.V3_SELF_CONTENT_LIST) {
 			if (!success) {
+				refreshing = false;
 				// The error layout appears only when nothing has loaded yet. Failed later pages
 				// keep the current items.
 				if (page == 1 && contentList == null) {
@@ -292,6 +293,7 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 		// then cleared and refilled by a refresh from page 1.
 		if (resultCode == RESULT_OK || requestCode == 10) {
 			setResult(RESULT_OK);
+			page = 1;
 			if (contentList != null) {
 				contentList.clear();
 				if (adapter != null) {
