@@ -41,6 +41,8 @@ import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 //个人资料设置
 public class UserInfoSetActivity extends BaseActivity implements
@@ -196,7 +198,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 				apiRequest.setUserInfo(postForm);
 				// Disabled while the request runs; onResult2 re-enables it for every reply,
 				// whether it succeeded or failed.
-				titleBarRightText.setEnabled(false);
+				titleBarRightButton.setEnabled(false);
 				showLoading();
 			}
 		}
@@ -295,7 +297,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 	public void onResult2(int tag, boolean isSuccess, Object result) {
 		// Runs for every tag, so loading is hidden and save re-enabled before branching.
 		hideLoading();
-		titleBarRightText.setEnabled(true);
+		titleBarRightButton.setEnabled(true);
 		if(tag == ApiCodes.USER_INFO){
 			if (isSuccess) {
 				UserResponse returnUser = (UserResponse) result;
@@ -332,6 +334,7 @@ public class UserInfoSetActivity extends BaseActivity implements
 			// The previous pick is recycled before replacing it, so at most one decoded avatar is
 			// held.
 			if (avatarBitmap != null) {
+				avatarImage.setImageResource(R.drawable.default_avatar);
 				avatarBitmap.recycle();
 				avatarBitmap = null;
 			}
@@ -340,7 +343,18 @@ public class UserInfoSetActivity extends BaseActivity implements
 			}
 			// If the uri cannot be opened, the exception is logged and avatarBitmap stays null, so
 			// save sends no avatar.
-			avatarBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				avatarBitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						Logger.info("IOException," + e.getMessage());
+					}
+				}
+			}
 			showAvatar(avatarBitmap);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
