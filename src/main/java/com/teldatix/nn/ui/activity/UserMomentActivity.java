@@ -251,6 +251,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 					refreshList();
 				}
 			} else {
+				isRefreshing = false;
 				// The error view is shown only when nothing has loaded yet; later failures leave
 				// the list as it is.
 				if (page == 1) {
