@@ -159,6 +159,7 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 	public void onTaskResult(int taskType, boolean isSuccess, Object result) {
 		ptrFrame.refreshComplete();
 		if(taskType == ResultCodes.USER_NOTE_LIST){
+			listView.onLoadMoreComplete();
 			if(isSuccess){
 				NoteListResponse response = (NoteListResponse)result;
 				if(response!=null){
@@ -191,7 +192,6 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 						}
 					}
 					
-					listView.onLoadMoreComplete();
 					// More is available only while fewer notes are held than the server's total,
 					// for example 20 held of 35.
 					if(notes!=null && notes.size()<response.getTotal())
@@ -206,6 +206,7 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 				connectErrorLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
+			isRefreshing = false;
 		}else if(taskType == ResultCodes.DELETE_NOTE){
 			dismissProgressDialog();
 			if(isSuccess){
