@@ -103,8 +103,11 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Always reloads the launch URL, which is null if the intent had no KEY_URL extra.
-                webView.loadUrl(url);
+                // Reloads the launch URL on a pull or on the first load, but not when a page start
+                // triggered the refresh. The URL is null if the intent had no KEY_URL extra.
+                if (!frame.isAutoRefresh() || webView.getUrl() == null) {
+                    webView.loadUrl(url);
+                }
             }
         });
         // measure(0, 0) asks for the natural size before layout. A header 60px tall keeps a 120px
