@@ -200,9 +200,9 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
                 }
                 showWorks();
             }
-            // This also runs after a failure. If an earlier load succeeded, works keeps that list
+            // This runs only after a failure. If an earlier load succeeded, works keeps that list
             // and it stays visible. Only with no list at all is the error layout shown.
-            if (works == null) {
+            if (!isSucceed && works == null) {
                 connectErrorLayout.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
             }
