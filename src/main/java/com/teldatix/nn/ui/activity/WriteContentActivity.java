@@ -283,9 +283,11 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
 
         // Trimming makes whitespace-only content count as empty.
         if (StringUtils.isEmpty(contentEdt.getText().toString().trim())) {
+            saveThenExit = false;
             ToastUtils.showToast(this, R.string.error_write_article_no_content);
             contentEdt.requestFocus();
         } else if (selectedCategory == null) {
+            saveThenExit = false;
             ToastUtils.showToast(this, R.string.error_write_article_no_category);
         } else {
             Logger.debug("文章长度：" + contentEdt.getText().toString().length());
@@ -463,7 +465,7 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
                 ContentResult saveContentResult = (ContentResult) result;
                 if (saveContentResult != null) {
                     // A state of 1 means the save was accepted. Any other state shows the server
-                    // message and clears no flags.
+                    // message and clears both flags.
                     if (saveContentResult.getState() == 1) {
                         if (saveContentResult.getContent() != null) {
                             contentId = saveContentResult.getContent().getId();
@@ -512,9 +514,14 @@ public class WriteContentActivity extends BaseActivity implements TextWatcher,
                             }
                         }
                     } else {
+                        publishAfterSave = false;
+                        saveThenExit = false;
                         ToastUtils.showToast(this, saveContentResult.getMsg());
                     }
                 }
+            } else {
+                publishAfterSave = false;
+                saveThenExit = false;
             }
         }
     }
