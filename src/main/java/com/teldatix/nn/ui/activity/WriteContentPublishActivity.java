@@ -40,6 +40,8 @@ import com.teldatix.nn.util.ImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Last step after writing an article: it collects the cover, guide text, tag, corpus and album,
@@ -97,8 +99,8 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
     private boolean finishAfterSave; //提交到服务器之后，是否finish本activity
 
     /**
-     * Only saveDraft sets this, and nothing resets it. Once a draft has been saved, every later
-     * SAVE_CONTENT result takes the else branch in onResult2, including a publish result.
+     * saveDraft sets this and publish clears it. While it is set, a SAVE_CONTENT result takes
+     * the else branch in onResult2.
      */
     private boolean published;
 
@@ -283,8 +285,8 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             if (success) {
                 ContentResult result = (ContentResult) data;
                 if (result != null) {
-                    // A state of 1 counts as published only while no draft has been saved in this
-                    // activity. Otherwise the exit flow closes the page, or the server message is
+                    // A state of 1 counts as published only when the last request was not a draft
+                    // save. Otherwise the exit flow closes the page, or the server message is
                     // shown.
                     if (!published && result.getState() == 1) {
                         ToastUtils.showToast(this, R.string.tip_success_publish_article);
@@ -441,7 +443,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Same request as saveDraft except isSumbit is 1. It does not touch published and disables
+     * Same request as saveDraft except isSumbit is 1. It clears published and disables
      * only the publish button.
      */
     private void publish() {
@@ -487,6 +489,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             request.setC_jpg(Base64Utils.encodeBitmap(coverBitmap));
             request.setJpgname("article_img.jpg");
         }
+        published = false;
         ApiRequest apiRequest = new ApiRequest(this, this);
         apiRequest.saveV4Content(request);
         publishBtn.setEnabled(false);
@@ -514,11 +517,23 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             // The old bitmap is recycled before the new one is decoded. coverUrl becomes the local
             // path that the preview uses.
             if (coverBitmap != null) {
+                coverImg.setImageDrawable(null);
                 coverBitmap.recycle();
                 coverBitmap = null;
             }
             coverUrl = photoUri.getPath();
-            coverBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+            InputStream in = getContentResolver().openInputStream(photoUri);
+            try {
+                coverBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
 
             showCover(coverBitmap);
             //换过图片后马上变成null
