@@ -28,6 +28,8 @@ import com.teldatix.nn.util.ArticleUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Posts a moment made of text, one picture, or both. At least one of the two is required before a
@@ -151,6 +153,7 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 } else {
                     ToastUtils.showToast(WriteMomentActivity.this, response.getMsg());
+                    publishView.setEnabled(true);
                 }
             }
         } else {
@@ -166,10 +169,21 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
             // The previous picture is recycled before the new one is decoded. If opening the URI
             // fails, no picture remains selected.
             if (selectedBitmap != null) {
+                showImg.setImageDrawable(null);
                 selectedBitmap.recycle();
                 selectedBitmap = null;
             }
-            selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+            InputStream in = getContentResolver().openInputStream(photoUri);
+            try {
+                selectedBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
             showImage(selectedBitmap);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
