@@ -153,19 +153,20 @@ public class WriteTagSelectActivity extends BaseActivity implements View.OnClick
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
                 //限制5个字符
-                if (src.equals(",")) {
-                    src = "，";
-                } else {
-                    // The limit is checked against the text already in the field, not the result
-                    // of this edit. Once 5 characters are present, any further insertion is
-                    // dropped.
-                    int len = tagEdit.getText().length();
-                    if (len < 5) {
-                    } else {
-                        src = "";
-                    }
+                String part = src.subSequence(start, end).toString();
+                // The limit is checked against the text this edit would leave in the field, so
+                // only as much of the insertion as fits is kept.
+                int keep = 5 - (dst.length() - (dend - dstart));
+                if (part.indexOf(',') < 0 && keep >= part.length()) {
+                    return null;
                 }
-                return src;
+                part = part.replace(",", "，");
+                if (keep <= 0) {
+                    return "";
+                } else if (keep < part.length()) {
+                    part = part.substring(0, keep);
+                }
+                return part;
             }
         }});
         tagCheckBoxes = new CheckBox[]{tagCheckBox1, tagCheckBox2, tagCheckBox3, tagCheckBox4, tagCheckBox5, tagCheckBox6, tagCheckBox7,
