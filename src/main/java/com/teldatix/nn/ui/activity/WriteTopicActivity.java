@@ -233,6 +233,8 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
                 Logger.d("发话题--保存文字成功---finish");
                 setResult(RESULT_OK);
                 finish();
+            } else {
+                dismissWaitDialog();
             }
         }
     }
