@@ -56,6 +56,8 @@ public class CommentMsgAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.commentView.setVisibility(View.GONE);
+        viewHolder.commentView.setText("");
         if (item.getType() == 7) {
             if (item.getComment() != null) {
                 viewHolder.commentView.setVisibility(View.VISIBLE);
