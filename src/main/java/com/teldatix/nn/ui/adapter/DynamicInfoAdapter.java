@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,10 +111,10 @@ public class DynamicInfoAdapter extends BaseAdapter {
             // The avatar tag holds the UserInfo bound last and must only ever be a UserInfo. The
             // call is repeated only when the avatar URL differs, so rebinding the same user does
             // not repeat it.
-            if(viewHolder.avatar.getTag() == null || !((UserInfo)viewHolder.avatar.getTag()).getAvatarUrl().equals(event.getActionUser().getAvatarUrl())) {
+            if(viewHolder.avatar.getTag() == null || !TextUtils.equals(((UserInfo)viewHolder.avatar.getTag()).getAvatarUrl(), event.getActionUser().getAvatarUrl())) {
                 ImageLoader.getInstance().displayImage(event.getActionUser().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
-                viewHolder.avatar.setTag(event.getActionUser());
             }
+            viewHolder.avatar.setTag(event.getActionUser());
             viewHolder.userName.setText(event.getActionUser().getUserName());
             viewHolder.userName.setTag(event.getActionUser());
 
@@ -125,10 +126,10 @@ public class DynamicInfoAdapter extends BaseAdapter {
         }
 
         if(event.getAdminUser() != null) {
-            if(viewHolder.avatar.getTag() == null || !((UserInfo)viewHolder.avatar.getTag()).getAvatarUrl().equals(event.getAdminUser().getAvatarUrl())) {
+            if(viewHolder.avatar.getTag() == null || !TextUtils.equals(((UserInfo)viewHolder.avatar.getTag()).getAvatarUrl(), event.getAdminUser().getAvatarUrl())) {
                 ImageLoader.getInstance().displayImage(event.getAdminUser().getAvatarUrl(), viewHolder.avatar, avatarOptions, null);
-                viewHolder.avatar.setTag(event.getAdminUser());
             }
+            viewHolder.avatar.setTag(event.getAdminUser());
             viewHolder.userName.setText(event.getAdminUser().getUserName());
             viewHolder.userName.setTag(event.getAdminUser());
             if(event.getAdminUser().getIsSign() == 1) {
@@ -225,8 +226,8 @@ public class DynamicInfoAdapter extends BaseAdapter {
                viewHolder.articleDesc.setText(event.getContent().getDesc());
            }
         } else if(event.getType() == 1 || event.getType() == 2) {
-            viewHolder.singleLayout.setVisibility(View.VISIBLE);
            if(event.getContent() != null) {
+               viewHolder.singleLayout.setVisibility(View.VISIBLE);
                if(viewHolder.singleIcon.getTag() == null || !viewHolder.singleIcon.getTag().equals(event.getContent().getUrl())) {
                    ImageLoader.getInstance().displayImage(event.getContent().getUrl(), viewHolder.singleIcon, coverOptions, null);
                    viewHolder.singleIcon.setTag(event.getContent().getUrl());
