@@ -78,6 +78,8 @@ public class EmailAdapter extends BaseAdapter {
 			viewHolder.sendName.setText(message.getTalker().getUserName());
 		} else {
 			viewHolder.avatar.setImageResource(R.mipmap.ic_launcher);
+			viewHolder.avatar.setTag(null);
+			viewHolder.sendName.setText("");
 		}
 		viewHolder.msgText.setText(message.getWord());
 		viewHolder.time.setText(message.getCreateTime());
