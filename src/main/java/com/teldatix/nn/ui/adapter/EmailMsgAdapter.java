@@ -98,6 +98,10 @@ public class EmailMsgAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            ImageLoader.getInstance().displayImage(null, vh.avatarView, imageOptions, null);
+            vh.avatarView.setTag(null);
+            vh.sendNameView.setText("");
         }
 
         vh.newFlagView.setVisibility(View.GONE);
@@ -107,10 +111,13 @@ public class EmailMsgAdapter extends BaseAdapter {
         } else {
             vh.newFlagView.setVisibility(View.GONE);
         }
-        // With no message, the text and time views are left untouched.
+        // With no message, the text and time views are cleared.
         if (item.getMsg() != null) {
             vh.msgView.setText(item.getMsg().getWord());
             vh.timeView.setText(item.getMsg().getCreateTime());
+        } else {
+            vh.msgView.setText("");
+            vh.timeView.setText("");
         }
         return convertView;
     }
