@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
@@ -38,8 +39,8 @@ import java.util.List;
 
 /**
  * ListView adapter for a moment timeline grouped by day. Only the first row of each day shows the
- * day label. That row is found while getView runs, by recording each day the first time it is
- * drawn.
+ * day label. That row is found while getView runs, by comparing each row's day with the day of
+ * the row before it.
  */
 public class MomentAdapter extends BaseAdapter {
 
@@ -109,7 +110,7 @@ public class MomentAdapter extends BaseAdapter {
 
         Logger.d("index>>>:" + String.valueOf(dayPositions.get(moment.getCreateDay())));
         // Only the first item of a day shows the day label
-        if (dayPositions.get(moment.getCreateDay()) != null && dayPositions.get(moment.getCreateDay()) != position) {
+        if (position > 0 && TextUtils.equals(moments.get(position - 1).getCreateDay(), moment.getCreateDay())) {
             // INVISIBLE keeps the label's width so that content lines up with the rows that do
             // show a label.
             holder.timeTv.setVisibility(android.view.View.INVISIBLE);
