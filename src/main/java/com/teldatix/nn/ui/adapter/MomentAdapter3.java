@@ -3,6 +3,7 @@ package com.teldatix.nn.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,13 +114,13 @@ public class MomentAdapter3 extends BaseAdapter {
         // The like view carries its Moment, so the listener can tell which row was tapped.
         vh.likeView.setTag(item);
         // The avatar reloads only when its URL differs from that of the user cached in the tag,
-        // which avoids a fade-in on every rebind. getCreator() and the cached avatar URL must be
-        // non-null, or this line throws.
+        // which avoids a fade-in on every rebind. getCreator() must be non-null, or this line
+        // throws.
         UserInfo userT = (UserInfo) vh.avatarView.getTag();
-        if (userT == null || !userT.getAvatarUrl().equals(item.getCreator().getAvatarUrl())) {
+        if (userT == null || !TextUtils.equals(userT.getAvatarUrl(), item.getCreator().getAvatarUrl())) {
             ImageLoader.getInstance().displayImage(item.getCreator().getAvatarUrl(), vh.avatarView, avatarOptions, null);
-            vh.avatarView.setTag(item.getCreator());
         }
+        vh.avatarView.setTag(item.getCreator());
 
         // A sign value of 1 shows the flag; any other value hides it.
         if (item.getCreator().getIsSign() == 1) {
@@ -203,8 +204,8 @@ public class MomentAdapter3 extends BaseAdapter {
                 }
             }
         });
-        // The handler opens the user stored in the avatar's tag. That tag changes only when the
-        // avatar URL changes.
+        // The handler opens the user stored in the avatar's tag. That tag is set to the row's
+        // creator on every bind.
         vh.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
