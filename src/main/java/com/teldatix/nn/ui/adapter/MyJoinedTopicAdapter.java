@@ -127,6 +127,7 @@ public class MyJoinedTopicAdapter extends BaseAdapter {
 					});
 			}
 		});
+		if (note.getTopic() != null) {
 		StringBuffer buffer=new StringBuffer();
 		// The author name is joined to the title by a full-width colon.
 		buffer.append(note.getTopic().getCreater().getUserName()).append("：").append(note.getTopic().getTitle());
@@ -137,6 +138,9 @@ public class MyJoinedTopicAdapter extends BaseAdapter {
 		// inserted at either edge stays uncolored.
 		builder.setSpan(graySpan, 0, note.getTopic().getCreater().getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.info.setText(builder);
+		} else {
+			holder.info.setText("");
+		}
 		return convertView;
 	}
 	
