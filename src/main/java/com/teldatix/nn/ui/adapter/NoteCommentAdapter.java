@@ -72,6 +72,9 @@ public class NoteCommentAdapter extends BaseAdapter {
         if (comment.getTalker() != null) {
             holder.author.setText(comment.getTalker().getUserName());
             ImageLoader.getInstance().displayImage(comment.getTalker().getAvatarUrl(), holder.avatar, ImageOptions.avatarOptions, null);
+        } else {
+            holder.author.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.avatar, ImageOptions.avatarOptions, null);
         }
         holder.time.setText(comment.getCreateTime());
         holder.like.setText(String.valueOf(comment.getGoodNum()));
