@@ -98,6 +98,9 @@ public class NoteListAdapter extends BaseAdapter {
         if (note.getCreator() != null) {
             holder.author.setText(note.getCreator().getUserName());
             ImageLoader.getInstance().displayImage(note.getCreator().getAvatarUrl(), holder.avatar, ImageOptions.avatarOptions, null);
+        } else {
+            holder.author.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.avatar, ImageOptions.avatarOptions, null);
         }
         holder.time.setText(note.getCreateTime());
         holder.title.setText(note.getTitle());
