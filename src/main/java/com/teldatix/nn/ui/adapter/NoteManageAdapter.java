@@ -97,6 +97,8 @@ public class NoteManageAdapter extends BaseAdapter {
         holder.title.setText(note.getTitle());
         if (note.getCreator() != null) {
             holder.author.setText(note.getCreator().getUserName());
+        } else {
+            holder.author.setText("");
         }
         holder.time.setText(note.getCreateTime());
         holder.top.setTag(note);
