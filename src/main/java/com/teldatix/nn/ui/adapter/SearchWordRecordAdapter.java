@@ -64,7 +64,7 @@ public class SearchWordRecordAdapter extends BaseAdapter {
         // The button carries the bound word in its tag. A click on a recycled row therefore acts
         // on the word currently shown, not the one the row was created for.
         holder.deleteButton.setTag(searchWord);
-        holder.deleteButton.setVisibility(View.GONE);
+        holder.deleteButton.setVisibility(View.VISIBLE);
         // A new listener is attached on every bind and replaces the previous one.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
