@@ -110,15 +110,21 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             }
 
 
-            // A topic with no category or no creator leaves these labels with the text and tag of
-            // the last topic bound to this recycled row.
+            // A topic with no category or no creator clears the text and tag of these labels so
+            // a recycled row does not keep the last topic's values.
             if (topic.getTopicCategory() != null) {
                 viewHolder.categoryTv.setText(topic.getTopicCategory().getName());
                 viewHolder.categoryTv.setTag(topic.getTopicCategory());
+            } else {
+                viewHolder.categoryTv.setText("");
+                viewHolder.categoryTv.setTag(null);
             }
             if (topic.getCreater() != null) {
                 viewHolder.creatorTv.setText(String.format(context.getString(R.string.topic_creator_str), topic.getCreater().getUserName()));
                 viewHolder.creatorTv.setTag(topic.getCreater());
+            } else {
+                viewHolder.creatorTv.setText("");
+                viewHolder.creatorTv.setTag(null);
             }
         }
     }
