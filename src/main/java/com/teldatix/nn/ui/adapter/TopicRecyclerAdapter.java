@@ -73,8 +73,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter{
             commentNumTv = (TextView) itemView.findViewById(R.id.comment_num_tv);
             deleteTv = (TextView) itemView.findViewById(R.id.delete_tv);
             
-            // This tag is set only when a topic has a creator. Without one it is null or left from
-            // an earlier bind.
+            // This tag is set only when a topic has a creator. Without one it is null.
             authorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,8 +130,8 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter{
             holder.readNumTv.setText(""+topic.getParticipationNum());
             holder.timeTv.setText(topic.getCreateTime());
             
-            // With no creator, the author row, delete button and sign flag keep whatever the
-            // recycled holder last showed.
+            // With no creator, the author row is cleared and the delete button and sign flag are
+            // hidden.
             if(topic.getCreater() != null){
                 // Only the creator of a topic may delete it
                 if(topic.getCreater().getUserId().equals(SessionState.getInstance().getFlags())){
@@ -180,6 +179,14 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter{
                 }else{
                     holder.signFlagImg.setVisibility(View.GONE);
                 }
+            }else{
+                holder.deleteTv.setVisibility(View.GONE);
+                holder.deleteTv.setTag(null);
+                holder.authorLayout.setTag(null);
+                holder.authorNameTv.setText("");
+                ImageLoader.getInstance().cancelDisplayTask(holder.authorAvatarImg);
+                holder.authorAvatarImg.setImageDrawable(null);
+                holder.signFlagImg.setVisibility(View.GONE);
             }
         }
     }
