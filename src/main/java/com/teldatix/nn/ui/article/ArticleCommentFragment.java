@@ -137,6 +137,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 		View root = inflater.inflate(R.layout.fragment_article_comment, container, false);
 		listView = (ScrollViewListView) root.findViewById(R.id.comment_list_view);
 		relatedCommentText = (TextView) root.findViewById(R.id.relate_comment_txt);
+		adapter = null;
 		return root;
 	}
 
@@ -180,7 +181,9 @@ public class ArticleCommentFragment extends BaseFragment implements
 		// Adds the comment at the top. totalCount and hasMore are not changed here.
 		if (comments != null) {
 			comments.add(0, comment);
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -264,6 +267,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 								}
 							}
 						}
+						isRefreshing = false;
 					} else {
 						// Only paged loads move currentPage, so a refresh does not shift the next
 						// page requested.
@@ -293,7 +297,7 @@ public class ArticleCommentFragment extends BaseFragment implements
 				}
 				// State 1 means the server accepted the change. The like count is toggled locally
 				// to match, without reloading.
-				if (ret.getState() == 1 && likedComment != null) {
+				if (ret != null && ret.getState() == 1 && likedComment != null) {
 					if (likedComment.getIsGood() == 1) {
 						likedComment.setGoodCommentNum(likedComment.getGoodCommentNum() - 1);
 						likedComment.setIsGood(0);
