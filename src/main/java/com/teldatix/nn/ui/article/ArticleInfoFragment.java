@@ -582,7 +582,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             if(article.getInfo() == null || article.getInfo().length() < 1) {
                 contentText.setText(R.string.tip_no_article_content);
             }
-            else if(article.getInfo().length() < 3) {
+            else if(article.getInfo().trim().length() < 3) {
                 contentText.setText(article.getInfo());
             }
             else {
@@ -1002,7 +1002,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         String subDesc = article.getDesc();
         // Without a description, the share text uses the first 20 characters of the info. A
         // 50-character info is cut to characters 0..19.
-        if (article.getDesc() == null || article.getDesc().length() < 1) {
+        if ((article.getDesc() == null || article.getDesc().length() < 1) && article.getInfo() != null) {
             if (article.getInfo().length() > 20) {
                 subDesc = article.getInfo().substring(0, 20);
             } else {
@@ -1130,6 +1130,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
     public void setTextSize(float textSize) {
         // The unit is pixels because every caller passes pixel values from getDimension or
         // getTextSize. Passing them as sp would scale them a second time.
+        this.textSize = textSize;
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
