@@ -20,6 +20,8 @@ import com.teldatix.nn.ui.fragment.BaseFragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 文章预览界面
@@ -90,11 +92,21 @@ public class ArticlePreviewFragment extends BaseFragment implements View.OnClick
             // The local file is opened through the content resolver with a file Uri. An image that
             // cannot be decoded gives a null bitmap.
             Uri uri = Uri.fromFile(new File(url));
+            InputStream in = null;
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                in = getActivity().getContentResolver().openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 coverImg.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
