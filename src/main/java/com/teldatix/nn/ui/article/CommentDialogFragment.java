@@ -180,7 +180,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 				}
 				// State 1 means the post succeeded. The field is cleared, the server's comment
 				// goes to the listener, and the dialog closes.
-				if (ret.getState() == 1) {
+				if (ret != null && ret.getState() == 1) {
 					commentEdt.setText("");
 					if (listener != null) {
 						listener.onCommentPosted(ret.getComment());
