@@ -127,7 +127,7 @@ public class CommentPopup implements View.OnClickListener, ResultCallback {
 				}
 				// Only state 1 clears the text and closes the popup. On other states the text is
 				// kept so it can be sent again.
-				if (ret.getState() == 1) {
+				if (ret != null && ret.getState() == 1) {
 					commentEdt.setText("");
 					popup.dismiss();
 				}
