@@ -1,6 +1,7 @@
 package com.teldatix.nn.ui.article;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.teldatix.nn.util.ImageOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 显示图片的全屏界面
@@ -56,7 +58,7 @@ public class ImageShowFragment extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // Images are saved under the external storage root returned by getImageDir.
+        // Images are saved under the storage root returned by getImageDir.
         saveDir = getImageDir() + "/nanian/image";
 		if (getArguments() != null) {
 			url = getArguments().getString(ARG_URL);
@@ -117,6 +119,7 @@ public class ImageShowFragment extends DialogFragment implements
             // 图片已经保存
             ToastUtils.showToast(getContext(), "图片已经保存");
         } else {
+            final Context appContext = getContext().getApplicationContext();
             AsyncImageLoader imageLoader = new AsyncImageLoader(getContext());
             // Disabled during the download and re-enabled in the callback, even when no bitmap
             // arrives.
@@ -144,17 +147,22 @@ public class ImageShowFragment extends DialogFragment implements
                         try {
                             FileOutputStream out = new FileOutputStream(savePath);
                             // JPEG at quality 100.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                             // This also registers a copy in the system media store. The broadcast
                             // then asks the scanner to index the saved file.
-                            MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
+                            MediaStore.Images.Media.insertImage(appContext.getContentResolver(),
                                     file.getAbsolutePath(), name, null);
                             // 通知图册更新
-                            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
-                            ToastUtils.showToast(getContext(), "图片保存成功");
-                        } catch (FileNotFoundException e) {
+                            appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
+                            ToastUtils.showToast(appContext, "图片保存成功");
+                        } catch (IOException e) {
                             e.printStackTrace();
-                            ToastUtils.showToast(getContext(), "图片保存失败");
+                            ToastUtils.showToast(appContext, "图片保存失败");
                         }
                     }
                 }
@@ -166,8 +174,8 @@ public class ImageShowFragment extends DialogFragment implements
      * 获取存储图片的目录
      */
     public String getImageDir() {
-        // storageDir is set only when external storage is mounted.
-        File storageDir = null;
+        // storageDir is external storage when mounted, else the app's files directory.
+        File storageDir = getContext().getFilesDir();
         // 支持sd卡，存储图片到sd卡
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
