@@ -39,6 +39,8 @@ import com.teldatix.nn.util.ArticleUtils;
 import com.teldatix.nn.util.ImageOptions;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Dialog for creating or editing a collected works. Without an Album2 argument it runs in create
@@ -189,8 +191,18 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 			}
 
 			// The cover is decoded from the uri, not taken from the bitmap argument.
-			coverBitmap = BitmapFactory.decodeStream(getContext()
-					.getContentResolver().openInputStream(uri));
+			InputStream in = getContext().getContentResolver().openInputStream(uri);
+			try {
+				coverBitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						Logger.error("IOException," + e.getMessage());
+					}
+				}
+			}
 
 			showCover(coverBitmap);
 			// Clearing the server picture name makes submit upload this bitmap instead.
@@ -227,10 +239,10 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 			req.setId(collectedWorks.getId());
 		}
 		// A non-empty coverImageUrl means the cover is a server picture, referred to by name.
-		// Otherwise the current bitmap is sent as Base64 under the fixed name article_img.jpg.
+		// Otherwise the current bitmap, if any, is sent as Base64 under the fixed name article_img.jpg.
 		if (coverImageUrl != null && coverImageUrl.length() > 0) {
 			req.setJpgname(coverImageUrl);
-		} else {
+		} else if (coverBitmap != null) {
 			req.setC_jpg(Base64Utils.encodeBitmap(coverBitmap));
 			req.setJpgname("article_img.jpg");
 		}
@@ -287,7 +299,7 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 	}
 	
 	public void showCover(Bitmap bmp) {
-		Logger.debug("showSelectPic----bmp" + bmp.toString());
+		Logger.debug("showSelectPic----bmp" + bmp);
 		coverImage.setImageBitmap(bmp);
 
 	}
