@@ -145,12 +145,16 @@ public class CollectedWorksOperationFragment extends DialogFragment implements V
 		this.listener = listener;
 	}
 	
+	/** The screen the delete was asked from; the reply may come after this sheet is detached. */
+	private Activity host;
+
 	private void deleteWorks() {
 		IdRequest req = new IdRequest();
 		// The signature comes from the current session key and flags, so it is built again for
 		// every request.
 		req.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
 		req.setId(collectedWorks.getId());
+		host = getActivity();
 		ApiRequest request = new ApiRequest(getContext(), this);
 		request.deleteCorpus(req);
 	}
@@ -160,13 +164,13 @@ public class CollectedWorksOperationFragment extends DialogFragment implements V
 		// Only the delete reply is handled here. A state of 1 counts as success; any other state
 		// only shows the server message.
 		if(requestFlag == ApiCodes.DELETE_CORPUS) {
-			if(isSuccess) {
+			if(isSuccess && host != null) {
 				ApiResponse response = (ApiResponse) r;
-				ToastUtils.showToast(getContext(), response.getMsg());
+				ToastUtils.showToast(host, response.getMsg());
 				// On state 1 the host activity is closed with result -1 (RESULT_OK).
 				if(response.getState() == 1) {
-					((Activity)getContext()).setResult(-1);
-					((Activity)getContext()).finish();
+					host.setResult(-1);
+					host.finish();
 				}
 			}
 		}
