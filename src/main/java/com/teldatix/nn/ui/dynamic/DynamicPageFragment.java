@@ -68,6 +68,7 @@ public class DynamicPageFragment extends BaseFragment implements
     private LinearLayout noDataLayout;
     private LinearLayout connectErrorLayout;
     private List<ActivityEvent> items;
+    private String loadedUserId;
     private View footerView;
     private PtrRotateHeader header;
     private ObservableListView listView;
@@ -168,6 +169,12 @@ public class DynamicPageFragment extends BaseFragment implements
         if (SessionState.getInstance().isLoggedIn()) {
             refreshLayout.setVisibility(View.VISIBLE);
             Logger.e("refresh------login");
+            String userId = String.valueOf(SessionState.getInstance().getUserId());
+            if (!userId.equals(loadedUserId)) {
+                loadedUserId = userId;
+                items = null;
+                page = 1;
+            }
 
             // With nothing loaded yet, the pull-to-refresh is started through post so it runs from
             // the UI thread's message queue and not in the middle of onResume. Otherwise the
@@ -235,6 +242,7 @@ public class DynamicPageFragment extends BaseFragment implements
         ApiRequest channel = new ApiRequest(getActivity(), this);
         channel.getPushList(ar);
         loadingMore = true;
+        refreshing = false;
     }
 
     private void showItems() {
@@ -312,14 +320,19 @@ public class DynamicPageFragment extends BaseFragment implements
                     // The footer is hidden again after each result, whether or not more pages
                     // remain.
                     footerView.setVisibility(View.GONE);
+                    // The adapter is set while the footer is still attached, so the list keeps the
+                    // wrapper that older ListView versions need to add the footer back later.
+                    showItems();
                     // 没有了
                     if (items != null && items.size() < response.getTotal()) {
                         hasMore = true;
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(footerView);
+                        }
                     } else {
                         hasMore = false;
                         listView.removeFooterView(footerView);
                     }
-                    showItems();
                 }
             } else {
                 // The connection error is shown only when nothing has loaded yet. After a failed
