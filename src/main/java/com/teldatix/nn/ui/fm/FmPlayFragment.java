@@ -442,9 +442,11 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
      * 分享FM并上报分享
      */
     private void shareAudio() {
+        if (content == null) {
+            return;
+        }
         ShareHelper shareHelper = new ShareHelper(getActivity());
-        // The share link carries the content id. Unlike likeAudio, this path does not check
-        // content for null.
+        // The share link carries the content id.
         shareHelper.share(getActivity(), content.getTitle(), content.getDesc(), "http://share.example/app/reader.html?c_id=" + content.getId(), content.getUrl());
         CommentTypeRequest commentTypeRequest = new CommentTypeRequest();
         if (SessionState.getInstance().isLoggedIn()) {
@@ -464,6 +466,9 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
      */
     private void handlePlayClick(View view) {
         Logger.info("handlePlay---tag:" + (String) view.getTag());
+        if (content == null) {
+            return;
+        }
         // The action depends on the player's real state, not on the button tag, which is only
         // logged. A loaded track in READY or STOP state does nothing here.
         if (MusicPlayer.getInstance().isCurrentUrl(content.getMp3Path())) {
@@ -592,9 +597,9 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
     public void onCompleted() {
         Logger.info("FMPlayFragment--updateComplete--:");
         // After the last item, playback wraps to index 0. For example, with 3 items, position 2
-        // goes to 0. Unlike onStateChanged, this method does not compare the finished URL with
+        // goes to 0. Like onStateChanged, this method only acts when the finished URL is
         // this page's track.
-        if (contentList != null) {
+        if (contentList != null && content != null && content.getMp3Path().equals(MusicPlayer.getInstance().currentUrl)) {
             if (position < contentList.size() - 1) {
                 position++;
             } else {
