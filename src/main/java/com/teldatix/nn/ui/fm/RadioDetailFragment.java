@@ -190,6 +190,12 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         com.umeng.analytics.MobclickAgent.onPageEnd("电台详情页");
     }
 
+    @Override
+    public void onDestroyView() {
+        MusicPlayer.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
     private void initListHeader() {
         headerHeight = getResources().getDimensionPixelOffset(R.dimen.radio_detail_head_height);
         View header = new View(getActivity());
@@ -335,6 +341,9 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         }
         ptrFrame.refreshComplete();
 
+        if (what == ApiCodes.GET_SET_INFO) {
+            loading = false;
+        }
         if (isSucess) {
             if (what == ApiCodes.GET_SET_INFO) {
                 loading = false;
@@ -347,7 +356,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
                     if (isPullRefreshing) {
                         if (contents == null) {
                             contents = album.getList();
-                        } else {
+                        } else if (album.getList() != null) {
                             // Walks the new page from the end and inserts each item at the front,
                             // so the server order is kept at the top. For example, [a,b,c] merged
                             // into [c,d] gives [a,b,c,d]. Items already present by equals() are
@@ -531,8 +540,8 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires when the last row, the footer included, is visible. The loading flag keeps
-        // repeated scroll events from requesting the same page again, and it is cleared only when
-        // a page result succeeds.
+        // repeated scroll events from requesting the same page again, and it is cleared when a
+        // page result arrives.
         if ((firstVisibleItem + visibleItemCount == totalItemCount) && hasMore && !loading) {
             // 滑动到最底部
             footerView.setVisibility(View.VISIBLE);
