@@ -78,7 +78,7 @@ public class DiscoverFragment extends MainTitleFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new FragmentListPagerAdapter(getFragmentManager(), createFragments(), titles);
+        adapter = new FragmentListPagerAdapter(getChildFragmentManager(), createFragments(), titles);
         titleRightText.setVisibility(View.GONE);
         viewPager.setAdapter(adapter);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
