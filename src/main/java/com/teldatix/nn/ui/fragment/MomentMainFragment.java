@@ -203,7 +203,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     private void updateList() {
-        if (moments == null) {
+        if (moments == null || moments.size() == 0) {
             if (page == 1) {
                 if (moments == null || moments.size() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -212,6 +212,9 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
                 }
             }
         } else {
+            noDataLayout.setVisibility(View.GONE);
+            connectErrorLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             if (adapter == null) {
                 adapter = new MomentAdapter3(getActivity(), moments);
                 listView.setAdapter(adapter);
@@ -282,10 +285,13 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
                     }
 
                     updateList();
+                } else {
+                    refreshing = false;
                 }
             } else {
+                refreshing = false;
                 if (page == 1) {
-                    if (moments == null) {
+                    if (moments == null || moments.size() == 0) {
                         noDataLayout.setVisibility(View.GONE);
                         connectErrorLayout.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -368,6 +374,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
             if (resultCode == Activity.RESULT_OK) {
                 // After a login, items from the earlier session are dropped before reloading.
                 moments.clear();
+                page = 1;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
