@@ -406,6 +406,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
             followerNumText.setText("0");
             signatureText.setText(R.string.tip_null_user_sign2);
             avatarImage.setTag(null);
+            signFlagImage.setVisibility(View.GONE);
             dynamicUpdateNumText.setVisibility(View.GONE);
             messageUpdateNumText.setVisibility(View.GONE);
         }
