@@ -21,6 +21,8 @@ import com.teldatix.nn.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -254,16 +256,18 @@ public class PictureSelectDialogFragment extends DialogFragment {
                         cropOutPath = data.getData().getPath();
                         Logger.e("onActivityResult--- _CROP_PICTURE data.getData();" + data.getData().getPath());
                     }
+                    Uri cropUri = (data != null && data.getData() != null) ? data.getData() : Uri.fromFile(new File(cropOutPath));
                     // The listener set via the setter wins. Otherwise the host activity is used if
                     // it implements the interface. The bitmap argument is always null here, so
                     // consumers must read imageUri.
                     if (pictureListener != null) {
                         Logger.debug("onActivityResult--- onPictureSelectListener cropOutPah:" + cropOutPath);
-                        pictureListener.onPictureSelected(null, Uri.fromFile(new File(cropOutPath)));
+                        pictureListener.onPictureSelected(null, cropUri);
                         dismiss();
                     } else if (getActivity() instanceof OnPictureSelectListener) {
                         OnPictureSelectListener onPictureSelectListener = (OnPictureSelectListener) getActivity();
-                        onPictureSelectListener.onPictureSelected(null, Uri.fromFile(new File(cropOutPath)));
+                        onPictureSelectListener.onPictureSelected(null, cropUri);
+                        dismiss();
                     }
                     break;
             }
@@ -286,10 +290,19 @@ public class PictureSelectDialogFragment extends DialogFragment {
             @Override
             public void onPictureSelected(Bitmap bitmap, Uri imageUri) {
                 Bitmap picture = null;
+                InputStream in = null;
                 try {
-                    picture = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                    in = getActivity().getContentResolver().openInputStream(imageUri);
+                    picture = BitmapFactory.decodeStream(in);
                 } catch (FileNotFoundException e) {
                     Logger.error("FileNotFoundException," + e.getMessage());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 listener.onSelected(picture);
             }
