@@ -271,11 +271,11 @@ public class RadioMainFragment extends MainTitleFragment implements AbsListView.
 
     @Override
     public void onResult2(int interfaceId, boolean succeed, Object data) {
-        // Every response, successful or not, clears loading, so a failed page is retried on the
+        // Every page response, successful or not, clears loading, so a failed page is retried on the
         // next scroll to the bottom.
-        ptrFrame.refreshComplete();
-        loading = false;
         if (interfaceId == ApiCodes.FM_INDEX) {
+            ptrFrame.refreshComplete();
+            loading = false;
             if (succeed) {
                 FmIndex fmIndex = (FmIndex) data;
                 footerView.setVisibility(View.GONE);
