@@ -72,7 +72,7 @@ public class RecommendFragment extends MainTitleFragment implements
         ResultCallback {
     /**
      * Static so the static view holders and request callbacks can call notifyDataSetChanged on it.
-     * It is assigned only when showRecommendList builds the wrapper for the first time.
+     * It is assigned when showRecommendList builds the wrapper for a new view, and cleared in onDestroy.
      */
     private static RecommendAdapter adapter;
 
@@ -153,6 +153,7 @@ public class RecommendFragment extends MainTitleFragment implements
                     // previous row's category icon. The category lookup below may replace it.
                     articleHolder.typeImage
                             .setImageResource(R.drawable.ic_article_type_gds);
+                    articleHolder.typeImage.setVisibility(View.VISIBLE);
                     // 封面已经设置过了，则不再设置
                     if (articleHolder.coverImage.getTag() == null
                             || !articleHolder.coverImage.getTag().equals(
@@ -208,6 +209,9 @@ public class RecommendFragment extends MainTitleFragment implements
                         articleHolder.albumText
                                 .setText(content.getAlbum().getTitle());
                         articleHolder.albumText.setTag(content.getAlbum());
+                    } else {
+                        articleHolder.albumText.setText("");
+                        articleHolder.albumText.setTag(null);
                     }
                     Category category = content.getCategory();
                     if (category != null) {
@@ -272,7 +276,9 @@ public class RecommendFragment extends MainTitleFragment implements
                                                 item.getContent().setIsArticleCollect(1);
                                             }
                                         }
-                                        adapter.notifyDataSetChanged();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                     }
                                 }
                             }
@@ -363,6 +369,8 @@ public class RecommendFragment extends MainTitleFragment implements
                 if (item.getAuthors().size() > 1
                         && item.getAuthors().get(1) != null) {
                     UserInfo user = item.getAuthors().get(1);
+                    authorHolder.layout2.setVisibility(View.VISIBLE);
+                    authorHolder.followButton2.setVisibility(View.VISIBLE);
                     authorHolder.layout2.setTag(user);
                     authorHolder.followButton2.setTag(user);
                     authorHolder.nameText2.setText(user.getUserName());
@@ -394,10 +402,15 @@ public class RecommendFragment extends MainTitleFragment implements
                         authorHolder.followButton2.setText(R.string.follow);
                         authorHolder.followButton2.setEnabled(true);
                     }
+                } else {
+                    authorHolder.layout2.setVisibility(View.INVISIBLE);
+                    authorHolder.followButton2.setVisibility(View.INVISIBLE);
                 }
                 if (item.getAuthors().size() > 2
                         && item.getAuthors().get(2) != null) {
                     UserInfo user = item.getAuthors().get(2);
+                    authorHolder.layout3.setVisibility(View.VISIBLE);
+                    authorHolder.followButton3.setVisibility(View.VISIBLE);
                     authorHolder.layout3.setTag(user);
                     authorHolder.followButton3.setTag(user);
                     authorHolder.nameText3.setText(user.getUserName());
@@ -429,6 +442,9 @@ public class RecommendFragment extends MainTitleFragment implements
                         authorHolder.followButton3.setText(R.string.follow);
                         authorHolder.followButton3.setEnabled(true);
                     }
+                } else {
+                    authorHolder.layout3.setVisibility(View.INVISIBLE);
+                    authorHolder.followButton3.setVisibility(View.INVISIBLE);
                 }
                 // Same once-per-item rule as the collect check. hasCheckAttention is set only on
                 // success, and onActivityResult clears it when the author page returns RESULT_OK,
@@ -455,7 +471,7 @@ public class RecommendFragment extends MainTitleFragment implements
                                     String[] atts = result.getAtts();
                                     if (atts != null) {
                                         for (int i = 0; i < item
-                                                .getAuthors().size(); i++) {
+                                                .getAuthors().size() && i < atts.length; i++) {
                                             Logger.info("关注用户----i:" + i);
                                             // "1" means the current user follows this author; any
                                             // other value means not followed.
@@ -470,7 +486,9 @@ public class RecommendFragment extends MainTitleFragment implements
                                             }
                                         }
                                     }
-                                    adapter.notifyDataSetChanged();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         }
@@ -738,9 +756,11 @@ public class RecommendFragment extends MainTitleFragment implements
                                     @Override
                                     public void onResult2(int id,
                                                           boolean success, Object data) {
-                                        ((BaseActivity) fragment
-                                                .getActivity())
-                                                .hideLoading();
+                                        if (fragment != null && fragment.getActivity() != null) {
+                                            ((BaseActivity) fragment
+                                                    .getActivity())
+                                                    .hideLoading();
+                                        }
                                         // hideLoading above runs before this check, so the
                                         // indicator clears on failure too. On failure the button
                                         // and isAttention keep their old values.
@@ -1182,6 +1202,15 @@ public class RecommendFragment extends MainTitleFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (RecommendAdapter.fragment == this) {
+            RecommendAdapter.fragment = null;
+            adapter = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend, container, false);
@@ -1208,6 +1237,7 @@ public class RecommendFragment extends MainTitleFragment implements
 
         // Created once per view and reused as the list header in showRecommendList.
         bannerView = new RecommendBannerView(getContext());
+        wrapperAdapter = null;
         // The banner pages sideways inside the list: a sideways drag must not start a pull.
         refreshLayout.disableWhenHorizontalMove(true);
 
@@ -1302,7 +1332,7 @@ public class RecommendFragment extends MainTitleFragment implements
         errorLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        // The first call builds the adapter and wraps it with the banner header. Later calls reuse
+        // The first call for each view builds the adapter and wraps it with the banner header. Later calls reuse
         // both and only swap the list and notify.
         if (wrapperAdapter == null) {
             adapter = new RecommendAdapter(this, recommendItems);
