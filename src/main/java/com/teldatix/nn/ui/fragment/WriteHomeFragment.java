@@ -383,6 +383,9 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
             if (adAction.getContent() != null) {
                 holder.titleTv.setText(adAction.getContent().getTitle());
                 holder.descTv.setText(adAction.getContent().getDesc());
+            } else {
+                holder.titleTv.setText(null);
+                holder.descTv.setText(null);
             }
 
         }
