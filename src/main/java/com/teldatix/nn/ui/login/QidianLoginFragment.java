@@ -263,6 +263,7 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
         public void onError(int i, String s) {
             ((BaseActivity) getActivity()).hideLoading();
             Logger.debug(TAG + "---onError------code:" + i + "   message:" + s);
+            ToastUtils.showToast(getContext(), s);
         }
 
         @Override
