@@ -115,6 +115,13 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 		} else {
 			aAdapter = new ContentRecyclerAdapter(getContext(), contents);
 			adapter = new HeaderFooterAdapter(aAdapter);
+			if (collectedWorks != null) {
+				worksView.setCollectedWorks(collectedWorks);
+			}
+			adapter.addHeaderView(worksView);
+			if (hasMore) {
+				adapter.addFooterView(footerView);
+			}
 			recyclerView.setAdapter(adapter);
 		}
 	}
@@ -140,9 +147,6 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 			if (success) {
 				ContentPage result = (ContentPage) data;
 				if (result != null) {
-					// The page number is taken from the response, so the next load asks for the
-					// page after the one actually returned.
-					page = result.getPage();
 					// When logged in, collect flags are fetched before the page is appended.
 					// Otherwise the page is appended with whatever flags it came with.
 					if (SessionState.getInstance().isLoggedIn()
@@ -260,6 +264,9 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 	}
 
 	private void appendContents(ContentPage result) {
+		// The page number is taken from the response, so the next load asks for the
+		// page after the one actually returned.
+		page = result.getPage();
 		if (result.getList() != null) {
 			contents.addAll(result.getList());
 		}
