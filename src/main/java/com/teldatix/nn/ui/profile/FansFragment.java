@@ -229,9 +229,14 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
         // The refresh header is finished for every result, including failures.
         ptrFrame.refreshComplete();
 
+        if (!success && id == ApiCodes.USER_LIST) {
+            // A failed request ends the load, so a later scroll or pull can request again.
+            loading = false;
+            refreshing = false;
+        }
+
         if (success && id == ApiCodes.USER_LIST) {
-            // loading is cleared only here. After a failed request, scrolling does not start
-            // another load-more.
+            // A successful result clears loading here. A failed one clears it above.
             loading = false;
             FansPage fansPage = (FansPage) obj;
             if (fansPage == null)
