@@ -47,7 +47,7 @@ public class GenderDialogFragment extends DialogFragment implements RadioGroup.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            gender = getArguments().getString(ARG_GENDER);
+            gender = getArguments().getString(ARG_GENDER, SECRET);
             Logger.d("onCreate-----gender:" + gender);
         }
     }
