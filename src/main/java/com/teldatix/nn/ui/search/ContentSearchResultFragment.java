@@ -245,6 +245,7 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
                 }
             } else {
                 listView.loadMoreComplete();
+                refreshing = false;
                 // The error layout replaces the list only when nothing has loaded yet; a failed
                 // later page leaves the shown list in place.
                 if (page == 1 && contents == null) {

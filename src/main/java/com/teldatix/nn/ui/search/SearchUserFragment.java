@@ -249,6 +249,7 @@ public class SearchUserFragment extends BaseSearchResultFragment
                 }
             } else {
                 listView.onLoadMoreComplete();
+                refreshing = false;
                 // The error view replaces content only when nothing has loaded yet. A failed later
                 // page keeps the list.
                 if (page == 1 && users == null) {

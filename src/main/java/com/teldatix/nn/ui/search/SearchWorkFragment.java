@@ -257,6 +257,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
                 }
             } else {
                 listView.onLoadMoreComplete();
+                refreshing = false;
                 // The error view only replaces content when nothing has loaded. A failed later
                 // page keeps what is shown.
                 if (page == 1 && works == null) {

@@ -241,6 +241,7 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 				}
 			} else {
 				listView.loadMoreComplete();
+				refreshing = false;
 				// The error layout replaces the list only when nothing has loaded yet; a failed
 				// later page leaves the shown list in place.
 				if (page == 1 && topics == null) {
