@@ -200,7 +200,7 @@ public class AddArticle2CWActivity extends BaseActivity implements
             if (success) {
                 ContentPage page = (ContentPage) resultObj;
                 if (page != null) {
-                    if (refreshing) {
+                    if (refreshing && page.getPage() == 1) {
                         if (contents != null) {
                             // The list is cleared in place so the adapter keeps the same list
                             // reference. The scroll listener is reset so paging starts over.

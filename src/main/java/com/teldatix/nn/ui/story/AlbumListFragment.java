@@ -243,7 +243,7 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
                 if (response != null) {
                     // refreshing is set in onRefreshBegin, so a pull-to-refresh replaces the list
                     // instead of appending.
-                    if (refreshing) {
+                    if (refreshing && response.getPage() == 1) {
                         albums.clear();
                         loadMoreListener.resetState();
                         refreshing = false;

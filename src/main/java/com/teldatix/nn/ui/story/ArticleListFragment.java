@@ -254,7 +254,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
             if (success) {
                 BaseItem response = (BaseItem) data;
                 if (response != null) {
-                    if (refreshing) {
+                    if (refreshing && response.getPage() == 1) {
                         articles.clear();
                         loadMoreListener.resetState();
                         refreshing = false;

@@ -239,8 +239,8 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
                 if (categoryListener != null) {
                     categoryListener.onCategoryLoaded(topicPage.getCategory());
                 }
-                if (refreshing) {
-                    // A failed result leaves refreshing set, so the next successful result still
+                if (refreshing && topicPage.getPage() == 1) {
+                    // A failed result leaves refreshing set, so the next successful page 1 still
                     // replaces the list.
                     if (topics != null) {
                         topics.clear();

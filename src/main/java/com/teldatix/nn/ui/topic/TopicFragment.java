@@ -262,9 +262,9 @@ public class TopicFragment extends Fragment implements ResultCallback {
         if (apiCode == ApiCodes.TOPIC_HOT_LIST) {
             if (result) {
                 TopicPage topicPage = (TopicPage) obj;
-                // A failed result leaves refreshing set, so the next successful result still
+                // A failed result leaves refreshing set, so the next successful page 1 still
                 // replaces the list.
-                if (refreshing) {
+                if (refreshing && topicPage.getPage() == 1) {
                     if (topics != null) {
                         topics.clear();
                         endlessScrollListener.resetState();
@@ -290,7 +290,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
             // The cast must match the api code: TopicPage for the hot list and CategoryTopicPage
             // here.
             CategoryTopicPage topicPage = (CategoryTopicPage) obj;
-            if (refreshing) {
+            if (refreshing && topicPage.getPage() == 1) {
                 if (topics != null) {
                     topics.clear();
                     endlessScrollListener.resetState();

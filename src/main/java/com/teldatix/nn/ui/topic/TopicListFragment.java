@@ -264,9 +264,9 @@ public class TopicListFragment extends Fragment implements ResultCallback {
         if (apiCode == ApiCodes.TOPIC_NEW_LIST) {
             if (result) {
                 TopicPage topicPage = (TopicPage) obj;
-                // A failed result leaves refreshing set, so the next successful result still
+                // A failed result leaves refreshing set, so the next successful page 1 still
                 // replaces the list.
-                if (refreshing) {
+                if (refreshing && topicPage.getPage() == 1) {
                     if (topics != null) {
                         topics.clear();
                         endlessScrollListener.resetState();
@@ -292,7 +292,7 @@ public class TopicListFragment extends Fragment implements ResultCallback {
             // The cast must match the api code: TopicPage for the TOPIC_NEW_LIST branch and
             // CategoryTopicPage here.
             CategoryTopicPage topicPage = (CategoryTopicPage) obj;
-            if (refreshing) {
+            if (refreshing && topicPage.getPage() == 1) {
                 if (topics != null) {
                     topics.clear();
                     endlessScrollListener.resetState();

@@ -258,7 +258,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
             CategoryListResponse response = (CategoryListResponse) result;
             // Clearing and resetting the scroll listener together keeps its state in step with the
             // emptied list.
-            if (refreshing) {
+            if (refreshing && response.getPage() == 1) {
                 if (categories != null) {
                     categories.clear();
                     endlessScrollListener.resetState();
