@@ -224,9 +224,11 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
                     markUnread(response.getList());
                 } else {
                     ptrFrame.refreshComplete();
+                    refreshing = false;
                 }
             } else {
                 ptrFrame.refreshComplete();
+                refreshing = false;
                 if (page == 1 && messages == null) {
                     emptyLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
