@@ -153,6 +153,8 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
     public void onResult2(int id, boolean success, Object obj) {
         // The refresh header is finished for every result, including failures.
         refreshLayout.refreshComplete();
+        listView.onLoadMoreComplete();
+        if (!success) hasMore = false;
 
 
         if (success && id == ApiCodes.MY_BBS_LIST) {
@@ -187,7 +189,6 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
             }
             Logger.d("total:" + page.getTotal());
 
-            listView.onLoadMoreComplete();
             // More pages exist while loaded moments are fewer than the total, e.g. 10 of 25.
             if (moments != null && moments.size() < page.getTotal()) {
                 listView.setHasMore(true);

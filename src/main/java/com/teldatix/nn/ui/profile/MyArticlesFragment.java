@@ -141,6 +141,8 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
     @Override
     public void onResult2(int id, boolean success, Object obj) {
         refreshLayout.refreshComplete();
+        listView.onLoadMoreComplete();
+        if (!success) hasMore = false;
         if (success && id == ApiCodes.SELF_CONTENT_LIST) {
             // This local shadows the page field, which is written as this.page.
             BaseItem page = (BaseItem) obj;
@@ -171,7 +173,6 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
                     articles.addAll(page.getList());
                 }
             }
-            listView.onLoadMoreComplete();
             // More pages exist while loaded articles are fewer than the total, e.g. 10 of 25.
             if (articles != null && articles.size() < page.getTotal()) {
                 listView.setHasMore(true);

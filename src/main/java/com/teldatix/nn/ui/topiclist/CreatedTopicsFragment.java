@@ -191,6 +191,8 @@ public class CreatedTopicsFragment extends BaseFragment implements
 	public void onResult2(int flag, boolean isSuccess, Object response) {
 		// This runs for every reply, success or failure.
 		refreshLayout.refreshComplete();
+		listView.onLoadComplete();
+		if (!isSuccess) isRefreshing = false;
 		if (flag == ApiCodes.CREATE_TOPIC_GROUP_LIST) {
 			if (isSuccess) {
 
@@ -225,7 +227,6 @@ public class CreatedTopicsFragment extends BaseFragment implements
 						}
 					}
 
-					listView.onLoadComplete();
 					// For example, 20 topics loaded out of a total of 25 keeps loading on; at 25
 					// it stops.
 					if (topics != null

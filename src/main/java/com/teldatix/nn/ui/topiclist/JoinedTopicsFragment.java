@@ -179,6 +179,8 @@ public class JoinedTopicsFragment extends BaseFragment implements
 	@Override
 	public void onResult2(int flag, boolean isSuccess, Object response) {
 		refreshLayout.refreshComplete();
+		listView.onLoadComplete();
+		if (!isSuccess) isRefreshing = false;
 		if (flag == ApiCodes.GET_TOPIC_TALK_LIST) {
 			if (isSuccess) {
 
@@ -211,7 +213,6 @@ public class JoinedTopicsFragment extends BaseFragment implements
 						}
 					}
 
-					listView.onLoadComplete();
 					// For example, 10 of 12 notes loaded keeps load-more on.
 					if (notes != null
 							&& notes.size() < topicPageResponse.getTotal()) {
