@@ -78,9 +78,9 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
         drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
 
-        // A pending action is run only here at creation. `onNewIntent` just replaces the stored
-        // intent and does not call `handleAction`.
-        if (getIntent() != null) {
+        // A pending action is run only here at a fresh creation. `onNewIntent` just replaces the
+        // stored intent and does not call `handleAction`.
+        if (savedInstanceState == null && getIntent() != null) {
             boolean hasAction = getIntent().getBooleanExtra(HAS_ACTION_KEY, false);
             AdAction action = (AdAction) getIntent().getParcelableExtra(ACTION_KEY);
             if (hasAction && action != null) {
