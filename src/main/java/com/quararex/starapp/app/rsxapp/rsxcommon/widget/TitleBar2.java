@@ -153,14 +153,18 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
 	 */
 	public void applyParams(TitleBar2Params params) {
 		if (null != params) { 
-			setBackClickListener(params.backClickListener);
+			if (null != params.backClickListener) {
+				setBackClickListener(params.backClickListener);
+			}
 			setBackVisibility(params.backVisibility);
 			setActionClickListener(params.actionClickListener);
 			setActionIcon(params.actionIconRes);
 			setActionText(params.actionText);
 			setMenuClickListener(params.menuClickListener);
 			setMenuVisibility(params.menuVisibility);
-			setLeftTitleClickListener(params.leftTitleClickListener);
+			if (null != params.leftTitleClickListener) {
+				setLeftTitleClickListener(params.leftTitleClickListener);
+			}
 			setLeftTitle(params.leftTitleText);
 			setLeftTitleVisibility(params.leftTitleVisibility);
 			setLeftTitleBackground(params.leftTitleBackgroundRes);

@@ -73,7 +73,9 @@ public class TitleBarInComment extends FrameLayout implements View.OnClickListen
 	 */
 	public void applyParams(TitleBarInCommentParams params) {
 		if (null != params) { 
-			setBackClickListener(params.backClickListener);
+			if (null != params.backClickListener) {
+				setBackClickListener(params.backClickListener);
+			}
 			setBackVisibility(params.backVisibility); 
 		}
 	} 
