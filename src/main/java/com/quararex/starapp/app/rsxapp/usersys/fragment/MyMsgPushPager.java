@@ -87,6 +87,7 @@ public class MyMsgPushPager extends CommPagerFragment {
         if (loadMode == LoadMode.Init) {
             if (loading)
                 return;
+            loading = true;
             showProgress();
         } else if (loadMode == LoadMode.Refresh) {
             page = 1;

@@ -121,6 +121,7 @@ public abstract class MyPicPage extends CommPagerFragment {
         if (loadMode == LoadMode.Init) {
             if (loading)
                 return;
+            loading = true;
             showProgress();
         } else if (loadMode == LoadMode.Refresh) {
             page = 1;
