@@ -469,6 +469,9 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void shareContent() {
+        if (content == null) {
+            return;
+        }
         new ShareHelper(getActivity()).share(getActivity(), content.getTitle(), content.getDesc(),
                 "http://share.example/reader.html?c_id=" + content.getId(), content.getUrl());
         CommentTypeRequest request = new CommentTypeRequest();
@@ -489,6 +492,9 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
         // The tag is only logged; the action follows the player's own state and URL.
         String tag = (String) view.getTag();
         Logger.verbose("handlePlay---tag:" + tag);
+        if (content == null) {
+            return;
+        }
         if (MusicPlayer.getInstance().isCurrentUrl(content.getMp3Path())) {
             if (MusicPlayer.state == MusicPlayer.PlayerState.PLAYING) {
                 MusicPlayerHelper.pausePlayback();
@@ -600,7 +606,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
         Logger.verbose("FMPlayFragment--updateComplete--:");
         // At the end of the list playback wraps to the first item, e.g. size 3 and position 2
         // becomes 0. Without a list nothing follows.
-        if (contentList != null) {
+        if (contentList != null && content != null && content.getMp3Path().equals(MusicPlayer.getInstance().currentUrl)) {
             if (position < contentList.size() - 1) {
                 position++;
             } else {
