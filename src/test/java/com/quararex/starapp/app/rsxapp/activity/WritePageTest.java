@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,9 +58,16 @@ public class WritePageTest {
 		server.store.table("sessions").add(row);
 	}
 
+	/** The writing pages a test opened; each is destroyed after it, so its 5-minute auto-save timer stops. */
+	private static final List<WriteActivity> pages = new ArrayList<WriteActivity>();
+
 	@After
 	public void signOut() {
 		session().setUser(null);
+		for (WriteActivity page : pages) {
+			page.onDestroy();
+		}
+		pages.clear();
 	}
 
 	/** The writing page as WriteService opens it for album 1, with the guide tapped away and the text typed. */
@@ -67,6 +75,7 @@ public class WritePageTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		((WriteService) ACBaseApplication.getCameraManager().getService(WriteService.class)).write(host, 1, "城南旧事");
 		WriteActivity page = (WriteActivity) Screens.start(shadowOf(host).getNextStartedActivity());
+		pages.add(page);
 		Screens.settle(page, 5, 100);
 		if (!page.canGoBack) {
 			Screens.tap(Screens.clickableWithText(page.getWindow().getDecorView(), page.getString(R.string.write_guide)));
@@ -169,6 +178,7 @@ public class WritePageTest {
 		published.setC_id("1");
 		((WriteService) ACBaseApplication.getCameraManager().getService(WriteService.class)).unpublish(host, published);
 		WriteActivity page = (WriteActivity) Screens.start(shadowOf(host).getNextStartedActivity());
+		pages.add(page);
 		for (int i = 0; i < 30 && ((EditText) page.findViewById(R.id.et_title)).getText().length() == 0; i++) {
 			Screens.settle(page, 1, 100);
 		}
