@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 public class HttpManager {
 	private static HttpManager instance;
 	private OkHttpClient client;
-	private Call call;
 	private Handler handler;
 	public static final long TIMEOUT_MILLIS = 10 * 1000;
 
