@@ -151,7 +151,6 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 		} else {
 			noDataView.setVisibility(View.GONE);
 		}
-		noDataView.setVisibility(View.GONE);
 		if (wrapperAdapter == null) {
 			momentAdapter = new MomentAdapter(getActivity(), moments);
 			wrapperAdapter = new HeaderFooterAdapter(momentAdapter);
