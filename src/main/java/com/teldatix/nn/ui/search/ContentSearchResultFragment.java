@@ -88,6 +88,9 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
         ptrLayout = (PtrFrameLayout) view.findViewById(R.id.fragment_ptr_frame);
         listView.setScrollMoreListener(this);
         listView.setOnItemClickListener(this);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         initPtr();
         return view;
     }
@@ -144,6 +147,7 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
      */
     @Override
     public void reload() {
+        page = 1;
         if (contents != null) {
             contents.clear();
             adapter.notifyDataSetChanged();
@@ -242,6 +246,8 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
                         listView.setHasMore(false);
                     }
                     updateViews();
+                } else {
+                    refreshing = false;
                 }
             } else {
                 listView.loadMoreComplete();
