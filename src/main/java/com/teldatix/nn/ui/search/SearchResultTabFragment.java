@@ -138,6 +138,17 @@ public class SearchResultTabFragment extends Fragment implements
         tabFragments.add(topicFragment);
         tabFragments.add(authorFragment);
         tabFragments.add(contentFragment);
+
+        // After recreation the pager reuses the child fragments the manager restored, so use
+        // those same instances here and attach the listener to them.
+        for (int i = 0; i < tabFragments.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + i);
+            if (restored instanceof BaseSearchResultFragment) {
+                ((BaseSearchResultFragment) restored).setResultListener(this);
+                tabFragments.set(i, (BaseSearchResultFragment) restored);
+            }
+        }
     }
 
     @Override
