@@ -83,6 +83,9 @@ public class SearchUserFragment extends BaseSearchResultFragment
         errorLayout = (LinearLayout) view.findViewById(R.id.connect_error_layout);
         listView.setScrollMoreListener(this);
         listView.setOnItemClickListener(this);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         initRefresh();
         return view;
     }
@@ -146,6 +149,7 @@ public class SearchUserFragment extends BaseSearchResultFragment
      */
     @Override
     public void reload() {
+        page = 1;
         if (users != null) {
             users.clear();
             adapter.notifyDataSetChanged();
