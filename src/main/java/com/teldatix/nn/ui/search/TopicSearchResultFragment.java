@@ -83,6 +83,9 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
         errorLayout = (LinearLayout) view.findViewById(R.id.connect_error_layout);
 		listView.setScrollMoreListener(this);
 		listView.setOnItemClickListener(this);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		initPtr();
 		return view;
 	}
@@ -151,6 +154,7 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 	 */
 	@Override
 	public void reload() {
+		page = 1;
 		if (topics != null) {
 			topics.clear();
 			adapter.notifyDataSetChanged();
@@ -238,6 +242,8 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 						listView.setHasMore(false);
 					}
 					updateViews();
+				} else {
+					refreshing = false;
 				}
 			} else {
 				listView.loadMoreComplete();
