@@ -97,6 +97,7 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
         // Created once per view and added as the list header only the first time the adapter is
         // built.
         albumHeaderView = new Album24hView(getContext());
+        wrapperAdapter = null;
 
         loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.ac_scrollmore_progressbar, recyclerView, false);
 
@@ -269,7 +270,7 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
                     showAlbums();
                 }
             } else {
-                if (page == 1 && albums == null) {
+                if (page == 1 && albums.isEmpty()) {
                     errorLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
