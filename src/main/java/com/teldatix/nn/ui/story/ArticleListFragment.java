@@ -190,6 +190,13 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view gets a new wrapper adapter and footer from showArticles.
+        wrapperAdapter = null;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("contents", articles);
@@ -199,7 +206,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
 
     /**
      * Shows the list when it holds at least one article, otherwise the error layout. The wrapper
-     * adapter is built only once; later calls reuse it.
+     * adapter is built once for each view; later calls reuse it.
      */
     private void showArticles() {
 
@@ -274,7 +281,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
                     showArticles();
                 }
             } else {
-                if (page == 1 && articles == null) {
+                if (page == 1 && (articles == null || articles.isEmpty())) {
                     errorLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -330,6 +337,9 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
                 } else {
                     holder.signFlag.setVisibility(View.GONE);
                 }
+            } else {
+                holder.authorText.setText("");
+                holder.signFlag.setVisibility(View.GONE);
             }
 
             holder.titleText.setText(content.getTitle());

@@ -52,11 +52,14 @@ public class StoryTabTest {
 		server.stop();
 	}
 
-	/** The splash loads the categories; then the main screen's story tab. */
-	private FragmentActivity storyTab() throws Exception {
+	/** The splash loads the categories; then the main screen's story tab, with the server still up or not. */
+	private FragmentActivity storyTab(boolean serverUp) throws Exception {
 		Activity splash = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		assertNotNull(Screens.settle(splash, 60, 250));
+		if (!serverUp) {
+			server.stop();
+		}
 		FragmentActivity main = (FragmentActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		((ViewGroup) main.findViewById(R.id.home_bottom_layout)).getChildAt(1).performClick();
 		Screens.settle(main, 16, 250);
@@ -78,7 +81,7 @@ public class StoryTabTest {
 			poem.put("c_id", "20" + i);
 			server.store.table("contents").add(poem);
 		}
-		FragmentActivity main = storyTab();
+		FragmentActivity main = storyTab(true);
 		View story = main.getSupportFragmentManager().findFragmentByTag("StoryApp").getView();
 		ViewPager pages = (ViewPager) story.findViewById(R.id.viewpager);
 		assertEquals(4, pages.getAdapter().getCount());
@@ -106,7 +109,7 @@ public class StoryTabTest {
 
 	@Test
 	public void albumListOpensEachAlbumAndTheDaysAlbum() throws Exception {
-		FragmentActivity main = storyTab();
+		FragmentActivity main = storyTab(true);
 		main.findViewById(R.id.album_btn).performClick();
 		Screens.settle(main, 16, 250);
 		RecyclerView albums = list(main.getSupportFragmentManager().findFragmentByTag("StoryAlbumFragment").getView());
@@ -118,6 +121,19 @@ public class StoryTabTest {
 		albums.findViewHolderForAdapterPosition(2).itemView.performClick();
 		Intent album = Screens.settle(main, 2, 50);
 		assertEquals(ReadAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+	}
+
+	@Test
+	public void storyListsWhoseFirstPageFailsShowTheConnectError() throws Exception {
+		FragmentActivity main = storyTab(false);
+		View story = main.getSupportFragmentManager().findFragmentByTag("StoryApp").getView();
+		ViewPager pages = (ViewPager) story.findViewById(R.id.viewpager);
+		View articles = ((FragmentListPagerAdapter) pages.getAdapter()).getItem(0).getView();
+		assertEquals(View.VISIBLE, articles.findViewById(R.id.connect_error_layout).getVisibility());
+		main.findViewById(R.id.album_btn).performClick();
+		Screens.settle(main, 16, 250);
+		View albums = main.getSupportFragmentManager().findFragmentByTag("StoryAlbumFragment").getView();
+		assertEquals(View.VISIBLE, albums.findViewById(R.id.connect_error_layout).getVisibility());
 	}
 
 	@Test
