@@ -192,7 +192,7 @@ public class CategoryTopicFragment extends Fragment implements ResultCallback {
 
     private void updateAdapter() {
         if (topics != null) {
-            if (adapter == null) {
+            if (adapter == null || recyclerView.getAdapter() == null) {
                 adapter = new TopicRecyclerAdapter(getActivity(), topics);
                 wrapperAdapter = new HeaderFooterAdapter(adapter);
                 // Removing first and then adding only on hasMore leaves the progress footer shown
