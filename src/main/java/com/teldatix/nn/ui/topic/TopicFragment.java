@@ -104,6 +104,7 @@ public class TopicFragment extends Fragment implements ResultCallback {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_topic_list, container, false);
         this.ptrFrame = (PtrFrameLayout) view.findViewById(R.id.ptr_frame);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        adapter = null;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divide));
