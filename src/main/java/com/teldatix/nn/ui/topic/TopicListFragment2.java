@@ -211,12 +211,12 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
     }
 
     /**
-     * The first call creates both adapters and attaches them. Later calls reuse them and notify a
-     * full change. The footer is re-added only when hasMore is true.
+     * The first call for each view creates both adapters and attaches them. Later calls reuse them
+     * and notify a full change. The footer is re-added only when hasMore is true.
      */
     private void showCategories() {
         if (categories != null) {
-            if (categoryAdapter == null) {
+            if (categoryAdapter == null || recyclerView.getAdapter() != adapterWrapper) {
                 categoryAdapter = new TopicCategoryAdapter(getActivity(), categories);
                 adapterWrapper = new HeaderFooterAdapter(categoryAdapter);
                 adapterWrapper.removeFooterView(loadMoreView);
