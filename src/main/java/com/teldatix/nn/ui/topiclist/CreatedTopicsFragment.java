@@ -155,7 +155,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 	}
 
 	private void showTopics(List<Topic> topics) {
-		if (topics == null) {
+		if (topics == null || topics.size() == 0) {
 			if (page == 1
 					&& (topics == null || topics.size() == 0)) {
 				noDataLayout.setVisibility(View.VISIBLE);
@@ -171,6 +171,9 @@ public class CreatedTopicsFragment extends BaseFragment implements
 				listView.setAdapter(adapter);
 			} else {
 				adapter.setTopics(topics);
+				if (listView.getAdapter() == null) {
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -222,7 +225,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 						page = topicPageResponse.getPage();
 						if (topics == null) {
 							topics = topicPageResponse.getList();
-						} else {
+						} else if (topicPageResponse.getList() != null) {
 							topics.addAll(topicPageResponse.getList());
 						}
 					}

@@ -111,6 +111,15 @@ public class MyTopicsTest {
 	}
 
 	@Test
+	public void aUserWithoutTopicsIsOfferedToCreateOne() throws Exception {
+		final String me = SessionState.getFlags();
+		server.store.table("groups").removeIf(group -> me.equals(String.valueOf(group.get("creater_id"))));
+		mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity2.class));
+		Screens.settle(mine, 12, 200);
+		assertTrue(texts().contains("去创建小组"));
+	}
+
+	@Test
 	public void joinedTopicsShowWhatTheUserSaidAndWhere() throws Exception {
 		mine.findViewById(R.id.my_join_btn).performClick();
 		Screens.settle(mine, 12, 200);
