@@ -144,7 +144,7 @@ public class JoinedTopicsFragment extends BaseFragment implements
 	}
 
 	private void showTopics(List<Note> notes) {
-		if (notes == null) {
+		if (notes == null || notes.size() == 0) {
 			if (page == 1
 					&& (notes == null || notes.size() == 0)) {
 				noDataLayout.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class JoinedTopicsFragment extends BaseFragment implements
 						page = topicPageResponse.getPage();
 						if (notes == null) {
 							notes = topicPageResponse.getList();
-						} else {
+						} else if (topicPageResponse.getList() != null) {
 							notes.addAll(topicPageResponse.getList());
 						}
 					}

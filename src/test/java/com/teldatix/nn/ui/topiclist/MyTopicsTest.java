@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,12 +112,16 @@ public class MyTopicsTest {
 	}
 
 	@Test
-	public void aUserWithoutTopicsIsOfferedToCreateOne() throws Exception {
+	public void aUserWithoutTopicsIsToldSoOnBothPagesAndOfferedToCreateOne() throws Exception {
 		final String me = SessionState.getFlags();
 		server.store.table("groups").removeIf(group -> me.equals(String.valueOf(group.get("creater_id"))));
+		server.store.table("notes").removeIf(note -> me.equals(String.valueOf(note.get("creater_id"))));
 		mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity2.class));
 		Screens.settle(mine, 12, 200);
 		assertTrue(texts().contains("去创建小组"));
+		mine.findViewById(R.id.my_join_btn).performClick();
+		Screens.settle(mine, 12, 200);
+		assertEquals(2, Collections.frequency(texts(), "暂无内容"));
 	}
 
 	@Test
