@@ -50,8 +50,8 @@ public class HorizontalDividerDecoration extends RecyclerView.ItemDecoration{
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
-		// Reserves the intrinsic width to the right of each item and no vertical space.
-		outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+		// Reserves the intrinsic width to the right of each item and the intrinsic height below it.
+		outRect.set(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
 	}
 
 }
