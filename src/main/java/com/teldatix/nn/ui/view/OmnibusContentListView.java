@@ -30,6 +30,7 @@ public class OmnibusContentListView extends LinearLayout {
 	}
 	public OmnibusContentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView();
 	}
 	
 	
