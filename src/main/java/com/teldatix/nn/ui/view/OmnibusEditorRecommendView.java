@@ -115,6 +115,7 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 		// The content click listener is registered only once content is non-null, because onClick
 		// reads content for this case.
 		contentLayout.setOnClickListener(this);
+		audioFlag.setOnClickListener(this);
 		
 		contentTitleTv.setText(content.getTitle());
 		if(content.getAlbum() != null) {
@@ -142,6 +143,9 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.er_author_avatar_img:
+			if(content == null) {
+				break;
+			}
 			Intent authorIntent = new Intent(getContext(), AuthorHomeActivity.class);
 			authorIntent.putExtra("key_user_id", content.getAuthor().getUserId());
 			getContext().startActivity(authorIntent);
@@ -179,6 +183,9 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 			}
 			break;
 		case R.id.er_album_name_tv:
+			if(v.getTag() == null) {
+				break;
+			}
 			int type = (Integer) v.getTag();
 			// Tag 1 opens the read-album screen and tag 2 the radio screen. Any other value does
 			// nothing.
