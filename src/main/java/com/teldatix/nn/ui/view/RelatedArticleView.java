@@ -135,22 +135,27 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 				// count by one (12 becomes 13 on collect, 11 on removal). The loading indicator is
 				// hidden on every reply, failed or not. The host context must be a BaseActivity,
 				// or the casts throw ClassCastException.
+				final Content actedArticle=article;
 				new ApiRequest(getContext(), new ResultCallback() {
 					
 					@Override
 					public void onResult2(int action, boolean isSuccess, Object o) {
 						((BaseActivity)getContext()).hideLoading();
 						if(isSuccess){
-							if(article.getIsArticleCollect()==1){
-								collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart,0,0,0);
-								article.setWordCollectNum(article.getWordCollectNum()-1);
-								article.setIsArticleCollect(0);
-								collectNumView.setText(""+article.getWordCollectNum());
+							if(actedArticle.getIsArticleCollect()==1){
+								actedArticle.setWordCollectNum(actedArticle.getWordCollectNum()-1);
+								actedArticle.setIsArticleCollect(0);
+								if(article==actedArticle){
+									collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart,0,0,0);
+									collectNumView.setText(""+actedArticle.getWordCollectNum());
+								}
 							}else{
-								collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart_yes,0,0,0);
-								article.setWordCollectNum(article.getWordCollectNum()+1);
-								article.setIsArticleCollect(1);
-								collectNumView.setText(""+article.getWordCollectNum());
+								actedArticle.setWordCollectNum(actedArticle.getWordCollectNum()+1);
+								actedArticle.setIsArticleCollect(1);
+								if(article==actedArticle){
+									collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart_yes,0,0,0);
+									collectNumView.setText(""+actedArticle.getWordCollectNum());
+								}
 							}
 						}
 						
@@ -222,15 +227,19 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 							ArticleCollectResult result=(ArticleCollectResult)o;
 							if(result!=null){
 								List<String> collectList=result.getCollects();
-								if(collectList!=null){
+								if(collectList!=null && !collectList.isEmpty()){
 									// Only the first entry is read. "0" means not collected, and
 									// any other value means collected.
 									if(collectList.get(0).equals("0")){
 										content.setIsArticleCollect(0);
-										collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart,0,0,0);
+										if(article==content){
+											collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart,0,0,0);
+										}
 									}else{
 										content.setIsArticleCollect(1);
-										collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart_yes,0,0,0);
+										if(article==content){
+											collectNumView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recommend_article_heart_yes,0,0,0);
+										}
 									}
 								}
 							}
