@@ -64,7 +64,7 @@ public class TagView extends FrameLayout implements View.OnClickListener{
 			params.leftMargin = 5;
 			params.rightMargin = 5;
 			
-			tv.setText("标签");
+			tv.setText(tagNameList.get(i));
 			tv.setTextSize(16);
 			tv.setPadding(5, 5, 5, 5);
 			tv.setId(idBase+i);
@@ -152,9 +152,9 @@ public class TagView extends FrameLayout implements View.OnClickListener{
 				View textView1 = this.getChildAt(i + 1);
 				
 				measureChild(textView1, widthMeasureSpec, heightMeasureSpec);
-				tempWidth += textView1.getMeasuredWidth() + params.leftMargin
+				int nextWidth = tempWidth + textView1.getMeasuredWidth() + params.leftMargin
 						+ params.rightMargin;
-				if (tempWidth >= resolveSize(0, widthMeasureSpec)) {
+				if (nextWidth >= resolveSize(0, widthMeasureSpec)) {
 					tempWidth = 0;
 					height += view.getMeasuredHeight() + params.bottomMargin
 							+ params.topMargin;
