@@ -92,7 +92,6 @@ public class TitleBarView extends RelativeLayout {
 		 }else{
 			 numberLayout.setVisibility(View.GONE);
 		 }
-		numberLayout.setVisibility(View.GONE);
 	}
 
 }
