@@ -81,7 +81,7 @@ public class TopicSharePopupWindow extends PopupWindow implements View.OnClickLi
 	public void setTopic(Topic topic){
 		this.topic = topic;
 		if(topic != null){
-			if(SessionState.getInstance().getFlags().equals(topic.getCreater().getUserId())){
+			if(topic.getCreater() != null && SessionState.getInstance().getFlags().equals(topic.getCreater().getUserId())){
 				deleteLayout.setVisibility(View.VISIBLE);
 			}else{
 				deleteLayout.setVisibility(View.INVISIBLE);
