@@ -93,6 +93,7 @@ public class UserArticleHeadView extends LinearLayout implements View.OnClickLis
 	public void setData(ContentPage articles){
 		
 		if(articles != null){
+			dividerLine.setVisibility(View.VISIBLE);
 			if(articles.getWriteContent() != null){
 				draftLayout.setVisibility(View.VISIBLE);
 				// The count is turned into a string before formatting, so the string resource
