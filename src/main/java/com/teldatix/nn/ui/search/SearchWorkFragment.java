@@ -83,6 +83,9 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
         errorLayout = (LinearLayout) view.findViewById(R.id.connect_error_layout);
         listView.setScrollMoreListener(this);
         listView.setOnItemClickListener(this);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         initRefresh();
         return view;
     }
@@ -150,6 +153,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
     @Override
     public void reload() {
         Logger.info("SearchWorksFragment  clean-----");
+        page = 1;
         if (works != null) {
             works.clear();
             adapter.notifyDataSetChanged();
