@@ -218,7 +218,7 @@ public class TopicListFragment extends Fragment implements ResultCallback {
 
     private void updateAdapter() {
         if (topics != null) {
-            if (adapter == null) {
+            if (adapter == null || recyclerView.getAdapter() != wrapperAdapter) {
                 adapter = new TopicAdapter(getActivity(), topics);
                 wrapperAdapter = new HeaderFooterAdapter(adapter);
                 // Removing first and then adding only on hasMore leaves the progress footer shown
