@@ -150,9 +150,9 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
     
     private void showGroups(List<GroupInfo> items) {
 
-        // A null list shows the no-data view only while on page 1. On later pages the current list
-        // is left as it is.
-        if (items == null) {
+        // A null or empty list shows the no-data view only while on page 1. On later pages the
+        // current list is left as it is.
+        if (items == null || items.size() == 0) {
             if (page == 1 && (items == null || items.size() == 0)) {
                 // 第一页没有数据，显示无数据视图
                 noDataLayout.setVisibility(View.VISIBLE);

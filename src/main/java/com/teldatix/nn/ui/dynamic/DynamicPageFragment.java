@@ -246,9 +246,8 @@ public class DynamicPageFragment extends BaseFragment implements
     }
 
     private void showItems() {
-        if (items == null) {
-            // The no-data layout is shown only when items is null. An empty but non-null list
-            // shows an empty list view instead.
+        if (items == null || items.size() == 0) {
+            // The no-data layout is shown when items is null or empty.
             if (page == 1 && (items == null || items.size() == 0)) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 connectErrorLayout.setVisibility(View.GONE);

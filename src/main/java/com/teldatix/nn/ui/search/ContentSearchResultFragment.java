@@ -148,7 +148,7 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
     @Override
     public void reload() {
         page = 1;
-        if (contents != null) {
+        if (contents != null && adapter != null) {
             contents.clear();
             adapter.notifyDataSetChanged();
         }
@@ -176,9 +176,9 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
     }
 
     private void updateViews() {
-        // A null list means the reply had no items; on page 1 the empty layout is shown, while on
-        // later pages the views stay as they are.
-        if (contents == null) {
+        // A null or empty list means the reply had no items; on page 1 the empty layout is shown,
+        // while on later pages the views stay as they are.
+        if (contents == null || contents.size() == 0) {
             if (page == 1 && (contents == null || contents.size() == 0)) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);

@@ -143,14 +143,13 @@ public class SearchUserFragment extends BaseSearchResultFragment
     }
 
     /**
-     * Clears in place because the adapter holds this same list. adapter is non-null here, since
-     * updateViews always runs once users is set. The refetch goes through onRefreshBegin as a
-     * refresh.
+     * Clears in place because the adapter holds this same list. adapter is null while only an
+     * empty list has come. The refetch goes through onRefreshBegin as a refresh.
      */
     @Override
     public void reload() {
         page = 1;
-        if (users != null) {
+        if (users != null && adapter != null) {
             users.clear();
             adapter.notifyDataSetChanged();
         }
@@ -179,11 +178,10 @@ public class SearchUserFragment extends BaseSearchResultFragment
     }
 
     /**
-     * The no-data view shows only when users is null. A non-null empty list shows an empty list
-     * view.
+     * The no-data view shows when users is null or empty.
      */
     private void updateViews() {
-        if (users == null) {
+        if (users == null || users.size() == 0) {
             if (page == 1 && (users == null || users.size() == 0)) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);

@@ -146,15 +146,14 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
     }
 
     /**
-     * Empties the list in place because the adapter shares it. adapter exists whenever works is
-     * non-null, since updateViews runs after every assignment. The new fetch then comes back as a
-     * refresh.
+     * Empties the list in place because the adapter shares it. adapter is null while only an
+     * empty list has come. The new fetch then comes back as a refresh.
      */
     @Override
     public void reload() {
         Logger.info("SearchWorksFragment  clean-----");
         page = 1;
-        if (works != null) {
+        if (works != null && adapter != null) {
             works.clear();
             adapter.notifyDataSetChanged();
         }
@@ -184,11 +183,10 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
     }
 
     /**
-     * The no-data view appears only when works is null. A non-null empty list leaves an empty list
-     * view showing.
+     * The no-data view appears when works is null or empty.
      */
     private void updateViews() {
-        if (works == null) {
+        if (works == null || works.size() == 0) {
             if (page == 1 && (works == null || works.size() == 0)) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);

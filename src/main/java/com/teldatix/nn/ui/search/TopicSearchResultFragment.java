@@ -155,7 +155,7 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 	@Override
 	public void reload() {
 		page = 1;
-		if (topics != null) {
+		if (topics != null && adapter != null) {
 			topics.clear();
 			adapter.notifyDataSetChanged();
 		}
@@ -170,9 +170,9 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 	}
 
 	private void updateViews() {
-		// A null list means the reply had no topics; on page 1 the empty layout is shown, while on
-		// later pages the views stay as they are.
-		if (topics == null) {
+		// A null or empty list means the reply had no topics; on page 1 the empty layout is shown,
+		// while on later pages the views stay as they are.
+		if (topics == null || topics.size() == 0) {
 			if (page == 1 && (topics == null || topics.size() == 0)) {
 				noDataLayout.setVisibility(View.VISIBLE);
 				errorLayout.setVisibility(View.GONE);

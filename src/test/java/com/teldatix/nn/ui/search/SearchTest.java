@@ -137,14 +137,15 @@ public class SearchTest {
 	}
 
 	@Test
-	public void aWordWithoutMatchesLeavesEveryTabEmpty() throws Exception {
+	public void aWordWithoutMatchesShowsNoDataInEveryTab() throws Exception {
 		searchFor("无此词");
 		assertTrue(texts().containsAll(Arrays.asList("作品\n0", "话题\n0", "用户\n0", "电台\n0")));
 		ViewGroup pages = (ViewGroup) search.findViewById(R.id.view_page);
 		for (int i = 0; i < pages.getChildCount(); i++) {
-			ListView list = (ListView) pages.getChildAt(i).findViewById(R.id.list_view);
-			assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+			assertEquals(View.VISIBLE, pages.getChildAt(i).findViewById(R.id.no_data_layout).getVisibility());
 		}
+		searchFor("夜");
+		assertTrue(texts().containsAll(Arrays.asList("雨夜小巷", "深夜食堂", "夜航船", "夜读：边城")));
 	}
 
 	@Test
@@ -172,6 +173,12 @@ public class SearchTest {
 		}
 		searchFor("长夜");
 		ListView works = (ListView) ((ViewGroup) search.findViewById(R.id.view_page)).getChildAt(0).findViewById(R.id.list_view);
+		assertEquals(20, works.getAdapter().getCount() - works.getHeaderViewsCount() - works.getFooterViewsCount());
+		works.setSelection(19);
+		Screens.settle(search, 30, 100);
+		assertEquals(21, works.getAdapter().getCount() - works.getHeaderViewsCount() - works.getFooterViewsCount());
+		// a new search pages from its own first page again
+		searchFor("长夜");
 		assertEquals(20, works.getAdapter().getCount() - works.getHeaderViewsCount() - works.getFooterViewsCount());
 		works.setSelection(19);
 		Screens.settle(search, 30, 100);
