@@ -87,11 +87,7 @@ public abstract class ACBaseActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** The application's service registry (ACBaseApplication.getCameraManager()). */
-	public android.common.framework.f.ServiceManager getCameraManager() {
-		return ACBaseApplication.getCameraManager();
-	}
-
+	/** The application's service registry. */
 	public android.common.framework.f.ServiceManager getServiceManager() {
 		return ACBaseApplication.getServiceManager();
 	}

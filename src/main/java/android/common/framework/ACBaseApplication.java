@@ -36,16 +36,7 @@ public abstract class ACBaseApplication extends Application {
 		return appManager;
 	}
 
-	/** The service registry (the older version's screens call it under this name). */
-	public static ServiceManager getCameraManager() {
-		return serviceManager;
-	}
-
 	public static ServiceManager getServiceManager() {
-		return serviceManager;
-	}
-
-	public static ServiceManager getCameraInstance() {
 		return serviceManager;
 	}
 

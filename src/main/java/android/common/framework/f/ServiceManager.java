@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The application's service registry (ACBaseApplication.getCameraManager()). Services are
+ * The application's service registry (ACBaseApplication.getServiceManager()). Services are
  * registered under their interface; a concrete class that nobody registered (a module such as
  * the API module) is made on its first lookup and kept. The registry is also its own locator,
  * manager and module registry.

@@ -51,7 +51,7 @@ public class User1RegisterTest {
 	}
 
 	static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	/** Signs in on the older sign-in screen with the account and password; returns the screen. */

@@ -39,7 +39,7 @@ public class User2LoveTest {
 
 	@After
 	public void tearDown() {
-		((UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class)).setUser(null);
+		((UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class)).setUser(null);
 		server.stop();
 	}
 

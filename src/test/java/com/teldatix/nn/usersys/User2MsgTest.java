@@ -43,12 +43,12 @@ public class User2MsgTest {
 
 	@After
 	public void tearDown() {
-		((UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class)).setUser(null);
+		((UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class)).setUser(null);
 		server.stop();
 	}
 
 	static MessageService menu() {
-		return (MessageService) ACBaseApplication.getCameraManager().getService(MessageService.class);
+		return ACBaseApplication.getServiceManager().getService(MessageService.class);
 	}
 
 	/** The screen the menu's service started, started as Android does, and the page of it in front. */

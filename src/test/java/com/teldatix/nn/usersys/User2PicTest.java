@@ -42,7 +42,7 @@ public class User2PicTest {
 
 	@After
 	public void tearDown() {
-		((UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class)).setUser(null);
+		((UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class)).setUser(null);
 		server.stop();
 	}
 

@@ -48,7 +48,7 @@ public class User2WriteTest {
 		server.store.table("sessions").add(row("md5_token", "t" + userId, "u_id", userId));
 		User user = new User();
 		user.setU_id(userId);
-		UserSession session = (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		UserSession session = (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 		session.setUser(user);
 		session.setMd5Token("t" + userId);
 	}
@@ -78,7 +78,7 @@ public class User2WriteTest {
 		server = Screens.startServer();
 		addPieces(server);
 		// the writing screen is the writing helper's: here its service tells what it was asked
-		ACBaseApplication.getCameraManager().register(ServiceEntry.of(WriteService.class, new WriteService() {
+		ACBaseApplication.getServiceManager().register(ServiceEntry.of(WriteService.class, new WriteService() {
 			@Override
 			public void write(Context context, int r_id, String r_name) {
 			}
@@ -105,7 +105,7 @@ public class User2WriteTest {
 
 	@After
 	public void tearDown() {
-		((UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class)).setUser(null);
+		((UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class)).setUser(null);
 		server.stop();
 	}
 

@@ -89,28 +89,28 @@ public class RSAApplication extends ACBaseApplication {
 	 */
 	protected void registerServices() {
 		//注册account服务
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(AccountService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(AccountService.class,
 				new com.quararex.starapp.app.rsxapp.usersys.service.impl.UserSession()));
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(MessageService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(MessageService.class,
 				new com.quararex.starapp.app.rsxapp.usersys.service.impl.MessageServiceImpl()));
 		//注册H5服务
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(H5Service.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(H5Service.class,
 				new com.quararex.starapp.app.rsxapp.h5sys.core.service.impl.H5ServiceImpl()));
 		//注册精彩评论
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(CommentService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(CommentService.class,
 				new com.quararex.starapp.app.rsxapp.readsys.service.impl.CommentServiceImpl()));
 		//注册精彩导读
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(ReadGuideService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(ReadGuideService.class,
 				new com.quararex.starapp.app.rsxapp.readsys.service.impl.ReadGuideServiceImpl()));
 		//注册发现服务
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(DiscoverService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(DiscoverService.class,
 				new com.quararex.starapp.app.rsxapp.discover.impl.DiscoverServiceImpl()));
 		//注册图片社服务
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(ChatService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(ChatService.class,
 				new com.quararex.starapp.app.rsxapp.picsys.service.impl.ChatServiceImpl()));
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.ReadService.class, new com.quararex.starapp.app.rsxapp.readsys.service.impl.ReadServiceImpl()));
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.ContentService.class, new com.quararex.starapp.app.rsxapp.readsys.service.impl.ContentServiceImpl()));
-		getCameraManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService.class,
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.ReadService.class, new com.quararex.starapp.app.rsxapp.readsys.service.impl.ReadServiceImpl()));
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.ContentService.class, new com.quararex.starapp.app.rsxapp.readsys.service.impl.ContentServiceImpl()));
+		getServiceManager().register(android.common.framework.service.ServiceEntry.of(com.quararex.starapp.app.rsxapp.rsxcommon.service.WriteService.class,
 				new com.quararex.starapp.app.rsxapp.writesys.service.impl.WriteServiceImpl()));
 	}
 }

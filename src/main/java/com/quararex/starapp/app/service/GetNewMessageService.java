@@ -26,11 +26,11 @@ public class GetNewMessageService extends Service {
 
 			@Override
 			public void run() {
-				AccountService account = (AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class);
+				AccountService account = ACBaseApplication.getServiceManager().getService(AccountService.class);
 				try {
 					if (account.isLoggedIn()) {
-						NewMsgsResponse response = ((AppDataManager) ACBaseApplication.getCameraManager()
-								.getService(AppDataManager.class)).getNewMsgs(account.getMd5Token());
+						NewMsgsResponse response = ACBaseApplication.getServiceManager()
+								.getService(AppDataManager.class).getNewMsgs(account.getMd5Token());
 						if (response != null) {
 							AppConfig.setNewMessage(GetNewMessageService.this, response.getTotle() > 0);
 							sendBroadcast(new Intent(MainActivity.DotRefreshBroadcast.ACTION_DOT_REFRESH));

@@ -26,8 +26,8 @@ public class GetUrlOrImageService extends Service {
 			@Override
 			public void run() {
 				try {
-					UrlOrImagesResponse response = ((AppDataManager) ACBaseApplication.getCameraManager()
-							.getService(AppDataManager.class)).getUrlOrImages();
+					UrlOrImagesResponse response = ACBaseApplication.getServiceManager()
+							.getService(AppDataManager.class).getUrlOrImages();
 					UrlAndImage today = response == null ? null : response.getToday();
 					if (today != null) {
 						AppConfig.setWelcome(GetUrlOrImageService.this, today.getImage(), String.valueOf(today.getUrl()));

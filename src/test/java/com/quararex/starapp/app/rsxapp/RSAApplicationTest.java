@@ -37,7 +37,7 @@ public class RSAApplicationTest {
 	@Test
 	public void theAppsApplicationRegistersTheOlderVersionsServices() {
 		assertTrue(RsxApplication.getInstance() instanceof RSAApplication);
-		assertTrue(ACBaseApplication.getCameraManager().getService(AccountService.class) instanceof UserSession);
+		assertTrue(ACBaseApplication.getServiceManager().getService(AccountService.class) instanceof UserSession);
 		assertTrue(ACBaseApplication.getInstance().getService(H5Service.class) instanceof H5ServiceImpl);
 		assertTrue(ACBaseApplication.getServiceManager().getService(ChatService.class) != null);
 	}
@@ -45,7 +45,7 @@ public class RSAApplicationTest {
 	@Test
 	public void anH5PageViewLoadsItsAddressAndACommentPageOpensInItsScreen() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		H5Service h5 = ACBaseApplication.getCameraManager().getService(H5Service.class);
+		H5Service h5 = ACBaseApplication.getServiceManager().getService(H5Service.class);
 		H5Service.H5Request request = new H5Service.H5Request.Builder("file:///android_asset/index.html").build();
 
 		View page = h5.createAlbumView(activity, request, null);
@@ -70,7 +70,7 @@ public class RSAApplicationTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EveryDayFragment(), "day")
 				.commitNow();
 		View page = host.getSupportFragmentManager().findFragmentByTag("day").getView();
-		H5Service h5 = ACBaseApplication.getCameraManager().getService(H5Service.class);
+		H5Service h5 = ACBaseApplication.getServiceManager().getService(H5Service.class);
 		assertEquals("一千零一页", ((TextView) h5.getTitleBar(page).findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("http://h5.example/pages/today.html", shadowOf(h5.getWebView(page)).getLastLoadedUrl());
 

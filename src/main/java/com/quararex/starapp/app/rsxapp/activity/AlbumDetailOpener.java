@@ -18,7 +18,7 @@ class AlbumDetailOpener extends H5Service.JsCallback {
 	@Override
 	public void invoke(String result) {
 		H5Service.H5Request request = new H5Service.H5Request.Builder(result).build();
-		((H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class))
+		ACBaseApplication.getServiceManager().getService(H5Service.class)
 				.openH5(activity, request, H5Service.H5Mode.openalbumpage, false);
 	}
 }

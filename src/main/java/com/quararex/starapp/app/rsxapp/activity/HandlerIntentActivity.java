@@ -54,7 +54,7 @@ public class HandlerIntentActivity extends BaseActivity {
 
         switch (mIndex) {
         case ACTION_USER_SERVICE:
-            MessageService mMessageService = (MessageService) ACBaseApplication.getCameraManager().getService(MessageService.class);
+            MessageService mMessageService = ACBaseApplication.getServiceManager().getService(MessageService.class);
             mMessageService.openMessages(this);
 
             break;
@@ -69,7 +69,7 @@ public class HandlerIntentActivity extends BaseActivity {
             author.setU_id(mPush.getUser().getU_id());
             author.setU_name(mPush.getUser().getU_name());
             author.setU_size(mPush.getUser().getU_size());
-            AccountService mAccountService = (AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class);
+            AccountService mAccountService = ACBaseApplication.getServiceManager().getService(AccountService.class);
             mAccountService.openAuthor(this, author);
 
             break;
@@ -79,7 +79,7 @@ public class HandlerIntentActivity extends BaseActivity {
             H5Service.H5Request mH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + mPush.getC_id()
                     + "&title=" + getString(R.string.app_name)).build();
 
-            H5Service mH5Service = (H5Service) getCameraManager().getService(H5Service.class);
+            H5Service mH5Service = getServiceManager().getService(H5Service.class);
             mH5Service.openH5(this, mH5Request, H5Service.H5Mode.comment, false);
 
             break;
@@ -89,19 +89,19 @@ public class HandlerIntentActivity extends BaseActivity {
             H5Service.H5Request mH5Request2 = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + mPush.getC_id()
                     + "&s_from=1").build();
 
-            mH5Service = (H5Service) getCameraManager().getService(H5Service.class);
+            mH5Service = getServiceManager().getService(H5Service.class);
             mH5Service.openH5(this, mH5Request2, H5Service.H5Mode.comment, true);
 
             break;
         case ACTION_DATA_SERVICE:
-            CommentService mCommentService = (CommentService) ACBaseApplication.getCameraManager().getService(CommentService.class);
+            CommentService mCommentService = ACBaseApplication.getServiceManager().getService(CommentService.class);
             // The services used here must already be registered in
             // RSAApplication.registerServices.
             mCommentService.openComment(this, mPush.getC_id(), String.valueOf(1), null);
 
             break;
         case ACTION_PIC_SERVICE:
-            ChatService mChatService = (ChatService) ACBaseApplication.getCameraManager().getService(ChatService.class);
+            ChatService mChatService = ACBaseApplication.getServiceManager().getService(ChatService.class);
             mChatService.openChat(this, mPush.getC_id(), null);
 
             break;

@@ -321,8 +321,8 @@ public class MainActivity extends BaseFragmentActivity {
 					// missing or non-integer key throws JSONException, which is caught below.
 					int type = json.getInt("type");
 					if (type == MESSAGE_TYPE_1 || type == MESSAGE_TYPE_2|| type == MESSAGE_TYPE_7 || type == MESSAGE_TYPE_8) {
-						((MessageService) ACBaseApplication.getCameraManager()
-								.getService(MessageService.class)).openMessages(this);
+						ACBaseApplication.getServiceManager()
+								.getService(MessageService.class).openMessages(this);
 						return;
 					}else if(type == MESSAGE_TYPE_3||type == MESSAGE_TYPE_4){
 						// Example: c_id 42 gives "comment.html?params=1&c_id=42&title=" followed
@@ -334,7 +334,7 @@ public class MainActivity extends BaseFragmentActivity {
 										+ getString(R.string.app_name))
 								.build();
 
-						((H5Service) getServiceManager().getService(H5Service.class))
+						getServiceManager().getService(H5Service.class)
 								.openH5(this, request, H5Service.H5Mode.comment, false);
 						return;
 					
@@ -344,7 +344,7 @@ public class MainActivity extends BaseFragmentActivity {
 								"comment.html?params=1&c_id="
 										+ contentID+"&s_from=1").build();
 						
-						((H5Service) getServiceManager().getService(H5Service.class))
+						getServiceManager().getService(H5Service.class)
 								.openH5(this, request, H5Service.H5Mode.comment, true);
 						return;
 					}  else if (type == MESSAGE_TYPE_9) {
@@ -352,15 +352,15 @@ public class MainActivity extends BaseFragmentActivity {
 						int c_type = json.getInt("c_type");
 						// c_type 0 opens comments; any other value opens a chat.
 						if (c_type == 0) {
-							((CommentService) ACBaseApplication
-									.getCameraManager().getService(CommentService.class))
+							ACBaseApplication
+									.getServiceManager().getService(CommentService.class)
 									.openComment(MainActivity.this,
 											String.valueOf(c_id),
 											CommentService.ContentSource.Push
 													.getValue(),null);
 						} else {
-							((ChatService) ACBaseApplication.getCameraManager()
-									.getService(ChatService.class)).openChat(
+							ACBaseApplication.getServiceManager()
+									.getService(ChatService.class).openChat(
 									MainActivity.this, String.valueOf(c_id),
 									null);
 						}
@@ -376,17 +376,17 @@ public class MainActivity extends BaseFragmentActivity {
 						}
 						author.setU_id(json.getString("u_id"));
 						author.setU_name(json.getString("u_name"));
-						((AccountService) ACBaseApplication.getCameraManager()
-								.getService(AccountService.class)).openAuthor(MainActivity.this,
+						ACBaseApplication.getServiceManager()
+								.getService(AccountService.class).openAuthor(MainActivity.this,
 								author);
 					} else if (type == MESSAGE_TYPE_11) {
 						int c_id = json.getInt("c_id");
-						((ChatService) ACBaseApplication.getCameraManager().getService(
-								ChatService.class)).openChat(MainActivity.this,
+						ACBaseApplication.getServiceManager().getService(
+								ChatService.class).openChat(MainActivity.this,
 								String.valueOf(c_id), null);
 					} else if (type == MESSAGE_TYPE_12) {// 通知页面
-						((MessageService) ACBaseApplication.getCameraManager()
-								.getService(MessageService.class)).openMessages(MainActivity.this);
+						ACBaseApplication.getServiceManager()
+								.getService(MessageService.class).openMessages(MainActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

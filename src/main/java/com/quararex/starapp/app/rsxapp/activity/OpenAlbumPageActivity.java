@@ -67,8 +67,8 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 		// Code 1 sends the returned "img_data" to the chat for this page's r_id. Code 2 only
 		// stores "STR".
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			((ChatService) ACBaseApplication.getCameraManager().getService(
-					ChatService.class)).sendImage(this, getIntent().getStringExtra(
+			ACBaseApplication.getServiceManager().getService(
+					ChatService.class).sendImage(this, getIntent().getStringExtra(
 					"r_id"), data.getStringExtra("img_data"));
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			selectedString = data.getStringExtra("STR");

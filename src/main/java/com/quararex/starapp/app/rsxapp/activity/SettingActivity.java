@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (v == nameView) {
-            getCameraManager().getService(MessageService.class).editName(this);
+            getServiceManager().getService(MessageService.class).editName(this);
 
         } else if (v == headView) {
 
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements
             com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
 
         } else if (v == noticeTimeView) {
-            getCameraManager().getService(MessageService.class).editNoticeTime(this);
+            getServiceManager().getService(MessageService.class).editNoticeTime(this);
         } else if (v == aboutView) {
             startActivity(new Intent(this, AboutActivity.class));
         } else if (v == faqView) {
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity implements
     @Background
     void uploadAvatar(String imagePath) {
         showProgress("\u6b63\u5728\u4fee\u6539\u5934\u50cf");
-        boolean result = getCameraManager().getService(MessageService.class)
+        boolean result = getServiceManager().getService(MessageService.class)
                 .uploadHead(imagePath);
         onAvatarUpdated(result);
     }

@@ -83,11 +83,11 @@ public class UrlHandlerIntentActivity extends BaseActivity {
                             this.startActivity(read);
 
                         }else if("write".equals(resString[1])){
-                            ACBaseApplication.getCameraManager().getService(WriteService.class).write(this,Integer.valueOf(resString[2]),URLDecoder.decode(resString[3]));
+                            ACBaseApplication.getServiceManager().getService(WriteService.class).write(this,Integer.valueOf(resString[2]),URLDecoder.decode(resString[3]));
                         }else if("image".equals(resString[1])){      //image/wid/gid
                             String wid = resString[2];
                             String gid = resString[3];
-                            ACBaseApplication.getCameraManager().getService(ChatService.class).showImage(this, gid, wid);
+                            ACBaseApplication.getServiceManager().getService(ChatService.class).showImage(this, gid, wid);
                         }
                     }
                 }

@@ -207,8 +207,8 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		// Request code 1 returns an image in "img_data", which is sent to the chat service under
 		// this recommendation.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			ChatService chatService = (ChatService) ACBaseApplication
-					.getCameraManager().getService(ChatService.class);
+			ChatService chatService = ACBaseApplication
+					.getServiceManager().getService(ChatService.class);
 			chatService.sendImage(this, recommendId,
 					data.getStringExtra("img_data"));
 		}

@@ -46,7 +46,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		this.startService(new Intent(this,GetUrlOrImageService.class)); 
 		if (AppConfig.isFirstRun(this)) {
 			isH5Mode = true;
-			H5Service service = (H5Service) getServiceManager()
+			H5Service service = getServiceManager()
 					.getService(H5Service.class);
 			String exConfig = "file:///android_asset/index.html";
 			H5Service.H5Request request = new H5Service.H5Request.Builder(exConfig).build();

@@ -433,7 +433,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			}
 			// finish() does not return early, so the published content is still opened after the
 			// result is set.
-			CommentService commentService = (CommentService) getCameraManager()
+			CommentService commentService = getServiceManager()
 					.getService(CommentService.class);
 			commentService.openContentWithFlag(this, response.getContent().getC_id(),
 					CommentService.ContentSource.AuthorList.getValue(), null, 1);
@@ -632,7 +632,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			if (showToast) {
 				showShortToast(getResources().getString(R.string.write_save_success));
 				if (isPublish) {
-					CommentService commentService = (CommentService) getCameraManager()
+					CommentService commentService = getServiceManager()
 							.getService(CommentService.class);
 					commentService.openContent(this, response.getContent().getC_id(),
 							CommentService.ContentSource.AuthorList.getValue(), null);

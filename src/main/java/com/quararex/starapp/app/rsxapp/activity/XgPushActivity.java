@@ -65,13 +65,13 @@ public class XgPushActivity extends BaseActivity
           // open the message list.
           if ((i == 1) || (i == 2) || (i == 7) || (i == 8))
           {
-            ((MessageService)ACBaseApplication.getCameraManager().getService(MessageService.class)).openMessages(this);
+            ACBaseApplication.getServiceManager().getService(MessageService.class).openMessages(this);
           }
           else if ((i == 3) || (i == 4))
           {
             int j = localJSONObject.getInt("c_id");
             H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(2131296256)).build();
-            ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, false);
+            getServiceManager().getService(H5Service.class).openH5(this, localH5Request, H5Service.H5Mode.comment, false);
           }
           else if ((i == 5) || (i == 6))
           {
@@ -79,7 +79,7 @@ public class XgPushActivity extends BaseActivity
             // For c_id 42 the path is "comment.html?params=1&c_id=42&s_from=1". It is opened with
             // the last flag true, unlike the 3/4 branch.
             H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + m + "&s_from=1").build();
-            ((H5Service)getServiceManager().getService(H5Service.class)).openH5(this, localH5Request, H5Service.H5Mode.comment, true);
+            getServiceManager().getService(H5Service.class).openH5(this, localH5Request, H5Service.H5Mode.comment, true);
           }
           else if (i == 9)
           {
@@ -87,9 +87,9 @@ public class XgPushActivity extends BaseActivity
             // c_type 0 opens the reader tagged with the Push source; any other value opens the
             // content page.
             if (localJSONObject.getInt("c_type") == 0) {
-              ((ReadService)ACBaseApplication.getCameraManager().getService(ReadService.class)).open(this, String.valueOf(k), ReadService.Source.Push.getValue(), null);
+              ACBaseApplication.getServiceManager().getService(ReadService.class).open(this, String.valueOf(k), ReadService.Source.Push.getValue(), null);
             } else {
-              ((ContentService)ACBaseApplication.getCameraManager().getService(ContentService.class)).showContent(this, String.valueOf(k), null);
+              ACBaseApplication.getServiceManager().getService(ContentService.class).showContent(this, String.valueOf(k), null);
             }
           }
           else if (i == 10)
@@ -104,16 +104,16 @@ public class XgPushActivity extends BaseActivity
             catch (UnsupportedEncodingException localUnsupportedEncodingException) {}
             localAuthor.setU_id(localJSONObject.getString("u_id"));
             localAuthor.setU_name(localJSONObject.getString("u_name"));
-            ((AccountService)ACBaseApplication.getCameraManager().getService(AccountService.class)).openAuthor(this, localAuthor);
+            ACBaseApplication.getServiceManager().getService(AccountService.class).openAuthor(this, localAuthor);
           }
           else if (i == 11)
           {
             int n = localJSONObject.getInt("c_id");
-            ((ContentService)ACBaseApplication.getCameraManager().getService(ContentService.class)).showContent(this, String.valueOf(n), null);
+            ACBaseApplication.getServiceManager().getService(ContentService.class).showContent(this, String.valueOf(n), null);
           }
           else if (i == 12)
           {
-            ((MessageService)ACBaseApplication.getCameraManager().getService(MessageService.class)).openMessages(this);
+            ACBaseApplication.getServiceManager().getService(MessageService.class).openMessages(this);
           }
         }
         catch (Exception localException)

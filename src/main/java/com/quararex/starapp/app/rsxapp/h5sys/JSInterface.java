@@ -85,7 +85,7 @@ public class JSInterface {
             activity.runOnUiThread(new OpenViewTask(this, object));
         }
         else if(StringUtils.isEqual(cmd, "IS_LOGINED")){
-            AccountService accountService = (AccountService) ACBaseApplication
+            AccountService accountService = ACBaseApplication
                     .getServiceManager().getService(AccountService.class);
             if(!accountService.isLoggedIn()){
                 accountService.login(activity, new LoginCallback(this, cmd));
@@ -117,7 +117,7 @@ public class JSInterface {
         } else if(StringUtils.isEqual(cmd, "CMD_WRITE")){
             JSONObject obj = JSON.parseObject(object);
             String rName = obj.getString("r_name");
-            WriteService writeService = (WriteService) ACBaseApplication.getServiceManager().getService(WriteService.class);
+            WriteService writeService = ACBaseApplication.getServiceManager().getService(WriteService.class);
             int rId = obj.getIntValue("r_id");
             writeService.write(activity, rId, rName);
         }else if (callbacks.get(cmd)!=null) {
@@ -127,7 +127,7 @@ public class JSInterface {
 
     @JavascriptInterface
     public String getClientConfig(){
-        AccountService accountService =(AccountService) ACBaseApplication
+        AccountService accountService = ACBaseApplication
                 .getServiceManager().getService(AccountService.class);
         org.json.JSONObject json = new org.json.JSONObject();
 
@@ -149,7 +149,7 @@ public class JSInterface {
 
     @JavascriptInterface
     public String getLovedContent(){
-        AccountService accountService =(AccountService) ACBaseApplication
+        AccountService accountService = ACBaseApplication
                 .getServiceManager().getService(AccountService.class);
 
         SecondContentCollectlistResponse response = new SecondContentCollectlistResponse();

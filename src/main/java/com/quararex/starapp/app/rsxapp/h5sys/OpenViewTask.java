@@ -20,7 +20,7 @@ class OpenViewTask implements Runnable {
 	@Override
 	public void run() {
 		JSONObject view = JSON.parseObject(object);
-		H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
+		H5Service h5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
 		h5Service.openH5(js.activity, new H5Service.H5Request.Builder(view.getString("url"))
 				.setTitle(view.getString("title")).build(), H5Service.H5Mode.webview, false);
 	}

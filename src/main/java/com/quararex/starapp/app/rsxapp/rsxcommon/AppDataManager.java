@@ -80,7 +80,7 @@ public class AppDataManager {
 
 	/** The groups the signed-in user belongs to. */
 	public GroupMygroupResponse GroupQuerygroupid(Context context) throws IOException {
-		String userId = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUserId();
+		String userId = ACBaseApplication.getServiceManager().getService(AccountService.class).getUserId();
 		FormBody.Builder form = new FormBody.Builder().add("uid", userId == null ? "" : userId);
 		return post("/group/querygroupid", form, GroupMygroupResponse.class);
 	}

@@ -21,6 +21,6 @@ class AuthorInfoJsCallback extends H5Service.JsCallback {
 	@Override
 	public void invoke(String result) {
 		Author author = JSON.parseObject(result, Author.class);
-		ACBaseApplication.getCameraManager().getService(AccountService.class).openAuthor(page.getBaseActivity(), author);
+		ACBaseApplication.getServiceManager().getService(AccountService.class).openAuthor(page.getBaseActivity(), author);
 	}
 }

@@ -17,7 +17,7 @@ class OpenAlbumPageCallback extends H5Service.JsCallback {
 
 	@Override
 	public void invoke(String result) {
-		ACBaseApplication.getCameraManager().getService(H5Service.class).openH5(page.getBaseActivity(),
+		ACBaseApplication.getServiceManager().getService(H5Service.class).openH5(page.getBaseActivity(),
 				new H5Service.H5Request.Builder(result).build(), H5Service.H5Mode.openalbumpage, false);
 	}
 }

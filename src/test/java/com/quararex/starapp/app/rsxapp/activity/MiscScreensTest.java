@@ -45,7 +45,7 @@ import java.util.List;
 public class MiscScreensTest {
 
 	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	@After

@@ -45,7 +45,7 @@ public class PicScreensTest {
 	private StubServer server;
 
 	public static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	/** Signs user 1 in with a token the server gave. */

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 public class SettingActivityTest {
 
 	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	@After

@@ -42,7 +42,7 @@ import stubserver.StubServer;
 public class WritePageTest {
 
 	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	/** Signs in as the store's user with a session token the stub knows. */
@@ -73,7 +73,7 @@ public class WritePageTest {
 	/** The writing page as WriteService opens it for album 1, with the guide tapped away and the text typed. */
 	private static WriteActivity write(String title, String text) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		((WriteService) ACBaseApplication.getCameraManager().getService(WriteService.class)).write(host, 1, "城南旧事");
+		ACBaseApplication.getServiceManager().getService(WriteService.class).write(host, 1, "城南旧事");
 		WriteActivity page = (WriteActivity) Screens.start(shadowOf(host).getNextStartedActivity());
 		pages.add(page);
 		Screens.settle(page, 5, 100);
@@ -176,7 +176,7 @@ public class WritePageTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Contentall published = new Contentall();
 		published.setC_id("1");
-		((WriteService) ACBaseApplication.getCameraManager().getService(WriteService.class)).unpublish(host, published);
+		ACBaseApplication.getServiceManager().getService(WriteService.class).unpublish(host, published);
 		WriteActivity page = (WriteActivity) Screens.start(shadowOf(host).getNextStartedActivity());
 		pages.add(page);
 		for (int i = 0; i < 30 && ((EditText) page.findViewById(R.id.et_title)).getText().length() == 0; i++) {

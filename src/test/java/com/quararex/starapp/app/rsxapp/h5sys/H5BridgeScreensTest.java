@@ -38,7 +38,7 @@ import stubserver.StubServer;
 public class H5BridgeScreensTest {
 
 	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	@After

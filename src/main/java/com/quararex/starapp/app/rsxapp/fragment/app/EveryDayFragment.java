@@ -23,7 +23,7 @@ public class EveryDayFragment
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    H5Service localH5Service = (H5Service)ACBaseApplication.getCameraManager().getService(H5Service.class);
+    H5Service localH5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
     HashMap<String, H5Service.JsCallback> localHashMap = new HashMap<String, H5Service.JsCallback>();
     // The key must equal the action name the page sends, or this handler is never called.
     localHashMap.put("OPEN_TOPIC_VIEW", new OpenTopicViewHandler(this));
@@ -44,7 +44,7 @@ public class EveryDayFragment
     {
       ErrorLogger.log(localException);
     }
-    ((H5Service)ACBaseApplication.getCameraManager().getService(H5Service.class)).setTitle2(getView(), "http://h5.example/pages/today.html");
+    ACBaseApplication.getServiceManager().getService(H5Service.class).setTitle2(getView(), "http://h5.example/pages/today.html");
   }
   
   @Override

@@ -22,7 +22,7 @@ public class GalleryFragment extends Fragment
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    H5Service localH5Service = (H5Service)ACBaseApplication.getCameraManager().getService(H5Service.class);
+    H5Service localH5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
     HashMap<String, H5Service.JsCallback> localHashMap = new HashMap<String, H5Service.JsCallback>();
     // Keys must equal the action names the page sends; the page can reach either handler.
     localHashMap.put("OPEN_ALBUM", new OpenAlbumHandler(this));
@@ -35,7 +35,7 @@ public class GalleryFragment extends Fragment
   {
     super.onActivityCreated(paramBundle);
     ((ACBaseFragmentActivity)getActivity()).showLoading();
-    H5Service localH5Service = (H5Service)ACBaseApplication.getCameraManager().getService(H5Service.class);
+    H5Service localH5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
     // getView() is non-null here because onCreateView has already returned; the title bar comes
     // from the view built there.
     TitleBar localTitleBar = localH5Service.getTitleBar(getView());

@@ -79,8 +79,8 @@ public class MyFragment
     // One drawable serves as the placeholder while loading, for an empty URI and on failure.
     this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837573).showImageForEmptyUri(2130837573).showImageOnFail(2130837573).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
     this.database = new ContentDao(getActivity());
-    this.accountService = ((AccountService)ACBaseApplication.getCameraManager().getService(AccountService.class));
-    this.navigationService = ((MessageService)ACBaseApplication.getCameraManager().getService(MessageService.class));
+    this.accountService = ACBaseApplication.getServiceManager().getService(AccountService.class);
+    this.navigationService = ACBaseApplication.getServiceManager().getService(MessageService.class);
     this.avatarView = ((ImageView)getView().findViewById(2131230884));
     this.nameView = ((TextView)getView().findViewById(2131230815));
     this.contentLayout = ((LinearLayout)getView().findViewById(R.id.app_fragment_layout_content));

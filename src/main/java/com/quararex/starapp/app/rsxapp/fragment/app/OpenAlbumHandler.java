@@ -18,7 +18,7 @@ class OpenAlbumHandler extends H5Service.JsCallback {
 
 	@Override
 	public void invoke(String result) {
-		((ChatService) ACBaseApplication.getCameraManager().getService(ChatService.class))
+		ACBaseApplication.getServiceManager().getService(ChatService.class)
 				.openChat(fragment.getActivity(), result, null);
 	}
 }

@@ -17,7 +17,7 @@ class OpenAlbumPageHandler extends H5Service.JsCallback {
 
 	@Override
 	public void invoke(String result) {
-		((H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class)).openH5(
+		ACBaseApplication.getServiceManager().getService(H5Service.class).openH5(
 				fragment.getActivity(), new H5Service.H5Request.Builder(result).build(),
 				H5Service.H5Mode.openalbumpage, false);
 	}

@@ -36,7 +36,7 @@ public class WebExternViewActivity extends BaseActivity {
         // Runs after the URL is resolved and before the view is built, so subclasses see and can
         // change the final request.
         prepareRequest(webViewBean);
-        H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
+        H5Service h5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
         View contentView = h5Service.createView(this, webViewBean, new ExternWebViewListener(this));
 
         setContentView(contentView);

@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
         // Subclass hook; it sees the resolved URL and runs before createCommentView reads the
         // request.
         prepareRequest(webViewBean);
-        H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
+        H5Service h5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
         View contentView = h5Service.createCommentView(this, webViewBean, new WebViewListener(this));
 
         setContentView(contentView);

@@ -138,8 +138,8 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 		// Request code 1 and the "img_data" extra must match whatever starts this activity for a
 		// result. The image is sent under resourceId.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			((ChatService) ACBaseApplication.getCameraManager()
-					.getService(ChatService.class)).sendImage(this, resourceId, data.getStringExtra("img_data"));
+			ACBaseApplication.getServiceManager()
+					.getService(ChatService.class).sendImage(this, resourceId, data.getStringExtra("img_data"));
 		}
 	}
 

@@ -86,8 +86,8 @@ public class RdoPayActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         customerId = getIntent().getStringExtra("c_id");
-        orderService = ((ServiceLocator)ACBaseApplication.getCameraManager().getService(
-            ServiceLocator.class)).getService(AppDataManager.class);
+        orderService = ACBaseApplication.getServiceManager().getService(
+            ServiceLocator.class).getService(AppDataManager.class);
         httpClient = new HttpClient(this);
 
         setContentView(R.layout.activity_rdo_pay);

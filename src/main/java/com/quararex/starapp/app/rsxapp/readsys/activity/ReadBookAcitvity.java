@@ -344,7 +344,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	 */
 	public void followAuthor() {
 		try {
-			AccountService as = (AccountService) getCameraManager().getService(AccountService.class);
+			AccountService as = getServiceManager().getService(AccountService.class);
 			boolean result = as.follow(this, contentResponse.getContent().getAuthor());
 			if (!result) {
 				showShortToast(getString(R.string.system_error));
@@ -661,7 +661,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 
 	public void openTopicPage() {
 		H5Service.H5Request request = new H5Service.H5Request.Builder("topic-detail.html?mod_id=1&title=一千零一夜").build();
-		H5Service service = (H5Service) getCameraManager().getService(H5Service.class);
+		H5Service service = getServiceManager().getService(H5Service.class);
 		service.openH5(ReadBookAcitvity.this, request, H5Service.H5Mode.webview, false);
 		MobclickAgent.onEvent(this, "paststory");
 	}

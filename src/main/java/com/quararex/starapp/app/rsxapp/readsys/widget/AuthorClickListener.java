@@ -19,7 +19,7 @@ class AuthorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (pager.content != null) {
-			((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).openAuthor(pager.activity, pager.content.getAuthor());
+			ACBaseApplication.getServiceManager().getService(AccountService.class).openAuthor(pager.activity, pager.content.getAuthor());
 		}
 	}
 }

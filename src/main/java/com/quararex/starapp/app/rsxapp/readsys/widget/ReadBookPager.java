@@ -500,7 +500,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 
 				contentLoaded = true;
 
-				H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
+				H5Service h5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
 				String url = ("http://comments.example/h5/comment.html?params=" + 1 + ("&c_id=" + Uri.encode(this.content.getC_id())) + ("&title=" + Uri.encode(this.content.getC_title())) + ("&content=" + Uri.encode(this.content.getC_desc())));
 				// Each new content gets a fresh comment view, and the previous one is removed
 				// first.

@@ -52,13 +52,13 @@ public class BaseFragmentActivity extends ACBaseFragmentActivity {
 	 * is not cached.
 	 */
 	public AppDataManager getRsxCommonModule() {
-		return ((android.common.framework.module.ModuleManager) ACBaseApplication.getServiceManager().getService(
-				android.common.framework.module.ModuleManager.class))
+		return ACBaseApplication.getServiceManager().getService(
+				android.common.framework.module.ModuleManager.class)
 				.getModule(AppDataManager.class);
 	}
 
 	public AccountService getRsxService() {
-		return (AccountService) getCameraManager().getService(
+		return getServiceManager().getService(
 				AccountService.class);
 	}
 	

@@ -38,7 +38,7 @@ public abstract class CommPagerFragment extends Fragment {
 	public void bind(BaseFragmentActivity activity, ACPullToRefreshView refreshView) {
 		this.activity = activity;
 		this.refreshView = refreshView;
-		this.h5Service = (H5Service) activity.getCameraManager().getService(H5Service.class);
+		this.h5Service = activity.getServiceManager().getService(H5Service.class);
 
 	}
 

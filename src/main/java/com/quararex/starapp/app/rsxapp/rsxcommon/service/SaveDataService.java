@@ -40,9 +40,9 @@ public class SaveDataService extends IntentService {
 		super(SaveDataService.class.getName());
 
 		dbHelper = new ContentDao(this);
-		contentApi = ((ModuleManager) ACBaseApplication.getInstance().getService(ModuleManager.class)).getModule(AppDataManager.class);
-		userSession = (AccountService) ACBaseApplication.getInstance().getService(AccountService.class);
-		userInfoStore = (MessageService) ACBaseApplication.getInstance().getService(MessageService.class);
+		contentApi = ACBaseApplication.getInstance().getService(ModuleManager.class).getModule(AppDataManager.class);
+		userSession = ACBaseApplication.getInstance().getService(AccountService.class);
+		userInfoStore = ACBaseApplication.getInstance().getService(MessageService.class);
 
 	}
 

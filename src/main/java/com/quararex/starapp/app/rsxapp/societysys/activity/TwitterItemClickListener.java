@@ -25,7 +25,7 @@ class TwitterItemClickListener implements AdapterView.OnItemClickListener {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof Twitter) {
 			Twitter twitter = (Twitter) item;
-			H5Service h5Service = (H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class);
+			H5Service h5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
 			h5Service.openH5(activity, new H5Service.H5Request.Builder("post-detail.html?id=" + twitter.getId()
 					+ "&title=" + Uri.encode(twitter.getTitle())).build(), H5Service.H5Mode.comment, false);
 		}

@@ -88,7 +88,7 @@ public class AuthorActivity extends BaseActivity {
 		displayOptions7 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head)
 				.showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head)
 				.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
-		contentService = ACBaseApplication.getCameraManager()
+		contentService = ACBaseApplication.getServiceManager()
 				.getService(ServiceManager.class)
 				.getService(AppDataManager.class);
 		adapter = new AuthorAdapter();

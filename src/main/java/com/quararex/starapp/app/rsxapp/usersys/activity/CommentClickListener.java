@@ -20,7 +20,7 @@ class CommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ContentSimple content = adapter.itemAt(position);
-		((CommentService) ACBaseApplication.getCameraManager().getService(CommentService.class))
+		ACBaseApplication.getServiceManager().getService(CommentService.class)
 				.openComment(v.getContext(), content.getC_id(), CommentService.ContentSource.Push.getValue(), content.getC_title());
 	}
 }

@@ -107,7 +107,7 @@ public class MyLovePicPager extends CommPagerFragment {
      * collected before it are still returned with datastate "1".
      */
     public SecondContentCollectlistResponse buildResponse(){
-        AccountService accountService = (AccountService) ACBaseApplication.getInstance().getService(AccountService.class);
+        AccountService accountService = ACBaseApplication.getInstance().getService(AccountService.class);
         SecondContentCollectlistResponse response = new SecondContentCollectlistResponse();
         ArrayList<ContentSimple> simples = new ArrayList<ContentSimple>();
         try {

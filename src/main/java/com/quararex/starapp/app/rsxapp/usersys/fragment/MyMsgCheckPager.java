@@ -67,24 +67,24 @@ public class MyMsgCheckPager extends CommPagerFragment {
     }
 
     private void markRead(String cmt_id) {
-        CommentService commentService = (CommentService) ACBaseApplication.getInstance().getService(CommentService.class);
+        CommentService commentService = ACBaseApplication.getInstance().getService(CommentService.class);
         commentService.openComment(getBaseActivity(), cmt_id, CommentService.ContentSource.Other.getValue(), "0");
     }
 
     final void sendReply(String message) {
-        ChatService chatService = (ChatService) ACBaseApplication.getInstance().getService(ChatService.class);
+        ChatService chatService = ACBaseApplication.getInstance().getService(ChatService.class);
         chatService.openChat(getBaseActivity(), message, null);
     }
 
 
     final void openFaq() {
-        H5Service h5Service = (H5Service) ACBaseApplication.getInstance().getService(H5Service.class);
+        H5Service h5Service = ACBaseApplication.getInstance().getService(H5Service.class);
         H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder("checking-faq.html").build();
         h5Service.openH5(getBaseActivity(), ajaxCallbackConfig, H5Service.H5Mode.webview, false);
     }
 
     private void openActivityDetail(int w_id) {
-        H5Service h5Service = (H5Service) ACBaseApplication.getInstance().getService(H5Service.class);
+        H5Service h5Service = ACBaseApplication.getInstance().getService(H5Service.class);
         H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder("activity-detail.html?r_id=" + w_id)
             .setTitlebarActionBack(R.drawable.join_pic_action_btn_back_off).build();
         h5Service.openH5(getBaseActivity(), ajaxCallbackConfig, H5Service.H5Mode.openalbumpage, false);
@@ -106,7 +106,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
     private void openComment(String c_id, String name) {
         String url = "comment.html?params=1&c_id=" + c_id + "&title=" + Uri.encode(name) + "&show_title=1";
         H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder(url).build();
-        H5Service h5Service = (H5Service) ACBaseApplication.getInstance().getService(H5Service.class);
+        H5Service h5Service = ACBaseApplication.getInstance().getService(H5Service.class);
         h5Service.openH5(getBaseActivity(), ajaxCallbackConfig, H5Service.H5Mode.comment, false);
     }
 
@@ -117,7 +117,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
     final void openCommentShortcut(String c_id) {
         String url = "comment.html?params=1&c_id=" + c_id + "&s_from=1";
         H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder(url).build();
-        H5Service h5Service = (H5Service) ACBaseApplication.getInstance().getService(H5Service.class);
+        H5Service h5Service = ACBaseApplication.getInstance().getService(H5Service.class);
         h5Service.openH5(getBaseActivity(), ajaxCallbackConfig, H5Service.H5Mode.comment, true);
     }
 
@@ -132,7 +132,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
         a.setU_id(item.getUser().getU_id());
         a.setU_name(item.getUser().getU_name());
         a.setU_size(item.getUser().getU_size());
-        AccountService accountService = (AccountService) ACBaseApplication.getInstance().getService(AccountService.class);
+        AccountService accountService = ACBaseApplication.getInstance().getService(AccountService.class);
         accountService.openAuthor(getBaseActivity(), a);
     }
 

@@ -392,7 +392,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 		public void onClick(View v) {
 			clickedPosition = position;
 			Contentall item =  (Contentall) v.getTag();
-			((WriteService)ACBaseApplication.getCameraInstance().getService(WriteService.class)).editDraft(getBaseActivity(), item);
+			ACBaseApplication.getServiceManager().getService(WriteService.class).editDraft(getBaseActivity(), item);
 		}
 		
 		private int position;
@@ -415,7 +415,7 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position < page.adapter.getCount()) {
 				page.clickedPosition = position;
-				((WriteService) ACBaseApplication.getCameraInstance().getService(WriteService.class))
+				ACBaseApplication.getServiceManager().getService(WriteService.class)
 						.editDraft(page.getBaseActivity(), page.adapter.getItemAt(position));
 			}
 		}

@@ -384,7 +384,7 @@ public class MyWritePublishPage extends CommPagerFragment implements
 				new DeleteConfirmDialog(getActivity(), 1, null).show();
 				return;
 			}
-			((WriteService)ACBaseApplication.getCameraInstance().getService(WriteService.class)).unpublish(getBaseActivity(), content);
+			ACBaseApplication.getServiceManager().getService(WriteService.class).unpublish(getBaseActivity(), content);
 			if("3".equals(content.getC_state())){
 				// 状态为 3 时再弹出一个提示
 				new DeleteConfirmDialog(getActivity(), 2, null).show();
@@ -408,7 +408,7 @@ public class MyWritePublishPage extends CommPagerFragment implements
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position < page.adapter.getCount()) {
 				Contentall item = page.adapter.getItemAt(position);
-				((CommentService) ACBaseApplication.getCameraInstance().getService(CommentService.class)).openComment(
+				ACBaseApplication.getServiceManager().getService(CommentService.class).openComment(
 						page.getBaseActivity(), item.getC_id(), CommentService.ContentSource.Other.getValue(), item.getC_title());
 			}
 		}

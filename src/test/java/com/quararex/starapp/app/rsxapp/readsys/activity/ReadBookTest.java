@@ -41,7 +41,7 @@ import stubserver.StubServer;
 public class ReadBookTest {
 
 	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	@After

@@ -34,7 +34,7 @@ import stubserver.StubServer;
 public class SocietyScreensTest {
 
 	private static UserSession session() {
-		return (UserSession) ACBaseApplication.getCameraManager().getService(AccountService.class);
+		return (UserSession) ACBaseApplication.getServiceManager().getService(AccountService.class);
 	}
 
 	private static void signIn(StubServer server, String userId) {

@@ -22,7 +22,7 @@ public class CommentServiceImpl extends CommentService {
 			url += "&title=" + Uri.encode(title);
 		}
 		H5Service.H5Request request = new H5Service.H5Request.Builder(url).build();
-		((H5Service) ACBaseApplication.getCameraManager().getService(H5Service.class))
+		ACBaseApplication.getServiceManager().getService(H5Service.class)
 				.openH5(context, request, H5Service.H5Mode.comment, title == null);
 	}
 

@@ -13,7 +13,7 @@ public class ContentServiceImpl extends ContentService {
 
 	@Override
 	public void showContent(Context context, String c_id, String title) {
-		((ChatService) ACBaseApplication.getCameraManager().getService(ChatService.class)).openChat(context, c_id, title);
+		ACBaseApplication.getServiceManager().getService(ChatService.class).openChat(context, c_id, title);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MessageServiceImpl extends MessageService {
 
 	@Override
 	public void editName(Activity activity) {
-		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
+		User user = ACBaseApplication.getServiceManager().getService(AccountService.class).getUser();
 		Intent intent = new Intent(activity, AddDescActivity.class);
 		intent.putExtra("result", user == null ? "" : user.getU_name());
 		activity.startActivityForResult(intent, EDIT_NAME_REQUEST);
@@ -72,12 +72,12 @@ public class MessageServiceImpl extends MessageService {
 
 	@Override
 	public boolean uploadHead(String imagePath) {
-		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
+		User user = ACBaseApplication.getServiceManager().getService(AccountService.class).getUser();
 		if (user == null || imagePath == null) {
 			return false;
 		}
 		try {
-			AppDataManager api = ((ModuleManager) ACBaseApplication.getCameraManager().getService(ModuleManager.class))
+			AppDataManager api = ACBaseApplication.getServiceManager().getService(ModuleManager.class)
 					.getModule(AppDataManager.class);
 			UserUploadheadResponse response = api.UserUploadhead(user.getU_id(), imagePath);
 			if (response == null || response.getU_icon() == null) {
@@ -93,7 +93,7 @@ public class MessageServiceImpl extends MessageService {
 
 	@Override
 	public void updateCollectCount(int count) {
-		User user = ((AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class)).getUser();
+		User user = ACBaseApplication.getServiceManager().getService(AccountService.class).getUser();
 		if (user != null) {
 			user.setU_collote(String.valueOf(count));
 		}

@@ -38,9 +38,9 @@ public class UserInfoService extends Service {
 
         // Looked up from the application's service registry. The AppDataManager comes from the
         // ManagerRegistry service.
-        userInfoManager = ((ManagerRegistry) ACBaseApplication.getCameraManager().getService(ManagerRegistry.class))
+        userInfoManager = ACBaseApplication.getServiceManager().getService(ManagerRegistry.class)
                 .getManager(AppDataManager.class);
-        userService = (AccountService) ACBaseApplication.getCameraManager().getService(AccountService.class);
+        userService = ACBaseApplication.getServiceManager().getService(AccountService.class);
 
     }
 
