@@ -19,7 +19,7 @@ public class AuthorHomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar_view);
-        titleBar.setTitle(R.string.ui_u1_author_home);
+        titleBar.setTitle(R.string.author_home);
         // After recreation the fragment manager restores the fragment, so it is added only once.
         if (savedInstanceState == null) {
             String userId = getIntent().getStringExtra(KEY_USER_ID);
