@@ -168,7 +168,7 @@ public final class ApiRoutes {
 		on(s, "/rdo/order", c -> rdoOrder(c));
 		on(s, "/rdo/smscode", c -> rdoVerifyCode(c));
 		on(s, "/rdo/pay", c -> row("Response", row("ResultCode", find("rdo_orders", "orderNo", p(c, "orderNo")) == null ? 404 : 402)));
-		// older version: user system part 1 (sign-in with a login SDK ticket, authors, follows, news, records, push settings)
+		// older version: user system, sign-in and profile (sign-in with a login SDK ticket, authors, follows, news, records, push settings)
 		on(s, "/seconduser/load2", this::ticketLogin);
 		// older version: picture system (picsys): albums (recommends), their pictures (contents of the album, s_id), the picture store
 		on(s, "/secondrecommend/save", this::saveAlbum);
@@ -179,7 +179,7 @@ public final class ApiRoutes {
 			return picture == null ? fail("没有图片")
 					: with(ok(null), "picture", row("id", pictures.indexOf(picture) + 1, "url", picture.get("url")));
 		});
-		// older version: user system part 2 (my writing and pictures by state, deleting a piece, messages, pushed notices)
+		// older version: user system, own pieces and messages (my writing and pictures by state, deleting a piece, messages, pushed notices)
 		on(s, "/secondcontent/sleflist", this::ownPieces);
 		on(s, "/content/del", c -> removeOwn("contents", "c_id", p(c, "c_id"), "author_id", tokenUser(c)));
 		on(s, "/board/pushs", c -> olderPage(c, each(where("rsx_pushs", "to_id", tokenUser(c)),

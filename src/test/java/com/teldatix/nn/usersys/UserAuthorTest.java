@@ -25,13 +25,13 @@ import stubserver.StubServer;
 
 /** The older version's author page (usersys AuthorActivity_): the author's works, and following the author. */
 @RunWith(RobolectricTestRunner.class)
-public class User1AuthorTest {
+public class UserAuthorTest {
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		User1RegisterTest.session().setUser(null);
+		UserRegisterTest.session().setUser(null);
 	}
 
 	@After
@@ -44,7 +44,7 @@ public class User1AuthorTest {
 		Author author = new Author();
 		author.setU_id(id);
 		author.setU_name(name);
-		User1RegisterTest.session().openAuthor(from, author);
+		UserRegisterTest.session().openAuthor(from, author);
 		Activity page = Screens.start(shadowOf(from).getNextStartedActivity());
 		Screens.settle(page, 15, 100);
 		return page;
@@ -53,7 +53,7 @@ public class User1AuthorTest {
 	/** The signed-in user sees the author's works from the stub, and 关注 adds the follow to its store. */
 	@Test
 	public void showsTheWorksAndFollowsTheAuthor() throws Exception {
-		Activity page = openAuthor(User1RegisterTest.signIn("yehang", "123456"), "2", "青禾");
+		Activity page = openAuthor(UserRegisterTest.signIn("yehang", "123456"), "2", "青禾");
 		List<String> texts = Screens.texts(page.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("青禾", "关注", "写给十年后的自己", "北方的海")));
 		page.findViewById(R.id.tv_action).performClick();

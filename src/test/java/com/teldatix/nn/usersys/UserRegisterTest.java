@@ -36,7 +36,7 @@ import stubserver.StubServer;
 
 /** The older version's sign-in (usersys RegisterActivity) through the login SDK and the older API. */
 @RunWith(RobolectricTestRunner.class)
-public class User1RegisterTest {
+public class UserRegisterTest {
 	private StubServer server;
 
 	@Before

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The older version's topic page (usersys OpenTopic2Activity), as a message opens a topic: its share action. */
 @RunWith(RobolectricTestRunner.class)
-public class User1TopicTest {
+public class UserTopicTest {
 
 	@Test
 	public void theShareActionOffersThePlatforms() throws Exception {

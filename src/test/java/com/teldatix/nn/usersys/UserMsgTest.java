@@ -29,7 +29,7 @@ import stubserver.StubServer;
 
 /** 我的消息, opened from the 我的 menu's service: the messages about the user's pieces and the pushed notices. */
 @RunWith(RobolectricTestRunner.class)
-public class User2MsgTest {
+public class UserMsgTest {
 
 	private StubServer server;
 	/** The screen whose 我的 menu is tapped. */
@@ -72,7 +72,7 @@ public class User2MsgTest {
 
 	@Test
 	public void theMessagesAndPushedNoticesAreListedAndAMessageOpensWhatItTellsOf() throws Exception {
-		User2WriteTest.signIn(server, "3");
+		UserWriteTest.signIn(server, "3");
 		menu().openMessages(menuScreen);
 		Activity activity = started(menuScreen, 1);
 		List<String> texts = texts(activity, "新版本上线，欢迎更新");
@@ -92,7 +92,7 @@ public class User2MsgTest {
 
 	@Test
 	public void aFailedAnswerOffersARetry() throws Exception {
-		User2WriteTest.signIn(server, "3");
+		UserWriteTest.signIn(server, "3");
 		server.stop();
 		menu().openMessages(menuScreen);
 		assertTrue(texts(started(menuScreen, 0), "重试").contains("重试"));

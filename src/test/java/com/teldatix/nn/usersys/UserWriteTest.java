@@ -38,7 +38,7 @@ import stubserver.StubServer;
 
 /** 我的创作 (MyWriteActivity): the drafts, published and under-review pages on the older API. */
 @RunWith(RobolectricTestRunner.class)
-public class User2WriteTest {
+public class UserWriteTest {
 
 	private StubServer server;
 	private final List<String> written = new ArrayList<String>();

@@ -24,13 +24,13 @@ import stubserver.StubServer;
 
 /** The older version's news of the followed authors (usersys MyNewsActivity_), as the 动态 item opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class User1NewsTest {
+public class UserNewsTest {
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		User1RegisterTest.session().setUser(null);
+		UserRegisterTest.session().setUser(null);
 	}
 
 	@After
@@ -48,7 +48,7 @@ public class User1NewsTest {
 	/** The works of the followed author, newest first; 取消关注 removes the follow from the store and the row. */
 	@Test
 	public void listsTheNewsAndUnfollows() throws Exception {
-		User1RegisterTest.signIn("yehang", "123456");
+		UserRegisterTest.signIn("yehang", "123456");
 		Activity news = openNews();
 		List<String> texts = Screens.texts(news.getWindow().getDecorView());
 		assertEquals(texts.toString(), Arrays.asList("发布了《雨夜小巷》", "2016-06-11 21:00:00", "取消关注",
@@ -64,7 +64,7 @@ public class User1NewsTest {
 	@Test
 	public void signedOutOrServerDown() throws Exception {
 		assertTrue(Screens.texts(openNews().getWindow().getDecorView()).contains("你关注的作者还没有更新状态"));
-		User1RegisterTest.signIn("yehang", "123456");
+		UserRegisterTest.signIn("yehang", "123456");
 		HttpConfig.server = "http://127.0.0.1:9";
 		Activity news = openNews();
 		assertTrue(Screens.texts(news.getWindow().getDecorView()).contains("网络不给力，请检查网络后重试"));

@@ -23,13 +23,13 @@ import stubserver.StubServer;
 
 /** The older version's record of the user's works by day (usersys RecordActivity_), as 文学记录 opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class User1RecordTest {
+public class UserRecordTest {
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		User1RegisterTest.session().setUser(null);
+		UserRegisterTest.session().setUser(null);
 	}
 
 	@After
@@ -47,7 +47,7 @@ public class User1RecordTest {
 	/** Each day the user published on, newest first, with that day's writing; a writing opens in the reader. */
 	@Test
 	public void listsTheDaysAndTheirWorks() throws Exception {
-		User1RegisterTest.signIn("yehang", "123456");
+		UserRegisterTest.signIn("yehang", "123456");
 		Activity record = openRecord();
 		List<String> texts = Screens.texts(record.getWindow().getDecorView());
 		assertEquals(texts.toString(), Arrays.asList("2016-06-15", "夜读：荷塘月色", "主播夜航船读朱自清。",

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /** 我的喜欢, opened from the 我的 menu's service: the collected pictures kept on the device. */
 @RunWith(RobolectricTestRunner.class)
-public class User2LoveTest {
+public class UserLoveTest {
 
 	private StubServer server;
 	/** The screen whose 我的 menu is tapped. */
@@ -45,7 +45,7 @@ public class User2LoveTest {
 
 	@Test
 	public void theCollectedPicturesAreThoseKeptWithoutText() throws Exception {
-		User2WriteTest.signIn(server, "1");
+		UserWriteTest.signIn(server, "1");
 		DBHelper db = new DBHelper(menuScreen);
 		for (String text : new String[] { null, "正文" }) {
 			TBContent content = new TBContent();
@@ -57,8 +57,8 @@ public class User2LoveTest {
 			content.setC_image("http://api.example:83/img/p904.jpg");
 			db.getDaoHelper().getContentDao().create(content);
 		}
-		User2MsgTest.menu().openLikes(menuScreen);
-		Activity activity = User2MsgTest.started(menuScreen, 1);
+		UserMsgTest.menu().openLikes(menuScreen);
+		Activity activity = UserMsgTest.started(menuScreen, 1);
 		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) activity.findViewById(
 				activity.getResources().getIdentifier("usersys_mylovepic_gv", "id", activity.getPackageName()))).getChildAt(0);
 		for (int i = 0; i < 60 && grid.getAdapter().getCount() == 0; i++) {
@@ -69,8 +69,8 @@ public class User2LoveTest {
 
 	@Test
 	public void withoutCollectedPicturesThePageSaysSo() throws Exception {
-		User2MsgTest.menu().openLikes(menuScreen);
-		List<String> texts = User2MsgTest.texts(User2MsgTest.started(menuScreen, 1), "你还没有喜欢的图片");
+		UserMsgTest.menu().openLikes(menuScreen);
+		List<String> texts = UserMsgTest.texts(UserMsgTest.started(menuScreen, 1), "你还没有喜欢的图片");
 		assertTrue(texts.toString(), texts.contains("你还没有喜欢的图片"));
 	}
 }

@@ -30,14 +30,14 @@ import stubserver.StubServer;
 
 /** 我的相片 (MyPicActivity_): the user's published pictures and those under review, each opened. */
 @RunWith(RobolectricTestRunner.class)
-public class User2PicTest {
+public class UserPicTest {
 
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		User2WriteTest.addPieces(server);
+		UserWriteTest.addPieces(server);
 	}
 
 	@After
@@ -89,7 +89,7 @@ public class User2PicTest {
 
 	@Test
 	public void publishedAndReviewedPicturesAreListedAndOpened() throws Exception {
-		User2WriteTest.signIn(server, "1");
+		UserWriteTest.signIn(server, "1");
 		Activity activity = openPhotos();
 		List<String> texts = Screens.texts(openFirstPicture(activity, 0).getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("黄昏的湖", "湖面上最后一点光。", "已发布")));

@@ -35,13 +35,13 @@ import stubserver.StubServer;
 
 /** The older version's push settings (usersys PushSettingActivity_) and its daily push on and off receivers. */
 @RunWith(RobolectricTestRunner.class)
-public class User1PushSettingTest {
+public class UserPushSettingTest {
 	private StubServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		User1RegisterTest.session().setUser(null);
+		UserRegisterTest.session().setUser(null);
 	}
 
 	@After
@@ -66,7 +66,7 @@ public class User1PushSettingTest {
 	 */
 	@Test
 	public void savesTheSwitchesAndTheHourAndSetsTheAlarms() throws Exception {
-		User1RegisterTest.signIn("yehang", "123456");
+		UserRegisterTest.signIn("yehang", "123456");
 		Context app = RuntimeEnvironment.getApplication();
 		changeAndLeave();
 		Map<String, Object> user = null;
@@ -92,7 +92,7 @@ public class User1PushSettingTest {
 	/** When the save fails, push stays off, and the daily alarms are set all the same. */
 	@Test
 	public void aFailedSaveLeavesPushOff() throws Exception {
-		User1RegisterTest.signIn("yehang", "123456");
+		UserRegisterTest.signIn("yehang", "123456");
 		HttpConfig.server = "http://127.0.0.1:9";
 		changeAndLeave();
 		Context app = RuntimeEnvironment.getApplication();
