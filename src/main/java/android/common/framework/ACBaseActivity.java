@@ -73,9 +73,9 @@ public abstract class ACBaseActivity extends Activity {
 		showToast(text, Toast.LENGTH_LONG);
 	}
 
-	private void showToast(final String text, final int LAST) {
+	private void showToast(final String text, final int duration) {
 		// Posting through runOnUiThread lets the toast helpers be called from worker threads.
-		runOnUiThread(new ToastRunnable(this, text, LAST));
+		runOnUiThread(new ToastRunnable(this, text, duration));
 	}
 
 	@Override

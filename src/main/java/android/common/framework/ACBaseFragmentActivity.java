@@ -77,9 +77,9 @@ public abstract class ACBaseFragmentActivity extends FragmentActivity {
 		showToast(text, Toast.LENGTH_LONG);
 	}
 
-	private void showToast(final String text, final int LAST) {
+	private void showToast(final String text, final int duration) {
 		// Posting through runOnUiThread lets the toast helpers be called from worker threads.
-		runOnUiThread(new FragmentToastRunnable(this, text, LAST));
+		runOnUiThread(new FragmentToastRunnable(this, text, duration));
 	}
 
 	@Override

@@ -86,10 +86,10 @@ public class ACFlingDelListviewItem extends LinearLayout {
 				// The single content child is forced to the full item width, so the appended
 				// delete button starts off-screen to the right.
 				View child = getChildAt(0);
-				LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) child
+				LinearLayout.LayoutParams childParams = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
-				params2.width = itemWidth;
-				child.setLayoutParams(params2);
+				childParams.width = itemWidth;
+				child.setLayoutParams(childParams);
 
 				laidOut = true;
 			} else {

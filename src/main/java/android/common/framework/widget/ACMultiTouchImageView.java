@@ -138,7 +138,7 @@ public class ACMultiTouchImageView extends ImageView {
 		boolean consumed = true;
 		if (bitmap != null
 				&& viewWidth != 0
-				&& ((int) (bitmap.getWidth() * matrixValues[0]) > viewWidth || event
+				&& ((int) (bitmap.getWidth() * matrixValues[Matrix.MSCALE_X]) > viewWidth || event
 						.getPointerCount() != 1)) {
 			// The parent may not intercept while the image is wider than the view or more than one
 			// finger is down.

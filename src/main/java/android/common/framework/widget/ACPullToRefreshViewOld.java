@@ -116,14 +116,13 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
         updateTouchState(event);
         if(atTop) {
             switch(event.getAction()) {
-            // Raw action codes: 0 DOWN, 1 UP, 3 CANCEL, 2 MOVE. Any other action is grouped with
-            // release and also ends the pull.
-            case 0:
+            // Any other action is grouped with release and also ends the pull.
+            case MotionEvent.ACTION_DOWN:
                 startRawY = event.getRawY();
                 break;
 
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             default:
                 if(state == ACPullToRefreshViewOld.STATE_RELEASE_TO_REFRESH) {
                     state = ACPullToRefreshViewOld.STATE_REFRESHING;
@@ -134,7 +133,7 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
                     new ResetTask().execute(new Void[0]);
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int delta = (int)(event.getRawY() - startRawY);
                 // Moves shorter than the slop, and upward moves while the header is already
                 // hidden, are left to the list.
@@ -309,7 +308,7 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
 
 
         @Override
-        protected Integer doInBackground(Void... number) {
+        protected Integer doInBackground(Void... params) {
             return scrollHeaderUp();
         }
 
@@ -327,7 +326,7 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
          * Runs off the UI thread. It moves the margin up 20 px every 10 ms until the next step
          * would pass the hidden margin, then returns exactly the hidden margin.
          */
-        protected Integer scrollHeaderUp(Void... number) {
+        protected Integer scrollHeaderUp(Void... params) {
             int margin = 0;
             try {
                 margin = headerLayoutParams.topMargin;
@@ -377,7 +376,7 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
 
 
         @Override
-        protected Void doInBackground(Void... number) {
+        protected Void doInBackground(Void... params) {
             return slideHeaderToRefresh();
         }
 
@@ -386,7 +385,7 @@ public class ACPullToRefreshViewOld extends LinearLayout implements android.view
             updateHeaderPosition(values);
         }
 
-        protected Void slideHeaderToRefresh(Void... number) {
+        protected Void slideHeaderToRefresh(Void... params) {
             int topMargin = headerLayoutParams.topMargin;
             do {
                 // Slides up until the header is fully shown at margin 0, then sets REFRESHING. The

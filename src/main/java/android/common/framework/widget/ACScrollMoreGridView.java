@@ -122,8 +122,8 @@ public class ACScrollMoreGridView extends LinearLayout {
     }
 
     public boolean isAtTop(){
-        // An empty grid counts as at top. Otherwise the scroll state must be 0, the first item must
+        // An empty grid counts as at top. Otherwise the scroll state must be idle, the first item must
         // be visible and the first child must not sit above the top edge.
-        return gridView.getChildCount() == 0 || (scrollState==0 && gridView.getFirstVisiblePosition()==0 && gridView.getChildAt(0).getTop()>=0);
+        return gridView.getChildCount() == 0 || (scrollState==GridView.OnScrollListener.SCROLL_STATE_IDLE && gridView.getFirstVisiblePosition()==0 && gridView.getChildAt(0).getTop()>=0);
     }
 }

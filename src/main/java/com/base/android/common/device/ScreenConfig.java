@@ -125,15 +125,15 @@ public class ScreenConfig {
         TelephonyManager telephonyManager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
         // getSimOperator gives the SIM's MCC and MNC digits. A code not listed below leaves
         // operatorType at 0, which equals OPERATOR_MOBILE, and leaves operatorName null.
-        String imsi = telephonyManager.getSimOperator();
-        if (imsi != null) {
-            if (imsi.equals("46000") || imsi.equals("46002")) {
+        String simOperator = telephonyManager.getSimOperator();
+        if (simOperator != null) {
+            if (simOperator.equals("46000") || simOperator.equals("46002")) {
                 operatorType = OPERATOR_MOBILE;
                 operatorName = CHINA_MOBILE;
-            } else if (imsi.equals("46001")) {
+            } else if (simOperator.equals("46001")) {
                 operatorType = OPERATOR_UNICOM;
                 operatorName = CHINA_UNICOM;
-            } else if (imsi.equals("46003")) {
+            } else if (simOperator.equals("46003")) {
                 operatorType = OPERATOR_TELECOM;
                 operatorName = CHINA_TELECOM;
             }

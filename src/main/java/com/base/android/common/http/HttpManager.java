@@ -69,11 +69,11 @@ public class HttpManager {
 				.append(ScreenConfig.getInstance().imei != null ? ScreenConfig.getInstance().imei : "").append("; ")
 				.append(channel).append('=')
 				.append(ScreenConfig.getInstance().channel != null ? ScreenConfig.getInstance().channel : "").toString();
-		final Request requestBuilder = request.request.newBuilder().url(HttpConfig.resolve(request.url)).header("Cookie", cookieValue).build();
+		final Request okRequest = request.request.newBuilder().url(HttpConfig.resolve(request.url)).header("Cookie", cookieValue).build();
 		// The listener always runs on the main thread. The int overload with 0 and null signals a
 		// transport failure. A non-success response goes to the int overload with two values taken
 		// from the response.
-		request.call = client.newCall(requestBuilder);
+		request.call = client.newCall(okRequest);
 		request.call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {

@@ -8,6 +8,6 @@ public interface  RequestListener {
 
 	public void onResult(int requestTag, String body, Object response);
 
-	public void onResult(int tag, int requestTag, Object response);
+	public void onResult(int tag, int code, Object response);
 
 }

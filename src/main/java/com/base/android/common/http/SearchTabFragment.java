@@ -44,10 +44,10 @@ public class SearchTabFragment extends HttpRequest {
     private void addParams(FormBody.Builder bodyBuilder) {
     	if (params != null) {
 			// Pairs are added in the map's iteration order, and each one is logged.
-			Map<String, String> hasMap = params.getFormatParams();
-			for (String mapKey : hasMap.keySet()) {
-				bodyBuilder.add(mapKey, hasMap.get(mapKey));
-				Logger.debug(mapKey + "=" + hasMap.get(mapKey));
+			Map<String, String> formParams = params.getFormatParams();
+			for (String mapKey : formParams.keySet()) {
+				bodyBuilder.add(mapKey, formParams.get(mapKey));
+				Logger.debug(mapKey + "=" + formParams.get(mapKey));
 			}
 		}
     }

@@ -122,8 +122,7 @@ public class BitmapCache {
 			synchronized (memoryCache) {
 				SoftReference<Bitmap> bitmapRef = memoryCache.get(url);
 				if (bitmapRef != null) {
-					Bitmap bitmap = bitmapRef.get();
-					return bitmap;
+					return bitmapRef.get();
 				}
 			}
 		}

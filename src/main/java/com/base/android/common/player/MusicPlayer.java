@@ -122,8 +122,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 
 	public boolean isPlayingUrl(String url) {
 		// A URL that is still preparing, in the READY state, counts as playing.
-		boolean result = StringUtils.isEqual(url, currentUrl) && (state == PlayerState.PLAYING || state == PlayerState.READY);
-		return result;
+		return StringUtils.isEqual(url, currentUrl) && (state == PlayerState.PLAYING || state == PlayerState.READY);
 	}
 
 	public boolean isCurrentUrl(String url) {

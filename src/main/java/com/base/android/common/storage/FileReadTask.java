@@ -30,8 +30,8 @@ public class FileReadTask extends AsyncTask<Void, Void, Message> {
 		this.context = context;
 	}
 
-	public FileReadTask(Dialog d, ResultCallback callback, Context context) {
-		this.dialog = d;
+	public FileReadTask(Dialog dialog, ResultCallback callback, Context context) {
+		this.dialog = dialog;
 		this.callback = callback;
 		this.context = context;
 	}
@@ -98,7 +98,6 @@ public class FileReadTask extends AsyncTask<Void, Void, Message> {
 	private synchronized String readFile(String file) {
 		// Returns null when the file is absent or any exception occurs; bytes are decoded with the
 		// platform default charset.
-		String str = null;
 		if (fileExists(file)) {
 			try {
 				FileInputStream in = context.openFileInput(file);
@@ -116,7 +115,7 @@ public class FileReadTask extends AsyncTask<Void, Void, Message> {
 				e.printStackTrace();
 			}
 		}
-		return str;
+		return null;
 	}
 
 	/**

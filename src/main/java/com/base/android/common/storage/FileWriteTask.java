@@ -61,7 +61,7 @@ public class FileWriteTask extends AsyncTask<Void, Void, Message> {
 	private boolean writeFile(String name, String content) {
 		// Any exception, including one from a null name or content, is caught and reported as
 		// false; text is encoded with the platform default charset.
-		boolean b = false;
+		boolean written = false;
 		try {
 			FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
 			try {
@@ -69,10 +69,10 @@ public class FileWriteTask extends AsyncTask<Void, Void, Message> {
 			} finally {
 				out.close();
 			}
-			b = true;
+			written = true;
 		} catch (Exception e) {
             e.printStackTrace();
         }
-		return b;
+		return written;
 	}
 }

@@ -110,7 +110,7 @@ public class TagCloudView extends ViewGroup {
 
     private int rightImgHeight;
 
-    private TextView endText2 = null;
+    private TextView endTextView = null;
 
     private int endTextWidth = 0;
 
@@ -182,7 +182,7 @@ public class TagCloudView extends ViewGroup {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        int viewHeight2 = 0;
+        int totalHeight = 0;
 
         // 测量child
         measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -192,14 +192,14 @@ public class TagCloudView extends ViewGroup {
         // Children are positioned here during measuring, and onLayout is empty, so the height
         // returned by these passes is the content height.
         if (singleLine) {
-            viewHeight2 = layoutSingleLine(0, itemBorderVertical);
+            totalHeight = layoutSingleLine(0, itemBorderVertical);
         } else {
-            viewHeight2 = layoutMultiLine(0, itemBorderVertical);
+            totalHeight = layoutMultiLine(0, itemBorderVertical);
         }
 
         // An EXACTLY height is kept; under AT_MOST or UNSPECIFIED the content height is used, even
         // if it exceeds an AT_MOST bound.
-        setMeasuredDimension(viewWidth, heightMode == MeasureSpec.EXACTLY ? viewHeight : viewHeight2);
+        setMeasuredDimension(viewWidth, heightMode == MeasureSpec.EXACTLY ? viewHeight : totalHeight);
 
     }
 
@@ -221,22 +221,22 @@ public class TagCloudView extends ViewGroup {
             if (showEndText) {
                 // Inflated without a parent, so the root layout params from the XML are dropped
                 // and set explicitly below.
-                endText2 = (TextView) inflater.inflate(tagResId, null);
+                endTextView = (TextView) inflater.inflate(tagResId, null);
                 // Styling attributes apply only to the default item layout; a custom tagResId
                 // keeps its own background, size and colour.
                 if (tagResId == DEFAULT_TAG_RES) {
-                    endText2.setBackgroundResource(backgroundRes);
-                    endText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                    endText2.setTextColor(textColor);
+                    endTextView.setBackgroundResource(backgroundRes);
+                    endTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                    endTextView.setTextColor(textColor);
                 }
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                endText2.setLayoutParams(params);
-                endText2.setText(endText != null && !endText.equals("") ? endText : DEFAULT_END_TEXT);
-                measureChild(endText2, widthMeasureSpec, heightMeasureSpec);
-                endTextHeight = endText2.getMeasuredHeight();
-                endTextWidth = endText2.getMeasuredWidth();
-                addView(endText2);
-                endText2.setOnClickListener(new OnClickListener() {
+                endTextView.setLayoutParams(params);
+                endTextView.setText(endText != null && !endText.equals("") ? endText : DEFAULT_END_TEXT);
+                measureChild(endTextView, widthMeasureSpec, heightMeasureSpec);
+                endTextHeight = endTextView.getMeasuredHeight();
+                endTextWidth = endTextView.getMeasuredWidth();
+                addView(endTextView);
+                endTextView.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -253,14 +253,14 @@ public class TagCloudView extends ViewGroup {
     }
 
     // 单行显示
-    private int layoutSingleLine(int vHeight, int borderHeight) {
-        int viewHeight2 = borderHeight;
+    private int layoutSingleLine(int offsetX, int borderHeight) {
+        int totalHeight = borderHeight;
 
-        int startX = border + vHeight;
+        int startX = border + offsetX;
 
         // 所有标签都能显示时不显示...
         if (getTextTotalWidth() < viewWidth - rightImgWidth) {
-            endText2 = null;
+            endTextView = null;
             endTextWidth = 0;
         }
 
@@ -274,7 +274,7 @@ public class TagCloudView extends ViewGroup {
             // border; later children add itemBorderHorizontal before themselves.
             if (i == 0) {
                 startX += childWidth;
-                viewHeight2 = chileHeight + border;
+                totalHeight = chileHeight + border;
             } else {
                 startX += (itemBorderHorizontal + childWidth);
             }
@@ -290,28 +290,28 @@ public class TagCloudView extends ViewGroup {
                     break;
                 }
                 // 按照left、top、right、bottom的顺序设置边距
-                child.layout(startX - childWidth + itemBorderVertical, viewHeight2 - chileHeight, startX + itemBorderVertical, viewHeight2);
+                child.layout(startX - childWidth + itemBorderVertical, totalHeight - chileHeight, startX + itemBorderVertical, totalHeight);
             }
         }
 
-        if (endText2 != null) {
-            endText2.layout(startX + border + itemBorderVertical, viewHeight2 - endTextHeight, startX + border + itemBorderVertical + endTextWidth, viewHeight2);
+        if (endTextView != null) {
+            endTextView.layout(startX + border + itemBorderVertical, totalHeight - endTextHeight, startX + border + itemBorderVertical + endTextWidth, totalHeight);
         }
         // Adds the bottom border, so the row height is the first child's height plus two borders.
-        viewHeight2 = viewHeight2 + border;
+        totalHeight = totalHeight + border;
         if (rightImg != null) {
             // The image sits right-aligned inside the border and centred in the row: row 40, image
             // 20 gives top 10 and bottom 30.
-            rightImg.layout(viewWidth - rightImgWidth - border, (viewHeight2 - rightImgHeight) / 2, viewWidth - border, (viewHeight2 - rightImgHeight) / 2
+            rightImg.layout(viewWidth - rightImgWidth - border, (totalHeight - rightImgHeight) / 2, viewWidth - border, (totalHeight - rightImgHeight) / 2
                     + rightImgHeight);
         }
-        return viewHeight2;
+        return totalHeight;
     }
 
     // 多行显示
-    private int layoutMultiLine(int vHeight, int borderHeight) {
-        int startX = vHeight;
-        int viewHeight2 = borderHeight;
+    private int layoutMultiLine(int offsetX, int borderHeight) {
+        int startX = offsetX;
+        int totalHeight = borderHeight;
         // 布局
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -322,7 +322,7 @@ public class TagCloudView extends ViewGroup {
             startX += (border + childWidth);
 
             if (i == 0) {
-                viewHeight2 = border + chileHeight;
+                totalHeight = border + chileHeight;
             }
             // 是否换行
             if (startX + itemBorderHorizontal + border > viewWidth) {
@@ -331,15 +331,15 @@ public class TagCloudView extends ViewGroup {
                 // After a wrap the child starts again at the left border, and the row bottom grows
                 // by itemBorderVertical plus this child's height.
                 startX += childWidth;
-                viewHeight2 += (itemBorderVertical + chileHeight);
-                child.layout(itemBorderHorizontal + border, viewHeight2 - chileHeight, startX + itemBorderHorizontal, viewHeight2);
+                totalHeight += (itemBorderVertical + chileHeight);
+                child.layout(itemBorderHorizontal + border, totalHeight - chileHeight, startX + itemBorderHorizontal, totalHeight);
             } else {// 不换行
-                child.layout(startX - childWidth + itemBorderHorizontal, viewHeight2 - chileHeight, startX + itemBorderHorizontal, viewHeight2);
+                child.layout(startX - childWidth + itemBorderHorizontal, totalHeight - chileHeight, startX + itemBorderHorizontal, totalHeight);
             }
         }
 
         // Adds the bottom border below the last row.
-        return viewHeight2 + border;
+        return totalHeight + border;
     }
 
     /**

@@ -119,13 +119,13 @@ public class TuneWheel extends View {
         final int defaultColor = Color.parseColor("#FF666666");
 
         setPadding((int) borderWidth, (int) borderWidth, (int) borderWidth, 0);
-        GradientDrawable gnb = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
+        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
                 0xFF999999, 0xFFFFFFFF, 0xFF999999
         });
-        gnb.setCornerRadius(cornerRadius);
-        gnb.setStroke((int) borderWidth, defaultColor);
+        background.setCornerRadius(cornerRadius);
+        background.setStroke((int) borderWidth, defaultColor);
 
-        return gnb;
+        return background;
     }
 
     /**

@@ -53,10 +53,10 @@ public class ConfirmDialog extends Dialog{
 		});
 
 		this.negativeButton = (Button)view.findViewById(AppResourceIds.Id.ui_default_confirm_dialog_negative_button);
-		Rect localRect = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+		Rect visibleFrame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 		LinearLayout.LayoutParams layoutParams = null;
-		int statusBarHeight = localRect.top;
+		int statusBarHeight = visibleFrame.top;
 		DisplayMetrics display = getContext().getResources().getDisplayMetrics();
 		// The dialog is six sevenths of the screen width. The multiply runs first, so 1080 px
 		// gives 6480 / 7 = 925 px.
@@ -73,14 +73,14 @@ public class ConfirmDialog extends Dialog{
 	/**
 	 * Whatever the content area held before is removed.
 	 */
-	public void setContent(View paramView) {
+	public void setContent(View view) {
 		this.contentLayout.removeAllViews();
-		this.contentLayout.addView(paramView);
+		this.contentLayout.addView(view);
 	}
-	public void setContent(View paramView, LinearLayout.LayoutParams paramLayoutParams)
+	public void setContent(View view, LinearLayout.LayoutParams layoutParams)
 	{
 		this.contentLayout.removeAllViews();
-		this.contentLayout.addView(paramView, paramLayoutParams);
+		this.contentLayout.addView(view, layoutParams);
 	}
 
 	public TextView getMessageView() {
@@ -113,7 +113,7 @@ public class ConfirmDialog extends Dialog{
 		this.middleButton = middleButton;
 	}
 
-	public void setMessage(String paramString) {
-		this.messageText.setText(paramString);
+	public void setMessage(String message) {
+		this.messageText.setText(message);
 	}
 }

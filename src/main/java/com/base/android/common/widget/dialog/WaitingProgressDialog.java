@@ -12,8 +12,8 @@ import com.app.res.AppResourceIds;
  * A bare waiting dialog centred on screen; callers supply its content.
  */
 public class WaitingProgressDialog extends Dialog {
-	public WaitingProgressDialog(Context paramContext) {
-		super(paramContext,AppResourceIds.Style.UIDefaultWaitingProgressDialog);
+	public WaitingProgressDialog(Context context) {
+		super(context,AppResourceIds.Style.UIDefaultWaitingProgressDialog);
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		lp.gravity = Gravity.CENTER;
