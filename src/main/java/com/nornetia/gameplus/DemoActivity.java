@@ -230,7 +230,7 @@ public class DemoActivity extends Activity
 							ToastUtil.showMessage(DemoActivity.this, "注销成功 ");
 						} else
 						{
-							ToastUtil.showMessage(DemoActivity.this, "注销出错 " + (String) formArg.get("msg"));
+							ToastUtil.showMessage(DemoActivity.this, "注销出错 " + formArg.get("msg"));
 						}
 					}
 				};
@@ -400,19 +400,19 @@ public class DemoActivity extends Activity
 			String userid = SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_userid", "");
 			if (!userid.equals(""))
 			{
-				String str1 = "用户信息：\n" + "phone：" + SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_phone", "");
-				String str2 = str1 + "\n" + "userid：" + userid;
-				String str3 = str2 + "\n" + "ticket：" + SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_ticket", "");
-				txt_user.setText(str3);
+				String infoWithPhone = "用户信息：\n" + "phone：" + SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_phone", "");
+				String infoWithUserid = infoWithPhone + "\n" + "userid：" + userid;
+				String userInfo = infoWithUserid + "\n" + "ticket：" + SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_ticket", "");
+				txt_user.setText(userInfo);
 
 			} else
 			{
 				String guestid = SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_guestid", "");
 				if (!guestid.equals(""))
 				{
-					String str1 = "用户信息：\n" + "guestid：" + guestid;
-					String str2 = str1 + "\n" + "ticket：" + SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_ticket", "");
-					txt_user.setText(str2);
+					String infoWithGuestid = "用户信息：\n" + "guestid：" + guestid;
+					String userInfo = infoWithGuestid + "\n" + "ticket：" + SharedPreferencesUtil.getSharedPreferencesValue(this, "gl_ticket", "");
+					txt_user.setText(userInfo);
 				}
 			}
 		}

@@ -45,7 +45,7 @@ public class GetRequest implements HttpClientImpl.Cancelable, Runnable {
    * else maps to -20001.
    */
   public HttpResponse execute(String url) {
-    HttpResponse t = null;
+    HttpResponse result = null;
     Request.Builder builder = new Request.Builder();
     builder.url(url);
     HttpClientImpl.addRefererHeader(builder);
@@ -54,15 +54,15 @@ public class GetRequest implements HttpClientImpl.Cancelable, Runnable {
     try {
       Response resp = HttpClientImpl.client.newCall(request).execute();
 
-      t = ResponseParser.parse(resp);
+      result = ResponseParser.parse(resp);
     } catch (IOException e) {
       e.printStackTrace();
-      t = ResponseParser.fromException(e);
+      result = ResponseParser.fromException(e);
     } catch (Exception e) {
       e.printStackTrace();
-      t = new HttpResponse(false, -20001);
+      result = new HttpResponse(false, -20001);
     }
-    return t;
+    return result;
   }
 
 }

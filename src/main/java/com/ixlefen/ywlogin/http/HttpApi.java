@@ -10,5 +10,5 @@ public interface HttpApi {
 
   HttpResponse get(String url);
 
-  HttpResponse post(String url, ContentValues headers);
+  HttpResponse post(String url, ContentValues params);
 }

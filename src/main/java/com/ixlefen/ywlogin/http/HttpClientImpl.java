@@ -41,9 +41,9 @@ public class HttpClientImpl implements HttpApi {
   }
 
   @Override
-  public HttpResponse post(String url, ContentValues headers) {
+  public HttpResponse post(String url, ContentValues params) {
     PostRequest postRequest = new PostRequest();
-    return postRequest.execute(url, headers);
+    return postRequest.execute(url, params);
   }
 
   private class PendingCallback {

@@ -16,9 +16,9 @@ public class HttpManager {
 
   }
 
-  public HttpResponse post(String url, ContentValues headers) {
+  public HttpResponse post(String url, ContentValues params) {
 
-    return client.post(url, headers);
+    return client.post(url, params);
   }
 
 }

@@ -50,8 +50,7 @@ public class HttpResponse {
    */
   public JSONObject toJson() {
     try {
-      JSONObject json = new JSONObject(body);
-      return json;
+      return new JSONObject(body);
     } catch (Exception e) {
       success = false;
       code = -20006;

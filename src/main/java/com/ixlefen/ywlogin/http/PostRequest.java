@@ -46,16 +46,16 @@ public class PostRequest implements HttpClientImpl.Cancelable, Runnable {
   }
 
   /**
-   * Each entry of headers is given to the FormBody builder as a string via toString(), and null
-   * headers add nothing. Failures of the call map as in GetRequest: IOExceptions through
+   * Each entry of params is given to the FormBody builder as a string via toString(), and null
+   * params add nothing. Failures of the call map as in GetRequest: IOExceptions through
    * fromException, others to -20001.
    */
-  public HttpResponse execute(String url, ContentValues headers) {
-    HttpResponse t = null;
+  public HttpResponse execute(String url, ContentValues params) {
+    HttpResponse result = null;
     FormBody.Builder builder = new FormBody.Builder();
-    if (headers != null) {
-      for (Map.Entry<String, Object> valueSet : headers.valueSet()) {
-        builder.add(valueSet.getKey(), valueSet.getValue().toString());
+    if (params != null) {
+      for (Map.Entry<String, Object> entry : params.valueSet()) {
+        builder.add(entry.getKey(), entry.getValue().toString());
       }
     }
     Request.Builder reqBuilder = new Request.Builder();
@@ -67,14 +67,14 @@ public class PostRequest implements HttpClientImpl.Cancelable, Runnable {
 
     try {
       Response resp = HttpClientImpl.client.newCall(request).execute();
-      t = ResponseParser.parse(resp);
+      result = ResponseParser.parse(resp);
     } catch (IOException e) {
       e.printStackTrace();
-      t = ResponseParser.fromException(e);
+      result = ResponseParser.fromException(e);
     } catch (Exception e) {
       e.printStackTrace();
-      t = new HttpResponse(false, -20001);
+      result = new HttpResponse(false, -20001);
     }
-    return t;
+    return result;
   }
 }

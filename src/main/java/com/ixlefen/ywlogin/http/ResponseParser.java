@@ -27,7 +27,6 @@ public class ResponseParser {
    * successful, and it is closed in every case.
    */
   public static HttpResponse parse(Response response) {
-    HttpResponse t = null;
     if (Looper.myLooper() == Looper.getMainLooper()) {
       throw new RuntimeException("can not get http body in main thread");
     }
@@ -55,14 +54,12 @@ public class ResponseParser {
       source = 2;
     }
     // contentLength is always 0 here, not the -1 default.
-    t = new HttpResponse(
+    return new HttpResponse(
             response.isSuccessful(),
             response.code(),
             source,
             respBody,
             0);
-
-    return t;
   }
 
   /**

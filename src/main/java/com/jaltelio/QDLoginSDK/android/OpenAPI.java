@@ -84,7 +84,7 @@ public class OpenAPI {
         // Initialization is checked before the inputs, so an uninitialized SDK reports -1100001
         // even when the arguments are empty.
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
@@ -108,7 +108,7 @@ public class OpenAPI {
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
@@ -131,7 +131,7 @@ public class OpenAPI {
                     false)).execute();
 
         } else {
-            pwdLoginCallBack.callback(-1100004, getStatusText(-1100004), null, null);
+            pwdLoginCallBack.callback(StatusCode.PARAM_ERROR, getStatusText(StatusCode.PARAM_ERROR), null, null);
         }
     }
 
@@ -152,7 +152,7 @@ public class OpenAPI {
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
@@ -160,7 +160,7 @@ public class OpenAPI {
         if (!StringUtil.isEmpty(guid) && !StringUtil.isEmpty(password)) {
             new LoginTask(context, pwdLoginCallBack, new LoginRequest(context, guid, password, true)).execute();
         } else {
-            pwdLoginCallBack.callback(-1100004, getStatusText(-1100004), null, null);
+            pwdLoginCallBack.callback(StatusCode.PARAM_ERROR, getStatusText(StatusCode.PARAM_ERROR), null, null);
         }
 
     }
@@ -190,20 +190,20 @@ public class OpenAPI {
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
         // Checks run in order: an empty code gives -1100004, then a missing cached session key
         // gives -1100206. Neither case sends a request.
         if (StringUtil.isEmpty(verifyCode)) {
-            pwdLoginCallBack.callback(-1100004, getStatusText(-1100004), null, null);
+            pwdLoginCallBack.callback(StatusCode.PARAM_ERROR, getStatusText(StatusCode.PARAM_ERROR), null, null);
             return;
         } else {
             // 从SharedPreferences中取出SessionKey
             String sessionKey = PrefsUtil.getString(context, "cache_phoneCheckCodeSessionKey");
             if (StringUtil.isEmpty(sessionKey)) {
-                pwdLoginCallBack.callback(-1100206, getStatusText(-1100206), null, null);
+                pwdLoginCallBack.callback(StatusCode.NO_PHONE_SESSION, getStatusText(StatusCode.NO_PHONE_SESSION), null, null);
                 return;
             } else {
                 // The auto-login flag and keep time are not parameters here. They come from the
@@ -246,13 +246,13 @@ public class OpenAPI {
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
         // Empty inputs report -1100004 before the auto-login cache is touched.
         if (StringUtil.isEmpty(account) || StringUtil.isEmpty(password)) {
-            pwdLoginCallBack.callback(-1100004, getStatusText(-1100004), null, null);
+            pwdLoginCallBack.callback(StatusCode.PARAM_ERROR, getStatusText(StatusCode.PARAM_ERROR), null, null);
             return;
         } else {
 
@@ -288,9 +288,9 @@ public class OpenAPI {
         // when the SDK is not initialized. The password is not checked, and the callback is used
         // unwrapped.
         if (StringUtil.isEmpty(userName) || StringUtil.isEmpty(nickName)) {
-            callBack.callback(-1100004, getStatusText(-1100004), null, null);
+            callBack.callback(StatusCode.PARAM_ERROR, getStatusText(StatusCode.PARAM_ERROR), null, null);
         } else if (!LoginSdkConfig.isInitialized()) {
-            callBack.callback(-1100001, getStatusText(-1100001), null, null);
+            callBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
         } else {
 
 
@@ -325,12 +325,12 @@ public class OpenAPI {
      * @param context 调用处上下文
      * */
     public static String getRegisterStatus(Context context) {
-        String type = PrefsUtil.getRegisterStatus(context);
+        String status = PrefsUtil.getRegisterStatus(context);
         // Empty results are normalized to "".
-        if (StringUtil.isEmpty(type)) {
+        if (StringUtil.isEmpty(status)) {
             return "";
         }
-        return type;
+        return status;
 
     }
 
@@ -346,7 +346,7 @@ public class OpenAPI {
         // false.
         if (registerVerifyCodeCallBack != null) {
             if (!LoginSdkConfig.isInitialized()) {
-                registerVerifyCodeCallBack.callback(-1100001, getStatusText(-1100001), false, null);
+                registerVerifyCodeCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), false, null);
                 return;
             }
             new RegisterVerifyCodeTask(context, registerVerifyCodeCallBack).execute();
@@ -362,7 +362,7 @@ public class OpenAPI {
     public static String getStatusText(int rtnCode) {
         // Codes missing from StatusCode.MAP_CODE give "".
         if (com.jaltelio.QDLoginSDK.util.StatusCode.MAP_CODE.containsKey(Integer.valueOf(rtnCode))) {
-            return (String) com.jaltelio.QDLoginSDK.util.StatusCode.MAP_CODE.get(Integer.valueOf(rtnCode));
+            return com.jaltelio.QDLoginSDK.util.StatusCode.MAP_CODE.get(Integer.valueOf(rtnCode));
         } else {
             return "";
         }
@@ -383,12 +383,12 @@ public class OpenAPI {
         // Unlike the other login calls, network availability is checked first (-1100101), then
         // initialization. The callback is not wrapped.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            pwdLoginCallBack.callback(-1100101, getStatusText(-1100101), null, null);
+            pwdLoginCallBack.callback(StatusCode.NETWORK_UNAVAILABLE, getStatusText(StatusCode.NETWORK_UNAVAILABLE), null, null);
             return;
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
@@ -413,12 +413,12 @@ public class OpenAPI {
     public static void checkDownSms(String tokenId, String userId, Context context, PwdLoginCallBack pwdLoginCallBack) {
         // Same order of checks as loginByDownSms: network first, then initialization.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            pwdLoginCallBack.callback(-1100101, getStatusText(-1100101), null, null);
+            pwdLoginCallBack.callback(StatusCode.NETWORK_UNAVAILABLE, getStatusText(StatusCode.NETWORK_UNAVAILABLE), null, null);
             return;
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
@@ -444,14 +444,14 @@ public class OpenAPI {
         }
 
         if (!LoginSdkConfig.isInitialized()) {
-            pwdLoginCallBack.callback(-1100001, getStatusText(-1100001), null, null);
+            pwdLoginCallBack.callback(StatusCode.NOT_INITIALIZED, getStatusText(StatusCode.NOT_INITIALIZED), null, null);
             return;
         }
 
         // Both guid and the typed code must be non-empty. The three-argument LoginRequest is used
         // only for image codes.
         if (StringUtil.isEmpty(guid) || StringUtil.isEmpty(userInputVerifyCode)) {
-            pwdLoginCallBack.callback(-1100004, getStatusText(-1100004), null, null);
+            pwdLoginCallBack.callback(StatusCode.PARAM_ERROR, getStatusText(StatusCode.PARAM_ERROR), null, null);
             return;
         } else {
             new LoginTask(context, pwdLoginCallBack, new LoginRequest(context, guid, userInputVerifyCode)).execute();

@@ -191,8 +191,7 @@ public class LoadingActivity extends Activity {
 		});	
 		mAgreement.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				String agreementWindowTitle="掌游宝注册用户协议";
-				String titleName =  agreementWindowTitle;//中文标题
+				String titleName = "掌游宝注册用户协议";//中文标题
 				String prompts = "";
 				Html.ImageGetter imgGetter = new Html.ImageGetter() {
 					@Override

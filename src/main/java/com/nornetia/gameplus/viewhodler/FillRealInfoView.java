@@ -140,10 +140,10 @@ public class FillRealInfoView extends ViewHodler implements View.OnClickListener
 							}
 						}
 					}
-					mydialog.sendMessage(1);
+					mydialog.sendMessage(GLoginDialog.HIDE_PROGRESS);
 				}
 			};
-			mydialog.sendMessage(0);
+			mydialog.sendMessage(GLoginDialog.SHOW_PROGRESS);
 			GamePlus.my_fillRealInfo(myact, callback, realName, idCard);
 
 		}

@@ -124,12 +124,11 @@ public class GHomeSDKActivity extends Activity {
 										ticket = resultData.get("ticket")
 												.toString();
 
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(GHomeSDKActivity.this,
-											"ticket=" + ticket, 0).show();
+											"ticket=" + ticket, Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(GHomeSDKActivity.this,
-											resultDesc, 0).show();
+											resultDesc, Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -145,7 +144,7 @@ public class GHomeSDKActivity extends Activity {
 					public void callback(int resultCode, String resultDesc,
 							Map<String, String> resultData) {
 						if (resultCode == 0) {
-							Toast.makeText(GHomeSDKActivity.this, "注销成功。", 0)
+							Toast.makeText(GHomeSDKActivity.this, "注销成功。", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -168,7 +167,7 @@ public class GHomeSDKActivity extends Activity {
 									// make toString throw.
 									Toast.makeText(GHomeSDKActivity.this,
 											resultData.get("data").toString(),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -188,7 +187,7 @@ public class GHomeSDKActivity extends Activity {
 								if (resultCode == 0) {
 									Toast.makeText(GHomeSDKActivity.this,
 											resultData.get("data").toString(),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -214,7 +213,7 @@ public class GHomeSDKActivity extends Activity {
 		public void callback(int resultCode, String resultDesc,
 				Map<String, String> resultData) {
 			if (resultCode == 0) {
-				Toast.makeText(GHomeSDKActivity.this, "购买成功。", 0).show();
+				Toast.makeText(GHomeSDKActivity.this, "购买成功。", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -24,16 +24,16 @@ class AlipayRemoteCallback extends IRemoteServiceCallback.Stub
     return false;
   }
 
-  public void payEnd(boolean flag, String s)
+  public void payEnd(boolean success, String result)
     throws RemoteException
   {
-    Log.v(AlipayHelper.TAG, (new StringBuilder("payEnd: [")).append(flag).append("][").append(s).append("]").toString());
+    Log.v(AlipayHelper.TAG, (new StringBuilder("payEnd: [")).append(success).append("][").append(result).append("]").toString());
   }
 
-  public void startActivity(String s, String s1, int i, Bundle bundle)
+  public void startActivity(String packageName, String className, int callingPid, Bundle bundle)
     throws RemoteException
   {
-    Log.v(AlipayHelper.TAG, (new StringBuilder("startActivity: [")).append(s).append("][").append(s1).append("][").append(i).append("][").append(bundle).append("]").toString());
+    Log.v(AlipayHelper.TAG, (new StringBuilder("startActivity: [")).append(packageName).append("][").append(className).append("][").append(callingPid).append("][").append(bundle).append("]").toString());
     Intent intent = new Intent("android.intent.action.MAIN", null);
     // The service may pass no bundle; a fresh one still carries the calling pid.
     if(bundle == null)
@@ -41,15 +41,14 @@ class AlipayRemoteCallback extends IRemoteServiceCallback.Stub
     // If adding extras fails, the error is only logged and the activity still starts without them.
     try
     {
-      bundle.putInt("CallingPid", i);
+      bundle.putInt("CallingPid", callingPid);
       intent.putExtras(bundle);
     }
     catch(Exception exception)
     {
       Log.e(AlipayHelper.TAG, exception.toString());
     }
-    // s is the package, s1 the activity class.
-    intent.setClassName(s, s1);
+    intent.setClassName(packageName, className);
     helper.mActivity.startActivity(intent);
   }
 }

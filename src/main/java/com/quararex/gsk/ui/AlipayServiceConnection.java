@@ -10,8 +10,8 @@ import com.alipay.android.app.IAlixPay;
 class AlipayServiceConnection implements ServiceConnection {
     final AlipayHelper helper;
 
-    AlipayServiceConnection(AlipayHelper helper1) {
-        helper = helper1;
+    AlipayServiceConnection(AlipayHelper helper) {
+        this.helper = helper;
     }
 
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {

@@ -29,24 +29,24 @@ public class PwdLoginCallBackWrapper implements PwdLoginCallBack {
     }
 
     @Override
-    public void eCardCallBack(int flag, String result, String guid, String[] passwords) {
-        delegate.eCardCallBack(flag, result, guid, passwords);
+    public void eCardCallBack(int result, String message, String guid, String[] passwords) {
+        delegate.eCardCallBack(result, message, guid, passwords);
     }
 
     @Override
-    public void eKeyCallBack(int flag, String result, String guid, String password) {
-        delegate.eKeyCallBack(flag, result, guid, password);
+    public void eKeyCallBack(int result, String guid, String password, String reserved) {
+        delegate.eKeyCallBack(result, guid, password, reserved);
     }
 
     @Override
-    public void imageVerifyCodeCallBack(int flag, String result, String guid, String userInputVerifyCode) {
-        delegate.imageVerifyCodeCallBack(flag, result, guid, userInputVerifyCode);
+    public void imageVerifyCodeCallBack(int result, String guid, String userInputVerifyCode, String reserved) {
+        delegate.imageVerifyCodeCallBack(result, guid, userInputVerifyCode, reserved);
 
     }
 
     @Override
-    public void phoneVerifyCodeCallBack(int flag, String result) {
-        delegate.phoneVerifyCodeCallBack(flag, result);
+    public void phoneVerifyCodeCallBack(int result, String reserved) {
+        delegate.phoneVerifyCodeCallBack(result, reserved);
     }
 
 }

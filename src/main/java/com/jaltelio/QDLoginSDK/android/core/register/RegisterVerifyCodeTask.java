@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaltelio.QDLoginSDK.android.OpenAPI;
 import com.jaltelio.QDLoginSDK.android.callback.impl.RegisterVerifyCodeCallBack;
 import com.jaltelio.QDLoginSDK.android.core.SdkTask;
+import com.jaltelio.QDLoginSDK.util.StatusCode;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public class RegisterVerifyCodeTask extends SdkTask {
 
     @Override
     protected void onAnswer(int code, String message, JSONObject data) {
-        if (code == 0) {
+        if (code == StatusCode.SUCCESS) {
             callBack.callback(code, data.optString("imageUrl"), true, data.optString("sessionKey"));
         } else {
             String text = OpenAPI.getStatusText(code);

@@ -7,6 +7,7 @@ import com.jaltelio.QDLoginSDK.android.callback.impl.RegisterCallBack;
 import com.jaltelio.QDLoginSDK.android.core.SdkTask;
 import com.jaltelio.QDLoginSDK.android.core.config.LoginSdkConfig;
 import com.jaltelio.QDLoginSDK.util.PrefsUtil;
+import com.jaltelio.QDLoginSDK.util.StatusCode;
 
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ public class UserNameRegisterTask extends SdkTask {
     @Override
     protected void onAnswer(int code, String message, JSONObject data) {
         PrefsUtil.saveRegisterStatus(context, String.valueOf(code));
-        if (code == 0) {
+        if (code == StatusCode.SUCCESS) {
             callBack.callback(code, OpenAPI.getStatusText(code), data.optString("guid"), null);
         } else {
             callBack.callback(code, LoginSdkConfig.getRegisterErrorMsg() + "：" + message, null, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaltelio.QDLoginSDK.android.OpenAPI;
 import com.jaltelio.QDLoginSDK.android.callback.impl.PwdLoginCallBack;
 import com.jaltelio.QDLoginSDK.android.core.SdkTask;
+import com.jaltelio.QDLoginSDK.util.StatusCode;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class DownSmsLoginTask extends SdkTask {
     @Override
     protected void onAnswer(int code, String message, JSONObject data) {
         String text = OpenAPI.getStatusText(code);
-        if (code == 0) {
+        if (code == StatusCode.SUCCESS) {
             callBack.callback(code, text, data.optString("tokenId"), data.optString("userId"));
         } else {
             callBack.callback(code, text.length() > 0 ? text : message, null, null);
