@@ -59,7 +59,7 @@ public final class CreateAlbumActivity_
         // Below SDK 5, back presses are not turned into onBackPressed, so keyCode 4 (back) is
         // mapped here. The repeat-count check keeps a held key from firing repeatedly.
         if (SdkVersionHelper.getSdkInt()< 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

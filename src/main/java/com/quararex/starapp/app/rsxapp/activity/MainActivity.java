@@ -124,9 +124,9 @@ public class MainActivity extends BaseFragmentActivity {
 		dotFilter.addAction(DotRefreshBroadcast.ACTION_DOT_REFRESH);
 		this.registerReceiver(this.dotRefreshReceiver, dotFilter);
 
-		Intent intentUserInfo = new Intent();
-		intentUserInfo.setClass(this, GetNewMessageService.class);
-		this.startService(intentUserInfo);
+		Intent newMessageIntent = new Intent();
+		newMessageIntent.setClass(this, GetNewMessageService.class);
+		this.startService(newMessageIntent);
 
 	}
 
@@ -215,26 +215,26 @@ public class MainActivity extends BaseFragmentActivity {
 	private void showTabFragment(TabItem tabToShow) {
 		try {
 			FragmentManager fgm = getSupportFragmentManager();
-			FragmentTransaction t = fgm.beginTransaction();
+			FragmentTransaction transaction = fgm.beginTransaction();
 			for (TabItem tab : tabList) {
 				Fragment fg = getSupportFragmentManager().findFragmentByTag(
 						tab.getFragmentTag());
 				if (fg != null) {
 					// This also hides the target tab; the show below in the same transaction
 					// undoes that.
-					t.hide(tab.getFragment());
+					transaction.hide(tab.getFragment());
 				}
 			}
 			Fragment fg = getSupportFragmentManager().findFragmentByTag(
 					tabToShow.getFragmentTag());
 			if (fg == null) {
-				t.add(R.id.layout_content, tabToShow.getFragment(), tabToShow.getFragmentTag());
+				transaction.add(R.id.layout_content, tabToShow.getFragment(), tabToShow.getFragmentTag());
 			} else {
-				t.show(tabToShow.getFragment());
+				transaction.show(tabToShow.getFragment());
 			}
 			// commit throws IllegalStateException once state is saved. It is caught and logged so
 			// that a tab click cannot crash the activity.
-			t.commit();
+			transaction.commit();
 		} catch (IllegalStateException e) {
 			ErrorLogger.logException(e);
 		} catch (Exception e) {
@@ -413,11 +413,11 @@ public class MainActivity extends BaseFragmentActivity {
 				&& !"".equals(r_id)) {
 			H5Service.H5Request request = new H5Service.H5Request.Builder(urlString)
 					.setTitlebarActionBack(2130837664).build();
-			Intent intent2 = new Intent(MainActivity.this,
+			Intent albumIntent = new Intent(MainActivity.this,
 					OpenAlbumPageActivity.class);
-			intent2.putExtra("webviewconfig", JSON.toJSONString(request));
-			intent2.putExtra("r_id", r_id);
-			startActivity(intent2);
+			albumIntent.putExtra("webviewconfig", JSON.toJSONString(request));
+			albumIntent.putExtra("r_id", r_id);
+			startActivity(albumIntent);
 
 		}
 	}

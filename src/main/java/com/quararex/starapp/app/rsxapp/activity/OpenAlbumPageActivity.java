@@ -51,7 +51,7 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 		}
 
 		titleBar.setLeftIcon(R.drawable.back_selector);
-		titleBar.setActionVisibility(0);
+		titleBar.setActionVisibility(View.VISIBLE);
 		titleBar.setActionClickListener(new AlbumShareClickListener(this));
 		titleBar.setBackClickListener(new View.OnClickListener() {
 			@Override
@@ -59,7 +59,7 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 				finish();
 			}
 		});
-		titleBar.setBackVisibility(0);
+		titleBar.setBackVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public class OpenAlbumPageActivity extends WebViewActivity implements
 		// urlExt always holds at least "?uid=", so only eCode 200 decides whether the callback
 		// page opens.
 		if (200 == eCode && StringUtils.isNotEmpty(urlExt.toString())) {
-			Intent intent2 = new Intent(OpenAlbumPageActivity.this,WebExternViewActivity.class);
+			Intent callbackIntent = new Intent(OpenAlbumPageActivity.this,WebExternViewActivity.class);
 			H5Service.H5Request request = new H5Service.H5Request.Builder(
 					urlExt.toString()).build();
-			intent2.putExtra("webviewconfig", JSON.toJSONString(request));
-			startActivity(intent2);
+			callbackIntent.putExtra("webviewconfig", JSON.toJSONString(request));
+			startActivity(callbackIntent);
 		}
 	}
 

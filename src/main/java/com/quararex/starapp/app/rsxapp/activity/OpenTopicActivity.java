@@ -47,7 +47,7 @@ public class OpenTopicActivity extends WebViewActivity implements
 				finish();
 			}
 		});
-		titleBar.setBackVisibility(0);
+		titleBar.setBackVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class PictureSelectActivity extends BaseActivity implements
 	private String picUrl;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picture_select);
 		titleBar = (TitleBar) findViewById(R.id.tb_write);
 		titleBar.setLeftIcon(R.drawable.write_save_back);

@@ -12,7 +12,7 @@ public class QrScanActivity extends AcQrScanActivity {
 	@Override
 	protected View createTitleBar() {
 	    TitleBar titleBar = new TitleBar(this); 
-		titleBar.setBackVisibility(0);
+		titleBar.setBackVisibility(View.VISIBLE);
 		titleBar.setTitle("扫描二维码");
 		return titleBar;
 	}

@@ -132,7 +132,7 @@ public final class SettingActivity_
       this.context.startActivity(this.intent);
     }
 
-    public void startActivityForResult2(int requestCode)
+    public void startForResult(int requestCode)
     {
       if ((this.context instanceof Activity))
         ((Activity)this.context).startActivityForResult(this.intent, requestCode);

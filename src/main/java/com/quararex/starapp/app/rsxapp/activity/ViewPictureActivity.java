@@ -64,7 +64,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	 */
 	int currentIndex;
 	PictureAdapter adapter;
-	private DisplayImageOptions displayOptions2;
+	private DisplayImageOptions pictureOptions;
 	private int pageSize;
 	private int nextPage;
 	private String recommendJson;
@@ -94,13 +94,13 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		} else {
 			// 没从第二请求的数据，总size除以每页size
 			int pages = recommendResponse.getContents() == null ? 0
-					: (int) Math.ceil((double) (recommendResponse
-					.getContents().size() / (double) pageSize));
+					: (int) Math.ceil(recommendResponse
+					.getContents().size() / (double) pageSize);
 			// Skips the pages already held: 40 pictures with pageSize 18 gives ceil(2.22) = 3, so
 			// the next request asks for page 4.
 			nextPage = pages + 1;
 		}
-		displayOptions2 = new DisplayImageOptions.Builder()
+		pictureOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_empty)
 				.showImageForEmptyUri(R.drawable.ic_empty)
 				.showImageOnFail(R.drawable.ic_empty).cacheInMemory(true)
@@ -126,7 +126,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		Intent data = new Intent();
 		if (recommendResponse.getContents() != null) {
 			recommendResponse.getContents().clear();
-			recommendResponse.getContents().addAll(adapter.getContents2());
+			recommendResponse.getContents().addAll(adapter.getContents());
 		}
 		data.putExtra("STR", JSON.toJSONString(recommendResponse));
 		setResult(Activity.RESULT_OK, data);
@@ -220,19 +220,19 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 	 */
 	@Background
 	protected void fetchRecommend(boolean isRefresh) {
-		RecommendInfoResponse response2 = null;
-		RecommendInfoRequest request2 = new RecommendInfoRequest();
-		request2.setR_id(Integer.parseInt(recommendId));
-		request2.setNo(nextPage);
-		request2.setNumber(pageSize);
+		RecommendInfoResponse response = null;
+		RecommendInfoRequest request = new RecommendInfoRequest();
+		request.setR_id(Integer.parseInt(recommendId));
+		request.setNo(nextPage);
+		request.setNumber(pageSize);
 		try {
-			response2 = getRsxCommonModule().fetchRecommendInfo(
+			response = getRsxCommonModule().fetchRecommendInfo(
 					getRsxService().getMd5Token(),
-					getRsxService().getUserId(), request2);
+					getRsxService().getUserId(), request);
 		} catch (Exception e) {
 			ErrorLogger.logError(e);
 		}
-		onRecommendLoaded(response2, isRefresh);
+		onRecommendLoaded(response, isRefresh);
 	}
 
 	@UiThread
@@ -248,7 +248,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 			// Only the first call passes true, so only the first page replaces the list. Every
 			// later page is appended.
 			if (isRefresh) {
-				adapter.clear2();
+				adapter.clear();
 			}
 			adapter.addContents(response.getContents());
 			adapter.notifyDataSetChanged();
@@ -307,7 +307,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 			views = new ArrayList<View>();
 		}
 
-		public ArrayList<ContentSimple> getContents2() {
+		public ArrayList<ContentSimple> getContents() {
 
 			return contents;
 		}
@@ -325,14 +325,14 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 			}
 		}
 
-		public void clear2() {
+		public void clear() {
 			contents.clear();
 			views.clear();
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -389,7 +389,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 
 				ImageLoader.getInstance().displayImage(
 						contents.get(position).getC_jpg(), imageView,
-						displayOptions2,
+						pictureOptions,
 						new PictureLoadListener(this, progressBar, tv_answer,
 								position, tv_content, imageView));
 			} catch (Exception e) {
@@ -399,12 +399,12 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -438,7 +438,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 					SaveDataService.class);
 			// Command 100 makes SaveDataService store the converted content. favorite sends the
 			// same command.
-			intent.putExtra("cmd", 100);
+			intent.putExtra("cmd", SaveDataService.CMD_COLLECT);
 			intent.putExtra("data", tbContent);
 			startService(intent);
 		}
@@ -484,7 +484,7 @@ public class ViewPictureActivity extends ViewPicBaseActivity implements
 		TBContent content = adapter.getContent(viewPager.getCurrentItem())
 				.convertToSimpleLocalData();
 		Intent intent = new Intent(this, SaveDataService.class);
-		intent.putExtra("cmd", 100);
+		intent.putExtra("cmd", SaveDataService.CMD_COLLECT);
 		intent.putExtra("data", content);
 		startService(intent);
 		showShortToast("收藏成功");

@@ -59,7 +59,7 @@ public final class ViewPictureActivity_
   {
     // Below SDK 5 the framework does not call onBackPressed, so a first back-key press calls it
     // here.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

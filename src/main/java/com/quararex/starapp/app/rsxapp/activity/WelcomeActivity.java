@@ -40,9 +40,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.startService(new Intent(this,PushService.class)); 
-		Intent pushIntent=new Intent(this,UserInfoService.class);
-		pushIntent.putExtra("cmd","cmd_getuserinfo");
-		this.startService(pushIntent);
+		Intent userInfoIntent=new Intent(this,UserInfoService.class);
+		userInfoIntent.putExtra("cmd","cmd_getuserinfo");
+		this.startService(userInfoIntent);
 		this.startService(new Intent(this,GetUrlOrImageService.class)); 
 		if (AppConfig.isFirstRun(this)) {
 			isH5Mode = true;

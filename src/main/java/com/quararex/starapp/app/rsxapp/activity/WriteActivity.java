@@ -92,7 +92,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 	 * 5 * 60 * 1000 = 300000 ms, so the auto-save task first runs five minutes after creation and
 	 * then every five minutes.
 	 */
-	private static final long PERIOD_DAY = 5 * 60 * 1000;
+	private static final long AUTO_SAVE_PERIOD = 5 * 60 * 1000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 		initListeners();
 		initViews();
 
-		autoSaveTimer.schedule(autoSaveTask, PERIOD_DAY, PERIOD_DAY);
+		autoSaveTimer.schedule(autoSaveTask, AUTO_SAVE_PERIOD, AUTO_SAVE_PERIOD);
 	}
 
 	@Override
@@ -659,11 +659,11 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * The edited content and the action code go back to the caller in the result intent.
 	 */
-	public void finishWithResult(int action, int resu) {
+	public void finishWithResult(int action, int resultCode) {
 		Intent i = new Intent();
 		i.putExtra("data", content);
 		i.putExtra("cmd", action);
-		setResult(resu, i);
+		setResult(resultCode, i);
 
 		finish();
 	}
@@ -803,13 +803,13 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			Matrix m = new Matrix();
 			m.postRotate(degree);
 			Bitmap bmp = BitmapFactory.decodeFile(filepath);
-			Bitmap bmp1 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+			Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 					bmp.getHeight(), m, true);
 			try {
 				// The rotated image overwrites the source file in PNG format, whatever its
 				// extension. Quality 100 has no effect for PNG.
 				FileOutputStream out = new FileOutputStream(filepath);
-				bmp1.compress(Bitmap.CompressFormat.PNG, 100, out);
+				rotated.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException e) {
@@ -820,8 +820,8 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 			}
-			if (bmp1 != null && !bmp1.isRecycled()) {
-				bmp1.recycle();
+			if (rotated != null && !rotated.isRecycled()) {
+				rotated.recycle();
 			}
 		}
 		return degree;

@@ -31,11 +31,11 @@ public final class WriteActivity_
   private void loadImage()
   {}
   
-  private void restoreState(Bundle paramBundle) {}
+  private void restoreState(Bundle savedInstanceState) {}
   
-  public static IntentBuilder intentBuilder(Context paramContext)
+  public static IntentBuilder intentBuilder(Context context)
   {
-    return new IntentBuilder(paramContext);
+    return new IntentBuilder(context);
   }
   
   @Override
@@ -52,14 +52,14 @@ public final class WriteActivity_
   }
   
   @Override
-  public void handleScanResult(final String paramString)
+  public void handleScanResult(final String scanResult)
   {
     BackgroundExecutor.execute(new Runnable()
     {
       @Override
       public void run()
       {
-        WriteActivity_.super.handleScanResult(paramString);
+        WriteActivity_.super.handleScanResult(scanResult);
       }
     });
   }
@@ -78,28 +78,28 @@ public final class WriteActivity_
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Key code 4 is the back key. Below API level 5 the framework never calls onBackPressed, so
     // the first press (repeat count 0) is routed there by hand. The key still goes on to the
     // default handling.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Runs before super.onCreate so anything restored is already in place when the base onCreate
     // runs.
-    restoreState(paramBundle);
-    super.onCreate(paramBundle);
+    restoreState(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
-  public void onDeleteResult(final boolean paramBoolean)
+  public void onDeleteResult(final boolean success)
   {
     // May be called from any thread; the superclass handler always runs on the main thread.
     this.handler_.post(new Runnable()
@@ -107,33 +107,33 @@ public final class WriteActivity_
       @Override
       public void run()
       {
-        WriteActivity_.super.onDeleteResult(paramBoolean);
+        WriteActivity_.super.onDeleteResult(success);
       }
     });
   }
   
   @Override
-  public void onSaveResult(final ContentWriteContentResponse paramContentWriteContentResponse)
+  public void onSaveResult(final ContentWriteContentResponse response)
   {
     this.handler_.post(new Runnable()
     {
       @Override
       public void run()
       {
-        WriteActivity_.super.onSaveResult(paramContentWriteContentResponse);
+        WriteActivity_.super.onSaveResult(response);
       }
     });
   }
   
   @Override
-  public void onSubmitResult(final ContentSubmitResponse paramContentSubmitResponse)
+  public void onSubmitResult(final ContentSubmitResponse response)
   {
     this.handler_.post(new Runnable()
     {
       @Override
       public void run()
       {
-        WriteActivity_.super.onSubmitResult(paramContentSubmitResponse);
+        WriteActivity_.super.onSubmitResult(response);
       }
     });
   }
@@ -152,37 +152,37 @@ public final class WriteActivity_
   }
   
   @Override
-  public void saveDraft(final boolean paramBoolean)
+  public void saveDraft(final boolean needFinish)
   {
     BackgroundExecutor.execute(new Runnable()
     {
       @Override
       public void run()
       {
-        WriteActivity_.super.saveDraft(paramBoolean);
+        WriteActivity_.super.saveDraft(needFinish);
       }
     });
   }
   
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Called after each setContentView overload, so it only runs once the views exist.
     loadImage();
   }
   
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     loadImage();
   }
   
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     loadImage();
   }
   
@@ -230,15 +230,15 @@ public final class WriteActivity_
     private Context context_;
     private final Intent intent_;
     
-    public IntentBuilder(Context paramContext)
+    public IntentBuilder(Context context)
     {
-      this.context_ = paramContext;
+      this.context_ = context;
       this.intent_ = new Intent(this.context_, WriteActivity_.class);
     }
     
-    public IntentBuilder addFlags(int paramInt)
+    public IntentBuilder addFlags(int flags)
     {
-      this.intent_.addFlags(paramInt);
+      this.intent_.addFlags(flags);
       return this;
     }
     
@@ -256,11 +256,11 @@ public final class WriteActivity_
      * A non-Activity context cannot deliver a result, so this falls back to a plain start and the
      * request code is dropped.
      */
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       if ((this.context_ instanceof Activity))
       {
-        ((Activity)this.context_).startActivityForResult(this.intent_, paramInt);
+        ((Activity)this.context_).startActivityForResult(this.intent_, requestCode);
         return;
       }
       this.context_.startActivity(this.intent_);

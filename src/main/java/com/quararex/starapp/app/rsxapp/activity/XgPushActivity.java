@@ -39,9 +39,9 @@ public class XgPushActivity extends BaseActivity
   public static final int TYPE_SETTING_ALT = 7;
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
@@ -60,39 +60,39 @@ public class XgPushActivity extends BaseActivity
         try
         {
           JSONObject localJSONObject = new JSONObject(localContent);
-          int i = localJSONObject.getInt("type");
-          // The branches test raw values that equal the TYPE_ constants; 1, 2, 7, 8 and 12 all
+          int type = localJSONObject.getInt("type");
+          // Types 1, 2, 7, 8 (TYPE_SETTING, TYPE_MESSAGE and their _ALT values) and 12 all
           // open the message list.
-          if ((i == 1) || (i == 2) || (i == 7) || (i == 8))
+          if ((type == TYPE_SETTING) || (type == TYPE_MESSAGE) || (type == TYPE_SETTING_ALT) || (type == TYPE_MESSAGE_ALT))
           {
             ACBaseApplication.getServiceManager().getService(MessageService.class).openMessages(this);
           }
-          else if ((i == 3) || (i == 4))
+          else if ((type == TYPE_COMMENT_TITLE) || (type == TYPE_COMMENT_TITLE_ALT))
           {
-            int j = localJSONObject.getInt("c_id");
-            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + j + "&title=" + getString(2131296256)).build();
+            int contentId = localJSONObject.getInt("c_id");
+            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + contentId + "&title=" + getString(2131296256)).build();
             getServiceManager().getService(H5Service.class).openH5(this, localH5Request, H5Service.H5Mode.comment, false);
           }
-          else if ((i == 5) || (i == 6))
+          else if ((type == TYPE_COMMENT_H5) || (type == TYPE_COMMENT_H5_ALT))
           {
-            int m = localJSONObject.getInt("c_id");
+            int contentId = localJSONObject.getInt("c_id");
             // For c_id 42 the path is "comment.html?params=1&c_id=42&s_from=1". It is opened with
             // the last flag true, unlike the 3/4 branch.
-            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + m + "&s_from=1").build();
+            H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("comment.html?params=1&c_id=" + contentId + "&s_from=1").build();
             getServiceManager().getService(H5Service.class).openH5(this, localH5Request, H5Service.H5Mode.comment, true);
           }
-          else if (i == 9)
+          else if (type == TYPE_PUSH_COMMENT)
           {
-            int k = localJSONObject.getInt("c_id");
+            int contentId = localJSONObject.getInt("c_id");
             // c_type 0 opens the reader tagged with the Push source; any other value opens the
             // content page.
             if (localJSONObject.getInt("c_type") == 0) {
-              ACBaseApplication.getServiceManager().getService(ReadService.class).open(this, String.valueOf(k), ReadService.Source.Push.getValue(), null);
+              ACBaseApplication.getServiceManager().getService(ReadService.class).open(this, String.valueOf(contentId), ReadService.Source.Push.getValue(), null);
             } else {
-              ACBaseApplication.getServiceManager().getService(ContentService.class).showContent(this, String.valueOf(k), null);
+              ACBaseApplication.getServiceManager().getService(ContentService.class).showContent(this, String.valueOf(contentId), null);
             }
           }
-          else if (i == 10)
+          else if (type == TYPE_AUTHOR)
           {
             Author localAuthor = new Author();
             // A failed icon decode leaves the icon unset, but the author page still opens with id
@@ -106,12 +106,12 @@ public class XgPushActivity extends BaseActivity
             localAuthor.setU_name(localJSONObject.getString("u_name"));
             ACBaseApplication.getServiceManager().getService(AccountService.class).openAuthor(this, localAuthor);
           }
-          else if (i == 11)
+          else if (type == TYPE_LIKE)
           {
-            int n = localJSONObject.getInt("c_id");
-            ACBaseApplication.getServiceManager().getService(ContentService.class).showContent(this, String.valueOf(n), null);
+            int contentId = localJSONObject.getInt("c_id");
+            ACBaseApplication.getServiceManager().getService(ContentService.class).showContent(this, String.valueOf(contentId), null);
           }
-          else if (i == 12)
+          else if (type == TYPE_PHOTO)
           {
             ACBaseApplication.getServiceManager().getService(MessageService.class).openMessages(this);
           }

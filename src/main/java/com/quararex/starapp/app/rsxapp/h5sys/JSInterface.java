@@ -65,8 +65,8 @@ public class JSInterface {
     }
 
     @JavascriptInterface
-    public void showToast(String str){
-        mainHandler.post(new ShowToastTask(this, str));
+    public void showToast(String text){
+        mainHandler.post(new ShowToastTask(this, text));
     }
 
     @JavascriptInterface
@@ -106,7 +106,7 @@ public class JSInterface {
                 if(contentSimple!=null) {
                     TBContent content = contentSimple.convertToSimpleLocalData();
                     Intent intent = new Intent(activity, SaveDataService.class);
-                    intent.putExtra("cmd", 100);
+                    intent.putExtra("cmd", SaveDataService.CMD_COLLECT);
                     intent.putExtra("data", content);
                     activity.startService(intent);
                 }

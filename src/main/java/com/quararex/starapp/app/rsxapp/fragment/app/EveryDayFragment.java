@@ -21,7 +21,7 @@ public class EveryDayFragment
   private static final String TODAY_URL = "http://h5.example/pages/today.html";
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     H5Service localH5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
     HashMap<String, H5Service.JsCallback> localHashMap = new HashMap<String, H5Service.JsCallback>();
@@ -31,9 +31,9 @@ public class EveryDayFragment
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // The host may not be an ACBaseFragmentActivity. A failed cast is only logged, and the title
     // is still set below.
     try

@@ -20,7 +20,7 @@ public class GalleryFragment extends Fragment
   private static final String ACTIVITY_URL = "http://h5.example/pages/activity.html";
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     H5Service localH5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
     HashMap<String, H5Service.JsCallback> localHashMap = new HashMap<String, H5Service.JsCallback>();
@@ -31,9 +31,9 @@ public class GalleryFragment extends Fragment
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     ((ACBaseFragmentActivity)getActivity()).showLoading();
     H5Service localH5Service = ACBaseApplication.getServiceManager().getService(H5Service.class);
     // getView() is non-null here because onCreateView has already returned; the title bar comes

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * A hot group's row: opens the group's page with the group under the "data" extra. The page is
- * named by class until societysys is built.
+ * A hot group's row: opens the group's page with the group under the "data" extra.
  */
 class GroupItemClickListener implements View.OnClickListener {
 

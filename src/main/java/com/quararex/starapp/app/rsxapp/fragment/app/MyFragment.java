@@ -66,16 +66,16 @@ public class MyFragment
   MenuItemView writeItem;
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Not attached here; the fragment manager adds the returned view to the container.
-    return paramLayoutInflater.inflate(R.layout.fragment_main_4, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_main_4, container, false);
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // One drawable serves as the placeholder while loading, for an empty URI and on failure.
     this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837573).showImageForEmptyUri(2130837573).showImageOnFail(2130837573).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
     this.database = new ContentDao(getActivity());
@@ -153,9 +153,9 @@ public class MyFragment
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView == this.avatarView)
+    if (v == this.avatarView)
     {
       // When signed out, the login flow starts with no callback; when signed in, the avatar opens
       // settings.
@@ -168,45 +168,45 @@ public class MyFragment
   }
   
   @Override
-  public void onMenuItemClick(MenuItemView paramMenuItemView)
+  public void onMenuItemClick(MenuItemView item)
   {
     // Items are matched by identity against the instances created in onActivityCreated.
-    if (paramMenuItemView == this.writeItem)
+    if (item == this.writeItem)
     {
       this.navigationService.openWrite(getActivity());
       MobclickAgent.onEvent(getActivity(), "mywrite");
     }
-    else if (paramMenuItemView == this.settingItem)
+    else if (item == this.settingItem)
     {
       startActivity(new Intent(getActivity(), SettingActivity_.class));
       MobclickAgent.onEvent(getActivity(), "myset");
     }
-    else if (paramMenuItemView == this.messageItem)
+    else if (item == this.messageItem)
     {
       this.navigationService.openMessages(getActivity());
       MobclickAgent.onEvent(getActivity(), "mymessage");
     }
-    else if (paramMenuItemView == this.likeItem)
+    else if (item == this.likeItem)
     {
       this.navigationService.openLikes(getActivity());
       MobclickAgent.onEvent(getActivity(), "mylike");
     }
-    else if (paramMenuItemView == this.photoItem)
+    else if (item == this.photoItem)
     {
       this.navigationService.openPhotos(getActivity());
       MobclickAgent.onEvent(getActivity(), "myphoto");
     }
-    else if (paramMenuItemView == this.trendsItem)
+    else if (item == this.trendsItem)
     {
       this.navigationService.openTrends(getActivity());
       MobclickAgent.onEvent(getActivity(), "mytrends");
     }
-    else if (paramMenuItemView == this.recordItem)
+    else if (item == this.recordItem)
     {
       this.navigationService.openRecords(getActivity());
       MobclickAgent.onEvent(getActivity(), "myrecord");
     }
-    else if (paramMenuItemView == this.subscribeItem)
+    else if (item == this.subscribeItem)
     {
       H5Service.H5Request localH5Request = new H5Service.H5Request.Builder("subscribed.html").build();
       Intent localIntent = new Intent(getActivity(), WebViewActivity.class);
@@ -256,11 +256,11 @@ public class MyFragment
       {
         // Counts above 999 show as "999+": 1500 gives "999+" and 999 gives "999". A missing or
         // non-numeric value throws here and leaves the old count.
-        int i = Integer.parseInt(localUser.getU_msgs());
-        if (i > 999) {
+        int messageCount = Integer.parseInt(localUser.getU_msgs());
+        if (messageCount > 999) {
           this.messageItem.setCount("999+");
         } else {
-          this.messageItem.setCount(String.valueOf(i));
+          this.messageItem.setCount(String.valueOf(messageCount));
         }
       }
       catch (Exception localException) {}
@@ -269,8 +269,7 @@ public class MyFragment
       this.trendsItem.setCount("" + localUser.getU_news());
       this.recordItem.setCount("" + localUser.getU_all());
       this.subscribeItem.setCount("" + localUser.getR_collote());
-      // 8 is View.GONE.
-      getView().findViewById(R.id.tv_login).setVisibility(8);
+      getView().findViewById(R.id.tv_login).setVisibility(View.GONE);
     }
     else
     {
@@ -292,11 +291,11 @@ public class MyFragment
     }
   }
   
-  private static void closeStream(InputStream paramInputStream)
+  private static void closeStream(InputStream stream)
   {
     try
     {
-      paramInputStream.close();
+      stream.close();
     }
     catch (IOException localIOException) {}
   }
@@ -307,10 +306,10 @@ public class MyFragment
     BackgroundExecutor.execute(new LoadUserInfoTask(this));
   }
   
-  void onContentLoaded(List<TBContent> paramList)
+  void onContentLoaded(List<TBContent> contents)
   {
     // Called off the main thread, so the update is posted to the UI thread. getActivity() is used
     // without a null check, so the fragment must still be attached.
-    getActivity().runOnUiThread(new UpdateContentTask(this, paramList));
+    getActivity().runOnUiThread(new UpdateContentTask(this, contents));
   }
 }

@@ -62,7 +62,7 @@ public class ReadFragment extends Fragment {
         ((TitleBar)this.getView().findViewById(R.id.tb_read)).setTitleClickListener(new TitleBar.onTitleClickListener() {
             @Override
             public void onTitleClickListener(TitleBar titleBar) {
-                CommPagerFragment fragment = ((CommPagerFragment)pagerAdapter.getFragment(viewPager.getCurrentItem()));
+                CommPagerFragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
                 if(fragment.isScrollToTop()) {
                     fragment.scrollToTop(false);
                 }else{
@@ -77,9 +77,9 @@ public class ReadFragment extends Fragment {
         viewPager = (ViewPager) this.getView().findViewById(R.id.vp_read_webview);
         ArrayList<CommPagerFragment> pages = new ArrayList<CommPagerFragment>();
 
-        ReadAppBestPage tempPage = new ReadAppBestPage();
-        tempPage.bind((BaseFragmentActivity)this.getActivity(), refreshView);
-        pages.add(tempPage);
+        ReadAppBestPage bestPage = new ReadAppBestPage();
+        bestPage.bind((BaseFragmentActivity)this.getActivity(), refreshView);
+        pages.add(bestPage);
 
         ReadAppTopicPage topicPage = new ReadAppTopicPage();
         topicPage.bind((BaseFragmentActivity)this.getActivity(), refreshView);
@@ -94,21 +94,21 @@ public class ReadFragment extends Fragment {
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                CommPagerFragment fragment = pagerAdapter.getFragment(i);
-                if(i < headerView.getItemCount()){
-                    headerView.setSelected(i);
+            public void onPageSelected(int position) {
+                CommPagerFragment fragment = pagerAdapter.getFragment(position);
+                if(position < headerView.getItemCount()){
+                    headerView.setSelected(position);
                 }
-                refreshView.PRAPI_OnScroll(((CommPagerFragment) fragment).getListView(), 0,0,0);
+                refreshView.PRAPI_OnScroll(fragment.getListView(), 0,0,0);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -50,7 +50,7 @@ public class DoPictureActivity extends BaseActivity {
     private static final int REQUEST_CODE_FIRST = 100;
     private static final int REQUEST_CODE_SECOND = 101;
 
-    private DisplayImageOptions displayOptions3;
+    private DisplayImageOptions decodeOptions;
 
     private AppDataManager uploadService;
 
@@ -69,7 +69,7 @@ public class DoPictureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picsys_activity_do_picture);
         uploadService = getRsxCommonModule();
-        displayOptions3 = new DisplayImageOptions.Builder().cacheInMemory(false).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        decodeOptions = new DisplayImageOptions.Builder().cacheInMemory(false).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         // Work handler runs on its own "DoPicture" thread, which is quit in onDestroy; messages
         // sent after that are not handled.
@@ -228,7 +228,7 @@ public class DoPictureActivity extends BaseActivity {
 
 
         // Decodes the local file scaled to the ImageView's current width and height.
-        bitmap = ImageLoader.getInstance().loadImageSync(ImageDownloader.Scheme.FILE.wrap(path), new ImageSize(imageView.getWidth(), imageView.getHeight()), displayOptions3);
+        bitmap = ImageLoader.getInstance().loadImageSync(ImageDownloader.Scheme.FILE.wrap(path), new ImageSize(imageView.getWidth(), imageView.getHeight()), decodeOptions);
         showImage();
     }
 

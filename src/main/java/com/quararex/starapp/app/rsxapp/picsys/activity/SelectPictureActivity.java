@@ -64,7 +64,7 @@ public class SelectPictureActivity extends BaseActivity {
 
     private GridView gridView;
 
-    private DisplayImageOptions displayOptions4;
+    private DisplayImageOptions thumbnailOptions;
 
     private ImageLoader imageLoader;
 
@@ -83,7 +83,7 @@ public class SelectPictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picsys_activity_select_picture);
-        displayOptions4 = new DisplayImageOptions.Builder()
+        thumbnailOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.select_pic_default)
                 .showImageForEmptyUri(R.drawable.select_pic_default)
                 .showImageOnFail(R.drawable.select_pic_default)
@@ -230,12 +230,12 @@ public class SelectPictureActivity extends BaseActivity {
                 }
                 if (!StringUtils.isEmpty(path)) {
                     if (!found.containsKey(id)) {
-                        final Album a = new Album();
-                        a.setBucketId(id);
-                        a.setName(folder);
-                        a.setCoverPath(path);
-                        a.addImage(path);
-                        found.put(id, a);
+                        final Album album = new Album();
+                        album.setBucketId(id);
+                        album.setName(folder);
+                        album.setCoverPath(path);
+                        album.addImage(path);
+                        found.put(id, album);
                     } else {
                         found.get(id).addImage(path);
                     }
@@ -284,7 +284,7 @@ public class SelectPictureActivity extends BaseActivity {
             FolderPopupWindow.Config config = new FolderPopupWindow.Config(this, metrics.widthPixels, metrics.heightPixels * 5 / 10);
             config.albums = models;
             config.listener = folderSelectListener;
-            config.displayOptions = displayOptions4;
+            config.displayOptions = thumbnailOptions;
             config.selectedBucketId = defaultSelectedAlbumBucketId;
             folderPopup = new FolderPopupWindow(config);
         }
@@ -337,7 +337,7 @@ public class SelectPictureActivity extends BaseActivity {
             } else {
                 imageView = (ImageView) convertView;
             }
-            imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(items.get(position)), imageView, displayOptions4);
+            imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(items.get(position)), imageView, thumbnailOptions);
             return imageView;
         }
     }

@@ -23,12 +23,12 @@ public final class SelectPictureActivity_
   private void afterSetContentView()
   {}
 
-  private void restoreState(Bundle paramBundle)
+  private void restoreState(Bundle savedInstanceState)
   {}
 
-  public static Builder intent(Context paramContext)
+  public static Builder intent(Context context)
   {
-    return new Builder(paramContext);
+    return new Builder(context);
   }
 
   @Override
@@ -47,32 +47,32 @@ public final class SelectPictureActivity_
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Runs before super.onCreate so any restored state exists before the parent's setup. The
     // method is currently empty.
-    restoreState(paramBundle);
-    super.onCreate(paramBundle);
+    restoreState(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     afterSetContentView();
   }
 
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     afterSetContentView();
   }
 
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     afterSetContentView();
   }
 
@@ -96,10 +96,10 @@ public final class SelectPictureActivity_
     private Context context;
     private final Intent intent;
 
-    public Builder(Context paramContext)
+    public Builder(Context context)
     {
-      this.context = paramContext;
-      this.intent = new Intent(paramContext, SelectPictureActivity_.class);
+      this.context = context;
+      this.intent = new Intent(context, SelectPictureActivity_.class);
     }
 
     public Intent getIntent()
@@ -107,9 +107,9 @@ public final class SelectPictureActivity_
       return this.intent;
     }
 
-    public Builder setFlags(int paramInt)
+    public Builder setFlags(int flags)
     {
-      this.intent.setFlags(paramInt);
+      this.intent.setFlags(flags);
       return this;
     }
 
@@ -121,11 +121,11 @@ public final class SelectPictureActivity_
     /**
      * With a non-Activity context this starts the activity normally, and no result is returned.
      */
-    public void startForResult(int paramInt)
+    public void startForResult(int requestCode)
     {
       if ((this.context instanceof Activity))
       {
-        ((Activity)this.context).startActivityForResult(this.intent, paramInt);
+        ((Activity)this.context).startActivityForResult(this.intent, requestCode);
         return;
       }
       this.context.startActivity(this.intent);

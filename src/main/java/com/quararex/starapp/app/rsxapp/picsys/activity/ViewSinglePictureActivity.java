@@ -47,7 +47,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 	String contentId;
 	private String resourceId;
 	private TextView commentText;
-	private DisplayImageOptions displayOptions5;
+	private DisplayImageOptions pictureOptions;
 	private Contentall content;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 		// Both ids arrive as string extras. An absent or empty rid is sent as 0 below.
 		contentId = getIntent().getStringExtra(EXTRA_CID);
 		resourceId = getIntent().getStringExtra(EXTRA_RID);
-		displayOptions5 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.black)
+		pictureOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.black)
 				.showImageForEmptyUri(R.drawable.black).showImageOnFail(R.drawable.black).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
@@ -129,7 +129,7 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 
 	private void loadPicture(Contentall content) {
 		ImageLoader.getInstance().displayImage(content.getC_jpg(), imageView,
-				displayOptions5, new SinglePictureLoadingListener(this, content));
+				pictureOptions, new SinglePictureLoadingListener(this, content));
 	}
 
 	@Override
@@ -149,10 +149,10 @@ public class ViewSinglePictureActivity extends ViewPicBaseActivity {
 			// The flag is set before conversion so the stored copy carries it. Command 100 and the
 			// "data" extra are what SaveDataService receives.
 			content.setIslove(1);
-			TBContent je = content.convertToSimpleLocalData();
+			TBContent tbContent = content.convertToSimpleLocalData();
 			Intent intent = new Intent(this, SaveDataService.class);
-			intent.putExtra("cmd", 100);
-			intent.putExtra("data", je);
+			intent.putExtra("cmd", SaveDataService.CMD_COLLECT);
+			intent.putExtra("data", tbContent);
 			startService(intent);
 			showShortToast("收藏成功");
 		} catch (Exception e) {

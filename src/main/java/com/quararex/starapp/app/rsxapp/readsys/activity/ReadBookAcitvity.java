@@ -344,8 +344,8 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 	 */
 	public void followAuthor() {
 		try {
-			AccountService as = getServiceManager().getService(AccountService.class);
-			boolean result = as.follow(this, contentResponse.getContent().getAuthor());
+			AccountService accountService = getServiceManager().getService(AccountService.class);
+			boolean result = accountService.follow(this, contentResponse.getContent().getAuthor());
 			if (!result) {
 				showShortToast(getString(R.string.system_error));
 			}
@@ -418,8 +418,8 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 			panel.getShareDialog().response = contentResponse;
 			panel.refresh();
 			menu.getHolder().response = contentResponse;
-			final Contentall aData = contentResponse.getContent();
-			pager.bindContent(aData, from);
+			final Contentall content = contentResponse.getContent();
+			pager.bindContent(content, from);
 
 			// The neighbours stay blocked when prev_id or next_id is empty, so the first or last
 			// item cannot be flung past.
@@ -435,7 +435,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 				titleBar.removeCustomView(playButton);
 			}
 
-			if (!StringUtils.isEmpty(aData.getMp3path())) {
+			if (!StringUtils.isEmpty(content.getMp3path())) {
 				playButton = (ImageView) LayoutInflater.from(ReadBookAcitvity.this).inflate(R.layout.readsys_widget_iv_play, null);
 				// The tag holds the button state: "play" starts audio and switches to "pause", and
 				// "pause" stops it.
@@ -452,15 +452,15 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 						} else if ("play".equals(tag)) {
 							v.setTag("pause");
 							startService(new Intent(ReadBookAcitvity.this, MusicController.class).putExtra(MusicController.EXTRA_ACTION, MusicController.MusicAction.PLAY)
-									.putExtra(MusicController.EXTRA_TITLE, aData.getC_title()).putExtra(MusicController.EXTRA_URL, aData.getMp3path()));
+									.putExtra(MusicController.EXTRA_TITLE, content.getC_title()).putExtra(MusicController.EXTRA_URL, content.getMp3path()));
 							playButton.setImageResource(R.drawable.readsys_widget_pause);
 						}
 					}
 				});
 				titleBar.addCustomView(playButton);
 			}
-			titleBar.setLeftTitle(aData.getC_title());
-			titleBar.setActionIcon((aData.getIslove() == 1 ? R.drawable.read_action_btn_back_on : R.drawable.read_action_btn_back_off));
+			titleBar.setLeftTitle(content.getC_title());
+			titleBar.setActionIcon((content.getIslove() == 1 ? R.drawable.read_action_btn_back_on : R.drawable.read_action_btn_back_off));
 			titleBar.setMenuVisibility(View.VISIBLE);
 			int commentSize = contentResponse.getContent().getC_size();
 
@@ -515,11 +515,11 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 				MobclickAgent.onEvent(this, "likeup");
 			}
 		} else {
-			int newest = Integer.parseInt(contentResponse.getContent().getC_collot()) - 1;
-			if (newest < 0) {
-				newest = 0;
+			int likeCount = Integer.parseInt(contentResponse.getContent().getC_collot()) - 1;
+			if (likeCount < 0) {
+				likeCount = 0;
 			}
-			contentResponse.getContent().setC_collot(String.valueOf(newest));
+			contentResponse.getContent().setC_collot(String.valueOf(likeCount));
 			if (fromUser) {
 				showShortToast("已取消喜欢");
 			}
@@ -532,7 +532,7 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 		// 同步数据
 		TBContent data = contentResponse.convertToSimpleLocalData();
 		Intent intent = new Intent(this, SaveDataService.class);
-		intent.putExtra("cmd", 100);
+		intent.putExtra("cmd", SaveDataService.CMD_COLLECT);
 		intent.putExtra("data", data);
 		startService(intent);
 	}

@@ -62,7 +62,7 @@ public final class ReadBookAcitvity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the framework never calls onBackPressed, so an unrepeated back key (code 4)
         // is forwarded here by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

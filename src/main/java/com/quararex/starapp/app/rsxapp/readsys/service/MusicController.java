@@ -154,42 +154,42 @@ public class MusicController extends Service{
 				R.drawable.ic_launcher_small);
 		view.setTextViewText(R.id.readsys_tv_title, title);
 
-		Intent i = new Intent();
-		i.setClass(this, MusicController.class);
-		i.setAction(ACTION_MUSIC_CONTROL);
-		i.putExtra(EXTRA_ACTION, MusicAction.STOP);
+		Intent stopIntent = new Intent();
+		stopIntent.setClass(this, MusicController.class);
+		stopIntent.setAction(ACTION_MUSIC_CONTROL);
+		stopIntent.putExtra(EXTRA_ACTION, MusicAction.STOP);
 		// Request codes 0 and 1 keep the stop and pause/resume intents distinct; they share an
 		// action, so one code would let FLAG_UPDATE_CURRENT overwrite the stop extra.
-		PendingIntent intent = PendingIntent.getService(ACBaseApplication
-				.getInstance().getApplicationContext(), 0, i,
+		PendingIntent stopPendingIntent = PendingIntent.getService(ACBaseApplication
+				.getInstance().getApplicationContext(), 0, stopIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		view.setOnClickPendingIntent(R.id.readsys_iv_stop, intent);
+		view.setOnClickPendingIntent(R.id.readsys_iv_stop, stopPendingIntent);
 
-		Intent i1 = new Intent();
-		i1.setClass(this, MusicController.class);
-		i1.setAction(ACTION_MUSIC_CONTROL);
+		Intent toggleIntent = new Intent();
+		toggleIntent.setClass(this, MusicController.class);
+		toggleIntent.setAction(ACTION_MUSIC_CONTROL);
 
 		// Any other action value leaves the button's intent without EXTRA_ACTION, so tapping it is
 		// handled as NONE.
 		if (action == 1) {
 			view.setImageViewResource(R.id.readsys_iv_1,
 					R.drawable.readsys_cast_pause);
-			i1.putExtra(EXTRA_ACTION, MusicAction.PAUSE);
+			toggleIntent.putExtra(EXTRA_ACTION, MusicAction.PAUSE);
 		} else if (action == 2) {
 			view.setImageViewResource(R.id.readsys_iv_1,
 					R.drawable.readsys_cast_play);
-			i1.putExtra(EXTRA_ACTION, MusicAction.RESUME);
+			toggleIntent.putExtra(EXTRA_ACTION, MusicAction.RESUME);
 		}
-		PendingIntent intent1 = PendingIntent.getService(ACBaseApplication
-				.getInstance().getApplicationContext(), 1, i1,
+		PendingIntent togglePendingIntent = PendingIntent.getService(ACBaseApplication
+				.getInstance().getApplicationContext(), 1, toggleIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		view.setOnClickPendingIntent(R.id.readsys_iv_1, intent1);
+		view.setOnClickPendingIntent(R.id.readsys_iv_1, togglePendingIntent);
 
 		notification.contentView = view;
 
 		// Below API 11 the notification is posted with NOTIFICATION_TAG; from 11 on,
 		// startForeground posts it by id.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notificationManager
 					.notify(NOTIFICATION_TAG, NOTIFICATION_ID, notification);
 		} else {

@@ -216,8 +216,8 @@ public class ACFlingView extends ViewGroup {
 
         // Only UP and CANCEL reach here. The threshold is a third of the width, for example 360 px
         // for 1080.
-        int threshold = (int) Math.abs(event.getX() - downPoint.x);
-        if (threshold > this.swipeThreshold
+        int distance = (int) Math.abs(event.getX() - downPoint.x);
+        if (distance > this.swipeThreshold
                 && (direction != Direction.Next || allowNext) && (direction != Direction.Pre || allowPrev)) {
 
             if (direction == Direction.Pre) {

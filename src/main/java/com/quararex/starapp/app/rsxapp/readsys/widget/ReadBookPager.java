@@ -58,10 +58,10 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 	private PointF touchPoint = new PointF();
 	private int screenHeight;
 	/**
-	 * Despite the name, this is a third of the screen height (1920 px gives 640). It is the drag
+	 * A third of the screen height (1920 px gives 640). It is the drag
 	 * threshold for fast-love and for opening the comment view.
 	 */
-	private int halfScreenHeight;
+	private int dragThreshold;
 
 	private View contentView;
 	private RelativeLayout fastLoveView;
@@ -145,7 +145,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenHeight = metrics.heightPixels;
 		// heightPixels / 3, so 1920 gives 640.
-		halfScreenHeight = metrics.heightPixels / 3;
+		dragThreshold = metrics.heightPixels / 3;
 
 		contentView = LayoutInflater.from(getContext()).inflate(R.layout.readsys_layout_bookpager_content, null);
 		// Added before fastLoveView, so the fast-love overlay draws above the content.
@@ -254,10 +254,10 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				}
 
 				RelativeLayout.LayoutParams params = (LayoutParams) fastLoveLayout.getLayoutParams();
-				LayoutParams params2 = (LayoutParams) commentView.getLayoutParams();
+				LayoutParams commentParams = (LayoutParams) commentView.getLayoutParams();
 				// Keep intercepting while fast-love is partly open or the comment view is partly
 				// open. A full-screen comment view is left to its own touch handling.
-				if (params.height > 0 || (params2.height > 0 && params2.height != screenHeight)) {
+				if (params.height > 0 || (commentParams.height > 0 && commentParams.height != screenHeight)) {
 					bodyView.setOnClickListener(null);
 					return true;
 				}
@@ -286,7 +286,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 					fastLoveLayout.setLayoutParams(params);
 
 					setFastLoveColor((float) params.height / screenHeight);
-					updateFastLoveText(params.height > halfScreenHeight);
+					updateFastLoveText(params.height > dragThreshold);
 					return true;
 				} else if (dragMode == DragMode.Comment && touchPoint.y > event.getY()) {
 					RelativeLayout.LayoutParams params = (LayoutParams) commentView.getLayoutParams();
@@ -304,7 +304,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 			// Every action other than DOWN and MOVE ends the drag, so CANCEL is treated like UP.
 			if (dragMode == DragMode.FastLove) {
 				RelativeLayout.LayoutParams params = (LayoutParams) fastLoveLayout.getLayoutParams();
-				if (params.height > halfScreenHeight) {
+				if (params.height > dragThreshold) {
 					activity.toggleLike(true, true);// 喜欢
 				}
 				// Animate the fast-love height back from its current value to 0 over 500 ms.
@@ -315,7 +315,7 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 				int offset = (int) Math.abs(event.getY() - touchPoint.y);
 				// Past a third of the screen the comment view opens fully; otherwise it animates
 				// back to 0.
-				if (offset > halfScreenHeight) {
+				if (offset > dragThreshold) {
 					showComment();
 					// 友盟统计
 					com.umeng.analytics.MobclickAgent.onEvent(activity, "discuss");
@@ -512,9 +512,9 @@ public class ReadBookPager extends RelativeLayout implements View.OnClickListene
 
 				// The comment view starts at height 0, bottom-aligned, so it opens by growing
 				// upward from the bottom edge.
-				LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
-				params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				addView(commentView, params2);
+				LayoutParams commentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+				commentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				addView(commentView, commentParams);
 				commentView.getParent().requestDisallowInterceptTouchEvent(true);
 				h5Service.setTitle2(commentView, url);
 				// Marks the new comment view as collapsed, which enables drag interception.

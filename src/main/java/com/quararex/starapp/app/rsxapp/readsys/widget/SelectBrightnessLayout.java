@@ -60,7 +60,7 @@ public class SelectBrightnessLayout extends LinearLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// One step is a tenth of the height. getMeasuredHeight() reflects this measure pass, so
 		// the threshold is set before the first layout.
-		slideThreshold = (int) (getMeasuredHeight() / 10);
+		slideThreshold = getMeasuredHeight() / 10;
 	}
 
 	@Override

@@ -100,12 +100,12 @@ public class H5ServiceImpl extends H5Service {
 	 * gives 我的喜欢); an address without one leaves the title as it is.
 	 */
 	@Override
-	public void setTitle2(View view, String title) {
+	public void setTitle2(View view, String url) {
 		TitleBar titleBar = getTitleBar(view);
-		if (titleBar == null || title == null || title.indexOf('?') < 0) {
+		if (titleBar == null || url == null || url.indexOf('?') < 0) {
 			return;
 		}
-		for (String param : title.substring(title.indexOf('?') + 1).split("&")) {
+		for (String param : url.substring(url.indexOf('?') + 1).split("&")) {
 			if (param.startsWith("title=")) {
 				titleBar.setTitle(Uri.decode(param.substring("title=".length())));
 			}
