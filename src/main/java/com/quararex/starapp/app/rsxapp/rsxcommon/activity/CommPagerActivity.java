@@ -55,9 +55,9 @@ public abstract class CommPagerActivity extends BaseFragmentActivity {
 			titleBar.setTitleVisibility(View.VISIBLE);
 		}
 		// 左侧标题
-		if (!StringUtils.isEmpty(this.getRightText())) {
+		if (!StringUtils.isEmpty(this.getLeftTitleText())) {
 			titleBar.setBackVisibility(View.VISIBLE);
-			titleBar.setLeftTitle(this.getRightText());
+			titleBar.setLeftTitle(this.getLeftTitleText());
 			titleBar.setLeftTitleVisibility(View.VISIBLE);
 		}
 		// 头部
@@ -110,5 +110,5 @@ public abstract class CommPagerActivity extends BaseFragmentActivity {
 
 	abstract public String getTitleText();
 
-	abstract public String getRightText();
+	abstract public String getLeftTitleText();
 }

@@ -155,13 +155,13 @@ public abstract class H5Service extends BaseService {
 				this.url = url;
 			}
 
-			public Builder setTitle(String str) {
-				title = str;
+			public Builder setTitle(String title) {
+				this.title = title;
 				return this;
 			}
 
-			public Builder setLeftTitle(String ct) {
-				leftTitle = ct;
+			public Builder setLeftTitle(String leftTitle) {
+				this.leftTitle = leftTitle;
 				return this;
 			}
 
@@ -187,7 +187,7 @@ public abstract class H5Service extends BaseService {
 	}
 
 	public abstract View createAlbumView(Activity context,
-			H5Request url2, H5ResultListener resultListener);
+			H5Request h5Request, H5ResultListener resultListener);
 
 	public abstract View createCommentView(Activity activity,
 			H5Request h5Request, H5ResultListener listener);

@@ -22,7 +22,7 @@ public class SaveDataService extends IntentService {
 	 * at a time.
 	 */
 	public static final String TAG = "SaveDataService";
-	private ContentDao dbHelper;
+	private ContentDao contentDao;
 	private AppDataManager contentApi;
 	private AccountService userSession;
 	private MessageService userInfoStore;
@@ -39,7 +39,7 @@ public class SaveDataService extends IntentService {
 	public SaveDataService() {
 		super(SaveDataService.class.getName());
 
-		dbHelper = new ContentDao(this);
+		contentDao = new ContentDao(this);
 		contentApi = ACBaseApplication.getInstance().getService(ModuleManager.class).getModule(AppDataManager.class);
 		userSession = ACBaseApplication.getInstance().getService(AccountService.class);
 		userInfoStore = ACBaseApplication.getInstance().getService(MessageService.class);
@@ -96,7 +96,7 @@ public class SaveDataService extends IntentService {
 							// With no user info, the item is saved to the local database instead
 							// of being sent.
 							data.setUserId(userSession.getUserId());
-							ErrorLogger.log(TAG, TAG + " " + cmd + " : " + dbHelper.saveContent(userSession.getUserId(), data));
+							ErrorLogger.log(TAG, TAG + " " + cmd + " : " + contentDao.saveContent(userSession.getUserId(), data));
 						} catch (Exception e) {
 							ErrorLogger.logException(e);
 						}

@@ -77,7 +77,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 			int resId = -1;
 			if (-1 == (resId = ta
 					.getResourceId(
-							0,
+							R.styleable.a_a0_left_title,
 							-1))) {
 				// setLeftTitle ignores empty text, so the layout text stays. Visibility is decided
 				// by the flag read next.
@@ -86,33 +86,33 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 				setLeftTitle(getResources().getString(resId));
 			}
 			boolean show = ta.getBoolean(
-					1, false);
+					R.styleable.a_a1_left_title_visible, false);
 			// This runs after setLeftTitle, which forces non-empty text to VISIBLE, so this flag
 			// wins: the left title stays hidden unless the flag is true.
 			setLeftTitleVisibility(show ? View.VISIBLE : View.GONE);
 			if (-1 != (resId = ta
 					.getResourceId(
-							2,
+							R.styleable.a_a2_left_title_background,
 							-1))) {
 				setLeftTitleBackground(resId);
 			}
 			if (-1 == (resId = ta.getResourceId(
-					3, -1))) {
+					R.styleable.a_a3_title, -1))) {
 				setTitle("");
 			} else {
 				setTitle(getResources().getString(resId));
 			}
 			show = ta.getBoolean(
-					4, true);
+					R.styleable.a_a4_title_visible, true);
 			// The title defaults to shown when the flag is absent, while the other slots default
 			// to hidden.
 			setTitleVisibility(show ? View.VISIBLE : View.GONE);
 			show = ta.getBoolean(
-					5, false);
+					R.styleable.a_a5_back_visible, false);
 			setBackVisibility(show ? View.VISIBLE : View.GONE);
 			if (-1 == (resId = ta
 					.getResourceId(
-							7, -1))) {
+							R.styleable.a_a7_action_text, -1))) {
 				// Empty text hides both action views. An icon read from index 8 below can bring
 				// the icon back.
 				setActionText("");
@@ -121,14 +121,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 			}
 			if (-1 != (resId = ta
 					.getResourceId(
-							8,
+							R.styleable.a_a8_action_icon,
 							-1))) {
 				// This runs after setActionText, so when both are set the icon shows and the text
 				// is hidden.
 				setActionIcon(resId);
 			}
 			show = ta.getBoolean(
-					9, false);
+					R.styleable.a_a9_menu_visible, false);
 			setMenuVisibility(show ? View.VISIBLE : View.GONE);
 			// Recycle only after every index has been read; the TypedArray must not be used after
 			// this.

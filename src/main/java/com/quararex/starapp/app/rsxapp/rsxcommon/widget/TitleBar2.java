@@ -79,39 +79,39 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
 			int resId = -1;
 			if (-1 == (resId = ta
 					.getResourceId(
-							0,
+							R.styleable.a_a0_left_title,
 							-1))) {
 				setLeftTitle("");
 			} else {
 				setLeftTitle(getResources().getString(resId));
 			}
 			boolean show = ta.getBoolean(
-					1, false);
+					R.styleable.a_a1_left_title_visible, false);
 			// This runs after setLeftTitle, which shows non-empty text, so this flag decides the
 			// final visibility.
 			setLeftTitleVisibility(show ? View.VISIBLE : View.GONE);
 			if (-1 != (resId = ta
 					.getResourceId(
-							2,
+							R.styleable.a_a2_left_title_background,
 							-1))) {
 				setLeftTitleBackground(resId);
 			}
 			if (-1 == (resId = ta.getResourceId(
-					3, -1))) {
+					R.styleable.a_a3_title, -1))) {
 				setTitle("");
 			} else {
 				setTitle(getResources().getString(resId));
 			}
 			show = ta.getBoolean(
-					4, true);
+					R.styleable.a_a4_title_visible, true);
 			// The title defaults to shown; the other slots default to hidden.
 			setTitleVisibility(show ? View.VISIBLE : View.GONE);
 			show = ta.getBoolean(
-					5, false);
+					R.styleable.a_a5_back_visible, false);
 			setBackVisibility(show ? View.VISIBLE : View.GONE);
 			if (-1 == (resId = ta
 					.getResourceId(
-							7, -1))) {
+							R.styleable.a_a7_action_text, -1))) {
 				// In this class, empty text still leaves both action views visible.
 				setActionText("");
 			} else {
@@ -119,14 +119,14 @@ public class TitleBar2 extends FrameLayout implements View.OnClickListener {
 			}
 			if (-1 != (resId = ta
 					.getResourceId(
-							8,
+							R.styleable.a_a8_action_icon,
 							-1))) {
 				// This runs after setActionText. A positive id sets the image, and the text stays
 				// as setActionText left it.
 				setActionIcon(resId);
 			}
 			show = ta.getBoolean(
-					9, false);
+					R.styleable.a_a9_menu_visible, false);
 			setMenuVisibility(show ? View.VISIBLE : View.GONE);
 			// Recycle only after all indices have been read.
 			ta.recycle();

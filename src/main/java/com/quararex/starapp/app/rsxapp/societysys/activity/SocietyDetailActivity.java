@@ -63,7 +63,7 @@ public class SocietyDetailActivity extends BaseActivity {
     // Counts list replacements, so a load more that started before a refresh can be told apart.
     private volatile int dataGeneration;
     private volatile int loadMoreGeneration;
-    private DisplayImageOptions displayOptions6;
+    private DisplayImageOptions headDisplayOptions;
 
 
     @Override
@@ -73,7 +73,7 @@ public class SocietyDetailActivity extends BaseActivity {
         setContentView(R.layout.societysys_activity_society_detail);
 
         // These display options are shared by the header icon and every row avatar.
-        displayOptions6 = new DisplayImageOptions.Builder()
+        headDisplayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_head)
                 .showImageForEmptyUri(R.drawable.default_head)
                 .showImageOnFail(R.drawable.default_head)
@@ -125,7 +125,7 @@ public class SocietyDetailActivity extends BaseActivity {
         // The first load hands the bitmap to GroupIconLoadListener instead of a view. The second
         // shows the icon directly in iconImage.
         ImageLoader.getInstance().loadImage(team.getGroup_icon(), getDisplayOptions(), new GroupIconLoadListener(this));
-        ImageLoader.getInstance().displayImage(team.getGroup_icon(), iconImage, displayOptions6);
+        ImageLoader.getInstance().displayImage(team.getGroup_icon(), iconImage, headDisplayOptions);
         nameText.setText(team.getGroup_name());
 
         adapter = new TwitterAdapter();
@@ -322,7 +322,7 @@ public class SocietyDetailActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ImageLoader.getInstance().displayImage(twitters.get(position).getU_icon(), holder.icon, displayOptions6);
+            ImageLoader.getInstance().displayImage(twitters.get(position).getU_icon(), holder.icon, headDisplayOptions);
             holder.name.setText(twitters.get(position).getU_name());
             holder.time.setText(twitters.get(position).getCreate_date());
             holder.count.setText(twitters.get(position).getReply_num() + "回复");

@@ -65,7 +65,7 @@ public class AuthorActivity extends BaseActivity {
 	private TextView nameView;
 	private TextView countView;
 	// ----------------------------------------------------------------------
-	private DisplayImageOptions displayOptions7;
+	private DisplayImageOptions headDisplayOptions;
 	private com.quararex.starapp.app.rsxapp.rsxcommon.db.ContentDao contentDbHelper;
 	//视图
 	private TitleBar titleBar;
@@ -85,7 +85,7 @@ public class AuthorActivity extends BaseActivity {
 			return;
 		}
 		author = (Author) getIntent().getSerializableExtra("author");
-		displayOptions7 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head)
+		headDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head)
 				.showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head)
 				.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
 		contentService = ACBaseApplication.getServiceManager()
@@ -120,7 +120,7 @@ public class AuthorActivity extends BaseActivity {
 		titleBar.setLeftTitle(author.getU_name());
 		
 		ImageLoader.getInstance().displayImage(author.getU_icon(), headImage,
-				displayOptions7);
+				headDisplayOptions);
 		nameView.setText("" + author.getU_name());
 		countView.setText(String.format(getString(R.string.author_count), author.getU_size()));
 
@@ -327,9 +327,9 @@ public class AuthorActivity extends BaseActivity {
 		/**
 		 * Pages are appended and never cleared, and a null page is ignored.
 		 */
-		public void addItems(List<ContentSimple> temp) {
-			if (temp != null) {
-				items.addAll(temp);
+		public void addItems(List<ContentSimple> contents) {
+			if (contents != null) {
+				items.addAll(contents);
 			}
 		}
 

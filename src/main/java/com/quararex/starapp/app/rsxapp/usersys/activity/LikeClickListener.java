@@ -29,7 +29,7 @@ class LikeClickListener implements View.OnClickListener {
 		content.setC_collot(String.valueOf(Math.max(0, count)));
 		adapter.notifyDataSetChanged();
 		// SaveDataService.CMD_COLLECT with the work as SaveDataService.EXTRA_DATA
-		v.getContext().startService(new Intent(v.getContext(), SaveDataService.class).putExtra("cmd", 100)
+		v.getContext().startService(new Intent(v.getContext(), SaveDataService.class).putExtra("cmd", SaveDataService.CMD_COLLECT)
 				.putExtra("data", content.convertToSimpleLocalData()));
 	}
 }

@@ -31,7 +31,7 @@ public class MyLoveActivity extends CommPagerActivity {
 	}
 
 	@Override
-	public String getRightText() {
+	public String getLeftTitleText() {
 		return "我的喜欢";
 	}
 }

@@ -31,7 +31,7 @@ public class MyMsgActivity extends CommPagerActivity {
 	}
 
 	@Override
-	public String getRightText() {
+	public String getLeftTitleText() {
 		return "我的消息";
 	}
 }

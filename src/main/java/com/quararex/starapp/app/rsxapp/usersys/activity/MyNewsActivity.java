@@ -54,8 +54,8 @@ public class MyNewsActivity extends BaseActivity {
 	private ACPullToRefreshView refreshView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usersys_activity_mynews);
 		// initData must run after setContentView, which provides the views, and before
 		// initListeners, which uses the fields it sets.

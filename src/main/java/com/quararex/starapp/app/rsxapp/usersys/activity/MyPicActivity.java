@@ -16,17 +16,15 @@ public class MyPicActivity extends CommPagerActivity {
 	public ViewPagerHeader.ViewPagerHeaderItem[] getHeaderItems() {
 		// Tab order must match getFragments: index 0 "已发布" is MyPicPublishPage and index 1 "审核中"
 		// is MyPicCheckPage.
-		ViewPagerHeader.ViewPagerHeaderItem[] headeritems = new ViewPagerHeader.ViewPagerHeaderItem[] {
+		return new ViewPagerHeader.ViewPagerHeaderItem[] {
 				new ViewPagerHeader.ViewPagerHeaderItem("已发布",0,0,R.color.common_666666,R.color.common_blue),
 				new ViewPagerHeader.ViewPagerHeaderItem("审核中",0,0,R.color.common_666666,R.color.common_blue) };
-		return headeritems;
 	}
 
 	@Override
 	public CommPagerFragment[] getFragments() {
-		CommPagerFragment[] commPagerFragments = new CommPagerFragment[] {
+		return new CommPagerFragment[] {
 				new MyPicPublishPage(), new MyPicCheckPage() };
-		return commPagerFragments;
 	}
 
 	@Override
@@ -35,7 +33,7 @@ public class MyPicActivity extends CommPagerActivity {
 	}
 
 	@Override
-	public String getRightText() {
+	public String getLeftTitleText() {
 		return "我的相片";
 	}
 	

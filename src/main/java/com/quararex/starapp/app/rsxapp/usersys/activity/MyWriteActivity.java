@@ -16,8 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 public class MyWriteActivity extends CommPagerActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must follow super.onCreate, which this code relies on to have set up titleBar.
 		titleBar.setActionIcon(R.drawable.usersys_mywrite_action_btn_back);
 		titleBar.setActionClickListener(new BackClickListener(this));
@@ -44,17 +44,15 @@ public class MyWriteActivity extends CommPagerActivity {
 	public ViewPagerHeader.ViewPagerHeaderItem[] getHeaderItems() {
 		// Order must match getFragments: "草稿箱" is MyWriteDraftPage, "已发布" is
 		// MyWritePublishPage and "审核中" is MyWriteCheckPage.
-		ViewPagerHeader.ViewPagerHeaderItem[] headeritems = new ViewPagerHeader.ViewPagerHeaderItem[] { new ViewPagerHeader.ViewPagerHeaderItem("草稿箱",0,0,R.color.common_666666,R.color.common_blue),
+		return new ViewPagerHeader.ViewPagerHeaderItem[] { new ViewPagerHeader.ViewPagerHeaderItem("草稿箱",0,0,R.color.common_666666,R.color.common_blue),
 				new ViewPagerHeader.ViewPagerHeaderItem("已发布",0,0,R.color.common_666666,R.color.common_blue),
 				new ViewPagerHeader.ViewPagerHeaderItem("审核中",0,0,R.color.common_666666,R.color.common_blue) };
-		return headeritems;
 	}
 
 	@Override
 	public CommPagerFragment[] getFragments() {
-		CommPagerFragment[] commPagerFragments = new CommPagerFragment[] {
+		return new CommPagerFragment[] {
 				new MyWriteDraftPage(), new MyWritePublishPage(), new MyWriteCheckPage() };
-		return commPagerFragments;
 	}
 
 	@Override
@@ -63,7 +61,7 @@ public class MyWriteActivity extends CommPagerActivity {
 	}
 
 	@Override
-	public String getRightText() {
+	public String getLeftTitleText() {
 		return "我的创作";
 	}
 	

@@ -20,8 +20,8 @@ public class OpenTopic2Activity extends WebViewActivity implements ShareHelper.S
 	UMSocialService shareService;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		config = getIntent().getStringExtra("webviewconfig");
 		url = JSON.parseObject(config).getString("url");
 		if (url != null) {

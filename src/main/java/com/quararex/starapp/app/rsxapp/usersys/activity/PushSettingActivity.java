@@ -197,12 +197,12 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 			ErrorLogger.log(e);
 		}
 		if (rsp != null && rsp.isSuccess()) {
-			boolean flag = false;
+			boolean pushEnabled = false;
 			// Only state 1 re-enables push; any other state leaves it disabled.
 			if (rsp.getState() == 1L) {
-				flag = true;
+				pushEnabled = true;
 			}
-			AppPreferences.setPushEnabled(this, flag);
+			AppPreferences.setPushEnabled(this, pushEnabled);
 		}
 		// Alarms are rescheduled whether or not the upload worked. If there is no user or
 		// scheduling throws, they fall back to no user id and hour "20".
@@ -230,9 +230,9 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 		onIntent.putExtra("USERID", userId);
 		PendingIntent onOperation = PendingIntent.getBroadcast(this,
 				onRequestCode, onIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one repeat per day.
+		// AlarmManager.INTERVAL_DAY = 86,400,000 ms, one repeat per day.
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-				24 * 60 * 60 * 1000, onOperation);
+				AlarmManager.INTERVAL_DAY, onOperation);
 
 		// The same calendar is reused, so the off time is the chosen hour today. pushTime must
 		// parse as an integer or this throws.
@@ -242,7 +242,7 @@ public class PushSettingActivity extends BaseActivity implements OnClickListener
 		PendingIntent offOperation = PendingIntent.getBroadcast(this,
 				offRequestCode, offIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-				24 * 60 * 60 * 1000, offOperation);
+				AlarmManager.INTERVAL_DAY, offOperation);
 	}
 
 	@Override

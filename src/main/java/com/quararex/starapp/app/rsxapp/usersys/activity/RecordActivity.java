@@ -186,9 +186,8 @@ public class RecordActivity extends BaseActivity {
                             LinearLayout child = (LinearLayout) imageContainer
                                     .getChildAt(i / 3);
                             ((ImageView) child.getChildAt(i % 3)).setVisibility(View.VISIBLE);
-                            final int index = i;
                             ((ImageView) child.getChildAt(i % 3))
-                                    .setOnClickListener(new ImageClickListener(this, index));
+                                    .setOnClickListener(new ImageClickListener(this, i));
 
                             ImageLoader.getInstance()
                                     .displayImage(response.getImages().get(i).getC_image(),
@@ -204,8 +203,7 @@ public class RecordActivity extends BaseActivity {
                             LinearLayout word = (LinearLayout) child.getChildAt(i % 2);
                             word.setVisibility(View.VISIBLE);
                             ContentSimple cs = response.getWords().get(i);
-                            final int fi = i;
-                            word.setOnClickListener(new WordClickListener(this, fi));
+                            word.setOnClickListener(new WordClickListener(this, i));
                             ImageLoader
                                     .getInstance().displayImage(cs.getC_image(),
                                             (ImageView) word.getChildAt(0), getDisplayOptions());
@@ -314,16 +312,16 @@ public class RecordActivity extends BaseActivity {
                 final int rows = dates.get(position).getImage() / 3
                         + (dates.get(position).getImage() % 3 == 0 ? 0 : 1);
                 if (rows > 0) {
-                    LinearLayout arrs = new LinearLayout(RecordActivity.this);
-                    arrs.setId(100);
-                    arrs.setOrientation(LinearLayout.VERTICAL);
+                    LinearLayout imageRowsLayout = new LinearLayout(RecordActivity.this);
+                    imageRowsLayout.setId(100);
+                    imageRowsLayout.setOrientation(LinearLayout.VERTICAL);
                     for (int i = 0; i < rows; i++) {
-                        arrs.addView((ViewGroup) LayoutInflater.from(RecordActivity.this).inflate(
+                        imageRowsLayout.addView((ViewGroup) LayoutInflater.from(RecordActivity.this).inflate(
                                 R.layout.usersys_layout_record_pic, null));
                     }
                     // Appended last, so images come before words within the item.
-                    row.contentContainer.addView(arrs, row.contentContainer.getChildCount());
-                    r.imageContainer = arrs;
+                    row.contentContainer.addView(imageRowsLayout, row.contentContainer.getChildCount());
+                    r.imageContainer = imageRowsLayout;
                 }
             } else {
                 if (r.imageContainer.getParent() != null) {
@@ -334,18 +332,18 @@ public class RecordActivity extends BaseActivity {
 
             if (r.wordContainer == null) {
                 // two books per row
-                final int rows2 = dates.get(position).getWord() / 2
+                final int wordRows = dates.get(position).getWord() / 2
                         + (dates.get(position).getWord() % 2 == 0 ? 0 : 1);
-                if (rows2 > 0) {
-                    LinearLayout arrs2 = new LinearLayout(RecordActivity.this);
-                    arrs2.setId(101);
-                    arrs2.setOrientation(LinearLayout.VERTICAL);
-                    for (int i = 0; i < rows2; i++) {
-                        arrs2.addView((ViewGroup) LayoutInflater.from(RecordActivity.this).inflate(
+                if (wordRows > 0) {
+                    LinearLayout wordRowsLayout = new LinearLayout(RecordActivity.this);
+                    wordRowsLayout.setId(101);
+                    wordRowsLayout.setOrientation(LinearLayout.VERTICAL);
+                    for (int i = 0; i < wordRows; i++) {
+                        wordRowsLayout.addView((ViewGroup) LayoutInflater.from(RecordActivity.this).inflate(
                                 R.layout.usersys_layout_record_book, null));
                     }
-                    row.contentContainer.addView(arrs2, row.contentContainer.getChildCount());
-                    r.wordContainer = arrs2;
+                    row.contentContainer.addView(wordRowsLayout, row.contentContainer.getChildCount());
+                    r.wordContainer = wordRowsLayout;
                 }
             } else {
                 if (r.wordContainer.getParent() != null) {

@@ -125,18 +125,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void showDialog(String content) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(content);
-        localBuilder.setTitle("提示");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(content);
+        builder.setTitle("提示");
         // The dialog is not cancelable, so only the OK button closes it.
-        localBuilder.setCancelable(false);
-        localBuilder.setPositiveButton(
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 android.R.string.ok,
                 new DialogOkListener(this));
-        localBuilder.show();
+        builder.show();
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     @Override

@@ -26,6 +26,6 @@ class ShareClickListener2 implements View.OnClickListener {
 				"http://reader.example/reader.html?c_id=" + content.getC_id());
 		// SaveDataService.CMD_SHARE with the work as SaveDataService.EXTRA_DATA
 		v.getContext().startService(new Intent(v.getContext(), SaveDataService.class)
-				.putExtra("cmd", 101).putExtra("data", content.convertToSimpleLocalData()));
+				.putExtra("cmd", SaveDataService.CMD_SHARE).putExtra("data", content.convertToSimpleLocalData()));
 	}
 }

@@ -23,8 +23,7 @@ public class MyLoveBookPager extends CommPagerFragment {
     public void bind(BaseFragmentActivity activity, ACPullToRefreshView pullToRefreshView) {
         super.bind(activity, pullToRefreshView);
 
-        String pageUrl = PAGE_URL;
-        H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder(pageUrl).build();
+        H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder(PAGE_URL).build();
         pageView = h5Service.createAlbumView(getBaseActivity(), ajaxCallbackConfig, new BookLoadCallback(this));
     }
 

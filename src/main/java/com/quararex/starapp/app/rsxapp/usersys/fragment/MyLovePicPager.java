@@ -177,17 +177,17 @@ public class MyLovePicPager extends CommPagerFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ImageView imageView = null;
             // New cells get the square size and crop mode once. Recycled cells keep both and only
             // receive a new image.
@@ -200,7 +200,7 @@ public class MyLovePicPager extends CommPagerFragment {
             else{
                 imageView = (ImageView)convertView;
             }
-            ImageLoader.getInstance().displayImage(items.get(i).getC_image(), imageView, getBaseActivity().getDisplayOptions());
+            ImageLoader.getInstance().displayImage(items.get(position).getC_image(), imageView, getBaseActivity().getDisplayOptions());
             return imageView;
         }
     }

@@ -71,9 +71,9 @@ public class MyMsgCheckPager extends CommPagerFragment {
         commentService.openComment(getBaseActivity(), cmt_id, CommentService.ContentSource.Other.getValue(), "0");
     }
 
-    final void sendReply(String message) {
+    final void openAlbum(String c_id) {
         ChatService chatService = ACBaseApplication.getInstance().getService(ChatService.class);
-        chatService.openChat(getBaseActivity(), message, null);
+        chatService.openChat(getBaseActivity(), c_id, null);
     }
 
 
@@ -94,13 +94,13 @@ public class MyMsgCheckPager extends CommPagerFragment {
         String url = "topic-detail.html?r_id=" + topicId + "&mod_id=3&title=" + name;
         H5Service.H5Request ajaxCallbackConfig = new H5Service.H5Request.Builder(url)
             .setTitlebarActionBack(R.drawable.usersys_mywrite_action_btn_back).build();
-        Intent mModuleIntent = new Intent(getActivity(), OpenTopic2Activity.class);
+        Intent intent = new Intent(getActivity(), OpenTopic2Activity.class);
         // The H5 config travels as a JSON string in the intent, with the topic id and name as
         // separate extras.
-        mModuleIntent.putExtra("webviewconfig", JSON.toJSONString(ajaxCallbackConfig));
-        mModuleIntent.putExtra("r_id", topicId);
-        mModuleIntent.putExtra("r_name", name);
-        getActivity().startActivity(mModuleIntent);
+        intent.putExtra("webviewconfig", JSON.toJSONString(ajaxCallbackConfig));
+        intent.putExtra("r_id", topicId);
+        intent.putExtra("r_name", name);
+        getActivity().startActivity(intent);
     }
 
     private void openComment(String c_id, String name) {
@@ -122,18 +122,18 @@ public class MyMsgCheckPager extends CommPagerFragment {
     }
 
     private void followUser(Push item) {
-        Author a = new Author();
+        Author author = new Author();
         try {
             // Every JVM must support utf-8, so this catch does not fire in practice. If it did,
             // the icon would stay unset while the other user fields are still copied.
-            a.setU_icon(URLDecoder.decode(item.getUser().getU_icon(), "utf-8"));
+            author.setU_icon(URLDecoder.decode(item.getUser().getU_icon(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
         }
-        a.setU_id(item.getUser().getU_id());
-        a.setU_name(item.getUser().getU_name());
-        a.setU_size(item.getUser().getU_size());
+        author.setU_id(item.getUser().getU_id());
+        author.setU_name(item.getUser().getU_name());
+        author.setU_size(item.getUser().getU_size());
         AccountService accountService = ACBaseApplication.getInstance().getService(AccountService.class);
-        accountService.openAuthor(getBaseActivity(), a);
+        accountService.openAuthor(getBaseActivity(), author);
     }
 
     class MsgAdapter extends BaseAdapter {
@@ -141,8 +141,8 @@ public class MyMsgCheckPager extends CommPagerFragment {
         private List<Push> items = new ArrayList<Push>();
 
         @Override
-        public Object getItem(int i) {
-            return getPush(i);
+        public Object getItem(int position) {
+            return getPush(position);
         }
 
         public void appendItems(List<Push> items) {
@@ -171,12 +171,12 @@ public class MyMsgCheckPager extends CommPagerFragment {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
 
             // Rows are recycled, so every visibility decision below sets both VISIBLE and GONE.
@@ -192,22 +192,22 @@ public class MyMsgCheckPager extends CommPagerFragment {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.titleView.setText(items.get(i).getTitle());
-            if (StringUtils.isEmpty(items.get(i).getMsg()))
+            holder.titleView.setText(items.get(position).getTitle());
+            if (StringUtils.isEmpty(items.get(position).getMsg()))
                 holder.infoView.setVisibility(View.GONE);
             else {
                 holder.infoView.setVisibility(View.VISIBLE);
-                holder.infoView.setText(items.get(i).getMsg());
+                holder.infoView.setText(items.get(position).getMsg());
             }
             // The icon shows only for c_type 1 with a non-empty image, and every other row hides
             // it.
-            if (items.get(i).getC_type() == 1 && StringUtils.isNotEmpty(items.get(i).getC_image())) {
+            if (items.get(position).getC_type() == 1 && StringUtils.isNotEmpty(items.get(position).getC_image())) {
                 holder.iconView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(items.get(i).getC_image(), holder.iconView, getBaseActivity().getDisplayOptions());
+                ImageLoader.getInstance().displayImage(items.get(position).getC_image(), holder.iconView, getBaseActivity().getDisplayOptions());
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }
-            holder.timeView.setText(items.get(i).getLasttime());
+            holder.timeView.setText(items.get(position).getLasttime());
             return view;
         }
     }
@@ -284,7 +284,7 @@ public class MyMsgCheckPager extends CommPagerFragment {
             } else if (item.getC_type() == 0) {
                 page.openComment(item.getC_id(), item.getTitle());
             } else {
-                page.sendReply(item.getC_id());
+                page.openAlbum(item.getC_id());
             }
         }
     }

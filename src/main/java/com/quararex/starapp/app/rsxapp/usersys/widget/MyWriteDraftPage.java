@@ -269,8 +269,8 @@ public class MyWriteDraftPage extends CommPagerFragment implements
 						holder.imageView);
 			} else if (item.getC_jpg() != null
 					&& item.getC_jpg().startsWith("assets://")) {
-				String[] temp = item.getC_jpg().split("&&");
-				ImageLoader.getInstance().displayImage(temp[0] + ".jpg",
+				String[] jpgs = item.getC_jpg().split("&&");
+				ImageLoader.getInstance().displayImage(jpgs[0] + ".jpg",
 						holder.imageView);
 			} else
 				ImageLoader.getInstance().displayImage(

@@ -241,8 +241,8 @@ public class MyWritePublishPage extends CommPagerFragment implements
 						holder.coverImage, getBaseActivity().getDisplayOptions());
 			} else if (item.getC_jpg() != null
 					&& item.getC_jpg().startsWith("assets://")) {
-				String[] temp = item.getC_jpg().split("&&");
-				ImageLoader.getInstance().displayImage(temp[0] + ".jpg",
+				String[] jpgs = item.getC_jpg().split("&&");
+				ImageLoader.getInstance().displayImage(jpgs[0] + ".jpg",
 						holder.coverImage, getBaseActivity().getDisplayOptions());
 			} else
 				ImageLoader.getInstance().displayImage(

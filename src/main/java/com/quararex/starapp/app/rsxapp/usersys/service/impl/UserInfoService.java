@@ -73,14 +73,14 @@ public class UserInfoService extends Service {
              return;
          }
          String userId = userService.getUserId();
-         final ContentDao udb = new ContentDao(context);
+         final ContentDao contentDao = new ContentDao(context);
          // The delete runs on its own thread, because onStartCommand() runs on the main thread.
          new Thread(new Runnable() {
          
          @Override
          public void run() {
          // Removes the stored user info rows through the system DAO.
-         udb.getSystemDao().deleteuinfo();
+         contentDao.getSystemDao().deleteuinfo();
          }
          }).start();
 

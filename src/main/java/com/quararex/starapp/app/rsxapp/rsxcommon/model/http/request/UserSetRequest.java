@@ -61,9 +61,9 @@ public class UserSetRequest extends BaseRequest {
     /**
      * 是否开启回复通知
      */
-    public void setPrn(int pr) {
-        // Writes prn, not the separate pr field, whatever the parameter is called.
-        this.prn = pr;
+    public void setPrn(int prn) {
+        // Writes prn, not the separate pr field.
+        this.prn = prn;
     }
     /**
      * 回复type
@@ -75,9 +75,9 @@ public class UserSetRequest extends BaseRequest {
     /**
      * 回复type
      */
-    public void setPrt(int pr) {
+    public void setPrt(int prt) {
         // Writes prt; pr keeps its own value.
-        this.prt = pr;
+        this.prt = prt;
     }
 
     /**
