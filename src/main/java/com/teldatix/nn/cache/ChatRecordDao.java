@@ -489,8 +489,7 @@ public class ChatRecordDao {
 		// This is wall-clock milliseconds. It is stored in TEXT columns, so 123456 is kept as
 		// "123456".
 		Calendar calCalendar = Calendar.getInstance();
-		long currentTimeMillis = calCalendar.getTimeInMillis();
-		return currentTimeMillis;
+		return calCalendar.getTimeInMillis();
 	}
 	
 }

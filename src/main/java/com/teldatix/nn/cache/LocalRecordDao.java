@@ -53,8 +53,8 @@ public class LocalRecordDao {
 			ContentValues values = new ContentValues();
 			values.put(SearchRecordColumns.WORD, word);
 			values.put(SearchRecordColumns.UPDATE_TIME, getCurrentTime());
-			long l = db.insert(SearchRecordColumns.TABLE_NAME, null, values);
-			Logger.debug("insertWord---id:" + l);
+			long rowId = db.insert(SearchRecordColumns.TABLE_NAME, null, values);
+			Logger.debug("insertWord---id:" + rowId);
 			db.close();
 		}
 	}
@@ -68,8 +68,8 @@ public class LocalRecordDao {
 		ContentValues values = new ContentValues();
 		values.put(SearchRecordColumns.WORD, word);
 		values.put(SearchRecordColumns.UPDATE_TIME, getCurrentTime());
-		int itemId = db.update(SearchRecordColumns.TABLE_NAME, values, SearchRecordColumns.WORD+"=?", new String[] {word});
-		Logger.debug("updateWord--effect:" + itemId);
+		int effect = db.update(SearchRecordColumns.TABLE_NAME, values, SearchRecordColumns.WORD+"=?", new String[] {word});
+		Logger.debug("updateWord--effect:" + effect);
 		db.close();
 	}
 	
@@ -191,12 +191,12 @@ public class LocalRecordDao {
 		}
 		// Only the first album is stored; an empty album list stores none.
 		if (detail.getAlbums()!=null && !detail.getAlbums().isEmpty()) {
-			values.put(OfflineArticleColumns.ALBUM_ID, ((Album) detail.getAlbums().get(0)).getId());
-			values.put(OfflineArticleColumns.ALBUM_TITLE, ((Album) detail.getAlbums().get(0)).getTitle());
+			values.put(OfflineArticleColumns.ALBUM_ID, detail.getAlbums().get(0).getId());
+			values.put(OfflineArticleColumns.ALBUM_TITLE, detail.getAlbums().get(0).getTitle());
 		}
 		values.put(OfflineArticleColumns.UPDATE_TIME, getCurrentTime());
-		long l = db.insert(OfflineArticleColumns.TABLE_NAME, null, values);
-		Logger.info("insertOfflineArticle---id:" + l);
+		long rowId = db.insert(OfflineArticleColumns.TABLE_NAME, null, values);
+		Logger.info("insertOfflineArticle---id:" + rowId);
 		db.close();
 	}
 	/**
@@ -340,7 +340,6 @@ public class LocalRecordDao {
 	public long getCurrentTime() {
 		StringBuffer date = new StringBuffer();
 		Calendar c = Calendar.getInstance();
-		long mills = c.getTimeInMillis();
-		return mills;
+		return c.getTimeInMillis();
 	}
 }

@@ -49,7 +49,7 @@ public class CacheHelper {
         CacheWriteTask task = new CacheWriteTask(context, new TaskCallback() {
             @Override
             public void onComplete(int requestId, int resultCode, Object data) {
-                if (resultCode == 1) {
+                if (resultCode == CacheWriteTask.SUCCESS) {
                     Logger.verbose("缓存精选页面数据成功");
                 }
 
@@ -74,10 +74,9 @@ public class CacheHelper {
         CacheReadTask task = new CacheReadTask(context, new TaskCallback() {
             @Override
             public void onComplete(int requestId, int resultCode, Object data) {
-                if (resultCode == 1) {
+                if (resultCode == CacheReadTask.SUCCESS) {
                     String info = (String) data;
                     Logger.debug("CacheHelper,getOmnibusPageInfo--－－－－:" + info);
-                    final String finalInfo = info;
 
                     // Parsing runs on a new thread for each read, and the HomeIndex is handed back
                     // through handler.
@@ -85,7 +84,7 @@ public class CacheHelper {
                         @Override
                         public void run() {
                             ApiResponseParser parser = new ApiResponseParser();
-                            HomeIndex index = parser.parseHomeIndex(finalInfo);
+                            HomeIndex index = parser.parseHomeIndex(info);
                             Message msg = Message.obtain();
                             msg.what = pageMessageWhat;
                             msg.obj = index;

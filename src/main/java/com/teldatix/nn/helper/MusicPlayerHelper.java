@@ -8,10 +8,11 @@ import com.teldatix.nn.RsxApplication;
 import com.teldatix.nn.model.request.PlayRecord;
 import com.teldatix.nn.model.vo.Content;
 import com.teldatix.nn.net.ApiRequest;
+import com.teldatix.nn.service.MusicControllerService;
 
 /**
  * Every control is a startService intent to the MusicController action. The int extra "action"
- * picks the command: 3 start, 2 next, 1 pause, 0 restart, as the methods below send it.
+ * picks the command: 3 start, 2 stop, 1 pause, 0 restart, as the methods below send it.
  */
 public class MusicPlayerHelper {
     private final static String TAG = "MusicPlayerHelper";
@@ -20,7 +21,7 @@ public class MusicPlayerHelper {
         Logger.debug("MusicPlayerHelper--title:" + title + "   url:" + url);
         Intent intent = new Intent();
         intent.setAction("com.quararex.rsxapp.service.MusicController");
-        intent.putExtra("action", 3);
+        intent.putExtra("action", MusicControllerService.PlayerAction.PLAY);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         Logger.debug("package:" + RsxApplication.getInstance().getPackageName());
@@ -37,7 +38,7 @@ public class MusicPlayerHelper {
     public static void playContent(Content content) {
         Intent intent = new Intent();
         intent.setAction("com.quararex.rsxapp.service.MusicController");
-        intent.putExtra("action", 3);
+        intent.putExtra("action", MusicControllerService.PlayerAction.PLAY);
         intent.putExtra("title", content.getTitle());
         intent.putExtra("url", content.getMp3Path());
         intent.putExtra("content", content);
@@ -62,11 +63,11 @@ public class MusicPlayerHelper {
         }
     }
 
-    public static void playNext() {
+    public static void stopPlayback() {
         Intent intent = new Intent();
         intent.setAction("com.quararex.rsxapp.service.MusicController");
         intent.setPackage(RsxApplication.getInstance().getPackageName());
-        intent.putExtra("action", 2);
+        intent.putExtra("action", MusicControllerService.PlayerAction.STOP);
         RsxApplication.getInstance().getApplicationContext().startService(intent);
     }
 
@@ -75,7 +76,7 @@ public class MusicPlayerHelper {
         Intent intent = new Intent();
         intent.setAction("com.quararex.rsxapp.service.MusicController");
         intent.setPackage(RsxApplication.getInstance().getPackageName());
-        intent.putExtra("action", 1);
+        intent.putExtra("action", MusicControllerService.PlayerAction.PAUSE);
         RsxApplication.getInstance().getApplicationContext().startService(intent);
     }
 
@@ -86,7 +87,7 @@ public class MusicPlayerHelper {
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         intent.setPackage(RsxApplication.getInstance().getPackageName());
-        intent.putExtra("action", 0);
+        intent.putExtra("action", MusicControllerService.PlayerAction.RESTART);
         RsxApplication.getInstance().getApplicationContext().startService(intent);
 
     }

@@ -1784,542 +1784,542 @@ public class ApiRequest implements RegisterListener {
 	}
 
 	@Override
-	public void onResult(int int1, String content, Object object) {
-		Logger.e("RequestCommand--onResult--int:" + int1 + "   content:" + content);
+	public void onResult(int requestTag, String content, Object object) {
+		Logger.e("RequestCommand--onResult--int:" + requestTag + "   content:" + content);
 		try {
 			JSONObject jsonObject = new JSONObject(content);
 			int datastate = jsonObject.getInt("datastate");
 			if (datastate == 0) {
-				listener.onResult2(int1, false, content);
+				listener.onResult2(requestTag, false, content);
 				return;
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
-			listener.onResult2(int1, false, content);
+			listener.onResult2(requestTag, false, content);
 			return;
 		}
 
-		if (int1 == ApiCodes.LOGIN) {
+		if (requestTag == ApiCodes.LOGIN) {
 			if (listener != null) {
 				LoginResponse response = new ApiResponseParser().parseLoginResponse(content);
 				response.setJson(content);
-				listener.onResult2(int1, true, response);
+				listener.onResult2(requestTag, true, response);
 			}
-		} else if (int1 == ApiCodes.USER_INFO) {
+		} else if (requestTag == ApiCodes.USER_INFO) {
 			if (listener != null) {
 				UserResponse response = new ApiResponseParser().parseUserResponse(content);
-				listener.onResult2(int1, true, response);
+				listener.onResult2(requestTag, true, response);
 			}
-		} else if (int1 == ApiCodes.SET_USER_INFO) {
+		} else if (requestTag == ApiCodes.SET_USER_INFO) {
 			if (listener != null) {
 				UserResponse response = new ApiResponseParser().parseUserResponse(content);
-				listener.onResult2(int1, true, response);
+				listener.onResult2(requestTag, true, response);
 			}
-		} else if (int1 == ApiCodes.USER_LIST) {
+		} else if (requestTag == ApiCodes.USER_LIST) {
 			if (listener != null) {
 				FansPage fansPage = new ApiResponseParser().parseFansPage(content);
-				listener.onResult2(int1, true, fansPage);
+				listener.onResult2(requestTag, true, fansPage);
 			}
-		} else if (int1 == ApiCodes.ATTENT_USER) {
+		} else if (requestTag == ApiCodes.ATTENT_USER) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.COLLECT_LIST) {
+		} else if (requestTag == ApiCodes.COLLECT_LIST) {
 			if (listener != null) {
 				SubscriptionListResult subscriptionList = new ApiResponseParser().parseSubscriptionListResult(content);
-				listener.onResult2(int1, true, subscriptionList);
+				listener.onResult2(requestTag, true, subscriptionList);
 			}
-		} else if (int1 == ApiCodes.CONTENT_LIST) {
+		} else if (requestTag == ApiCodes.CONTENT_LIST) {
 			if (listener != null) {
 				BaseItem baseItem = new ApiResponseParser().parseBaseItem(content);
-				listener.onResult2(int1, true, baseItem);
+				listener.onResult2(requestTag, true, baseItem);
 			}
-		} else if (int1 == ApiCodes.SET_RECORD) {
+		} else if (requestTag == ApiCodes.SET_RECORD) {
 			if (listener != null) {
 				UserResponse response = new ApiResponseParser().parseUserResponse(content);
-				listener.onResult2(int1, true, response);
+				listener.onResult2(requestTag, true, response);
 			}
-		} else if (int1 == ApiCodes.GROUP_LIST
-				|| int1 == ApiCodes.CREATE_GROUP_LIST
-				|| int1 == ApiCodes.JOINED_GROUP_LIST) {
+		} else if (requestTag == ApiCodes.GROUP_LIST
+				|| requestTag == ApiCodes.CREATE_GROUP_LIST
+				|| requestTag == ApiCodes.JOINED_GROUP_LIST) {
 			if (listener != null) {
 				TopicListResult topicListResult = new ApiResponseParser().parseTopicListResult(content);
-				listener.onResult2(int1, true, topicListResult);
+				listener.onResult2(requestTag, true, topicListResult);
 			}
-		} else if (int1 == ApiCodes.SET_LIST) {
+		} else if (requestTag == ApiCodes.SET_LIST) {
 			if (listener != null) {
 				AlbumListResponse albumListResponse = new ApiResponseParser().parseAlbumListResponse(content);
-				listener.onResult2(int1, true, albumListResponse);
+				listener.onResult2(requestTag, true, albumListResponse);
 			}
-		} else if (int1 == ApiCodes.SAVE_CONTENT) {
+		} else if (requestTag == ApiCodes.SAVE_CONTENT) {
 			if (listener != null) {
 				ContentResult contentResult = new ApiResponseParser().parseContentResult(content);
-				listener.onResult2(int1, true, contentResult);
+				listener.onResult2(requestTag, true, contentResult);
 			}
-		} else if (int1 == ApiCodes.SET_INDEX_PAGE) {
+		} else if (requestTag == ApiCodes.SET_INDEX_PAGE) {
 			if (listener != null) {
 				HomeIndex homeIndex = new ApiResponseParser().parseHomeIndex(content);
 				homeIndex.setJson(content);
-				listener.onResult2(int1, true, homeIndex);
+				listener.onResult2(requestTag, true, homeIndex);
 			}
-		} else if (int1 == ApiCodes.CONTENT_INFO) {
+		} else if (requestTag == ApiCodes.CONTENT_INFO) {
 			if (listener != null) {
 				ContentResponse contentResponse = new ApiResponseParser().parseContentResponse(content);
-				listener.onResult2(int1, true, contentResponse);
+				listener.onResult2(requestTag, true, contentResponse);
 			}
-		} else if (int1 == ApiCodes.MSG_LIST) {
+		} else if (requestTag == ApiCodes.MSG_LIST) {
 			if (listener != null) {
 				CommentPage commentPage = new ApiResponseParser().parseCommentPage(content);
-				listener.onResult2(int1, true, commentPage);
+				listener.onResult2(requestTag, true, commentPage);
 			}
-		} else if (int1 == ApiCodes.MSG) {
+		} else if (requestTag == ApiCodes.MSG) {
 			if (listener != null) {
 				com.teldatix.nn.model.vo.CommentMessage commentResult = new ApiResponseParser().parseCommentMessage(content);
-				listener.onResult2(int1, true, commentResult);
+				listener.onResult2(requestTag, true, commentResult);
 			}
-		} else if (int1 == ApiCodes.COLLECT_CONTENT) {
+		} else if (requestTag == ApiCodes.COLLECT_CONTENT) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.SET_INFO) {
+		} else if (requestTag == ApiCodes.SET_INFO) {
 			if (listener != null) {
 				AlbumItem albumItem = new ApiResponseParser().parseAlbumItem(content);
-				listener.onResult2(int1, true, albumItem);
+				listener.onResult2(requestTag, true, albumItem);
 			}
-		} else if (int1 == ApiCodes.SAVE_GROUP) {
+		} else if (requestTag == ApiCodes.SAVE_GROUP) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.GROUP_INFO) {
+		} else if (requestTag == ApiCodes.GROUP_INFO) {
 			if (listener != null) {
-				GroupNotePage noteCommentListResult = new ApiResponseParser().parseGroupNotePage(content);
-				listener.onResult2(int1, true, noteCommentListResult);
+				GroupNotePage groupNotePage = new ApiResponseParser().parseGroupNotePage(content);
+				listener.onResult2(requestTag, true, groupNotePage);
 			}
-		} else if (int1 == ApiCodes.SAVE_NOTE) {
-			if (listener != null) {
-				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
-			}
-		} else if (int1 == ApiCodes.JOIN_GROUP) {
+		} else if (requestTag == ApiCodes.SAVE_NOTE) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.EXIT_GROUP) {
+		} else if (requestTag == ApiCodes.JOIN_GROUP) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.DELETE_GROUP) {
+		} else if (requestTag == ApiCodes.EXIT_GROUP) {
+			if (listener != null) {
+				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
+				listener.onResult2(requestTag, true, apiResponse);
+			}
+		} else if (requestTag == ApiCodes.DELETE_GROUP) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser()
 				.parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.RANDOM_GROUP) {
+		} else if (requestTag == ApiCodes.RANDOM_GROUP) {
 			if (listener != null) {
-            	GroupPage noteCommentListResult = new ApiResponseParser().parseGroupPage(content);
-				listener.onResult2(int1, true, noteCommentListResult);
+            	GroupPage groupPage = new ApiResponseParser().parseGroupPage(content);
+				listener.onResult2(requestTag, true, groupPage);
 			}
-		} else if (int1 == ApiCodes.NOTE_INFO) {
+		} else if (requestTag == ApiCodes.NOTE_INFO) {
 			if (listener != null) {
 				NoteCommentList noteInfoResult = new ApiResponseParser().parseNoteCommentList(content);
-				listener.onResult2(int1, true, noteInfoResult);
+				listener.onResult2(requestTag, true, noteInfoResult);
 			}
-		} else if (int1 == ApiCodes.GROUP_USER_LIST) {
+		} else if (requestTag == ApiCodes.GROUP_USER_LIST) {
 			if (listener != null) {
 				GroupMemberPage paging = new ApiResponseParser().parseGroupMemberPage(content);
-				listener.onResult2(int1, true, paging);
+				listener.onResult2(requestTag, true, paging);
 			}
-		} else if (int1 == ApiCodes.DELETE_GROUP_USER) {
+		} else if (requestTag == ApiCodes.DELETE_GROUP_USER) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.DELETE_NOTE) {
+		} else if (requestTag == ApiCodes.DELETE_NOTE) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser()
 				.parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.TOP_MSG) {
+		} else if (requestTag == ApiCodes.TOP_MSG) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.SAVE_BBS_NOTE) {
+		} else if (requestTag == ApiCodes.SAVE_BBS_NOTE) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.BBS_NOTE_LIST) {
+		} else if (requestTag == ApiCodes.BBS_NOTE_LIST) {
 			if (listener != null) {
 				MomentPage paging = new ApiResponseParser().parseMomentPage(content);
-				listener.onResult2(int1, true, paging);
+				listener.onResult2(requestTag, true, paging);
 			}
-		} else if (int1 == ApiCodes.BBS_INFO) {
+		} else if (requestTag == ApiCodes.BBS_INFO) {
 			if (listener != null) {
 				MomentCommentPage paging = new ApiResponseParser().parseMomentCommentPage(content);
-				listener.onResult2(int1, true, paging);
+				listener.onResult2(requestTag, true, paging);
 			}
-		} else if (int1 == ApiCodes.BBS_TALK) {
+		} else if (requestTag == ApiCodes.BBS_TALK) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.BBS_GOOD) {
+		} else if (requestTag == ApiCodes.BBS_GOOD) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.UNLOAD_PUSH) {
+		} else if (requestTag == ApiCodes.UNLOAD_PUSH) {
 			if (listener != null) {
 				TipMessage tipMessage = new ApiResponseParser().parseTipMessage(content);
-				listener.onResult2(int1, true, tipMessage);
+				listener.onResult2(requestTag, true, tipMessage);
 			}
-		} else if (int1 == ApiCodes.PUSH_LIST) {
+		} else if (requestTag == ApiCodes.PUSH_LIST) {
 			if (listener != null) {
 				CommentListResponse commentListResponse = new ApiResponseParser().parseCommentListResponse(content);
-				listener.onResult2(int1, true, commentListResponse);
+				listener.onResult2(requestTag, true, commentListResponse);
 			}
-		} else if (int1 == ApiCodes.READ_PAGE) {
+		} else if (requestTag == ApiCodes.READ_PAGE) {
 			if (listener != null) {
 				ReadIndex readIndex = new ApiResponseParser().parseReadIndex(content);
-				listener.onResult2(int1, true, readIndex);
+				listener.onResult2(requestTag, true, readIndex);
 			}
-		} else if (int1 == ApiCodes.SET_RECORD_V2) {
+		} else if (requestTag == ApiCodes.SET_RECORD_V2) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.REPORT_CONTENT) {
+		} else if (requestTag == ApiCodes.REPORT_CONTENT) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.NOTE_GOOD) {
+		} else if (requestTag == ApiCodes.NOTE_GOOD) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.FM_PAGE) {
+		} else if (requestTag == ApiCodes.FM_PAGE) {
 			if (listener != null) {
 				FmIndex fmIndex = new ApiResponseParser().parseFmIndex(content);
-				listener.onResult2(int1, true, fmIndex);
+				listener.onResult2(requestTag, true, fmIndex);
 			}
-		} else if (int1 == ApiCodes.CONTENT_LOG) {
+		} else if (requestTag == ApiCodes.CONTENT_LOG) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.GROUP_HOT_LIST) {
+		} else if (requestTag == ApiCodes.GROUP_HOT_LIST) {
 			if (listener != null) {
 				GroupPage paging = new ApiResponseParser().parseGroupPage(content);
-				listener.onResult2(int1, true, paging);
+				listener.onResult2(requestTag, true, paging);
 			}
-		} else if (int1 == ApiCodes.NOTE_TALK) {
+		} else if (requestTag == ApiCodes.NOTE_TALK) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.ALL_GROUP_LIST) {
+		} else if (requestTag == ApiCodes.ALL_GROUP_LIST) {
 			if (listener != null) {
 				GroupPage groupListResult = new ApiResponseParser().parseGroupPage(content);
-				listener.onResult2(int1, true, groupListResult);
+				listener.onResult2(requestTag, true, groupListResult);
 			}
-		} else if (int1 == ApiCodes.REPORT_NOTE) {
+		} else if (requestTag == ApiCodes.REPORT_NOTE) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.BBS_DEL) {
+		} else if (requestTag == ApiCodes.BBS_DEL) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.MY_BBS_LIST) {
+		} else if (requestTag == ApiCodes.MY_BBS_LIST) {
 	    	if (listener != null) {
 	    		MomentPage paging = new ApiResponseParser().parseMomentPage(content);
-	    		listener.onResult2(int1, true, paging);
+	    		listener.onResult2(requestTag, true, paging);
 	    	}
-	    } else if (int1 == ApiCodes.RECORD_LIST) {
+	    } else if (requestTag == ApiCodes.RECORD_LIST) {
 	    	if (listener != null) {
 	    		SubscriptionListResponse subscriptionListResponse = new ApiResponseParser().parseSubscriptionListResponse(content);
-	    		listener.onResult2(int1, true, subscriptionListResponse);
+	    		listener.onResult2(requestTag, true, subscriptionListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.EMAIL_PUSH_LIST) {
+	    } else if (requestTag == ApiCodes.EMAIL_PUSH_LIST) {
 	    	if (listener != null) {
 	    		MessageListResponse messageListResponse = new ApiResponseParser().parseMessageListResponse(content);
-	    		listener.onResult2(int1, true, messageListResponse);
+	    		listener.onResult2(requestTag, true, messageListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.PUSH_TALK) {
+	    } else if (requestTag == ApiCodes.PUSH_TALK) {
 	    	if (listener != null) {
 	    		SendMsgResult sendMsgResult = new ApiResponseParser().parseSendMsgResult(content);
-	    		listener.onResult2(int1, true, sendMsgResult);
+	    		listener.onResult2(requestTag, true, sendMsgResult);
 	    	}
-	    } else if (int1 == ApiCodes.SELF_CONTENT_LIST) {
+	    } else if (requestTag == ApiCodes.SELF_CONTENT_LIST) {
 	    	if (listener != null) {
 	    		BaseItem baseItem = new ApiResponseParser().parseBaseItem(content);
-	    		listener.onResult2(int1, true, baseItem);
+	    		listener.onResult2(requestTag, true, baseItem);
 	    	}
-	    } else if (int1 == ApiCodes.DELETE_CONTENT) {
+	    } else if (requestTag == ApiCodes.DELETE_CONTENT) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.ACTION_TOTAL) {
+	    } else if (requestTag == ApiCodes.ACTION_TOTAL) {
 	    	if (listener != null) {
 	    		MessageCount messageCount = new ApiResponseParser().parseMessageCount(content);
-	    		listener.onResult2(int1, true, messageCount);
+	    		listener.onResult2(requestTag, true, messageCount);
 	    	}
-	    } else if (int1 == ApiCodes.SHARE_CONTENT) {
+	    } else if (requestTag == ApiCodes.SHARE_CONTENT) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.TOP_FM) {
+	    } else if (requestTag == ApiCodes.TOP_FM) {
 	    	if (listener != null) {
 	    		TopFmResponse topFmResponse = new ApiResponseParser().parseTopFmResponse(content);
-	    		listener.onResult2(int1, true, topFmResponse);
+	    		listener.onResult2(requestTag, true, topFmResponse);
 	    	}
-	    } else if (int1 == ApiCodes.FIRST_PAGE) {
+	    } else if (requestTag == ApiCodes.FIRST_PAGE) {
 	    	if (listener != null) {
 	    		AdInfo adInfo = new ApiResponseParser().parseAdInfo(content);
 	    		adInfo.setJson(content);
-	    		listener.onResult2(int1, true, adInfo);
+	    		listener.onResult2(requestTag, true, adInfo);
 	    	}
-	    } else if (int1 == ApiCodes.HOT_WORDS) {
+	    } else if (requestTag == ApiCodes.HOT_WORDS) {
 	    	if (listener != null) {
 	    		WordList wordList = new ApiResponseParser().parseWordList(content);
-	    		listener.onResult2(int1, true, wordList);
+	    		listener.onResult2(requestTag, true, wordList);
 	    	}
-	    } else if (int1 == ApiCodes.SEARCH_ALL_WORDS) {
+	    } else if (requestTag == ApiCodes.SEARCH_ALL_WORDS) {
 	    	if (listener != null) {
 	    		AutoWordResponse response = new ApiResponseParser().parseAutoWordResponse(content);
-	    		listener.onResult2(int1, true, response);
+	    		listener.onResult2(requestTag, true, response);
 	    	}
-	    } else if (int1 == ApiCodes.SEARCH) {
+	    } else if (requestTag == ApiCodes.SEARCH) {
 	    	if (listener != null) {
 	    		SearchResult searchResult = new ApiResponseParser().parseSearchResult(content);
-	    		listener.onResult2(int1, true, searchResult);
+	    		listener.onResult2(requestTag, true, searchResult);
 	    	}
-	    } else if (int1 == ApiCodes.MAX_SIZE) {
+	    } else if (requestTag == ApiCodes.MAX_SIZE) {
 	    	if (listener != null) {
 	    		TextSizeInfo textSizeInfo = new ApiResponseParser().parseTextSizeInfo(content);
-	    		listener.onResult2(int1, true, textSizeInfo);
+	    		listener.onResult2(requestTag, true, textSizeInfo);
 	    	}
-	    } else if (int1 == ApiCodes.NOTE_LIST) {
+	    } else if (requestTag == ApiCodes.NOTE_LIST) {
 			if (listener != null) {
 				NoteListResponse noteListResult = new ApiResponseParser().parseNoteListResponse(content);
-				listener.onResult2(int1, true, noteListResult);
+				listener.onResult2(requestTag, true, noteListResult);
 			}
-		} else if (int1 == ApiCodes.V3_SELF_CONTENT_LIST) {
+		} else if (requestTag == ApiCodes.V3_SELF_CONTENT_LIST) {
 	    	if (listener != null) {
 	    		ContentPage paging = new ApiResponseParser().parseContentPage(content);
-	    		listener.onResult2(int1, true, paging);
+	    		listener.onResult2(requestTag, true, paging);
 	    	}
-	    } else if (int1 == ApiCodes.EDIT_CONTENT_INFO) {
+	    } else if (requestTag == ApiCodes.EDIT_CONTENT_INFO) {
 	    	if (listener != null) {
 	    		ContentResponse contentResponse = new ApiResponseParser().parseContentResponse(content);
-	    		listener.onResult2(int1, true, contentResponse);
+	    		listener.onResult2(requestTag, true, contentResponse);
 	    	}
-	    } else if (int1 == ApiCodes.RANDOM_PIC) {
+	    } else if (requestTag == ApiCodes.RANDOM_PIC) {
 	    	if (listener != null) {
 	    		PictureResult pictureResult = new ApiResponseParser().parsePictureResult(content);
-	    		listener.onResult2(int1, true, pictureResult);
+	    		listener.onResult2(requestTag, true, pictureResult);
 	    	}
-	    } else if (int1 == ApiCodes.INDEX_BANNER || int1 == ApiCodes.FM_BANNER) {
+	    } else if (requestTag == ApiCodes.INDEX_BANNER || requestTag == ApiCodes.FM_BANNER) {
 	    	if (listener != null) {
 	    		AppSystemList appSystemList = new ApiResponseParser().parseAppSystemList(content);
-	    		listener.onResult2(int1, true, appSystemList);
+	    		listener.onResult2(requestTag, true, appSystemList);
 	    	}
-	    } else if (int1 == ApiCodes.V4_INDEX_PAGE) {
+	    } else if (requestTag == ApiCodes.V4_INDEX_PAGE) {
 	    	if (listener != null) {
 	    		RecommendListResult recommendListResult = new ApiResponseParser().parseRecommendListResult(content);
-	    		listener.onResult2(int1, true, recommendListResult);
+	    		listener.onResult2(requestTag, true, recommendListResult);
 	    	}
-	    } else if (int1 == ApiCodes.IS_ATT_USER) {
+	    } else if (requestTag == ApiCodes.IS_ATT_USER) {
 	    	if (listener != null) {
 	    		AttentionResult attentionResult = new ApiResponseParser().parseAttentionResult(content);
-	    		listener.onResult2(int1, true, attentionResult);
+	    		listener.onResult2(requestTag, true, attentionResult);
 	    	}
-	    } else if (int1 == ApiCodes.CATEGORY_LIST) {
+	    } else if (requestTag == ApiCodes.CATEGORY_LIST) {
 			if (listener != null) {
 				CategoryList categoryList = new ApiResponseParser().parseCategoryList(content);
 				categoryList.setJson(content);
-				listener.onResult2(int1, true, categoryList);
+				listener.onResult2(requestTag, true, categoryList);
 			}
-		} else if (int1 == ApiCodes.CATEGORY_CONTENT_LIST) {
+		} else if (requestTag == ApiCodes.CATEGORY_CONTENT_LIST) {
 			if (listener != null) {
 				BaseItem baseItem = new ApiResponseParser().parseBaseItem(content);
-				listener.onResult2(int1, true, baseItem);
+				listener.onResult2(requestTag, true, baseItem);
 			}
-		} else if (int1 == ApiCodes.V4_SET_LIST) {
+		} else if (requestTag == ApiCodes.V4_SET_LIST) {
 	    	if (listener != null) {
 	    		AlbumListResponse albumListResponse = new ApiResponseParser().parseAlbumListResponse(content);
-	    		listener.onResult2(int1, true, albumListResponse);
+	    		listener.onResult2(requestTag, true, albumListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.MATCH) {
+	    } else if (requestTag == ApiCodes.MATCH) {
 	    	if (listener != null) {
 	    		AppSystemList appSystemList = new ApiResponseParser().parseAppSystemList(content);
-	    		listener.onResult2(int1, true, appSystemList);
+	    		listener.onResult2(requestTag, true, appSystemList);
 	    	}
-	    } else if (int1 == ApiCodes.LABEL_LIST) {
+	    } else if (requestTag == ApiCodes.LABEL_LIST) {
 	    	if (listener != null) {
 	    		LabelList labelList = new ApiResponseParser().parseLabelList(content);
-	    		listener.onResult2(int1, true, labelList);
+	    		listener.onResult2(requestTag, true, labelList);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_HOT_LIST
-				|| int1 == ApiCodes.TOPIC_NEW_LIST) {
+	    } else if (requestTag == ApiCodes.TOPIC_HOT_LIST
+				|| requestTag == ApiCodes.TOPIC_NEW_LIST) {
 			if (listener != null) {
 				TopicPage topicPage = new ApiResponseParser().parseTopicPage(content);
-				listener.onResult2(int1, true, topicPage);
+				listener.onResult2(requestTag, true, topicPage);
 			}
-		} else if (int1 == ApiCodes.TOPIC_CATEGORYS) {
+		} else if (requestTag == ApiCodes.TOPIC_CATEGORYS) {
 	    	if (listener != null) {
 	    		CategoryListResponse categoryListResponse = new ApiResponseParser().parseCategoryListResponse(content);
 	    		categoryListResponse.setJson(content);
-	    		listener.onResult2(int1, true, categoryListResponse);
+	    		listener.onResult2(requestTag, true, categoryListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_CATEGORY_LIST
-	    		|| int1 == ApiCodes.TOPIC_CATEGORY_LIST_NEW) {
+	    } else if (requestTag == ApiCodes.TOPIC_CATEGORY_LIST
+	    		|| requestTag == ApiCodes.TOPIC_CATEGORY_LIST_NEW) {
 	    	if (listener != null) {
 	    		CategoryTopicPage categoryTopicPage = new ApiResponseParser().parseCategoryTopicPage(content);
-	    		listener.onResult2(int1, true, categoryTopicPage);
+	    		listener.onResult2(requestTag, true, categoryTopicPage);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_INFO) {
+	    } else if (requestTag == ApiCodes.TOPIC_INFO) {
 	    	if (listener != null) {
 	    		CommentListResponse2 commentListResponse2 = new ApiResponseParser().parseCommentListResponse2(content);
-	    		listener.onResult2(int1, true, commentListResponse2);
+	    		listener.onResult2(requestTag, true, commentListResponse2);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_GOOD) {
+	    } else if (requestTag == ApiCodes.TOPIC_GOOD) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_TALK) {
+	    } else if (requestTag == ApiCodes.TOPIC_TALK) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.SAVE_TOPIC_GROUP_IMAGE) {
+	    } else if (requestTag == ApiCodes.SAVE_TOPIC_GROUP_IMAGE) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.SAVE_TOPIC_GROUP) {
+	    } else if (requestTag == ApiCodes.SAVE_TOPIC_GROUP) {
 	    	if (listener != null) {
 	    		TopicResult topicResult = new ApiResponseParser().parseTopicResult(content);
-	    		listener.onResult2(int1, true, topicResult);
+	    		listener.onResult2(requestTag, true, topicResult);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_REPORT) {
+	    } else if (requestTag == ApiCodes.TOPIC_REPORT) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.CREATE_TOPIC_GROUP_LIST) {
+	    } else if (requestTag == ApiCodes.CREATE_TOPIC_GROUP_LIST) {
 	    	if (listener != null) {
 	    		TopicPageResponse topicPageResponse = new ApiResponseParser().parseTopicPageResponse(content);
-	    		listener.onResult2(int1, true, topicPageResponse);
+	    		listener.onResult2(requestTag, true, topicPageResponse);
 	    	}
-	    } else if (int1 == ApiCodes.TOPIC_TALK_LIST) {
+	    } else if (requestTag == ApiCodes.TOPIC_TALK_LIST) {
 	    	if (listener != null) {
 	    		JoinedTopicPageResponse joinedTopicPageResponse = new ApiResponseParser().parseJoinedTopicPageResponse(content);
-	    		listener.onResult2(int1, true, joinedTopicPageResponse);
+	    		listener.onResult2(requestTag, true, joinedTopicPageResponse);
 	    	}
-	    } else if (int1 == ApiCodes.IS_COLLECT) {
+	    } else if (requestTag == ApiCodes.IS_COLLECT) {
 	    	if (listener != null) {
 	    		ArticleCollectResult articleCollectResult = new ApiResponseParser().parseArticleCollectResult(content);
-	    		listener.onResult2(int1, true, articleCollectResult);
+	    		listener.onResult2(requestTag, true, articleCollectResult);
 	    	}
-	    } else if (int1 == ApiCodes.CORPUS_SAVE
-				|| int1 == ApiCodes.CORPUS_DEL) {
+	    } else if (requestTag == ApiCodes.CORPUS_SAVE
+				|| requestTag == ApiCodes.CORPUS_DEL) {
 			if (listener != null) {
 				ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-				listener.onResult2(int1, true, apiResponse);
+				listener.onResult2(requestTag, true, apiResponse);
 			}
-		} else if (int1 == ApiCodes.CORPUS_ADD_CONTENT) {
+		} else if (requestTag == ApiCodes.CORPUS_ADD_CONTENT) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.CORPUS_LIST_BY_AUTHOR) {
+	    } else if (requestTag == ApiCodes.CORPUS_LIST_BY_AUTHOR) {
 	    	if (listener != null) {
 	    		CollectedWorksResult collectedWorksResult = new ApiResponseParser().parseCollectedWorksResult(content);
-	    		listener.onResult2(int1, true, collectedWorksResult);
+	    		listener.onResult2(requestTag, true, collectedWorksResult);
 	    	}
-	    } else if (int1 == ApiCodes.CORPUS_INFO) {
+	    } else if (requestTag == ApiCodes.CORPUS_INFO) {
 	    	if (listener != null) {
 	    		CollectedWorksPage collectedWorksPage = new ApiResponseParser().parseCollectedWorksPage(content);
-	    		listener.onResult2(int1, true, collectedWorksPage);
+	    		listener.onResult2(requestTag, true, collectedWorksPage);
 	    	}
-	    } else if (int1 == ApiCodes.CONTENT_LIST_BY_AUTHOR) {
+	    } else if (requestTag == ApiCodes.CONTENT_LIST_BY_AUTHOR) {
 	    	if (listener != null) {
 	    		ContentPage contentPage = new ApiResponseParser().parseContentPage(content);
-	    		listener.onResult2(int1, true, contentPage);
+	    		listener.onResult2(requestTag, true, contentPage);
 	    	}
-	    } else if (int1 == ApiCodes.PUSH_LIST_BY_USER_TYPE) {
+	    } else if (requestTag == ApiCodes.PUSH_LIST_BY_USER_TYPE) {
 	    	if (listener != null) {
 	    		MessageListResponse messageListResponse = new ApiResponseParser().parseMessageListResponse(content);
-	    		listener.onResult2(int1, true, messageListResponse);
+	    		listener.onResult2(requestTag, true, messageListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.PUSH_ACTION_TOTAL) {
+	    } else if (requestTag == ApiCodes.PUSH_ACTION_TOTAL) {
 	    	if (listener != null) {
 	    		MessageUpdate messageUpdate = new ApiResponseParser().parseMessageUpdate(content);
-	    		listener.onResult2(int1, true, messageUpdate);
+	    		listener.onResult2(requestTag, true, messageUpdate);
 	    	}
-	    } else if (int1 == ApiCodes.GET_CODE) {
+	    } else if (requestTag == ApiCodes.GET_CODE) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.REGIST) {
+	    } else if (requestTag == ApiCodes.REGIST) {
 	    	if (listener != null) {
 	    		UserResponse userResponse = new ApiResponseParser().parseUserResponse(content);
-	    		listener.onResult2(int1, true, userResponse);
+	    		listener.onResult2(requestTag, true, userResponse);
 	    	}
-	    } else if (int1 == ApiCodes.RESET_PWD) {
+	    } else if (requestTag == ApiCodes.RESET_PWD) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.REGIST_LOAD_USER) {
+	    } else if (requestTag == ApiCodes.REGIST_LOAD_USER) {
 	    	if (listener != null) {
 	    		UserResponse userResponse = new ApiResponseParser().parseUserResponse(content);
-	    		listener.onResult2(int1, true, userResponse);
+	    		listener.onResult2(requestTag, true, userResponse);
 	    	}
-	    } else if (int1 == ApiCodes.TALKER_LIST) {
+	    } else if (requestTag == ApiCodes.TALKER_LIST) {
 	    	if (listener != null) {
 	    		MessageListResponse2 messageListResponse2 = new ApiResponseParser().parseMessageListResponse2(content);
-	    		listener.onResult2(int1, true, messageListResponse2);
+	    		listener.onResult2(requestTag, true, messageListResponse2);
 	    	}
-	    } else if (int1 == ApiCodes.DELETE_TALKER) {
+	    } else if (requestTag == ApiCodes.DELETE_TALKER) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.PUSH_TALK_LIST) {
+	    } else if (requestTag == ApiCodes.PUSH_TALK_LIST) {
 	    	if (listener != null) {
 	    		ChatListResponse chatListResponse = new ApiResponseParser().parseChatListResponse(content);
-	    		listener.onResult2(int1, true, chatListResponse);
+	    		listener.onResult2(requestTag, true, chatListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.PUSH_TALK_LIST_PAGE) {
+	    } else if (requestTag == ApiCodes.PUSH_TALK_LIST_PAGE) {
 	    	if (listener != null) {
 	    		CommentListResponse commentListResponse = new ApiResponseParser().parseCommentListResponse(content);
-	    		listener.onResult2(int1, true, commentListResponse);
+	    		listener.onResult2(requestTag, true, commentListResponse);
 	    	}
-	    } else if (int1 == ApiCodes.DELETE_PUSH_MSG) {
+	    } else if (requestTag == ApiCodes.DELETE_PUSH_MSG) {
 	    	if (listener != null) {
 	    		ApiResponse apiResponse = new ApiResponseParser().parseApiResponse(content);
-	    		listener.onResult2(int1, true, apiResponse);
+	    		listener.onResult2(requestTag, true, apiResponse);
 	    	}
-	    } else if (int1 == ApiCodes.YOU_LOVE) {
+	    } else if (requestTag == ApiCodes.YOU_LOVE) {
 	    	if (listener != null) {
-	    		ContentListResponse joinGroupResult = new ApiResponseParser().parseContentListResponse(content);
-	    		listener.onResult2(int1, true, joinGroupResult);
+	    		ContentListResponse contentListResponse = new ApiResponseParser().parseContentListResponse(content);
+	    		listener.onResult2(requestTag, true, contentListResponse);
 	    	}
 	    }
 	}

@@ -5,5 +5,5 @@ package com.teldatix.nn.net;
  * parsed response.
  */
 public interface RequestCallback {
-	void onResult(int what, boolean iRet, Object pObj);
+	void onResult(int what, boolean isSuccess, Object result);
 }

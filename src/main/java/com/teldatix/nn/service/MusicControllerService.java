@@ -80,12 +80,12 @@ public class MusicControllerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.debug("onStartCommand------");
-		int act = -1;
+		int act = PlayerAction.NONE;
 		String title, url;
 		Content content;
 		if(intent != null){
 			// A missing or unknown action falls through to default and does nothing.
-			act = intent.getIntExtra(EXTRA_ACTION, -1);
+			act = intent.getIntExtra(EXTRA_ACTION, PlayerAction.NONE);
 			Logger.warn(act+"");
 			switch(act){
 			case PlayerAction.RESTART:
@@ -254,7 +254,7 @@ public class MusicControllerService extends Service {
 		
 		notification.contentView = contentView;
 		// From API 11 the notice also makes the service foreground; older versions only post it.
-		if (Build.VERSION.SDK_INT >= 11) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 		     startForeground(NOTIFICATION_ID, notification);    
 		} else {
 		     notificationManager.notify(NOTIFICATION_TAG, NOTIFICATION_ID, notification);                              

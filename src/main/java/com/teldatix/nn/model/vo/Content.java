@@ -443,7 +443,7 @@ public class Content implements Parcelable {
      * ignored. Strings and serialized objects may be null here.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(updateTime);
         parcel.writeString(desc);

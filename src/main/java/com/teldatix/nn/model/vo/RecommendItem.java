@@ -110,29 +110,29 @@ public class RecommendItem implements Parcelable {
     }
 
     public static final Parcelable.Creator<RecommendItem> CREATOR = new Creator<RecommendItem>() {
-        public RecommendItem createFromParcel(Parcel arg0) {
+        public RecommendItem createFromParcel(Parcel parcel) {
             RecommendItem recommendItem = new RecommendItem();
-            recommendItem.setCreateTime(arg0.readString());
-            recommendItem.setId(arg0.readInt());
-            recommendItem.setType(arg0.readInt());
+            recommendItem.setCreateTime(parcel.readString());
+            recommendItem.setId(parcel.readInt());
+            recommendItem.setType(parcel.readInt());
             // Content is read with its own class loader so that its Parcelable class resolves; the
             // read order matches writeToParcel.
-            recommendItem.setContent((Content) arg0.readParcelable(Content.class.getClassLoader()));
+            recommendItem.setContent((Content) parcel.readParcelable(Content.class.getClassLoader()));
 
-            recommendItem.setAlbum((Album) arg0.readSerializable());
-            recommendItem.setAuthors((ArrayList<UserInfo>) arg0.readSerializable());
-            recommendItem.setTopic((Topic) arg0.readSerializable());
+            recommendItem.setAlbum((Album) parcel.readSerializable());
+            recommendItem.setAuthors((ArrayList<UserInfo>) parcel.readSerializable());
+            recommendItem.setTopic((Topic) parcel.readSerializable());
 
             // The write side boxes both flags into Boolean, so for a parcel from writeToParcel
             // these casts unbox non-null values.
-            recommendItem.setHasCheckAttention((Boolean) arg0.readSerializable());
-            recommendItem.setHasCheckCollectContent((Boolean) (arg0.readSerializable()));
+            recommendItem.setHasCheckAttention((Boolean) parcel.readSerializable());
+            recommendItem.setHasCheckCollectContent((Boolean) (parcel.readSerializable()));
             return recommendItem;
         }
 
         @Override
-        public RecommendItem[] newArray(int arg0) {
-            return new RecommendItem[arg0];
+        public RecommendItem[] newArray(int size) {
+            return new RecommendItem[size];
         }
     };
 
@@ -144,7 +144,7 @@ public class RecommendItem implements Parcelable {
      * Field order must stay identical to createFromParcel. Flag 1 is passed on to
      * Content.writeToParcel, which ignores it.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(createtime);
         parcel.writeInt(id);
         parcel.writeInt(type);
