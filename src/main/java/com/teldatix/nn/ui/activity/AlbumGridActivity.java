@@ -167,9 +167,9 @@ public class AlbumGridActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						// Prepend fetched items that are not in the list yet
 						for (int i = res.getList().size() - 1; i >= 0; i--) {
-							Album article = (Album) res.getList().get(i);
-							if (items.indexOf(article) == -1) {
-								items.add(0, article);
+							Album album = res.getList().get(i);
+							if (items.indexOf(album) == -1) {
+								items.add(0, album);
 							}
 						}
 					}

@@ -129,9 +129,9 @@ public class AllGroupActivity extends BaseActivity implements AdapterView.OnItem
 					} else {
 						// Prepend fetched groups that are not in the list yet
 						for (int i = res.getList().size() - 1; i >= 0; i--) {
-							GroupInfo article = (GroupInfo) res.getList().get(i);
-							if (groups.indexOf(article) == -1) {
-								groups.add(0, article);
+							GroupInfo group = res.getList().get(i);
+							if (groups.indexOf(group) == -1) {
+								groups.add(0, group);
 							}
 						}
 					}

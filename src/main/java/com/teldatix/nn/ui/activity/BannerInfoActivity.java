@@ -349,7 +349,7 @@ public class BannerInfoActivity extends BaseActivity implements
                     /** 如果是专辑 则传递setId给写文页面 **/
                     if (action != null && action.getIsmain() != 0) {
                         intent.putExtra("key_from",
-                                1);
+                                WriteContentActivity.FROM_ALBUM);
                         if (action.getSet() != null) {
                             intent.putExtra("key_album",
                                     action.getSet());

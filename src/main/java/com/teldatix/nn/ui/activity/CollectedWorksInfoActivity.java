@@ -126,7 +126,7 @@ public class CollectedWorksInfoActivity extends BaseActivity implements View.OnC
         // The content stays in place while the header is pulled.
         refreshLayout.setPinContent(true);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

@@ -252,7 +252,7 @@ public class ContentInfoActivity extends BaseActivity {
                         content.setCommentNum(contentResponse.getContent().getCommentNum());
                         // Only the first album is kept on the content.
                         if (contentResponse.getContent().getAlbums() != null && !contentResponse.getContent().getAlbums().isEmpty()) {
-                            Album album = (Album) contentResponse.getContent().getAlbums().get(0);
+                            Album album = contentResponse.getContent().getAlbums().get(0);
                             content.setAlbum(album);
                         }
 

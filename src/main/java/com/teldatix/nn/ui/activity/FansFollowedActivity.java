@@ -27,7 +27,7 @@ public class FansFollowedActivity extends BaseActivity {
         titleBar = (TitleBarView) findViewById(R.id.title_bar_view);
         if (getIntent() != null) {
             // A missing extra gives 0, which equals TYPE_FANS, so the fans list is the default.
-            type = getIntent().getIntExtra(ARG_TYPE, 0);
+            type = getIntent().getIntExtra(ARG_TYPE, TYPE_FANS);
         }
         FragmentTransaction transaciton = getSupportFragmentManager().beginTransaction();
         // Any other type value leaves the title unset and the container empty.

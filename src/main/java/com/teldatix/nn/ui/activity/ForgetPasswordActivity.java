@@ -33,8 +33,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText passwordEdit;
     private ImageButton eyeButton;
     private TextView confirmView;
+    private ImageView mobileLine;
     private ImageView passwordLine;
-    private ImageView passwordLine2;
     private ImageView codeLine;
     private EditText codeEdit;
 
@@ -69,10 +69,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // onClick reads it as an Integer, so it must stay an int.
         eyeButton.setTag(0);
         confirmView = (TextView) findViewById(R.id.confirm_tv);
-        // passwordLine underlines the mobile field, and passwordLine2 underlines the password
+        // mobileLine underlines the mobile field, and passwordLine underlines the password
         // field.
-        passwordLine = (ImageView) findViewById(R.id.mobile_line);
-        passwordLine2 = (ImageView) findViewById(R.id.password_line);
+        mobileLine = (ImageView) findViewById(R.id.mobile_line);
+        passwordLine = (ImageView) findViewById(R.id.password_line);
         codeLine = (ImageView) findViewById(R.id.code_line);
 
         getCodeView.setOnClickListener(this);
@@ -92,9 +92,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public void onFocusChange(View v, boolean hasFocus) {
             if (v.getId() == R.id.mobile_edt) {
                 if (hasFocus) {
-                    passwordLine.setImageResource(R.drawable.green_line);
+                    mobileLine.setImageResource(R.drawable.green_line);
                 } else {
-                    passwordLine.setImageResource(R.drawable.gray_line);
+                    mobileLine.setImageResource(R.drawable.gray_line);
                 }
             } else if (v.getId() == R.id.code_edt) {
                 if (hasFocus) {
@@ -104,9 +104,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             } else if (v.getId() == R.id.password_edt) {
                 if (hasFocus) {
-                    passwordLine2.setImageResource(R.drawable.green_line);
+                    passwordLine.setImageResource(R.drawable.green_line);
                 } else {
-                    passwordLine2.setImageResource(R.drawable.gray_line);
+                    passwordLine.setImageResource(R.drawable.gray_line);
                 }
             }
         }

@@ -243,11 +243,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             groupTitle.measure(0, 0);
             groupDescText.measure(0, 0);
             int width=groupTitle.getMeasuredWidth();
-            LinearLayout.LayoutParams temp= (LinearLayout.LayoutParams) groupDescDivider.getLayoutParams();
+            LinearLayout.LayoutParams dividerParams= (LinearLayout.LayoutParams) groupDescDivider.getLayoutParams();
             // The divider is 16dp wider than the title text. For example, a 120px title at density
             // 2 gives 152px.
-            temp.width=width+DensityUtil.dip2px(this, 16.0f);
-            groupDescDivider.setLayoutParams(temp);
+            dividerParams.width=width+DensityUtil.dip2px(this, 16.0f);
+            groupDescDivider.setLayoutParams(dividerParams);
             ImageLoader.getInstance().displayImage(group.getImageUrl(), groupIcon, displayOptions, null);
             // The content is shown only once group info has been bound.
             contentRoot.setVisibility(View.VISIBLE);
@@ -345,28 +345,28 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (apiCode == ApiCodes.GROUP_DETAIL) {
                 // isLoading is cleared by any group detail response, so paging can resume.
                 isLoading = false;
-                GroupNotePage temp = (GroupNotePage) result;
-                if (temp != null) {
+                GroupNotePage notePage = (GroupNotePage) result;
+                if (notePage != null) {
                     // State 0 for the group detail means the group can't be shown. The message is
                     // toasted and the screen closes.
-                    if (temp.getState() == 0) {
-                        ToastUtils.show(this, temp.getMsg());
+                    if (notePage.getState() == 0) {
+                        ToastUtils.show(this, notePage.getMsg());
                         finish();
                     } else {
-                        group = temp.getGroup();
+                        group = notePage.getGroup();
                         bindGroupInfo();
                         if (isRefresh) {
                             if (noteList == null) {
-                                noteList = temp.getList();
+                                noteList = notePage.getList();
                             } else {
                                 // Walking the fresh page backwards and inserting each unseen note
                                 // at index 0 keeps the server order at the top. For example, page
                                 // [A,B,C] merged into [C,D] skips C, then gives [B,C,D], then
                                 // [A,B,C,D]. Notes already present, by indexOf, are skipped.
-                                for (int i = temp.getList().size() - 1; i >= 0; i--) {
-                                    Note e = temp.getList().get(i);
-                                    if (noteList.indexOf(e) == -1) {
-                                        noteList.add(0, e);
+                                for (int i = notePage.getList().size() - 1; i >= 0; i--) {
+                                    Note note = notePage.getList().get(i);
+                                    if (noteList.indexOf(note) == -1) {
+                                        noteList.add(0, note);
                                     }
                                 }
                             }
@@ -374,19 +374,19 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             // Only paging updates currentPage. A pull refresh always asks for page
                             // 1 and leaves the page counter where it was.
-                            currentPage = temp.getPage();
-                            if (temp.getList() != null) {
+                            currentPage = notePage.getPage();
+                            if (notePage.getList() != null) {
                                 if (noteList == null) {
-                                    noteList = temp.getList();
+                                    noteList = notePage.getList();
                                 } else {
-                                    noteList.addAll(temp.getList());
+                                    noteList.addAll(notePage.getList());
                                 }
                             }
                         }
                         // hasMore compares loaded count with the server total. For example, 20
                         // loaded of 25 keeps paging on; once the counts meet, the footer progress
                         // view is taken out of the list.
-                        if (noteList != null && noteList.size() < temp.getTotal()) {
+                        if (noteList != null && noteList.size() < notePage.getTotal()) {
                             hasMore = true;
                         } else {
                             hasMore = false;
@@ -396,20 +396,20 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (apiCode == ApiCodes.JOIN_GROUP) {
-                ApiResponse temp = (ApiResponse) result;
-                if (temp.getState() == 1) {
+                ApiResponse response = (ApiResponse) result;
+                if (response.getState() == 1) {
                     // Key 0 after joining counts as joined, since every check here treats any key
                     // other than 2 as joined.
                     group.setKey(0);
                     titleBarRightText.setText(R.string.set);
                     ToastUtils.show(this, R.string.join_group_success);
                 } else {
-                    ToastUtils.show(this, temp.getMsg());
+                    ToastUtils.show(this, response.getMsg());
                 }
             } else if (apiCode == ApiCodes.DELETE_NOTE) {
-                ApiResponse temp = (ApiResponse) result;
-                ToastUtils.show(this, temp.getMsg());
-                if (temp.getState() == 1) {
+                ApiResponse response = (ApiResponse) result;
+                ToastUtils.show(this, response.getMsg());
+                if (response.getState() == 1) {
                     noteList.remove(selectedNote);
                     if (group != null) {
                         if (selectedNote.getIsTop() == 1) {//如果是置顶的笔记则置顶的笔记的数量也要-1
@@ -417,17 +417,17 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         //删除一篇笔记，笔记本中的笔记数量也要-1
                         if (!StringUtils.isEmpty(group.getNoteNum())) {
-                            int i = Integer.valueOf(group.getNoteNum());
-                            i--;
-                            group.setNoteNum(i + "");
+                            int noteNum = Integer.valueOf(group.getNoteNum());
+                            noteNum--;
+                            group.setNoteNum(noteNum + "");
                         }
                     }
                     noteAdapter.notifyDataSetChanged();
                 }
             } else if (apiCode == ApiCodes.TOP_NOTE) {
-                ApiResponse temp = (ApiResponse) result;
-                ToastUtils.show(this, temp.getMsg());
-                if (temp.getState() == 1) {
+                ApiResponse response = (ApiResponse) result;
+                ToastUtils.show(this, response.getMsg());
+                if (response.getState() == 1) {
                     // The local pin flag and the group's pinned count are flipped only after the
                     // server reports success.
                     if (selectedNote.getIsTop() == 1) {
@@ -463,12 +463,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (AccountManager.getInstance().isLogin()) {
-            Note e = (Note) parent.getAdapter().getItem(position);
-            if (e == null) {
+            Note note = (Note) parent.getAdapter().getItem(position);
+            if (note == null) {
                 return;
             }
             Intent intent = new Intent(this, GroupNoteDetailActivity.class);
-            intent.putExtra("key_note",e);
+            intent.putExtra("key_note",note);
             startActivity(intent);
         } else {
             startActivity(new Intent(this, LoginActivity2.class));
@@ -524,14 +524,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == 101) {
             // Result 11 from settings hides both buttons and hands the group back with result 10
             // before closing.
-            if (resultCode == 11) {
+            if (resultCode == GroupSetActivity.RESULT_DISSOLVE_GROUP) {
                 addPostButton.setVisibility(View.GONE);
                 titleBarRightText.setVisibility(View.GONE);
-                Intent temp=new Intent();
-                temp.putExtra("group",group);
-                setResult(10,temp);
+                Intent intent=new Intent();
+                intent.putExtra("group",group);
+                setResult(10,intent);
                 finish();
-            } else if (resultCode==10) {
+            } else if (resultCode==GroupSetActivity.RESULT_EXIT_GROUP) {
                 //退出了笔记本改变当前的按钮状态
                 group.setKey(2);
                 titleBarRightText.setText(R.string.join);
@@ -558,7 +558,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setCancelable(true);
-                dialog.setContent(v, new LinearLayout.LayoutParams(-1, -2));
+                dialog.setContent(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 topTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {

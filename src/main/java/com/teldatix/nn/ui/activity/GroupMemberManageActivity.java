@@ -59,7 +59,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_member_manage);
-        groupId = (String) getIntent().getStringExtra(KEY_GROUP_ID);
+        groupId = getIntent().getStringExtra(KEY_GROUP_ID);
         initViews();
         // Posted rather than run directly, so the first load runs once the frame handles its
         // message queue, after onCreate has returned.
@@ -226,7 +226,7 @@ public class GroupMemberManageActivity extends BaseActivity implements AbsListVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View vv, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Selection is stored on the member object, and the adapter is redrawn to show it.
         UserInfo member = (UserInfo) parent.getAdapter().getItem(position);
         member.setIsSelect(!member.isSelect());

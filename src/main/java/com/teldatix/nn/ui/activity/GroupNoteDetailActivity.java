@@ -294,7 +294,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
         }
         // The popup is a third of the screen wide and offset two widths from the anchor's left
         // edge. For example, a 1080 px screen gives w = 360 and an x offset of 720.
-        int w = (int) (ScreenConfig.getInstance().displayWidth/3);
+        int w = ScreenConfig.getInstance().displayWidth/3;
         
         if(popupWindow==null) {
             popupWindow = new PopupWindow(moreMenuList, w,  LayoutParams.WRAP_CONTENT);
@@ -376,7 +376,7 @@ public class GroupNoteDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View vv, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The header row yields no item here, so the null check ignores taps on the note header.
         NoteComment comment = (NoteComment) parent.getAdapter().getItem(position);
         if(comment!=null) {

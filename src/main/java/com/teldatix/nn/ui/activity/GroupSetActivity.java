@@ -161,8 +161,8 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showMemberCount(String numberStr) {
-        String str = String.format(getString(R.string.total_person_str),numberStr);
-        memberNumberTxt.setText(str);
+        String countText = String.format(getString(R.string.total_person_str),numberStr);
+        memberNumberTxt.setText(countText);
     }
 
 
@@ -365,7 +365,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
         // Result 20 from member management empties the list and triggers a pull-to-refresh reload.
-        if(requestCode == 100 && resultCode == 20){
+        if(requestCode == 100 && resultCode == GroupMemberManageActivity.RESULT_CHANGED){
             if(members!=null){
                 members.clear();
             }

@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity implements ResultCallback {
 		storeLogoView = (ImageView) this.findViewById(R.id.store_logo_img);
 
 		loadCategories();
-		loadContentList();
+		loadTopicCategories();
 
 		if (AppPreferences.isPushEnabled(this)) {
 			PushHelper.initPush(this);
@@ -165,7 +165,7 @@ public class LauncherActivity extends BaseActivity implements ResultCallback {
 	}
 
 	/** 获取专题列表 */
-	public void loadContentList() {
+	public void loadTopicCategories() {
 		PageRequest request = new PageRequest();
 		// Asks for the first page with up to 100 topics.
 		request.setNumber(100);

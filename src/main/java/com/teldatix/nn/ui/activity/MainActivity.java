@@ -71,23 +71,23 @@ public class MainActivity extends BaseActivity {
 		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 			
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 				
 			}
 			
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 				
 			}
 			
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 				com.umeng.analytics.MobclickAgent.onEvent(MainActivity.this, "rsx2_navigationDrawer_open");
 				
 			}
 			
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 				com.umeng.analytics.MobclickAgent.onEvent(MainActivity.this, "rsx2_navigationDrawer_close");
 				
 			}
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 				if (action != null && action.getSet() == null) {
 					Intent intent = new Intent(this, ContentInfoActivity.class);
 					intent.putExtra("key_content_id", action.getUrl());
-					intent.putExtra("key_content_type", 0);
+					intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(this, BannerInfoActivity.class);

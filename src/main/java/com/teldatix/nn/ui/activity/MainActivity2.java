@@ -123,7 +123,7 @@ public class MainActivity2 extends BaseActivity implements NavigationDrawerFragm
                 // 内链文章
                 Intent intent = new Intent(this, ContentInfoActivity.class);
                 intent.putExtra("key_content_id", action.getUrl());
-                intent.putExtra("key_content_type", 0);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                 startActivity(intent);
             } else if (action.getAction().equals("3")) {
                 Intent intent = new Intent(this, ReadAlbumDetailActivity.class);

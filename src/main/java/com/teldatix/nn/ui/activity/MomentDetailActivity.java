@@ -108,7 +108,7 @@ public class MomentDetailActivity extends BaseActivity implements
 		replyComment = (Moment2) getIntent().getSerializableExtra(
 				MOMENT_COMMENT_KEY);
 		comments = new ArrayList<MomentComment>();
-		initViews2();
+		initDetailViews();
 		// Posted so autoRefresh runs after onCreate returns, once the frame has been attached to
 		// the window.
 		ptrFrame.post(new Runnable() {
@@ -121,7 +121,7 @@ public class MomentDetailActivity extends BaseActivity implements
 
 	}
 
-	protected void initViews2() {
+	protected void initDetailViews() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		noCommentView = inflater.inflate(R.layout.view_no_topic_comment, null,
 				false);

@@ -137,10 +137,10 @@ public class MyArticleActivity extends BaseActivity implements
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Refresh asks for the article list and drops the cached collected works.
-				// isRefreshing makes the ARTICLE_LIST result replace the list instead of
-				// appending.
-				loadArticles();
+				// Refresh asks for the collected works, whose result then asks for page 1 of the
+				// articles, and drops the cached collected works. isRefreshing makes the
+				// ARTICLE_LIST result replace the list instead of appending.
+				loadCollectedWorks();
 				collectedWorks = null;
 				isRefreshing = true;
 			}
@@ -153,8 +153,8 @@ public class MyArticleActivity extends BaseActivity implements
 		});
 		// The offset is based on the refresh header's own measured height, doubled.
 		ptrHeader.measure(0, 0);
-		int cardViewH = ptrHeader.getMeasuredHeight();
-		ptrFrame.setOffsetToKeepHeaderWhileLoading(cardViewH * 2);
+		int headerHeight = ptrHeader.getMeasuredHeight();
+		ptrFrame.setOffsetToKeepHeaderWhileLoading(headerHeight * 2);
 	}
 
 	private void refreshList() {
@@ -189,7 +189,7 @@ public class MyArticleActivity extends BaseActivity implements
 
 	}
 
-	private void loadArticles() {
+	private void loadCollectedWorks() {
 		AuthorInfoRequest request = new AuthorInfoRequest();
 		request.setAim_id(SessionState.getInstance().getUserId());
 		request.setPage(1);
@@ -203,7 +203,7 @@ public class MyArticleActivity extends BaseActivity implements
 	/**
 	 * Pages of 10. onLoadMore passes page + 1.
 	 */
-	public void loadCollectedWorks(int page) {
+	public void loadArticles(int page) {
 		AuthorContentsRequest authorContentsRequest = new AuthorContentsRequest();
 		authorContentsRequest.setMd5_token(ArticleUtils.buildSignature(SessionState
 				.getInstance().getToken(), SessionState.getInstance().getUserId()));
@@ -275,15 +275,15 @@ public class MyArticleActivity extends BaseActivity implements
 			}
 		} else if (apiActionType == ApiCodes.COLLECTED_WORKS) {
 			if (isSuccessful) {
-				CollectedWorksResult result2 = (CollectedWorksResult) result;
-				if (result2 != null) {
-					collectedWorks = result2.getList();
+				CollectedWorksResult worksResult = (CollectedWorksResult) result;
+				if (worksResult != null) {
+					collectedWorks = worksResult.getList();
 					articleHeadView.setCollectedWorks(collectedWorks);
 					refreshList();
 				}
 				// 下拉刷新时先取文集，再取文章列表
 				if (isRefreshing) {
-					loadCollectedWorks(1);
+					loadArticles(1);
 				}
 			}
 		}
@@ -300,7 +300,7 @@ public class MyArticleActivity extends BaseActivity implements
 			Intent intent = new Intent(this, ContentInfoActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("key_content_id", article.getId());
-			bundle.putInt("key_content_type",0);
+			bundle.putInt("key_content_type",ContentInfoActivity.TYPE_SINGLE);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -308,7 +308,7 @@ public class MyArticleActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		loadCollectedWorks(page + 1);
+		loadArticles(page + 1);
 	}
 
 	private View.OnClickListener writeClickListener = new View.OnClickListener() {
@@ -367,21 +367,21 @@ public class MyArticleActivity extends BaseActivity implements
 	private void showCreateDialog() {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		CollectedWorksEditFragment c = CollectedWorksEditFragment.newEmptyInstance();
-		c.setListener(new CollectedWorksListener() {
+		CollectedWorksEditFragment fragment = CollectedWorksEditFragment.newEmptyInstance();
+		fragment.setListener(new CollectedWorksListener() {
 
 			@Override
 			public void onSaved() {
 				Logger.debug("showCreateCollectedWorks---onSuccess");
-				// A new collection changes the header data, so the article list is reloaded.
-				loadArticles();
+				// A new collection changes the header data, so the collected works are reloaded.
+				loadCollectedWorks();
 			}
 
 			@Override
 			public void onCancelled() {
 			}
 		});
-		c.show(ft, "createCollectedWorks");
+		fragment.show(ft, "createCollectedWorks");
 	}
 
 }

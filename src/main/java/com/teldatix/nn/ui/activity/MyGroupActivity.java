@@ -188,7 +188,7 @@ public class MyGroupActivity extends BaseActivity implements OnItemClickListener
                     if(result.getPage() == 1){ //刷新，加到已有数据的前部
                         if (groups != null && result.getList() != null) {
                             for (int i = result.getList().size() -1;i >= 0; i--) {
-                                GroupInfo info = (GroupInfo) result.getList().get(i);
+                                GroupInfo info = result.getList().get(i);
                                 int index = groups.indexOf(info);
                                 if (index == -1) {
                                     groups.add(0,info);

@@ -49,23 +49,23 @@ public class MyGroupActivity2 extends BaseActivity implements
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// These indices must follow the order in createFragments; any other page index
 				// leaves the radio group unchanged.
-				if (arg0 == 1) {
+				if (position == 1) {
 					radioGroup.check(R.id.my_join_btn);
-				} else if (arg0 == 0) {
+				} else if (position == 0) {
 					radioGroup.check(R.id.my_create_btn);
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -95,9 +95,9 @@ public class MyGroupActivity2 extends BaseActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Only the two tab buttons move the pager; any other id is ignored.
-		switch (arg1) {
+		switch (checkedId) {
 		case R.id.my_create_btn:
 			viewPager.setCurrentItem(0);
 			break;

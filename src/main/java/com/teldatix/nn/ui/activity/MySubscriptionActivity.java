@@ -73,7 +73,7 @@ public class MySubscriptionActivity extends BaseActivity implements
 			userId = getIntent().getStringExtra(KEY_USER_ID);
 			// A missing extra gives FROM_OTHER (0); only FROM_SELF shows the "my" title and
 			// analytics page name.
-			from = getIntent().getIntExtra(KEY_FROM, 0);
+			from = getIntent().getIntExtra(KEY_FROM, FROM_OTHER);
 		}
 		initViews();
 	}
@@ -224,7 +224,7 @@ public class MySubscriptionActivity extends BaseActivity implements
 							// present (by equals) are skipped. E.g. list [C] plus response [A, B,
 							// C] gives [A, B, C].
 							for (int i = response.getList().size() - 1; i >= 0; i--) {
-								Album album = (Album) response.getList().get(i);
+								Album album = response.getList().get(i);
 
 								if (albums.indexOf(album) == -1)
 									albums.add(0, album);
@@ -308,8 +308,8 @@ public class MySubscriptionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Album album = (Album) arg0.getAdapter().getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Album album = (Album) parent.getAdapter().getItem(position);
 		// Type 1 opens the reading album detail; every other type opens the radio album detail.
 		if (album.getType() == 1) {
 			Intent intent = new Intent(this, ReadAlbumDetailActivity.class);
@@ -326,23 +326,23 @@ public class MySubscriptionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		final Album album = (Album) arg0.getAdapter().getItem(arg2);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		final Album album = (Album) parent.getAdapter().getItem(position);
 		// Saved so the row removed after the server replies is the one pressed here.
-		longClickPosition = arg2;
+		longClickPosition = position;
 		ConfirmDialogs.showThreeButtonsKeepCurrent(this, "确定要删除选中专辑？",
 				"确定", new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ConfirmDialogs.currentDialog.dismiss();
 						deleteAlbum(album);
 					}
 				}, "取消", new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ConfirmDialogs.currentDialog.dismiss();
 					}
 				});

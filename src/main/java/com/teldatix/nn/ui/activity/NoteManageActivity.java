@@ -254,10 +254,10 @@ public class NoteManageActivity extends BaseActivity implements OnItemClickListe
                     if(refreshing){ //刷新，加到已有数据的前部
                         if (notes != null && result.getList() != null) {
                             for (int i = result.getList().size() -1;i >= 0; i--) {
-                                Note info = (Note) result.getList().get(i);
-                                int index = notes.indexOf(info);
+                                Note note = result.getList().get(i);
+                                int index = notes.indexOf(note);
                                 if (index == -1) {
-                                    notes.add(0,info);
+                                    notes.add(0,note);
                                 }
                             }
                         } else {

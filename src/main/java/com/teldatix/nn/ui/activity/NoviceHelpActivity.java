@@ -49,7 +49,7 @@ public class NoviceHelpActivity extends FragmentActivity implements
 	private View.OnClickListener startMainListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(NoviceHelpActivity.this,
 					MainActivity.class);
 			startActivity(intent);
@@ -64,8 +64,8 @@ public class NoviceHelpActivity extends FragmentActivity implements
 	private PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -107,7 +107,7 @@ public class NoviceHelpActivity extends FragmentActivity implements
 		skipText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NoviceHelpActivity.this,
 						MainActivity.class);
 				startActivity(intent);

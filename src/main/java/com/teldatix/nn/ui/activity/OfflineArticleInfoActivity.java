@@ -45,7 +45,7 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
     private ImageButton backButton;
     private ImageButton moreButton;
 
-    private Toolbar toolbar2;
+    private Toolbar articleToolbar;
     private TextView titleView;
     private TextView contentView;
     private TextView authorNameView;
@@ -146,7 +146,7 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
         backButton = (ImageButton) findViewById(R.id.back_btn);
         moreButton = (ImageButton) findViewById(R.id.more_btn);
 
-        toolbar2 = (Toolbar) findViewById(R.id.article_info_toolbar);
+        articleToolbar = (Toolbar) findViewById(R.id.article_info_toolbar);
         titleView = (TextView) findViewById(R.id.article_title_txt);
         authorAvatarView = (CircleImageView) findViewById(R.id.author_avatar_img);
         authorNameView = (TextView) findViewById(R.id.author_name_tv);
@@ -297,16 +297,16 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
      * from the chosen theme.
      */
     public void toggleTheme() {
-        ThemeManager.ThemeStyle theme1;
+        ThemeManager.ThemeStyle nextTheme;
         if (ThemeManager.getInstance(this).getCurrentTheme().equals("theme_day")) {
-            theme1 = ThemeManager.getInstance(this).selectTheme("theme_night");
+            nextTheme = ThemeManager.getInstance(this).selectTheme("theme_night");
         } else {
-            theme1 = ThemeManager.getInstance(this).selectTheme("theme_day");
+            nextTheme = ThemeManager.getInstance(this).selectTheme("theme_day");
         }
 
-        if (theme1 != null) {
-            theme = theme1;
-            applyTheme(theme1);
+        if (nextTheme != null) {
+            theme = nextTheme;
+            applyTheme(nextTheme);
             AppPreferences.setNightModel(this, !AppPreferences.isNightModel(this));
 
             applyTheme();
@@ -316,17 +316,17 @@ public class OfflineArticleInfoActivity extends BaseActivity implements View.OnC
     /**
      * A null theme leaves all views unchanged.
      */
-    private void applyTheme(ThemeManager.ThemeStyle theme1) {
+    private void applyTheme(ThemeManager.ThemeStyle style) {
 
-        if (theme1 != null) {
+        if (style != null) {
 
-            titleView.setTextColor(theme1.textColor);
-            contentView.setTextColor(theme1.textColor);
-            authorNameView.setTextColor(theme1.defaultTextColor);
+            titleView.setTextColor(style.textColor);
+            contentView.setTextColor(style.textColor);
+            authorNameView.setTextColor(style.defaultTextColor);
 
-            backButton.setImageResource(theme1.backIcon);
-            moreButton.setImageResource(theme1.fontIcon);
-            toolbar2.setBackgroundColor(theme1.backColor);
+            backButton.setImageResource(style.backIcon);
+            moreButton.setImageResource(style.fontIcon);
+            articleToolbar.setBackgroundColor(style.backColor);
 
         }
     }

@@ -117,8 +117,7 @@ public class OfflineArticleListActivity extends BaseActivity {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_article_list, parent,
                     false);
-            ArticleViewHolder viewHolder = new ArticleViewHolder(view);
-            return viewHolder;
+            return new ArticleViewHolder(view);
         }
 
         @Override

@@ -202,38 +202,38 @@ public class PersonalCenterActivity extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.works_layout:
-                Intent intent1 = new Intent(PersonalCenterActivity.this,PersonalWorksActivity.class);
-                startActivity(intent1);
+                Intent worksIntent = new Intent(PersonalCenterActivity.this,PersonalWorksActivity.class);
+                startActivity(worksIntent);
                 break;
             case R.id.group_layout:
                 // Passes the own user id and WHOSE_SELF so MyGroupActivity shows the "my group"
                 // title.
-                Intent intent2 = new Intent(this,MyGroupActivity.class);
-                intent2.putExtra(MyGroupActivity.KEY_USER_ID, AccountManager.getInstance().getUserId());
-                intent2.putExtra(MyGroupActivity.KEY_WHOSE, MyGroupActivity.WHOSE_SELF);
-                startActivity(intent2);
+                Intent groupIntent = new Intent(this,MyGroupActivity.class);
+                groupIntent.putExtra(MyGroupActivity.KEY_USER_ID, AccountManager.getInstance().getUserId());
+                groupIntent.putExtra(MyGroupActivity.KEY_WHOSE, MyGroupActivity.WHOSE_SELF);
+                startActivity(groupIntent);
                 break;
             case R.id.fans_layout:
-                Intent intent3 = new Intent(this,PersonalFansActivity.class);
-                startActivity(intent3);
+                Intent fansIntent = new Intent(this,PersonalFansActivity.class);
+                startActivity(fansIntent);
                 break;
             case R.id.subscribe_layout:
-                Intent intent4 = new Intent(this,MySubscriptionActivity.class);
-                startActivity(intent4);
+                Intent subscribeIntent = new Intent(this,MySubscriptionActivity.class);
+                startActivity(subscribeIntent);
                 break;
             case R.id.collect_layout:
-                Intent intent5 = new Intent(this,PersonalCollectActivity.class);
-                intent5.putExtra("key_from", 1);
-                intent5.putExtra("key_user_id", AccountManager.getInstance().getUserId());
-                startActivity(intent5);
+                Intent collectIntent = new Intent(this,PersonalCollectActivity.class);
+                collectIntent.putExtra("key_from", PersonalCollectActivity.FROM_SELF);
+                collectIntent.putExtra("key_user_id", AccountManager.getInstance().getUserId());
+                startActivity(collectIntent);
                 break;
             case R.id.inbox_layout:
-                Intent intent6 = new Intent(this,PrivateLetterActivity.class);
-                startActivity(intent6);
+                Intent inboxIntent = new Intent(this,PrivateLetterActivity.class);
+                startActivity(inboxIntent);
                 break;
             case R.id.title_bar_right_tv:
-                Intent intent7 = new Intent(this,UserInfoSetActivity.class);
-                startActivityForResult(intent7, 100);
+                Intent editIntent = new Intent(this,UserInfoSetActivity.class);
+                startActivityForResult(editIntent, 100);
                 break;
         }
 

@@ -226,9 +226,9 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
                             // [A,B,C] → C is skipped, B then A are inserted → [A,B,C,D]. Matching
                             // uses Content.equals. Items deleted elsewhere stay in the list.
                             for (int i = result.getList().size() - 1; i >= 0; i--) {
-                                Content s = result.getList().get(i);
-                                if (collects.indexOf(s) == -1) {
-                                    collects.add(0, s);
+                                Content content = result.getList().get(i);
+                                if (collects.indexOf(content) == -1) {
+                                    collects.add(0, content);
                                 }
                             }
                         } else {
@@ -315,13 +315,13 @@ public class PersonalCollectActivity extends BaseActivity implements AdapterView
         if (content.getIsMp3() == 0) {
             Intent intent = new Intent(this, ContentInfoActivity.class);
             intent.putExtra("key_content_id", content.getId());
-            intent.putExtra("key_content_type", 0);
+            intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, ContentInfoActivity.class);
             intent.putExtra("key_content_id", content.getId());
             intent.putExtra("key_content", content);
-            intent.putExtra("key_content_type", 1);
+            intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
             startActivity(intent);
         }
     }

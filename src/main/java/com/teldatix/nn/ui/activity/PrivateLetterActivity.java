@@ -113,7 +113,7 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
         header = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.addPtrUIHandler((PtrUIHandler) header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -314,9 +314,9 @@ public class PrivateLetterActivity extends BaseActivity implements AdapterView.O
                         // Both timestamps must use the format "yyyy-MM-dd HH:mm:ss".
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         try {
-                            long lastMaxSec = formatter.parse(lastMaxTime).getTime();
-                            long newestSec = formatter.parse(individualMsg.getMsg().getTime()).getTime();
-                            if (newestSec > lastMaxSec) {
+                            long lastMaxMillis = formatter.parse(lastMaxTime).getTime();
+                            long newestMillis = formatter.parse(individualMsg.getMsg().getTime()).getTime();
+                            if (newestMillis > lastMaxMillis) {
                                 individualMsg.setHasNew(true);
                             }
 

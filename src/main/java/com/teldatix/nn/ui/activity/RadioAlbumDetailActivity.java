@@ -128,7 +128,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
         ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -217,7 +217,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
                             // C] goes in as C, then B, then A, giving [A, B, C, ...].
                             start = vo.getList().size() - 1;
                             for (int i = start; i >= 0; i--) {
-                                Content content = (Content) vo.getList().get(i);
+                                Content content = vo.getList().get(i);
                                 // indexOf relies on Content.equals; items already in the list are
                                 // skipped, not replaced.
                                 if (contents.indexOf(content) == -1) {
@@ -236,7 +236,7 @@ public class RadioAlbumDetailActivity extends BaseActivity implements View.OnCli
                         page = vo.getPage();
                         if (vo.getList() != null) {
                             for (int i = 0; i < vo.getList().size(); i++) {
-                                Content content = (Content) vo.getList().get(i);
+                                Content content = vo.getList().get(i);
                                 if (contents.indexOf(content) == -1) {
                                     content.setAlbum(vo.getAlbum());
                                     contents.add(content);

@@ -101,12 +101,12 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -160,21 +160,21 @@ public class RadioDetailActivity extends BaseActivity implements RadioDetailFrag
         fragments = new ArrayList<Fragment>();
         // After recreation the pager's fragments are restored by the fragment manager, so those
         // are reused when present.
-        Fragment restored1 = findPagerFragment(0);
-        RadioDetailFragment f1 = restored1 instanceof RadioDetailFragment
-                ? (RadioDetailFragment) restored1 : RadioDetailFragment.newInstance(albumId);
+        Fragment restoredDetail = findPagerFragment(0);
+        RadioDetailFragment detailFragment = restoredDetail instanceof RadioDetailFragment
+                ? (RadioDetailFragment) restoredDetail : RadioDetailFragment.newInstance(albumId);
         // Both first pages report back to this activity, which is how playPosition and contentList
         // get set.
-        f1.setPlayCallback(this);
-        Fragment restored2 = findPagerFragment(1);
-        FMPlayerFragment f2 = restored2 instanceof FMPlayerFragment
-                ? (FMPlayerFragment) restored2 : FMPlayerFragment.newInstance();
-        f2.setPlayListener(this);
-        Fragment restored3 = findPagerFragment(2);
-        fragments.add(f1);
-        fragments.add(f2);
-        fragments.add(restored3 instanceof ArticleInfoFragment
-                ? restored3 : ArticleInfoFragment.newInstance());
+        detailFragment.setPlayCallback(this);
+        Fragment restoredPlayer = findPagerFragment(1);
+        FMPlayerFragment playerFragment = restoredPlayer instanceof FMPlayerFragment
+                ? (FMPlayerFragment) restoredPlayer : FMPlayerFragment.newInstance();
+        playerFragment.setPlayListener(this);
+        Fragment restoredArticle = findPagerFragment(2);
+        fragments.add(detailFragment);
+        fragments.add(playerFragment);
+        fragments.add(restoredArticle instanceof ArticleInfoFragment
+                ? restoredArticle : ArticleInfoFragment.newInstance());
         setupPager();
     }
 

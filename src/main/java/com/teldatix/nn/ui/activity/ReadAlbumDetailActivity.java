@@ -68,7 +68,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
     private PtrRotateHeader ptrHeader;
     private View footerView;
     private ObservableListView listView;
-    private Toolbar toolbar3;
+    private Toolbar titleToolbar;
     private RelatedArticleAdapter contentAdapter;
 
     private View titleLine;
@@ -126,7 +126,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
     protected void initViews() {
         super.initViews();
         noDataLayout = findViewById(R.id.no_data_layout);
-        toolbar3 = (Toolbar) findViewById(R.id.title_bar);
+        titleToolbar = (Toolbar) findViewById(R.id.title_bar);
         titleText = (TextView) findViewById(R.id.title_bar_title_tv);
         rightText = (TextView) findViewById(R.id.title_bar_right_tv);
         subscribeText = (TextView) findViewById(R.id.has_subscribe_tv);
@@ -159,7 +159,7 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
         listView.addHeaderView(headerView);
         // Posted because measuring and getY are only meaningful after the toolbar and name text
         // have been laid out.
-        toolbar3.post(new Runnable() {
+        titleToolbar.post(new Runnable() {
             @Override
             public void run() {
                 computeScrollThresholds();
@@ -205,17 +205,17 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
      * after layout.
      */
     private void computeScrollThresholds() {
-        toolbar3.measure(0, 0);
+        titleToolbar.measure(0, 0);
         albumNameText.measure(0, 0);
-        int t = toolbar3.getMeasuredHeight();
+        int toolbarHeight = titleToolbar.getMeasuredHeight();
         int nameHeight = albumNameText.getMeasuredHeight();
         // Scroll distance at which the visible part of the header has shrunk to the toolbar's
         // height. For example, a 600px header and a 168px toolbar give 432.
-        toolbarScrollLimit = headHeight - t;
+        toolbarScrollLimit = headHeight - toolbarHeight;
 
         // Y of the album name minus half the height gap, so the name would sit vertically centred
         // in the toolbar. For example, y 500, toolbar 168 and name 60 give 500 - 54 = 446.
-        titleTargetY = albumNameText.getY() - (t - nameHeight) / 2.0f;
+        titleTargetY = albumNameText.getY() - (toolbarHeight - nameHeight) / 2.0f;
 
     }
 
@@ -309,16 +309,16 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True when the last visible row is the last row in the adapter. That count includes the
         // spacer header and the footer. hasMore and isLoading keep this from firing again while a
         // page is in flight or after everything is loaded.
-        if (i + i2 == i3 && hasMore && !isLoading) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && hasMore && !isLoading) {
             // page is advanced only from the page number the server returns, not here.
             loadAlbumContent(page + 1);
             footerView.setVisibility(View.VISIBLE);
@@ -337,12 +337,12 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
             if (content.getIsMp3()==1) {
                 intent.setClass(this, ContentInfoActivity.class);
                 intent.putExtra("key_content_id", content.getId());
-                intent.putExtra("key_content_type", 1);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
                 intent.putExtra("key_content", content);
             } else {
                 intent.setClass(this, ContentInfoActivity.class);
                 intent.putExtra("key_content_id", content.getId());
-                intent.putExtra("key_content_type", 0);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
             }
             startActivityForResult(intent, 10);
         }
@@ -355,12 +355,12 @@ public class ReadAlbumDetailActivity extends BaseActivity implements View.OnClic
                 ids.append(item.getId());
                 ids.append("_");
             }
-            String idss = ids.substring(0, ids.toString().length() - 1);
+            String joinedIds = ids.substring(0, ids.toString().length() - 1);
             if (SessionState.getInstance().isLoggedIn()) {
                 CidListRequest request = new CidListRequest();
                 request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(),
                         SessionState.getInstance().getFlags()));
-                request.setAimC_ids(idss);
+                request.setAimC_ids(joinedIds);
                 ApiRequest collectRequest = new ApiRequest(this, new ResultCallback() {
                     @Override
                     public void onResult2(int apiCode, boolean success, Object result) {

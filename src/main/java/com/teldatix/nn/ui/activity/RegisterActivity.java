@@ -210,8 +210,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onTick(long millisUntilFinished) {
             getCodeText.setEnabled(false);
             // Whole seconds, rounded down. For example, 59 500 ms shows 59.
-            long millis = millisUntilFinished / 1000;
-            getCodeText.setText("重新获取(" + (millis) + ")");
+            long seconds = millisUntilFinished / 1000;
+            getCodeText.setText("重新获取(" + (seconds) + ")");
         }
     }
 

@@ -199,14 +199,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             // Push is started or stopped first, then the choice is saved so initViews can restore
             // the switch later.
             PushHelper.initPush(this);
         } else {
             PushHelper.disablePush(this);
         }
-        AppPreferences.setPushEnabled(this, b);
+        AppPreferences.setPushEnabled(this, isChecked);
     }
 }

@@ -112,7 +112,7 @@ public class TaCollectedWorksInfoActivity extends BaseActivity implements Result
         ptrHeader = new PtrRotateHeader(this);
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

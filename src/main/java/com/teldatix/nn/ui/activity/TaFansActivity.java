@@ -67,7 +67,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
         if (getIntent() != null) {
             // A missing extra defaults to 0, which is TYPE_FANS. Any value other than TYPE_FANS is
             // treated as the attention list everywhere below.
-            type = getIntent().getIntExtra(KEY_TYPE, 0);
+            type = getIntent().getIntExtra(KEY_TYPE, TYPE_FANS);
             userId = getIntent().getStringExtra(KEY_USER_ID);
         }
         initViews();
@@ -223,7 +223,7 @@ public class TaFansActivity extends BaseActivity implements AbsListView.OnScroll
                             // old...]. Duplicates are found with indexOf, so the check relies on
                             // UserInfo equality.
                             for (int i = page.getList().size() - 1; i >= 0; i--) {
-                                UserInfo userInfo = (UserInfo) page.getList().get(i);
+                                UserInfo userInfo = page.getList().get(i);
                                 int index = fans.indexOf(userInfo);
                                 if (index == -1) {
                                     fans.add(0, userInfo);

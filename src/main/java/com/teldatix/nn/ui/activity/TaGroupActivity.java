@@ -194,7 +194,7 @@ public class TaGroupActivity extends BaseActivity implements AdapterView.OnItemC
                         if (groups != null && listResult.getList() != null) {
                             // 将拉到的新数据中本地没有的插到列表前面
                             for (int i = listResult.getList().size() - 1; i >= 0; --i) {
-                                GroupInfo item = (GroupInfo) listResult.getList().get(i);
+                                GroupInfo item = listResult.getList().get(i);
                                 if (groups.indexOf(item) == -1) {
                                     groups.add(0, item);
                                 }

@@ -104,14 +104,14 @@ public class TopicCategoryDetailActivity extends BaseActivity implements RadioGr
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Index 0 checks new_btn and any other index checks hot_btn. The resulting
                 // onCheckedChanged asks for the page that is already current.
-                if (i == 0) {
+                if (position == 0) {
                     sortGroup.check(R.id.new_btn);
                 } else {
                     sortGroup.check(R.id.hot_btn);
@@ -119,7 +119,7 @@ public class TopicCategoryDetailActivity extends BaseActivity implements RadioGr
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         refreshHeader();
@@ -151,8 +151,8 @@ public class TopicCategoryDetailActivity extends BaseActivity implements RadioGr
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.new_btn:
                 viewPager.setCurrentItem(0);
                 break;

@@ -336,8 +336,8 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                 if (SessionState.getInstance().isLoggedIn()) {
                     submitComment();
                 } else {
-                    Intent aIntent = new Intent(this, LoginActivity2.class);
-                    startActivity(aIntent);
+                    Intent loginIntent = new Intent(this, LoginActivity2.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.title_bar_more_btn:
@@ -610,9 +610,9 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     span.setListener(new ColorClickableSpan.ClickListener() {
                         @Override
                         public void onClick2(View v) {
-                            Intent aclIntent = new Intent(context, AuthorHomeActivity.class);
-                            aclIntent.putExtra("key_user_id", note.getTopicComment().getCreator().getUserId());
-                            context.startActivity(aclIntent);
+                            Intent intent = new Intent(context, AuthorHomeActivity.class);
+                            intent.putExtra("key_user_id", note.getTopicComment().getCreator().getUserId());
+                            context.startActivity(intent);
                         }
                     });
                     span.setTextColor(context.getResources().getColor(R.color.default_text_color));
@@ -668,9 +668,9 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View view) {
                         UserInfo uinfo = (UserInfo) view.getTag();
                         if (uinfo != null) {
-                            Intent aIntent = new Intent(view.getContext(), AuthorHomeActivity.class);
-                            aIntent.putExtra("key_user_id", uinfo.getUserId());
-                            view.getContext().startActivity(aIntent);
+                            Intent intent = new Intent(view.getContext(), AuthorHomeActivity.class);
+                            intent.putExtra("key_user_id", uinfo.getUserId());
+                            view.getContext().startActivity(intent);
                         }
                     }
                 });

@@ -42,7 +42,7 @@ public class UrlHandlerIntentActivity extends BaseActivity {
                     // 下面只处理了 article id
                     Intent articleIntent = new Intent(this, ContentInfoActivity.class);
                     articleIntent.putExtra("key_content_id", articleId);
-                    articleIntent.putExtra("key_content_type", 0);
+                    articleIntent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                     startActivity(articleIntent);
                     // The activity closes only after a read link opens an article; other links
                     // leave it open.

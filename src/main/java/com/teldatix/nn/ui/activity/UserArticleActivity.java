@@ -140,9 +140,9 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // A pull only starts a refresh when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, header);
             }
         });
 
@@ -275,7 +275,7 @@ public class UserArticleActivity extends BaseActivity implements AdapterView.OnI
             Intent intent = new Intent(this, ContentInfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("key_content_id", content.getId());
-            bundle.putInt("key_content_type", 0);
+            bundle.putInt("key_content_type", ContentInfoActivity.TYPE_SINGLE);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -132,8 +132,8 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 			}
 
 			@Override
-			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, view2);
+			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, header);
 			}
 		});
 
@@ -272,7 +272,7 @@ public class UserArticleChildActivity extends BaseActivity implements AdapterVie
 				intent.putExtra("key_from", 2);
 			}
 			bundle.putString("key_content_id", content.getId());
-			bundle.putInt("key_content_type", 0);
+			bundle.putInt("key_content_type", ContentInfoActivity.TYPE_SINGLE);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -140,7 +140,7 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 		ptrHeader = new PtrRotateHeader(this);
 		ptrFrame.setPinContent(true);
 		ptrFrame.setHeaderView(ptrHeader);
-		ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+		ptrFrame.addPtrUIHandler(ptrHeader);
 
 		// Pull to refresh handler
 		ptrFrame.setPtrHandler(new PtrDefaultHandler() {
@@ -266,8 +266,8 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		Moment moment = (Moment) adapterView.getAdapter().getItem(i);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Moment moment = (Moment) adapterView.getAdapter().getItem(position);
 		if (moment != null) {
 			Intent intent = new Intent(this, MomentDetailActivity.class);
 			intent.putExtra("key_moment_id", moment.getId());
@@ -281,8 +281,8 @@ public class UserMomentActivity extends BaseActivity implements android.widget.A
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-		final Moment moment = (Moment) adapterView.getAdapter().getItem(i);
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+		final Moment moment = (Moment) adapterView.getAdapter().getItem(position);
 
 		if (moment != null) {
 			ConfirmDialogs.showThreeButtonsKeepCurrent(this, getString(R.string.alert_delete_moment), getString(R.string.confirm), new View.OnClickListener() {

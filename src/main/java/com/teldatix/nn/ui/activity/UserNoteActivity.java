@@ -98,7 +98,7 @@ public class UserNoteActivity extends BaseActivity implements AdapterView.OnItem
 		ptrHeader = new PtrRotateHeader(this);
 		ptrFrame.setPinContent(true);
 		ptrFrame.setHeaderView(ptrHeader);
-		ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+		ptrFrame.addPtrUIHandler(ptrHeader);
 		ptrFrame.setPtrHandler(new PtrRefreshHandler2(this));
 		// Measured with unspecified specs so its height is known before the first layout.
 		ptrHeader.measure(0, 0);

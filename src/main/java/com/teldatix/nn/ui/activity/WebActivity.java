@@ -124,7 +124,7 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        String appCacheDir = this.getApplicationContext().getDir("cache", 0).getPath();
+        String appCacheDir = this.getApplicationContext().getDir("cache", MODE_PRIVATE).getPath();
         webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -135,7 +135,7 @@ public class WebActivity extends BaseActivity {
         // Pinned at 100% so the system font size does not change the page layout.
         webView.getSettings().setTextZoom(100);
         // These setters only exist from API 16, which is also why NewApi is suppressed.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }

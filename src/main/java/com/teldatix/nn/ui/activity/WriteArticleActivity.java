@@ -180,7 +180,7 @@ public class WriteArticleActivity extends BaseActivity implements
 	 * remoteId that does not parse as an int, such as one above Integer.MAX_VALUE, is sent as c_id
 	 * 0.
 	 */
-	final void saveArticle(boolean isAuto) {
+	final void saveArticle(boolean withLoading) {
 		ContentItem request = new ContentItem();
 		request.setC_id(0L);
 		if (remoteId != null) {
@@ -206,9 +206,9 @@ public class WriteArticleActivity extends BaseActivity implements
 			saveAction = ACTION_SAVE_DRAFT;
 
 			new ApiRequest(this, this).saveContent(request);
-			Logger.debug("saveContent isAut>>>>>>"+isAuto);
+			Logger.debug("saveContent isAut>>>>>>"+withLoading);
 			// The pause save passes false, so going to the background shows no loading dialog.
-			if(isAuto){
+			if(withLoading){
 				showLoading();
 			}
 		}	

@@ -176,8 +176,8 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
                 // plain views, not radio buttons.
                 if (i < works.size() - 1) {
                     View divideLine = LayoutInflater.from(this).inflate(R.layout.divide_line, null);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                    radioGroup.addView(divideLine, params2);
+                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+                    radioGroup.addView(divideLine, dividerParams);
                 }
             }
         }
@@ -221,7 +221,7 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
             case R.id.not_add_tv:
             	// With no preselected work, leaving this way returns RESULT_CANCELED and no data.
             	if (checkedWorksId != 0) {
-            		addToArticle();
+            		removeArticleFromWorks();
             	} else {
             		setResult(RESULT_CANCELED);
             		finish();
@@ -230,7 +230,7 @@ public class WriteCollectedWorksSelectActivity extends BaseActivity implements V
         }
     }
 
-    public void addToArticle() {
+    public void removeArticleFromWorks() {
         if (articleId != null) {
             IdListRequest request = new IdListRequest();
             request.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(),

@@ -102,7 +102,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
      * saveDraft sets this and publish clears it. While it is set, a SAVE_CONTENT result takes
      * the else branch in onResult2.
      */
-    private boolean published;
+    private boolean savedAsDraft;
 
     private Bitmap coverBitmap; //选择不同的封面图片时会替换
 
@@ -125,7 +125,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             contentInfo = (ContentDetail) getIntent().getSerializableExtra(EXTRA_CONTENT_INFO);
             contentId = getIntent().getStringExtra(EXTRA_CONTENT_ID);
             album = (com.teldatix.nn.model.vo.Album) getIntent().getSerializableExtra(EXTRA_ALBUM);
-            fromType = getIntent().getIntExtra("key_from",0);
+            fromType = getIntent().getIntExtra("key_from",WriteContentActivity.FROM_DEFAULT);
             categoryId = getIntent().getLongExtra(EXTRA_CATEGORY_ID, 0);
             joinType = getIntent().getIntExtra("key_join", 0);
         }
@@ -191,7 +191,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
 
         // The join-album row is shown only for fromType 1 with an album. joinType 2 picks the
         // first pair of texts, and any other value picks the second.
-        if(fromType == 1 && album != null )  {
+        if(fromType == WriteContentActivity.FROM_ALBUM && album != null )  {
 
             checkLayout.setVisibility(View.VISIBLE);
             joinAlbumView.setText(album.getTitle());
@@ -211,7 +211,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             //如果非推荐的话，需要将已有的合辑信息作为参数加上
             if (contentInfo != null && contentInfo.getRecommendState() != 1) {
                 if (contentInfo.getAlbums() != null && contentInfo.getAlbums().size() > 0) {
-                    album = (Album) contentInfo.getAlbums().get(0);
+                    album = contentInfo.getAlbums().get(0);
                     checkLayout.setVisibility(View.VISIBLE);
                     joinAlbumView.setText(album.getTitle());
                 }
@@ -288,7 +288,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
                     // A state of 1 counts as published only when the last request was not a draft
                     // save. Otherwise the exit flow closes the page, or the server message is
                     // shown.
-                    if (!published && result.getState() == 1) {
+                    if (!savedAsDraft && result.getState() == 1) {
                         ToastUtils.showToast(this, R.string.tip_success_publish_article);
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -383,7 +383,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
 
     /**
      * Saves as a draft (isSumbit 0) and disables both buttons until onResult2 runs. It also sets
-     * published, which changes how every later result is handled.
+     * savedAsDraft, which changes how every later result is handled.
      */
     public void saveDraft() {
         String desc = articleGuideEdt.getText().toString();
@@ -434,7 +434,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             request.setJpgname("article_img.jpg");
         }
         Logger.debug("publish--- 444："+request.getC_id());
-        published = true;
+        savedAsDraft = true;
         ApiRequest apiRequest = new ApiRequest(this, this);
         apiRequest.saveV4Content(request);
         saveDraftBtn.setEnabled(false);
@@ -443,7 +443,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Same request as saveDraft except isSumbit is 1. It clears published and disables
+     * Same request as saveDraft except isSumbit is 1. It clears savedAsDraft and disables
      * only the publish button.
      */
     private void publish() {
@@ -489,7 +489,7 @@ public class WriteContentPublishActivity extends BaseActivity implements View.On
             request.setC_jpg(Base64Utils.encodeBitmap(coverBitmap));
             request.setJpgname("article_img.jpg");
         }
-        published = false;
+        savedAsDraft = false;
         ApiRequest apiRequest = new ApiRequest(this, this);
         apiRequest.saveV4Content(request);
         publishBtn.setEnabled(false);

@@ -47,7 +47,7 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_moment);
-        initViews3();
+        initMomentViews();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class WriteMomentActivity extends BaseActivity implements View.OnClickLis
         MobclickAgent.onPause(this);
     }
 
-    private void initViews3() {
+    private void initMomentViews() {
         titleBarBackBtn = (ImageButton) findViewById(R.id.title_bar_back_btn);
         uploadPicView = (TextView) findViewById(R.id.upload_pic_tv);
         publishView = (TextView) findViewById(R.id.publish_tv);

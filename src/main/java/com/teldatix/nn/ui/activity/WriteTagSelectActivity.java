@@ -323,17 +323,17 @@ public class WriteTagSelectActivity extends BaseActivity implements View.OnClick
      * 统计选择和输入标签的个数
      */
     private int countSelectedAndInput(String customTags) {
-        int labelLength = 0;
+        int labelCount = 0;
         for (int i = 0; i < tagCheckBoxes.length; i++) {
             if (tagCheckBoxes[i].isChecked()) {
-                labelLength += 1;
+                labelCount += 1;
             }
         }
         if (!TextUtils.isEmpty(customTags)) {
             // Trailing empty parts are dropped by split, so "a,b," counts as 2.
-            labelLength += customTags.split(",").length;
+            labelCount += customTags.split(",").length;
         }
-        return labelLength;
+        return labelCount;
     }
 
     /**

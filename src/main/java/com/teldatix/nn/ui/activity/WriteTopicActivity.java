@@ -155,11 +155,11 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
             loadCategories();
         } else {
             if (categorySpinner == null) {
-                String[] sa = new String[categories.size()];
+                String[] names = new String[categories.size()];
                 for (int i = 0; i < categories.size(); i++) {
-                    sa[i] = categories.get(i).getName();
+                    names[i] = categories.get(i).getName();
                 }
-                categorySpinner = new CategorySpinnerView(this, sa);
+                categorySpinner = new CategorySpinnerView(this, names);
                 categorySpinner.setBackgroundResource(R.drawable.category_drop_down_bg);
                 categorySpinner.setOnItemSelected(new CategorySpinnerView.OnItemClickListener() {
                     @Override
@@ -191,11 +191,11 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onResult(int what, boolean iRet, Object pObj) {
+    public void onResult(int what, boolean isSuccess, Object result) {
         if (what == RequestCode.TOPIC_CATEGORIES) {
             dismissWaitDialog();
-            if (iRet) {
-                CategoryListResponse vo = (CategoryListResponse) pObj;
+            if (isSuccess) {
+                CategoryListResponse vo = (CategoryListResponse) result;
                 if (vo != null) {
                     categories = vo.getList();
                 }
@@ -204,8 +204,8 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
             // Save was disabled when the request was sent (saveTopic). It is re-enabled on any
             // result, success or not.
             saveButton.setEnabled(true);
-            if (iRet) {
-                TopicResult vo = (TopicResult) pObj;
+            if (isSuccess) {
+                TopicResult vo = (TopicResult) result;
                 Logger.d("发话题--保存文字成功");
                 if (vo.getTopic() != null) {
                     Logger.d("发话题--保存文字成功---123");
@@ -267,8 +267,8 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
         } else if (selectedCategory == null) {
             ToastUtils.show(this, R.string.error_write_article_no_category);
         } else {
-            String merCert = ArticleUtils.buildSignature(UserSession.getInstance().getUserKey(), UserSession.getInstance().getUserId());
-            param.setMd5_token(merCert);// 用户md5验证
+            String signature = ArticleUtils.buildSignature(UserSession.getInstance().getUserKey(), UserSession.getInstance().getUserId());
+            param.setMd5_token(signature);// 用户md5验证
             param.setG_id(0L);// 社区ID
             param.setTitle(title);// 话题标题
             param.setDesc(content);// 话题描述
@@ -412,13 +412,13 @@ public class WriteTopicActivity extends BaseActivity implements OnClickListener,
             int border = options.outHeight > options.outWidth ? options.outHeight : options.outWidth;
             // border / size is integer division, so the ratio is already floored. For example, a
             // 3000px long side with size 316 gives 9, and getSampleSize turns that into 8.
-            double line = border > size ? border / size : 1;
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = getSampleSize(line);
-            options2.inDither = true;
-            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            double ratio = border > size ? border / size : 1;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = getSampleSize(ratio);
+            decodeOptions.inDither = true;
+            decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             in = getContentResolver().openInputStream(uri);
-            pic_bm = BitmapFactory.decodeStream(in, null, options2);
+            pic_bm = BitmapFactory.decodeStream(in, null, decodeOptions);
             in.close();
         }
         return pic_bm;
