@@ -160,8 +160,8 @@ public class ArticleStatusAdapter extends BaseAdapter {
                 // When both returnState and recommendState are 1, only a notice with a single
                 // button appears. No delete can be started from it.
                 if (content.getReturnState() == 1 && content.getRecommendState() == 1){
-                    String strRTE = context.getString(R.string.alert_delete_recommend_article);
-                    ConfirmDialogs.showConfirm(context, R.string.know_it, strRTE, new View.OnClickListener() {
+                    String recommendNotice = context.getString(R.string.alert_delete_recommend_article);
+                    ConfirmDialogs.showConfirm(context, R.string.know_it, recommendNotice, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ConfirmDialogs.currentDialog.dismiss();

@@ -50,19 +50,19 @@ public class AttentionMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable across inserts or removals.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup parent) {
-        final TalkMessage item = items.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final TalkMessage item = items.get(position);
         ViewHolder viewHolder = null;
         // Views are inflated only for new rows. The holder kept in the tag saves the findViewById
         // lookups when a row is reused.

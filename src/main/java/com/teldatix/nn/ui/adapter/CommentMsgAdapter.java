@@ -31,19 +31,19 @@ public class CommentMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position is the id, so ids shift when items are inserted or removed.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup parent) {
-        final ActivityEvent item = items.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ActivityEvent item = items.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -58,7 +58,7 @@ public class CommentMsgAdapter extends BaseAdapter {
         }
         viewHolder.commentView.setVisibility(View.GONE);
         viewHolder.commentView.setText("");
-        if (item.getType() == 7) {
+        if (item.getType() == ActivityEvent.TYPE_NOTE_TALK) {
             if (item.getComment() != null) {
                 viewHolder.commentView.setVisibility(View.VISIBLE);
                 // A single append on a StringBuffer turns a null word into the text "null" rather
@@ -67,11 +67,11 @@ public class CommentMsgAdapter extends BaseAdapter {
                 cmtStr.append(item.getComment().getWord());
                 viewHolder.commentView.setText(cmtStr.toString());
             }
-        } else if (item.getType() == 2) {
+        } else if (item.getType() == ActivityEvent.TYPE_WORD_TALK) {
             if (item.getComment() != null) {
 
             }
-        } else if (item.getType() == 37) {
+        } else if (item.getType() == ActivityEvent.TYPE_MY_COMMENT_REPLY_) {
             // shows the comment text, else the note title when a group and note are set
             if (item.getComment() != null) {
                 viewHolder.commentView.setVisibility(View.VISIBLE);

@@ -71,9 +71,9 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter{
                         intent.putExtra("key_content", content);
                         // Only isMp3 == 1 selects content type 1; every other value sends 0.
                         if(content.getIsMp3() == 1){
-                            intent.putExtra("key_content_type", 1);
+                            intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
                         }else{
-                            intent.putExtra("key_content_type", 0);
+                            intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                         }
                         v.getContext().startActivity(intent);
                     }

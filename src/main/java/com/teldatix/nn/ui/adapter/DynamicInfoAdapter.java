@@ -142,7 +142,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
         // For types 3 and 10 the content title inside the message becomes a link. Example: message
         // "Liked My Story" with title "My Story" gives start 6 and end 14. If the title is not
         // found, the plain text set above stays.
-        if((event.getType() == 3 || event.getType() == 10) && event.getContent() != null) {
+        if((event.getType() == ActivityEvent.TYPE_WORD_SET || event.getType() == ActivityEvent.TYPE_FM_SET) && event.getContent() != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder(event.getMsg());
             // 获取链接文字的位置
             int start = event.getMsg().indexOf(event.getContent().getTitle());
@@ -158,7 +158,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                                 ActivityEvent event = (ActivityEvent) v.getTag();
                                 Intent intent = new Intent(context, ContentInfoActivity.class);
                                 intent.putExtra("key_content_id", event.getContent().getId());
-                                intent.putExtra("key_content_type", 0);
+                                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                                 context.startActivity(intent);
                             }
                         });
@@ -175,7 +175,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
 
         // For types 18 and 19 the album title is linked instead, using the same first-match rule
         // as above.
-        if((event.getType() == 18 || event.getType() == 19) && event.getAlbum() != null) {
+        if((event.getType() == ActivityEvent.TYPE_WORDSET_NEW || event.getType() == ActivityEvent.TYPE_FMSET_NEW) && event.getAlbum() != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder(event.getMsg());
             // 获取链接文字的位置
             int start = event.getMsg().indexOf(event.getAlbum().getTitle());
@@ -191,7 +191,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                         // ReadAlbumDetailActivity.
                         ActivityEvent tag = (ActivityEvent) v.getTag();
                         Intent intent;
-                        if (event.getType() == 19) {
+                        if (event.getType() == ActivityEvent.TYPE_FMSET_NEW) {
                             intent = new Intent(context, RadioDetailActivity.class);
                         } else {
                             intent = new Intent(context, ReadAlbumDetailActivity.class);
@@ -215,7 +215,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
         viewHolder.commentText.setVisibility(View.GONE);
         // Types 18, 19 and 27 show the article card, and only when content is present. The cover
         // tag holds the URL, and the call is repeated only when the URL changes.
-        if(event.getType() == 18 || event.getType() == 19 || event.getType() == 27) {
+        if(event.getType() == ActivityEvent.TYPE_WORDSET_NEW || event.getType() == ActivityEvent.TYPE_FMSET_NEW || event.getType() == ActivityEvent.TYPE_USER_WORD) {
            if(event.getContent() != null) {
                viewHolder.articleLayout.setVisibility(View.VISIBLE);
                if(viewHolder.articleCover.getTag() == null || !viewHolder.articleCover.getTag().equals(event.getContent().getUrl())) {
@@ -225,7 +225,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                viewHolder.articleTitle.setText(event.getContent().getTitle());
                viewHolder.articleDesc.setText(event.getContent().getDesc());
            }
-        } else if(event.getType() == 1 || event.getType() == 2) {
+        } else if(event.getType() == ActivityEvent.TYPE_WORD_COLLOT || event.getType() == ActivityEvent.TYPE_WORD_TALK) {
            if(event.getContent() != null) {
                viewHolder.singleLayout.setVisibility(View.VISIBLE);
                if(viewHolder.singleIcon.getTag() == null || !viewHolder.singleIcon.getTag().equals(event.getContent().getUrl())) {
@@ -234,7 +234,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                }
                viewHolder.singleTitle.setText(event.getContent().getTitle());
            }
-        } else if(event.getType() == 3 || event.getType() == 10) {
+        } else if(event.getType() == ActivityEvent.TYPE_WORD_SET || event.getType() == ActivityEvent.TYPE_FM_SET) {
             if(event.getAlbum() != null) {
                 viewHolder.albumLayout.setVisibility(View.VISIBLE);
                 if(viewHolder.albumIcon.getTag() == null || !viewHolder.albumIcon.getTag().equals(event.getAlbum().getUrl())) {
@@ -243,7 +243,7 @@ public class DynamicInfoAdapter extends BaseAdapter {
                 }
                 viewHolder.albumDesc.setText(event.getAlbum().getTitle());
             }
-        } else if(event.getType() == 6 || event.getType() == 12 || event.getType() == 15) {
+        } else if(event.getType() == ActivityEvent.TYPE_NOTE_LOVE || event.getType() == ActivityEvent.TYPE_GROUP_NOTE || event.getType() == ActivityEvent.TYPE_GROUPNOTE_TALK) {
             if(event.getNote() != null) {
                 viewHolder.commentText.setVisibility(View.VISIBLE);
                 viewHolder.commentText.setText(event.getNote().getTitle());
@@ -251,14 +251,14 @@ public class DynamicInfoAdapter extends BaseAdapter {
                 sb.append(event.getNote().getTitle());
                 viewHolder.commentText.setText(sb.toString());
             }
-        } else if(event.getType() == 7) {
+        } else if(event.getType() == ActivityEvent.TYPE_NOTE_TALK) {
             if(event.getComment() != null) {
                 viewHolder.commentText.setVisibility(View.VISIBLE);
                 StringBuffer sb = new StringBuffer();
                 sb.append(event.getComment().getWord());
                 viewHolder.commentText.setText(sb.toString());
             }
-        } else if(event.getType() == 37) {
+        } else if(event.getType() == ActivityEvent.TYPE_MY_COMMENT_REPLY_) {
             if(event.getComment() != null) {
                 viewHolder.commentText.setVisibility(View.VISIBLE);
                 StringBuffer sb = new StringBuffer();

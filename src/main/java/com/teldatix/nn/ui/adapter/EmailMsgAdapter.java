@@ -51,18 +51,18 @@ public class EmailMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup parent) {
-        final MessageTalk item = items.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final MessageTalk item = items.get(position);
         ViewHolder vh = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_email_msg, null);

@@ -128,19 +128,19 @@ public class MomentAdapter extends BaseAdapter {
             dayPositions.put(moment.getCreateDay(), position);
             holder.timeTv.setVisibility(android.view.View.VISIBLE);
 
-            String temp = ArticleUtils.formatDayLabel(moment.getCreateDay());
+            String dayLabel = ArticleUtils.formatDayLabel(moment.getCreateDay());
 
 
             holder.timeTv.setText(ArticleUtils.formatDayLabel(moment.getCreateDay()));
             // A label containing a line break gets two-line styling. It must be at least two
             // characters long, because the spans cover [0, 2).
-            if (temp.indexOf("\n") != -1) {
+            if (dayLabel.indexOf("\n") != -1) {
                 holder.timeTv.getPaint().setFakeBoldText(false);
                 holder.timeTv.setTextSize(11f);//字体变小些
                 // First two characters bold and larger
-                SpannableString ss = new SpannableString(temp);
-                StyleSpan spanSize = new StyleSpan(Typeface.BOLD);
-                ss.setSpan(spanSize, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                SpannableString ss = new SpannableString(dayLabel);
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                ss.setSpan(boldSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // AbsoluteSizeSpan takes pixels, so 20dp is converted first.
                 ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 20)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.timeTv.setText(ss);

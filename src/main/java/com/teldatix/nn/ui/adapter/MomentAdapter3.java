@@ -82,18 +82,18 @@ public class MomentAdapter3 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup parent) {
-        final Moment item = items.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final Moment item = items.get(position);
         ViewHolder vh = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_moment_list, null);
@@ -116,8 +116,8 @@ public class MomentAdapter3 extends BaseAdapter {
         // The avatar reloads only when its URL differs from that of the user cached in the tag,
         // which avoids a fade-in on every rebind. getCreator() must be non-null, or this line
         // throws.
-        UserInfo userT = (UserInfo) vh.avatarView.getTag();
-        if (userT == null || !TextUtils.equals(userT.getAvatarUrl(), item.getCreator().getAvatarUrl())) {
+        UserInfo taggedUser = (UserInfo) vh.avatarView.getTag();
+        if (taggedUser == null || !TextUtils.equals(taggedUser.getAvatarUrl(), item.getCreator().getAvatarUrl())) {
             ImageLoader.getInstance().displayImage(item.getCreator().getAvatarUrl(), vh.avatarView, avatarOptions, null);
         }
         vh.avatarView.setTag(item.getCreator());
@@ -140,8 +140,8 @@ public class MomentAdapter3 extends BaseAdapter {
             vh.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final Moment comment = (Moment) view.getTag();
-                    if (comment != null) {
+                    final Moment moment = (Moment) view.getTag();
+                    if (moment != null) {
                         // Both buttons close the dialog through ConfirmDialogs.currentDialog. Only
                         // confirm goes on to delete.
                         ConfirmDialogs.showThreeButtonsKeepCurrent(context, context.getString(R.string.alert_delete_moment), context
@@ -149,7 +149,7 @@ public class MomentAdapter3 extends BaseAdapter {
                             @Override
                             public void onClick(View view) {
                                 ConfirmDialogs.currentDialog.dismiss();
-                                deleteMoment(comment);
+                                deleteMoment(moment);
                             }
                         }, context.getString(R.string.cancel), new View.OnClickListener() {
                             @Override
@@ -237,13 +237,13 @@ public class MomentAdapter3 extends BaseAdapter {
      * Sends a signed delete for one moment with a loading indicator shown. context must be a
      * BaseActivity, because it is cast for showLoading and hideLoading.
      */
-    private void deleteMoment(final Moment comment) {
+    private void deleteMoment(final Moment moment) {
         // assemble request data
         final GroupNoteRequest data = new GroupNoteRequest();
         // The token is built from the session key and getFlags(); both come from SessionState at
         // send time.
         data.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance().getSessionKey(), SessionState.getInstance().getFlags()));
-        data.setN_id(comment.getId());
+        data.setN_id(moment.getId());
 
         // send request parameter
         new ApiRequest(context, new ResultCallback() {
@@ -259,7 +259,7 @@ public class MomentAdapter3 extends BaseAdapter {
                         // items list.
                         if (response.getState() == 1L) {
                             // 删除成功
-                            items.remove(comment);
+                            items.remove(moment);
                             notifyDataSetChanged();
                         }
                     }

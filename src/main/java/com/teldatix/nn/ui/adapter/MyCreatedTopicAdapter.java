@@ -64,7 +64,7 @@ public class MyCreatedTopicAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Topic topic = (Topic) topics.get(position);
+		final Topic topic = topics.get(position);
 		TopicViewHolder holder;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_my_create_topic, null);

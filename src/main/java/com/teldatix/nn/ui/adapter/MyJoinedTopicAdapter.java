@@ -24,7 +24,6 @@ import com.teldatix.nn.config.SessionState;
 import com.teldatix.nn.model.request.GroupNoteListRequest;
 import com.teldatix.nn.model.vo.ApiResponse;
 import com.teldatix.nn.model.vo.Note;
-import com.teldatix.nn.model.vo.TopicImage;
 import com.teldatix.nn.net.ApiRequest;
 import com.teldatix.nn.net.ResultCallback;
 import com.teldatix.nn.ui.activity.BaseActivity;
@@ -80,7 +79,7 @@ public class MyJoinedTopicAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Note note = (Note) notes.get(position);
+		final Note note = notes.get(position);
 		JoinedTopicViewHolder holder;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_my_join_topic, null);
@@ -102,7 +101,7 @@ public class MyJoinedTopicAdapter extends BaseAdapter {
 		if (note.getTopic() != null) {
 			String url=note.getTopic().getImageUrl();
 			if(note.getTopic().getImages()!=null && note.getTopic().getImages().size()>0){
-				url=((TopicImage) note.getTopic().getImages().get(0)).getIconUrl();
+				url=note.getTopic().getImages().get(0).getIconUrl();
 			}
 			ImageLoader.getInstance().displayImage(url, holder.image, imageOptions,null);
 		}

@@ -44,9 +44,8 @@ public class RadioAlbumDetailAdapter extends RecyclerView.Adapter<RadioAlbumDeta
 	@Override
 	public AlbumDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// With a null parent, the item layout's root width and height attributes are ignored.
-		AlbumDetailViewHolder holder = new AlbumDetailViewHolder(LayoutInflater.from(context).inflate(R.layout
+		return new AlbumDetailViewHolder(LayoutInflater.from(context).inflate(R.layout
 				.item_radio_album_detail_list, null, false));
-		return holder;
 	}
 
 	@Override
@@ -91,7 +90,7 @@ public class RadioAlbumDetailAdapter extends RecyclerView.Adapter<RadioAlbumDeta
 				// returns to the hosting activity, so the context must be an Activity.
 				toContentInfo.putExtra("key_content_id", tag.getId());
 				toContentInfo.putExtra("key_content", tag);
-				toContentInfo.putExtra("key_content_type", 1);
+				toContentInfo.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
 				((Activity) context).startActivityForResult(toContentInfo, 0);
 			}
 		});

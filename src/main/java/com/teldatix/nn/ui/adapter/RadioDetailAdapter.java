@@ -53,7 +53,7 @@ public class RadioDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Content content = (Content) contents.get(position);
+		final Content content = contents.get(position);
 		RadioDetailViewHolder holder;
 		if(convertView==null){
 			// With a null root, the item layout's root layout attributes are not applied.

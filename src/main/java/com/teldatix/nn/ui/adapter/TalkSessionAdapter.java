@@ -130,25 +130,25 @@ public class TalkSessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Exactly 12:03:00 gives 0.
      */
     private int computeTimeDisplay(String last, String cur){
-        int isDisplay = 0;
+        int displayMode = 0;
         //当前会话之间相差超出3分钟显示时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // A negative gap, from messages out of order, also gives 0.
-            long lastDisplayTime = sdf.parse(cur).getTime() - sdf.parse(last).getTime();
-            if(lastDisplayTime > 3 * 60 * 1000){
+            long elapsedMillis = sdf.parse(cur).getTime() - sdf.parse(last).getTime();
+            if(elapsedMillis > 3 * 60 * 1000){
                 //是否是今天的日期
                 if((DateUtils.getCurrentTime("yyyy-MM-dd")).equals(cur.substring(0, 10))){
-                    isDisplay = 1;
+                    displayMode = 1;
                 }else{
-                    isDisplay = 2;
+                    displayMode = 2;
                 }
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return isDisplay;
+        return displayMode;
     }
 
     /**

@@ -49,10 +49,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     }
 
     @Override
-    public TopicViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TopicViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_topic_list, viewGroup, false);
-        TopicViewHolder viewHolder = new TopicViewHolder(itemView);
-        return viewHolder;
+        return new TopicViewHolder(itemView);
     }
 
     @Override

@@ -43,12 +43,11 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryAdap
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent is passed so its layout params apply, and attachToRoot is false because the
         // RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_topic_category_list, viewGroup, false);
-        CategoryViewHolder viewHolder = new CategoryViewHolder(itemView);
-        return viewHolder;
+        return new CategoryViewHolder(itemView);
     }
 
     @Override

@@ -191,10 +191,10 @@ public class ArticleCommentFragment extends BaseFragment implements
 	 * 从服务端加载评论
 	 * 
 	 */
-	private void loadComments(int pagesize) {
+	private void loadComments(int page) {
 		// The argument is the page number sent to the server. The page size is fixed at 10.
 		ArticleCommentListRequest request = new ArticleCommentListRequest();
-		request.setPage(pagesize);
+		request.setPage(page);
 		request.setMd5_token(SessionState.getInstance().getSessionKey());
 		request.setC_id(articleId);
 		request.setNumber(10);

@@ -75,7 +75,6 @@ import com.teldatix.nn.util.ArticleUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -192,8 +191,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
      * loads anything.
      */
     public static ArticleInfoFragment newInstance() {
-        ArticleInfoFragment fragment = new ArticleInfoFragment();
-        return fragment;
+        return new ArticleInfoFragment();
     }
 
     @Override
@@ -362,7 +360,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         ptrHeader = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -586,20 +584,20 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                 contentText.setText(article.getInfo());
             }
             else {
-                StringBuffer buffer1 = new StringBuffer();
-                buffer1.append(article.getInfo().trim());
-                buffer1.toString().trim();
-                SpannableString span = new SpannableString(buffer1.toString());
+                StringBuffer infoBuffer = new StringBuffer();
+                infoBuffer.append(article.getInfo().trim());
+                infoBuffer.toString().trim();
+                SpannableString span = new SpannableString(infoBuffer.toString());
                 // enlarge the first word character found among the first three characters
                 Pattern pattern = Pattern.compile("\\w");
-                Logger.trace("sub3:" + buffer1.toString().substring(0,3));
-                Matcher matcher = pattern.matcher(buffer1.toString().substring(0, 3));
+                Logger.trace("sub3:" + infoBuffer.toString().substring(0,3));
+                Matcher matcher = pattern.matcher(infoBuffer.toString().substring(0, 3));
                 if (matcher.find()) {
-                    String str = matcher.group(0);
+                    String firstChar = matcher.group(0);
                     // indexOf finds the matched character at its match position, because any
                     // characters before it in the first three are non-word characters and cannot
                     // equal it.
-                    int index = buffer1.toString().indexOf(str);
+                    int index = infoBuffer.toString().indexOf(firstChar);
                     // AbsoluteSizeSpan takes pixels here, and getTextSize() is also in pixels. For
                     // example, a 48px body gives a 68px first letter.
                     span.setSpan(new AbsoluteSizeSpan((int) (getTextSize() + 20)), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -628,7 +626,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
                 // The Album is stored in the tag so that each click listener reads its own entry
                 // back from the view.
                 albumOwn1Text.setTag(article.getAlbums().get(0));
-                albumOwn1Text.setText(((Album) article.getAlbums().get(0)).getTitle());
+                albumOwn1Text.setText(article.getAlbums().get(0).getTitle());
                 albumOwn1Text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -642,7 +640,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             if (article.getAlbums().size() > 1) {
                 albumOwn2Text.setVisibility(View.VISIBLE);
                 albumOwn2Text.setTag(article.getAlbums().get(1));
-                albumOwn2Text.setText(((Album) article.getAlbums().get(1)).getTitle());
+                albumOwn2Text.setText(article.getAlbums().get(1).getTitle());
                 albumOwn2Text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -656,7 +654,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
             if (article.getAlbums().size() > 2) {
                 albumOwn3Text.setVisibility(View.VISIBLE);
                 albumOwn3Text.setTag(article.getAlbums().get(2));
-                albumOwn3Text.setText(((Album) article.getAlbums().get(2)).getTitle());
+                albumOwn3Text.setText(article.getAlbums().get(2).getTitle());
                 albumOwn3Text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -967,7 +965,7 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         String existingUrl = LocalRecordDao.getInstance(getContext()).getOfflineArticleInfoUrl(article.getId());
         // if article is updated
         if (!existingUrl.equals(article.getInfoUrl())) {
-            morePopup.setOfflineState(0);
+            morePopup.setOfflineState(ReaderSettingsPopup.NOT_DOWNLOADED);
         }
         morePopup.showPopupWindow(getActivity().findViewById(R.id.article_info_root), brightness);
     }
@@ -1033,9 +1031,9 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
      * Brightness is set on this window only, not as a system setting. The value is kept so onPause
      * can save it.
      */
-    public void setBrightness(float b) {
-        Logger.warn("setBrightness----brightness:" + b);
-        this.brightness = b;
+    public void setBrightness(float brightness) {
+        Logger.warn("setBrightness----brightness:" + brightness);
+        this.brightness = brightness;
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.screenBrightness = this.brightness;
         getActivity().getWindow().setAttributes(lp);
@@ -1049,17 +1047,17 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
     }
 
     public void switchTheme() {
-        ThemeManager.ThemeStyle tmp = null;
+        ThemeManager.ThemeStyle nextTheme = null;
         // The next theme is chosen from ThemeManager's current name, not from this fragment's
         // field. The night preference is only toggled when the new theme is found, keeping it in
         // step with the applied theme.
         if (ThemeManager.getInstance(getActivity()).getCurrentTheme().equals("theme_day")) {
-            tmp = ThemeManager.getInstance(getActivity()).selectTheme("theme_night");
+            nextTheme = ThemeManager.getInstance(getActivity()).selectTheme("theme_night");
         } else {
-            tmp = ThemeManager.getInstance(getActivity()).selectTheme("theme_day");
+            nextTheme = ThemeManager.getInstance(getActivity()).selectTheme("theme_day");
         }
-        if (tmp != null) {
-            theme = tmp;
+        if (nextTheme != null) {
+            theme = nextTheme;
             applyTheme(theme);
             AppPreferences.setNightModel(getContext(), !AppPreferences.isNightModel(getContext()));
             ((BaseActivity)getActivity()).applyTheme();
@@ -1238,6 +1236,6 @@ public class ArticleInfoFragment extends Fragment implements View.OnClickListene
         } else {
             LocalRecordDao.getInstance(getContext()).saveOfflineArticle(article, path);
         }
-        morePopup.setOfflineState(1);
+        morePopup.setOfflineState(ReaderSettingsPopup.DOWNLOADED);
     }
 }

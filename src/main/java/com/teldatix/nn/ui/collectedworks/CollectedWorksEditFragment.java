@@ -64,8 +64,7 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 	 * Create mode: there are no arguments, so collectedWorks stays null.
 	 */
 	public static CollectedWorksEditFragment newEmptyInstance() {
-		CollectedWorksEditFragment fragment = new CollectedWorksEditFragment();
-		return fragment;
+		return new CollectedWorksEditFragment();
 	}
 
 	public static CollectedWorksEditFragment newInstance(
@@ -92,7 +91,7 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog builder = new Dialog(getActivity(), R.style.DefaultDialogTheme);
+		Dialog dialog = new Dialog(getActivity(), R.style.DefaultDialogTheme);
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View v = layoutInflater.inflate(R.layout.fragment_create_collected_works, null,
 				false);
@@ -109,9 +108,9 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 
-		builder.setContentView(v);
+		dialog.setContentView(v);
 
-		return builder;
+		return dialog;
 	}
 
 	@Override
@@ -121,7 +120,7 @@ public class CollectedWorksEditFragment extends DialogFragment implements
 		// For example, a 1080 px wide screen gives an 864 px wide dialog. The height wraps the
 		// content (-2).
 		int width = (int) (ScreenConfig.getInstance().displayWidth * 0.8f);
-		getDialog().getWindow().setLayout(width, -2);
+		getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		getDialog().getWindow().setGravity(Gravity.CENTER);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

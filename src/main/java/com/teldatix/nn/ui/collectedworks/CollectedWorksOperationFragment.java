@@ -65,7 +65,7 @@ public class CollectedWorksOperationFragment extends DialogFragment implements V
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog builder = new Dialog(getActivity(), R.style.BottomDialogTheme);
+		Dialog dialog = new Dialog(getActivity(), R.style.BottomDialogTheme);
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View v = layoutInflater.inflate(R.layout.fragment_collected_works_operation,
 				null, false);
@@ -74,21 +74,20 @@ public class CollectedWorksOperationFragment extends DialogFragment implements V
 		deleteButton = (TextView) v.findViewById(R.id.delete_btn);
 		cancelButton = (TextView) v.findViewById(R.id.cancel_btn);
 
-		builder.setContentView(v);
+		dialog.setContentView(v);
 
 		editButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		return builder;
+		return dialog;
 	}
 
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the sheet is full screen width, as tall as
-		// its content, and anchored to the bottom edge.
-		getDialog().getWindow().setLayout(-1, -2);
+		// The sheet is full screen width, as tall as its content, and anchored to the bottom edge.
+		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		getDialog().getWindow().setGravity(Gravity.BOTTOM);
 		return super.onCreateView(inflater, container, savedInstanceState);
 
@@ -169,7 +168,7 @@ public class CollectedWorksOperationFragment extends DialogFragment implements V
 				ToastUtils.showToast(host, response.getMsg());
 				// On state 1 the host activity is closed with result -1 (RESULT_OK).
 				if(response.getState() == 1) {
-					host.setResult(-1);
+					host.setResult(Activity.RESULT_OK);
 					host.finish();
 				}
 			}

@@ -230,17 +230,17 @@ public class DynamicPageFragment extends BaseFragment implements
     }
 
     public void loadPage(int page) {
-        AimuPageRequest ar = new AimuPageRequest();
+        AimuPageRequest pageRequest = new AimuPageRequest();
         // The request is signed with the session key and user id of the current session.
         // Refreshing while logged out would sign with whatever SessionState returns then.
-        ar.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance()
+        pageRequest.setMd5_token(ArticleUtils.buildSignature(SessionState.getInstance()
                 .getSessionKey(), SessionState.getInstance().getUserId()));
-        ar.setAimu_id(SessionState.getInstance().getUserId());
+        pageRequest.setAimu_id(SessionState.getInstance().getUserId());
         // Page size is 10 events per request.
-        ar.setNumber(10);
-        ar.setPage(page);
-        ApiRequest channel = new ApiRequest(getActivity(), this);
-        channel.getPushList(ar);
+        pageRequest.setNumber(10);
+        pageRequest.setPage(page);
+        ApiRequest apiRequest = new ApiRequest(getActivity(), this);
+        apiRequest.getPushList(pageRequest);
         loadingMore = true;
         refreshing = false;
     }
@@ -374,21 +374,21 @@ public class DynamicPageFragment extends BaseFragment implements
             return;
         }
         // 根据动态类型打开对应页面
-        if (event.getType() == 1
-                || event.getType() == 3
-                || event.getType() == 20
-                || event.getType() == 22
-                || event.getType() == 27
-                || event.getType() == 32) {
+        if (event.getType() == ActivityEvent.TYPE_WORD_COLLOT
+                || event.getType() == ActivityEvent.TYPE_WORD_SET
+                || event.getType() == ActivityEvent.TYPE_USER_COLLOTWORD
+                || event.getType() == ActivityEvent.TYPE_USER_TALKWORD
+                || event.getType() == ActivityEvent.TYPE_USER_WORD
+                || event.getType() == ActivityEvent.TYPE_USER_WORDSET) {
             Content content = event.getContent();
             if (content != null) {
                 Intent intent = new Intent(getActivity(),
                         ContentInfoActivity.class);
                 intent.putExtra("key_content_id", content.getId());
-                intent.putExtra("key_content_type", 0);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                 startActivity(intent);
             }
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == ActivityEvent.TYPE_WORD_TALK) {
             Content content = event.getContent();
             if (content != null) {
                 Intent intent = new Intent(getActivity(),
@@ -403,24 +403,24 @@ public class DynamicPageFragment extends BaseFragment implements
                 }
                 startActivity(intent);
             }
-        } else if (event.getType() == 4
-                || event.getType() == 9
-                || event.getType() == 21
-                || event.getType() == 33) {
+        } else if (event.getType() == ActivityEvent.TYPE_WORD_ADDFM
+                || event.getType() == ActivityEvent.TYPE_FM_COLLOT
+                || event.getType() == ActivityEvent.TYPE_USER_COLLOTFM
+                || event.getType() == ActivityEvent.TYPE_USER_FMSET) {
             Content content = event.getContent();
             if (content != null) {
                 Intent intent = new Intent(getActivity(),
                         ContentInfoActivity.class);
                 intent.putExtra("key_content_id", content.getId());
                 intent.putExtra("key_content", content);
-                intent.putExtra("key_content_type", 1);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
                 startActivity(intent);
             }
 
-        } else if (event.getType() == 6
-                || event.getType() == 7
-                || event.getType() == 23
-                || event.getType() == 28) {
+        } else if (event.getType() == ActivityEvent.TYPE_NOTE_LOVE
+                || event.getType() == ActivityEvent.TYPE_NOTE_TALK
+                || event.getType() == ActivityEvent.TYPE_USER_TALKNOTE
+                || event.getType() == ActivityEvent.TYPE_USER_NOTE) {
             Note note = event.getNote();
             if (note != null) {
                 Intent intent = new Intent(getActivity(),
@@ -434,11 +434,11 @@ public class DynamicPageFragment extends BaseFragment implements
                 startActivity(intent);
 
             }
-        } else if (event.getType() == 11
-                || event.getType() == 13
-                || event.getType() == 16
-                || event.getType() == 29
-                || event.getType() == 30) {
+        } else if (event.getType() == ActivityEvent.TYPE_GROUP_JION
+                || event.getType() == ActivityEvent.TYPE_GROUP_MOVE
+                || event.getType() == ActivityEvent.TYPE_GROUPNOTE_TOP
+                || event.getType() == ActivityEvent.TYPE_USER_GROUP
+                || event.getType() == ActivityEvent.TYPE_USER_ADDGROUP) {
             GroupInfo group = event.getGroup();
             if (group != null) {
                 Intent intent = new Intent(getActivity(),
@@ -447,10 +447,10 @@ public class DynamicPageFragment extends BaseFragment implements
                 startActivity(intent);
 
             }
-        } else if (event.getType() == 12
-                || event.getType() == 15
-                || event.getType() == 24
-                || event.getType() == 31) {
+        } else if (event.getType() == ActivityEvent.TYPE_GROUP_NOTE
+                || event.getType() == ActivityEvent.TYPE_GROUPNOTE_TALK
+                || event.getType() == ActivityEvent.TYPE_USER_TALKGROUPNOTE
+                || event.getType() == ActivityEvent.TYPE_USER_GROUPNOTE) {
             Note note = event.getNote();
             // These types open the topic attached to the note, so both the note and its topic must
             // be present.
@@ -460,7 +460,7 @@ public class DynamicPageFragment extends BaseFragment implements
                 intent.putExtra("key_topic_id", note.getTopic().getTopicId());
                 startActivity(intent);
             }
-        } else if (event.getType() == 25 || event.getType() == 3) {
+        } else if (event.getType() == ActivityEvent.TYPE_USER_RECORDWSET || event.getType() == ActivityEvent.TYPE_WORD_SET) {
             Album album = event.getAlbum();
             if (album != null) {
                 Intent intent = new Intent(getActivity(),
@@ -469,18 +469,18 @@ public class DynamicPageFragment extends BaseFragment implements
                         album.getId());
                 startActivity(intent);
             }
-        } else if (event.getType() == 18 || event.getType() == 25) {
+        } else if (event.getType() == ActivityEvent.TYPE_WORDSET_NEW || event.getType() == ActivityEvent.TYPE_USER_RECORDWSET) {
             Content content = event.getContent();
             if (content != null) {
                 Intent intent = new Intent(getActivity(),
                         ContentInfoActivity.class);
                 intent.putExtra("key_content_id", content
                         .getId());
-                intent.putExtra("key_content_type", 0);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                 startActivity(intent);
             }
 
-        } else if (event.getType() == 26 || event.getType() == 10) {
+        } else if (event.getType() == ActivityEvent.TYPE_USER_RECORDFSET || event.getType() == ActivityEvent.TYPE_FM_SET) {
             Album album = event.getAlbum();
             if (album != null) {
                 Intent intent = new Intent(getActivity(),
@@ -489,17 +489,17 @@ public class DynamicPageFragment extends BaseFragment implements
                         album.getId());
                 startActivity(intent);
             }
-        } else if (event.getType() == 19) {
+        } else if (event.getType() == ActivityEvent.TYPE_FMSET_NEW) {
             Content content = event.getContent();
             if (content != null) {
                 Intent intent = new Intent(getActivity(),
                         ContentInfoActivity.class);
                 intent.putExtra("key_content_id", content.getId());
                 intent.putExtra("key_content", content);
-                intent.putExtra("key_content_type", 1);
+                intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
                 startActivity(intent);
             }
-        } else if (event.getType() == 34) {
+        } else if (event.getType() == ActivityEvent.TYPE_USER_ATTENTION) {
             UserInfo author = event.getAimUser();
             if (author != null) {
                 Intent intent = new Intent(getActivity(),
@@ -509,7 +509,7 @@ public class DynamicPageFragment extends BaseFragment implements
                 startActivity(intent);
             }
 
-        } else if (event.getType() == 35) {
+        } else if (event.getType() == ActivityEvent.TYPE_SELF_ATTENTION) {
             UserInfo author = event.getActionUser();
             if (author != null) {
                 Intent intent = new Intent(getActivity(),
@@ -518,7 +518,7 @@ public class DynamicPageFragment extends BaseFragment implements
                         author.getUserId());
                 startActivity(intent);
             }
-        } else if (event.getType() == 37) {
+        } else if (event.getType() == ActivityEvent.TYPE_MY_COMMENT_REPLY_) {
             Note note = event.getNote();
             // Type 37 opens the first target present: the group's topic, then the note's moment,
             // then the content's comments.

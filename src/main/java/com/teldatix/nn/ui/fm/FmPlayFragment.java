@@ -303,12 +303,12 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onResult2(int what, boolean isCacheData, Object result2) {
+    public void onResult2(int what, boolean isSuccess, Object result) {
         ((BaseActivity) getActivity()).hideLoading();
-        // Only like/unlike results that come with the cache flag change the UI. Every result,
+        // Only successful like/unlike results change the UI. Every result,
         // including the share report, hides the loading view first.
-        if (isCacheData && what == ApiCodes.COLLECT_CONTENT) {
-            ApiResponse response = (ApiResponse) result2;
+        if (isSuccess && what == ApiCodes.COLLECT_CONTENT) {
+            ApiResponse response = (ApiResponse) result;
             ToastUtils.showToast(getActivity(), response.getMsg());
             // On success the like flag and count are flipped locally, with no refetch. Starting
             // from liked with 10 likes, this becomes unliked with 9.

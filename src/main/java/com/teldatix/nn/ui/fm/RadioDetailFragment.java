@@ -43,7 +43,6 @@ import com.teldatix.nn.util.ArticleUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.List;
 
@@ -210,12 +209,12 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         toolbar.measure(0, 0);
         nameText.measure(0, 0);
         int toolbarHeight = toolbar.getMeasuredHeight();
-        float r_Y = nameText.getY();
+        float nameY = nameText.getY();
         int nameHeight = nameText.getMeasuredHeight();
         // titleOffset is the distance the name must move up to sit vertically centred in the
         // toolbar. With the name at Y=300, a 56px toolbar and a 20px name, the offset is 300 - (56
         // - 20) / 2 = 282.
-        titleOffset = (r_Y - (toolbarHeight - nameHeight) / 2.0f);
+        titleOffset = (nameY - (toolbarHeight - nameHeight) / 2.0f);
     }
 
     private void initPullToRefresh() {
@@ -223,7 +222,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         ptrHeader = new PtrRotateHeader(getActivity());
         ptrFrame.setPinContent(true);
         ptrFrame.setHeaderView(ptrHeader);
-        ptrFrame.addPtrUIHandler((PtrUIHandler) ptrHeader);
+        ptrFrame.addPtrUIHandler(ptrHeader);
 
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -347,22 +346,22 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
         if (isSucess) {
             if (what == ApiCodes.GET_SET_INFO) {
                 loading = false;
-                AlbumItem album = (AlbumItem) vo;
-                if (album != null) {
-                    bindAlbum(album.getAlbum());
+                AlbumItem albumItem = (AlbumItem) vo;
+                if (albumItem != null) {
+                    bindAlbum(albumItem.getAlbum());
 
                     // A pull-to-refresh result is merged at the head. Any other result is appended
                     // as the next page.
                     if (isPullRefreshing) {
                         if (contents == null) {
-                            contents = album.getList();
-                        } else if (album.getList() != null) {
+                            contents = albumItem.getList();
+                        } else if (albumItem.getList() != null) {
                             // Walks the new page from the end and inserts each item at the front,
                             // so the server order is kept at the top. For example, [a,b,c] merged
                             // into [c,d] gives [a,b,c,d]. Items already present by equals() are
                             // skipped.
-                            for (int i = album.getList().size() - 1; i >= 0; i--) {
-                                Content content = album.getList().get(i);
+                            for (int i = albumItem.getList().size() - 1; i >= 0; i--) {
+                                Content content = albumItem.getList().get(i);
                                 if (contents.indexOf(content) == -1) {
                                     contents.add(0, content);
                                 }
@@ -370,22 +369,22 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
                         }
                         isPullRefreshing = false;
                     } else {
-                        Logger.e("isPtr: " + false + " vo.getPage():" + album.getPage());
+                        Logger.e("isPtr: " + false + " vo.getPage():" + albumItem.getPage());
                         // The page number comes from the server response, not from the number that
                         // was requested.
-                        page = album.getPage();
-                        if (album.getList() != null) {
+                        page = albumItem.getPage();
+                        if (albumItem.getList() != null) {
                             if (contents == null) {
-                                contents = album.getList();
+                                contents = albumItem.getList();
                             } else {
-                                contents.addAll(album.getList());
+                                contents.addAll(albumItem.getList());
                             }
                         }
                     }
 
                     // More pages are expected only while fewer items are held than the server's
                     // total. A null list counts as no more.
-                    if (contents != null && contents.size() < album.getTotal()) {
+                    if (contents != null && contents.size() < albumItem.getTotal()) {
                         hasMore = true;
                     } else {
                         hasMore = false;
@@ -421,12 +420,12 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
-        float hX = titleOffset;
+        float maxTitleScroll = titleOffset;
         // The name stops moving once it reaches titleOffset, while the description layout keeps
         // scrolling by the full scrollY. The bar line shows only after the name has reached the
         // toolbar.
-        float titleScroll = Math.min(hX, scrollY);
-        if (titleScroll == hX) {
+        float titleScroll = Math.min(maxTitleScroll, scrollY);
+        if (titleScroll == maxTitleScroll) {
             titleBarLine.setVisibility(View.VISIBLE);
         } else {
             titleBarLine.setVisibility(View.GONE);

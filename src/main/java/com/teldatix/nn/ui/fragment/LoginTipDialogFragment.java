@@ -19,8 +19,7 @@ public class LoginTipDialogFragment extends DialogFragment implements View.OnCli
     private ImageView tipView;
 
     public static LoginTipDialogFragment newInstance() {
-        LoginTipDialogFragment fragment = new LoginTipDialogFragment();
-        return fragment;
+        return new LoginTipDialogFragment();
     }
 
     @NonNull
@@ -41,8 +40,8 @@ public class LoginTipDialogFragment extends DialogFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The dialog window fills the screen in both directions.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

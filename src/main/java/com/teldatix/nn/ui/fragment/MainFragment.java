@@ -172,13 +172,13 @@ public class MainFragment extends Fragment {
     private void selectTab(BaseTab tab) {
         Logger.i("showFragment---" + tab.getName());
         for (int i = 0; i < tabs.size(); i++) {
-            BaseTab tempApp = tabs.get(i);
-            if (tempApp == tab) {
-                tempApp.updateSelection(true);
+            BaseTab candidate = tabs.get(i);
+            if (candidate == tab) {
+                candidate.updateSelection(true);
                 currentIndex = i;
 
             } else {
-                tempApp.updateSelection(false);
+                candidate.updateSelection(false);
             }
         }
     }
@@ -188,13 +188,13 @@ public class MainFragment extends Fragment {
         // One transaction covers the whole switch: every tab fragment already in the manager goes
         // through ft.hide, then the chosen one is either added under its name or passed to ft.show.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        for (BaseTab tempApp : tabs) {
-            Logger.d("showFragment-2222--" + tempApp.getName());
+        for (BaseTab each : tabs) {
+            Logger.d("showFragment-2222--" + each.getName());
             // Tab names serve as fragment tags, so two tabs with the same name would share one
             // fragment.
-            if (getFragmentManager().findFragmentByTag(tempApp.getName()) != null) {
-                Logger.d("showFragment-333 hide--" + tempApp.getName());
-                ft.hide(getFragmentManager().findFragmentByTag(tempApp.getName()));
+            if (getFragmentManager().findFragmentByTag(each.getName()) != null) {
+                Logger.d("showFragment-333 hide--" + each.getName());
+                ft.hide(getFragmentManager().findFragmentByTag(each.getName()));
             }
         }
 

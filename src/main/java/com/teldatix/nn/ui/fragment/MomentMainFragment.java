@@ -249,7 +249,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
                             // are moved rather than repeated, matched by Moment equality. Example:
                             // local [A,B] with response [C,A] gives [A,B] after A, then [C,A,B].
                             for (int i = resultPage.getList().size() - 1; i >= 0; i--) {
-                                Moment moment = (Moment) resultPage.getList().get(i);
+                                Moment moment = resultPage.getList().get(i);
                                 if (moments.indexOf(moment) == -1) {
                                     moments.add(0, moment);
                                 } else {
@@ -266,7 +266,7 @@ public class MomentMainFragment extends BaseFragment implements AbsListView.OnSc
                             // between pages never duplicates rows. The page number is taken from
                             // the response, not from the one requested.
                             for (int i = 0; i < resultPage.getList().size(); i++) {
-                                Moment moment = (Moment) resultPage.getList().get(i);
+                                Moment moment = resultPage.getList().get(i);
                                 if (moments.indexOf(moment) == -1) {
                                     moments.add(moment);
                                 }

@@ -277,7 +277,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 //写文章
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_write");
                 Intent writeIntent = new Intent(getActivity(), WriteContentActivity.class);
-                writeIntent.putExtra("key_from", 0);
+                writeIntent.putExtra("key_from", WriteContentActivity.FROM_DEFAULT);
                 startActivity(writeIntent);
                 break;
             case R.id.my_dynamic:
@@ -291,7 +291,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_subscribe");
                 //我的订阅
                 Intent subscribeIntent = new Intent(getActivity(), MySubscriptionActivity.class);
-                subscribeIntent.putExtra("key_from", 1);
+                subscribeIntent.putExtra("key_from", MySubscriptionActivity.FROM_SELF);
                 subscribeIntent.putExtra("key_user_id", SessionState.getInstance()
                         .getFlags());
                 startActivity(subscribeIntent);
@@ -300,7 +300,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
                 MobclickAgent.onEvent(getActivity(), "rsx3_navigationDrawer_my_collect");
                 //我的收藏
                 Intent collectIntent = new Intent(getActivity(), PersonalCollectActivity.class);
-                collectIntent.putExtra("key_from", 1);
+                collectIntent.putExtra("key_from", PersonalCollectActivity.FROM_SELF);
                 collectIntent.putExtra("key_user_id", SessionState.getInstance()
                         .getFlags());
                 startActivity(collectIntent);
@@ -560,7 +560,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
     }
 
     @Override
-    public void onDrawerSlide(View view, float v) {
+    public void onDrawerSlide(View view, float slideOffset) {
 
     }
 
@@ -576,7 +576,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
     }
 
     @Override
-    public void onDrawerStateChanged(int i) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 

@@ -215,9 +215,9 @@ public class RecommendFragment extends MainTitleFragment implements
                     }
                     Category category = content.getCategory();
                     if (category != null) {
-                        Integer integer = ArticleUtils.getTypeIcon(category.getName());
-                        if (integer != null) {
-                            articleHolder.typeImage.setImageResource(integer);
+                        Integer typeIcon = ArticleUtils.getTypeIcon(category.getName());
+                        if (typeIcon != null) {
+                            articleHolder.typeImage.setImageResource(typeIcon);
                         } else {
                             articleHolder.typeImage.setVisibility(View.GONE);
                         }
@@ -531,15 +531,15 @@ public class RecommendFragment extends MainTitleFragment implements
         @Override
         public int getItemViewType(int position) {
             RecommendItem item = items.get(position);
-            if (item.getType() == 0) {
+            if (item.getType() == TYPE_ARTICLE) {
                 return TYPE_ARTICLE;
-            } else if (item.getType() == 1) {
+            } else if (item.getType() == TYPE_FM) {
                 return TYPE_FM;
-            } else if (item.getType() == 2) {
+            } else if (item.getType() == TYPE_ALBUM) {
                 return TYPE_ALBUM;
-            } else if (item.getType() == 3) {
+            } else if (item.getType() == TYPE_AUTHORS) {
                 return TYPE_AUTHORS;
-            } else if (item.getType() == 4) {
+            } else if (item.getType() == TYPE_TOPIC) {
                 return TYPE_TOPIC;
             }
             // RecyclerView.Adapter returns 0 by default, so an item whose type is outside 0 to 4
@@ -883,7 +883,7 @@ public class RecommendFragment extends MainTitleFragment implements
                                     content);
                             intent.putExtra(
                                     "key_content_type",
-                                    1);
+                                    ContentInfoActivity.TYPE_MULTI);
                             v.getContext().startActivity(intent);
                         }
                     }
@@ -997,7 +997,7 @@ public class RecommendFragment extends MainTitleFragment implements
                                 ContentInfoActivity.class);
                         // Content type 0 opens the article view. The FM holder passes 1 together
                         // with the Content object itself.
-                        intent.putExtra("key_content_type", 0);
+                        intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                         intent.putExtra("key_content_id",
                                 content.getId());
                         // Started for a result so onActivityResult rebinds the list, which
@@ -1432,7 +1432,7 @@ public class RecommendFragment extends MainTitleFragment implements
                     final RecommendItem item = recommendItems.get(i);
                     // Only authors rows (type 3) are marked for a new follow-state check on their
                     // next bind.
-                    if (item.getType() == 3) {
+                    if (item.getType() == RecommendAdapter.TYPE_AUTHORS) {
                         item.setHasCheckAttention(false);
                     }
                 }

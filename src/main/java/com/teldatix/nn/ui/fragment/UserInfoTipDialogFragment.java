@@ -19,8 +19,7 @@ public class UserInfoTipDialogFragment extends DialogFragment implements View.On
     private ImageView tipView;
 
     public static UserInfoTipDialogFragment newInstance() {
-        UserInfoTipDialogFragment fragment = new UserInfoTipDialogFragment();
-        return fragment;
+        return new UserInfoTipDialogFragment();
     }
 
     @NonNull
@@ -40,8 +39,8 @@ public class UserInfoTipDialogFragment extends DialogFragment implements View.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // -1 is MATCH_PARENT for both width and height, so the tip covers the whole window.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The tip covers the whole window.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

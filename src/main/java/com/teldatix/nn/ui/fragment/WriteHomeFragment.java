@@ -61,7 +61,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), UserArticleChildActivity.class);
-            intent.putExtra("key_type", 0);
+            intent.putExtra("key_type", UserArticleChildActivity.TYPE_DRAFT);
             startActivity(intent);
         }
     };
@@ -216,7 +216,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                 if (SessionState.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), WriteContentActivity.class);
                     // key_from 0 marks free writing; the theme write button passes 1.
-                    intent.putExtra("key_from", 0);
+                    intent.putExtra("key_from", WriteContentActivity.FROM_DEFAULT);
                     startActivity(intent);
                 } else {
                     startActivity(new Intent(getContext(), LoginActivity2.class));
@@ -292,7 +292,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
                         com.umeng.analytics.MobclickAgent.onEvent(v.getContext(),"rsx3_write_contribute");
                         if (SessionState.getInstance().isLoggedIn()) {
                             Intent intent = new Intent(v.getContext(), WriteContentActivity.class);
-                            intent.putExtra("key_from", 1);
+                            intent.putExtra("key_from", WriteContentActivity.FROM_ALBUM);
                             // key_join carries the theme's ismain value and key_album its set.
                             intent.putExtra("key_join", adAction.getIsmain());
                             intent.putExtra("key_album", adAction.getSet());
@@ -353,8 +353,7 @@ public class WriteHomeFragment extends MainTitleFragment implements View.OnClick
         @Override
         public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_write_theme, parent, false);
-            ThemeViewHolder holder = new ThemeViewHolder(view);
-            return holder;
+            return new ThemeViewHolder(view);
         }
 
         @Override

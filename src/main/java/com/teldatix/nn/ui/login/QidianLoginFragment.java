@@ -260,10 +260,10 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             ((BaseActivity) getActivity()).hideLoading();
-            Logger.debug(TAG + "---onError------code:" + i + "   message:" + s);
-            ToastUtils.showToast(getContext(), s);
+            Logger.debug(TAG + "---onError------code:" + code + "   message:" + message);
+            ToastUtils.showToast(getContext(), message);
         }
 
         @Override
@@ -279,25 +279,25 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public void doValidate(ImgValidateInterface imgValidateInterface, String s, String s1) {
+        public void doValidate(ImgValidateInterface imgValidateInterface, String sessionKey, String imgSrc) {
             ((BaseActivity) getActivity()).hideLoading();
             Logger.debug(TAG + "---doValidate------");
         }
 
         @Override
-        public void onGetValidateCode(String s, String s1, boolean b) {
+        public void onGetValidateCode(String sessionKey, String imgSrc, boolean needValidateCode) {
             ((BaseActivity) getActivity()).hideLoading();
             Logger.debug(TAG + "---onGetValidateCode------");
         }
 
         @Override
-        public void onSendPhoneCheckCode(String s, String s1) {
+        public void onSendPhoneCheckCode(String phoneKey, String sessionKey) {
             ((BaseActivity) getActivity()).hideLoading();
             Logger.debug(TAG + "----onSendPhoneCheckCode------");
         }
 
         @Override
-        public void onCheckAccount(boolean b) {
+        public void onCheckAccount(boolean exist) {
             ((BaseActivity) getActivity()).hideLoading();
             Logger.debug(TAG + "---onCheckAccount------");
         }
@@ -309,7 +309,7 @@ public class QidianLoginFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onReSendEmail(String s) {
+        public void onReSendEmail(String data) {
             ((BaseActivity) getActivity()).hideLoading();
             Logger.debug(TAG + "---onReSendEmail------");
         }

@@ -46,7 +46,7 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 	private static final String USER_ID_KEY = "arg_user_id";
 	private String userId;
 
-	private ContentRecyclerAdapter aAdapter;
+	private ContentRecyclerAdapter contentAdapter;
 	private HeaderFooterAdapter adapter;
 	private boolean hasMore;
 	private int page = 1;
@@ -113,8 +113,8 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 			loadContents();
 			pb.setVisibility(View.VISIBLE);
 		} else {
-			aAdapter = new ContentRecyclerAdapter(getContext(), contents);
-			adapter = new HeaderFooterAdapter(aAdapter);
+			contentAdapter = new ContentRecyclerAdapter(getContext(), contents);
+			adapter = new HeaderFooterAdapter(contentAdapter);
 			if (collectedWorks != null) {
 				worksView.setCollectedWorks(collectedWorks);
 			}
@@ -182,8 +182,8 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 			emptyView.setVisibility(View.GONE);
 		}
 		if (adapter == null) {
-			aAdapter = new ContentRecyclerAdapter(getContext(), contents);
-			adapter = new HeaderFooterAdapter(aAdapter);
+			contentAdapter = new ContentRecyclerAdapter(getContext(), contents);
+			adapter = new HeaderFooterAdapter(contentAdapter);
 			adapter.addHeaderView(worksView);
 			// Removing first keeps the footer from being added twice.
 			adapter.removeFooterView(footerView);
@@ -196,15 +196,15 @@ public class AuthorInfoFragment extends Fragment implements ResultCallback {
 			if (hasMore) {
 				adapter.addFooterView(footerView);
 			}
-			aAdapter.setContents(contents);
+			contentAdapter.setContents(contents);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
-	public void loadPage(int p) {
+	public void loadPage(int pageNo) {
 		AuthorContentsRequest request = new AuthorContentsRequest();
 		request.setNumber(20);
-		request.setPage(p);
+		request.setPage(pageNo);
 		request.setAimu_id(userId);
 		if (SessionState.getInstance().isLoggedIn()) {
 			request.setMd5_token(ArticleUtils.buildSignature(SessionState

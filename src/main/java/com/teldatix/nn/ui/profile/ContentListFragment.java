@@ -19,7 +19,7 @@ import java.util.List;
 public class ContentListFragment extends PtrListFragment implements ResultCallback {
 
 	private CollectArticleAdapter contentAdapter;
-	private int page2 = 1;
+	private int collectPage = 1;
 
 	public ContentListFragment() {
 	}
@@ -57,7 +57,7 @@ public class ContentListFragment extends PtrListFragment implements ResultCallba
 			request.setC_type(0);
 			request.setAimu_id(SessionState.getInstance().getUser().getUserId());
 			request.setNumber(10);
-			request.setPage(page2);
+			request.setPage(collectPage);
 			new ApiRequest(getActivity(), this).getCollectList(request);
 		}
 	}

@@ -252,7 +252,7 @@ public class FansFragment extends BaseFragment implements AbsListView.OnScrollLi
                         // Walking backwards and inserting each missing item at index 0 keeps
                         // server order at the front. For example, new [A,B,C] with existing [C,D]
                         // gives [A,B,C,D]. Matching depends on UserInfo.equals.
-                        UserInfo entity = (UserInfo) fansPage.getList().get(i);
+                        UserInfo entity = fansPage.getList().get(i);
                         int index = users.indexOf(entity);
                         if (index == -1) {
                             users.add(0, entity);

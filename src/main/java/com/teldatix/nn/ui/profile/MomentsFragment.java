@@ -171,7 +171,7 @@ public class MomentsFragment extends PtrListFragment implements AdapterView.OnIt
                     for (int i = page.getList().size()-1; i>=0; i--) {
                         // Iterating backwards and inserting at 0 keeps server order, e.g. new
                         // [A,B,C] over [C,D] gives [A,B,C,D]. Matching uses Moment.equals.
-                        Moment entity = (Moment) page.getList().get(i);
+                        Moment entity = page.getList().get(i);
                         int index = moments.indexOf(entity);
                         if (index == -1) {
                             moments.add(0, entity);

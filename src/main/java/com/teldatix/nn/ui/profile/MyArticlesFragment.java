@@ -157,7 +157,7 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
                     for (int i = page.getList().size()-1; i>=0; i--) {
                         // Iterating backwards and inserting at 0 keeps server order, e.g. new
                         // [A,B,C] over [C,D] gives [A,B,C,D]. Matching uses Content.equals.
-                        Content entity = (Content) page.getList().get(i);
+                        Content entity = page.getList().get(i);
                         int index = articles.indexOf(entity);
                         if (index == -1) {
                             articles.add(0, entity);
@@ -191,7 +191,7 @@ public class MyArticlesFragment extends PtrListFragment implements AdapterView.O
             Intent intent = new Intent(getActivity(), ContentInfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("key_content_id", entity.getId());
-            bundle.putInt("key_content_type", 0);
+            bundle.putInt("key_content_type", ContentInfoActivity.TYPE_SINGLE);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -39,7 +39,7 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 	private View footerView;
 	private static final String USER_ID_KEY = "arg_user_id";
 	private String userId;
-	private SubscriptionAdapter aAdapter;
+	private SubscriptionAdapter subscriptionAdapter;
 	private HeaderFooterAdapter adapter;
 	private View emptyView;
 	private int page = 1;
@@ -101,8 +101,8 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 			loadPage(page);
 			pb.setVisibility(View.VISIBLE);
 		} else {
-			aAdapter = new SubscriptionAdapter(getActivity(), contents);
-			adapter = new HeaderFooterAdapter(aAdapter);
+			subscriptionAdapter = new SubscriptionAdapter(getActivity(), contents);
+			adapter = new HeaderFooterAdapter(subscriptionAdapter);
 			recyclerView.setAdapter(adapter);
 		}
 	}
@@ -115,8 +115,8 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 			emptyView.setVisibility(View.GONE);
 		}
 		if (adapter == null) {
-			aAdapter = new SubscriptionAdapter(getActivity(), contents);
-			adapter = new HeaderFooterAdapter(aAdapter);
+			subscriptionAdapter = new SubscriptionAdapter(getActivity(), contents);
+			adapter = new HeaderFooterAdapter(subscriptionAdapter);
 			// Removing first ensures the footer appears at most once.
 			adapter.removeFooterView(footerView);
 			if (hasMore) {
@@ -128,19 +128,19 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 			if (hasMore) {
 				adapter.addFooterView(footerView);
 			}
-			aAdapter.setContents(contents);
+			subscriptionAdapter.setContents(contents);
 			// The list reference is handed over again before the wrapper is told of changes.
 			adapter.notifyDataSetChanged();
 		}
 	}
 
-	private void loadPage(int p) {
+	private void loadPage(int pageNo) {
 		ContentListRequest2 request = new ContentListRequest2();
 		// Type 2 and 10 items per page are what this list requests.
 		request.setC_type(2);
         request.setAimu_id(userId);
         request.setNumber(10);
-		request.setPage(p);
+		request.setPage(pageNo);
 		new ApiRequest(getActivity(), this).getCollectList(request);
 	}
 
@@ -190,7 +190,7 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 
 		@Override
 		public SubscriptionViewHolder onCreateViewHolder(ViewGroup viewGroup,
-				int i) {
+				int viewType) {
 			View rootView = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.item_subscription, viewGroup, false);
 			return new SubscriptionViewHolder(rootView);
@@ -244,14 +244,14 @@ public class SubscriptionFragment extends Fragment implements ResultCallback {
 							Intent intent = new Intent(v.getContext(),
 									ContentInfoActivity.class);
 							intent.putExtra("key_content_id", c.getId());
-							intent.putExtra("key_content_type", 0);
+							intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
 							v.getContext().startActivity(intent);
 						} else {
 							Intent intent = new Intent(v.getContext(),
 									ContentInfoActivity.class);
 							intent.putExtra("key_content_id", c.getId());
 							intent.putExtra("key_content", c);
-							intent.putExtra("key_content_type", 1);
+							intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
 							v.getContext().startActivity(intent);
 						}
 

@@ -204,8 +204,7 @@ public class SubscriptionFragment2 extends Fragment implements ResultCallback {
 
 		public SubscriptionViewHolder createSubscriptionViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subscription, parent, false);
-			SubscriptionViewHolder vh = new SubscriptionViewHolder(v);
-			return vh;
+			return new SubscriptionViewHolder(v);
 		}
 
 		@Override

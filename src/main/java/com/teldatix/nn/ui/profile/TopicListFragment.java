@@ -36,7 +36,7 @@ public class TopicListFragment extends Fragment implements ResultCallback {
 
     private RecyclerView recyclerView;
     private ProgressBar pb;
-    private TopicAdapter aAdapter;
+    private TopicAdapter topicAdapter;
     private HeaderFooterAdapter adapter;
     private View emptyView;
 
@@ -103,8 +103,8 @@ public class TopicListFragment extends Fragment implements ResultCallback {
         if (topics.size() < 1) {
             loadPage(page);
         } else {
-            aAdapter = new TopicAdapter(getActivity(), topics);
-            adapter = new HeaderFooterAdapter(aAdapter);
+            topicAdapter = new TopicAdapter(getActivity(), topics);
+            adapter = new HeaderFooterAdapter(topicAdapter);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -117,8 +117,8 @@ public class TopicListFragment extends Fragment implements ResultCallback {
             emptyView.setVisibility(View.GONE);
         }
         if (adapter == null) {
-            aAdapter = new TopicAdapter(getActivity(), topics);
-            adapter = new HeaderFooterAdapter(aAdapter);
+            topicAdapter = new TopicAdapter(getActivity(), topics);
+            adapter = new HeaderFooterAdapter(topicAdapter);
             // Removing first keeps the footer from appearing twice when hasMore stays true.
             adapter.removeFooterView(footerView);
             if (hasMore) {
@@ -131,15 +131,15 @@ public class TopicListFragment extends Fragment implements ResultCallback {
                 adapter.addFooterView(footerView);
             }
             // Passes the same list the adapter already holds, then the wrapper is notified.
-            aAdapter.setTopics(topics);
+            topicAdapter.setTopics(topics);
             adapter.notifyDataSetChanged();
         }
     }
 
-    private void loadPage(int p) {
+    private void loadPage(int pageNo) {
         TopicListRequest2 request = new TopicListRequest2();
         request.setAimu_id(userId);
-        request.setPage(p);
+        request.setPage(pageNo);
         request.setNumber(10);
         new ApiRequest(getActivity(), this).getGroupList(request);
     }
@@ -191,7 +191,7 @@ public class TopicListFragment extends Fragment implements ResultCallback {
 
         @Override
         public TopicViewHolder onCreateViewHolder(ViewGroup viewGroup,
-                                                 int i) {
+                                                 int viewType) {
             View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.item_my_create_topic, viewGroup, false);
             return new TopicViewHolder(rootView);

@@ -253,8 +253,7 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 
 		public MomentViewHolder createMomentViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_moment_item, parent, false);
-			MomentViewHolder vh = new MomentViewHolder(v);
-			return vh;
+			return new MomentViewHolder(v);
 		}
 
 		@Override
@@ -263,22 +262,22 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 		}
 
 		public void bindMomentViewHolder(MomentViewHolder holder, int position) {
-			Moment a = moments.get(position);
-			holder.rootView.setTag(a);
+			Moment moment = moments.get(position);
+			holder.rootView.setTag(moment);
 			// A day label is shown when the day is unclaimed or this position claimed it. Other
 			// rows keep the label INVISIBLE, so it still takes space and the text column stays
 			// aligned.
-			if (dayPositions.get(a.getCreateDay()) == null || dayPositions.get(a.getCreateDay()) == position) {
+			if (dayPositions.get(moment.getCreateDay()) == null || dayPositions.get(moment.getCreateDay()) == position) {
 				// A labelled row gets 8dp top padding. The others get 0dp, so a day's entries sit
 				// close together.
 				holder.itemRoot.setPadding(DensityUtil.dipToPx(context, 15), DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 10),
 						DensityUtil.dipToPx(context, 5));
-				daysShown.add(a.getCreateDay());
-				dayPositions.put(a.getCreateDay(), position);
+				daysShown.add(moment.getCreateDay());
+				dayPositions.put(moment.getCreateDay(), position);
 
 				holder.timeText.setVisibility(View.VISIBLE);
-				String dateStr = ArticleUtils.formatDayLabel(a.getCreateDay());
-				holder.timeText.setText(ArticleUtils.formatDayLabel(a.getCreateDay()));
+				String dateStr = ArticleUtils.formatDayLabel(moment.getCreateDay());
+				holder.timeText.setText(ArticleUtils.formatDayLabel(moment.getCreateDay()));
 				// A label with a newline gets the two-line style: the first two characters bold at
 				// 20dp, the rest at 11sp. A label without one is a single bold line at 16sp. The
 				// two-line label needs at least two characters, or setSpan throws.
@@ -299,24 +298,24 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 				}
 			} else {
 				holder.timeText.setVisibility(View.INVISIBLE);
-				holder.timeText.setText(a.getCreateDay());
+				holder.timeText.setText(moment.getCreateDay());
 				holder.itemRoot.setPadding(DensityUtil.dipToPx(context, 15), DensityUtil.dipToPx(context, 0), DensityUtil.dipToPx(context, 10), DensityUtil.dipToPx(context, 5));
 			}
 			// A null or empty image URL falls back to the text-only layout.
-			if (a.getImgUrl() != null && a.getImgUrl().length() > 0) {
+			if (moment.getImgUrl() != null && moment.getImgUrl().length() > 0) {
 				holder.singleText.setVisibility(View.GONE);
 				holder.momentLayout.setVisibility(View.VISIBLE);
-				holder.momentText.setText(a.getTitle());
+				holder.momentText.setText(moment.getTitle());
 				// The image view's tag remembers the URL last requested for it. Rebinding with the
 				// same URL skips a new image request.
-				if (holder.momentImage.getTag() == null || !holder.momentImage.getTag().equals(a.getImgUrl())) {
-					ImageLoader.getInstance().displayImage(a.getImgUrl(), holder.momentImage, ImageOptions.smallCoverOptions, null);
-					holder.momentImage.setTag(a.getImgUrl());
+				if (holder.momentImage.getTag() == null || !holder.momentImage.getTag().equals(moment.getImgUrl())) {
+					ImageLoader.getInstance().displayImage(moment.getImgUrl(), holder.momentImage, ImageOptions.smallCoverOptions, null);
+					holder.momentImage.setTag(moment.getImgUrl());
 				}
 			} else { // 纯文本
 				holder.singleText.setVisibility(View.VISIBLE);
 				holder.momentLayout.setVisibility(View.GONE);
-				holder.singleText.setText(a.getTitle());
+				holder.singleText.setText(moment.getTitle());
 			}
 		}
 
@@ -351,10 +350,10 @@ public class UserMomentFragment extends Fragment implements ResultCallback {
 					public void onClick(View v) {
 						// The tag is null until the first bind, so a click before then does
 						// nothing.
-						Moment a = (Moment) v.getTag();
-						if (a != null) {
+						Moment moment = (Moment) v.getTag();
+						if (moment != null) {
 							Intent intent = new Intent(v.getContext(), MomentDetailActivity.class);
-							intent.putExtra("key_moment_id", a.getId());
+							intent.putExtra("key_moment_id", moment.getId());
 							v.getContext().startActivity(intent);
 						}
 					}

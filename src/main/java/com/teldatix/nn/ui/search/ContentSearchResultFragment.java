@@ -136,8 +136,8 @@ public class ContentSearchResultFragment extends BaseSearchResultFragment implem
         // Measured before layout so its height is known. The header is held at twice that height
         // while loading; a 60 px header is held at 120 px.
         header.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int mOffsetToKeepHeaderWhileLoading = header.getMeasuredHeight();
-        ptrLayout.setOffsetToKeepHeaderWhileLoading(mOffsetToKeepHeaderWhileLoading * 2);
+        int headerHeight = header.getMeasuredHeight();
+        ptrLayout.setOffsetToKeepHeaderWhileLoading(headerHeight * 2);
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SearchAutoWordFragment extends Fragment implements AdapterView.OnItemClickListener, ResultCallback {
 
-	private static final String ARG_PARAM1 = "param1";
+	private static final String ARG_WORD = "param1";
 
 	private String word;
 
@@ -42,10 +42,10 @@ public class SearchAutoWordFragment extends Fragment implements AdapterView.OnIt
 	 * The word is only stored and read back in onCreate; nothing is fetched until searchWord is
 	 * called.
 	 */
-	public static SearchAutoWordFragment newInstance(String param1) {
+	public static SearchAutoWordFragment newInstance(String word) {
 		SearchAutoWordFragment fragment = new SearchAutoWordFragment();
 		Bundle args = new Bundle();
-		args.putString(ARG_PARAM1, param1);
+		args.putString(ARG_WORD, word);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -71,7 +71,7 @@ public class SearchAutoWordFragment extends Fragment implements AdapterView.OnIt
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			word = getArguments().getString(ARG_PARAM1);
+			word = getArguments().getString(ARG_WORD);
 		}
 	}
 

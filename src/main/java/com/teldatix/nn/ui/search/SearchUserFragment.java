@@ -23,7 +23,6 @@ import com.teldatix.nn.ui.view.PtrRotateHeader;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.List;
 
@@ -118,7 +117,7 @@ public class SearchUserFragment extends BaseSearchResultFragment
         refreshLayout.setLoadingMinTime(1000);
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -138,8 +137,8 @@ public class SearchUserFragment extends BaseSearchResultFragment
         });
         refreshHeader.measure(MeasureSpec.UNSPECIFIED,
                 MeasureSpec.UNSPECIFIED);
-        int offset = refreshHeader.getMeasuredHeight();
-        refreshLayout.setOffsetToKeepHeaderWhileLoading(offset * 2);
+        int headerHeight = refreshHeader.getMeasuredHeight();
+        refreshLayout.setOffsetToKeepHeaderWhileLoading(headerHeight * 2);
     }
 
     /**
@@ -220,7 +219,7 @@ public class SearchUserFragment extends BaseSearchResultFragment
                         // skipped. E.g. list [C, D] and results [A, B, C] give [A, B, C, D].
                         if (users != null && searchResult.getUsers() != null) {
                             for (int i = searchResult.getUsers().size() - 1; i >= 0; i--) {
-                                UserInfo userInfo = (UserInfo) searchResult.getUsers().get(i);
+                                UserInfo userInfo = searchResult.getUsers().get(i);
                                 if (users.indexOf(userInfo) == -1) {
                                     users.add(0, userInfo);
                                 }

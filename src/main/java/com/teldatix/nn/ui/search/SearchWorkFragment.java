@@ -24,7 +24,6 @@ import com.teldatix.nn.ui.view.PtrRotateHeader;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.List;
 
@@ -120,7 +119,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
         refreshLayout.setLoadingMinTime(1000);
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -141,8 +140,8 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
         });
         refreshHeader.measure(MeasureSpec.UNSPECIFIED,
                 MeasureSpec.UNSPECIFIED);
-        int offset = refreshHeader.getMeasuredHeight();
-        refreshLayout.setOffsetToKeepHeaderWhileLoading(offset * 2);
+        int headerHeight = refreshHeader.getMeasuredHeight();
+        refreshLayout.setOffsetToKeepHeaderWhileLoading(headerHeight * 2);
     }
 
     /**
@@ -227,7 +226,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
                         // results [A, B, C] gives [A, B, C, D].
                         if (works != null && searchResult.getWords() != null) {
                             for (int i = searchResult.getWords().size() - 1; i >= 0; i--) {
-                                Content article = (Content) searchResult.getWords().get(i);
+                                Content article = searchResult.getWords().get(i);
                                 if (works.indexOf(article) == -1) {
                                     works.add(0, article);
                                 }
@@ -281,7 +280,7 @@ public class SearchWorkFragment extends BaseSearchResultFragment implements
             Bundle bundle = new Bundle();
             // These keys, and type 0 for this tab, must match what ContentInfoActivity reads.
             bundle.putString("key_content_id", article.getId());
-            bundle.putInt("key_content_type", 0);
+            bundle.putInt("key_content_type", ContentInfoActivity.TYPE_SINGLE);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -130,8 +130,8 @@ public class TopicSearchResultFragment extends BaseSearchResultFragment implemen
 		// The header is measured before layout and held at twice its height while loading; a 60 px
 		// header is held at 120 px.
 		header.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		int mOffsetToKeepHeaderWhileLoading = header.getMeasuredHeight();
-		ptrLayout.setOffsetToKeepHeaderWhileLoading(mOffsetToKeepHeaderWhileLoading * 2);
+		int headerHeight = header.getMeasuredHeight();
+		ptrLayout.setOffsetToKeepHeaderWhileLoading(headerHeight * 2);
 	}
 
 	private void requestPage(int page) {

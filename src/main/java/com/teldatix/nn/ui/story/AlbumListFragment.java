@@ -251,11 +251,11 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
                     }
                     page = response.getPage();
                     if (response.getList() != null) {
-                        for (Album his : response.getList()) {
+                        for (Album album : response.getList()) {
                             // Skips null entries, albums already held (as judged by Album.equals),
                             // and the album whose id is "603". getId() must not be null here.
-                            if (his != null && albums.indexOf(his) == -1 && !his.getId().equals("603"))
-                                albums.add(his);
+                            if (album != null && albums.indexOf(album) == -1 && !album.getId().equals("603"))
+                                albums.add(album);
                         }
                     }
 
@@ -337,9 +337,9 @@ public class AlbumListFragment extends BaseFragment implements ResultCallback {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Album at = (Album) v.getTag();
+                        Album album = (Album) v.getTag();
                         Intent intent = new Intent(v.getContext(), ReadAlbumDetailActivity.class);
-                        intent.putExtra("key_album_id", at.getId());
+                        intent.putExtra("key_album_id", album.getId());
                         v.getContext().startActivity(intent);
                     }
                 });

@@ -371,7 +371,7 @@ public class ArticleListFragment extends Fragment implements ResultCallback {
                     MobclickAgent.onEvent(v.getContext(), "rsx3_category_article_list_to_article_info");
                     if (c != null) {
                         Intent intent = new Intent(v.getContext(), ContentInfoActivity.class);
-                        intent.putExtra("key_content_type", 0);
+                        intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                         intent.putExtra("key_content_id", c.getId());
                         // Started from the fragment so the result comes back to this fragment's
                         // onActivityResult.

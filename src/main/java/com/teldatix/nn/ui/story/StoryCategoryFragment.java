@@ -78,7 +78,7 @@ public class StoryCategoryFragment extends BaseFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -90,7 +90,7 @@ public class StoryCategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -117,7 +117,7 @@ public class StoryCategoryFragment extends BaseFragment {
         titles = new String[application.getCategories().size()];
 
         for (int i = 0; i < application.getCategories().size(); i++) {
-            Category category = (Category) application.getCategories().get(i);
+            Category category = application.getCategories().get(i);
             Logger.debug(i + "----StoryCategoryFragment---category.getName:" + category.getName());
             titles[i] = category.getName();
             fragments.add(ArticleListFragment.newInstance(category.getId()));

@@ -248,11 +248,11 @@ public class TopicFragment extends Fragment implements ResultCallback {
             new ApiRequest(getActivity(), this).getTopicHotList(params);
         } else if (this.type == TYPE_CATEGORY) {
             Logger.log("getData----TYPE_CATEGORY_HOT");
-            CategoryTopicParams params2 = new CategoryTopicParams();
-            params2.setNumber(10);
-            params2.setPage(page);
-            params2.setCate_id(categoryId);
-            new ApiRequest(getActivity(), this).getTopicCategoryList(params2);
+            CategoryTopicParams params = new CategoryTopicParams();
+            params.setNumber(10);
+            params.setPage(page);
+            params.setCate_id(categoryId);
+            new ApiRequest(getActivity(), this).getTopicCategoryList(params);
         }
     }
 

@@ -26,7 +26,6 @@ import com.teldatix.nn.ui.view.PtrRotateHeader;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 
@@ -188,7 +187,7 @@ public class TopicListFragment2 extends Fragment implements ResultCallback {
         refreshHeader = new PtrRotateHeader(getActivity());
         refreshLayout.setPinContent(true);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.addPtrUIHandler((PtrUIHandler) refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         // Every pull-to-refresh asks for page 1.
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override

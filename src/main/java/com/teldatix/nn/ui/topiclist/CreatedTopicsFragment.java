@@ -59,8 +59,7 @@ public class CreatedTopicsFragment extends BaseFragment implements
 	private int page = 1;
 
 	public static CreatedTopicsFragment newInstance() {
-		CreatedTopicsFragment fragment = new CreatedTopicsFragment();
-		return fragment;
+		return new CreatedTopicsFragment();
 	}
 
 	public CreatedTopicsFragment() {
@@ -209,9 +208,9 @@ public class CreatedTopicsFragment extends BaseFragment implements
 							// the head. For example, list [C, D] and reply [A, B, C] give [A, B,
 							// C, D]. A refresh leaves page unchanged.
 							for (int i = topicPageResponse.getList().size() - 1; i >= 0; i--) {
-								Topic article = topicPageResponse.getList().get(i);
-								if (topics.indexOf(article) == -1) {
-									topics.add(0, article);
+								Topic topic = topicPageResponse.getList().get(i);
+								if (topics.indexOf(topic) == -1) {
+									topics.add(0, topic);
 								}
 							}
 						} else {

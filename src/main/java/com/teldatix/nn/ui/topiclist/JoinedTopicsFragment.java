@@ -53,8 +53,7 @@ public class JoinedTopicsFragment extends BaseFragment implements
 	private int page = 1;
 
 	public static JoinedTopicsFragment newInstance() {
-		JoinedTopicsFragment fragment = new JoinedTopicsFragment();
-		return fragment;
+		return new JoinedTopicsFragment();
 	}
 
 	public JoinedTopicsFragment() {

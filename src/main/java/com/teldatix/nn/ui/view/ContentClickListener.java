@@ -25,9 +25,9 @@ class ContentClickListener implements View.OnClickListener {
 		intent.putExtra("key_content_id", content.getId());
 		if (content.getIsMp3() == 1) {
 			intent.putExtra("key_content", content);
-			intent.putExtra("key_content_type", 1);
+			intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
 		} else {
-			intent.putExtra("key_content_type", 0);
+			intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
 		}
 		listView.getContext().startActivity(intent);
 	}

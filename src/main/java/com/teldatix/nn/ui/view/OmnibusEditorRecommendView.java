@@ -158,12 +158,12 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 				Intent fmContentIntent = new Intent(getContext(), ContentInfoActivity.class);
 				fmContentIntent.putExtra("key_content_id", content.getId());
 				fmContentIntent.putExtra("key_content", content);
-                fmContentIntent.putExtra("key_content_type", 1);
+                fmContentIntent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
                 getContext().startActivity(fmContentIntent);
             }else {
                 Intent contentIntent = new Intent(getContext(), ContentInfoActivity.class);
                 contentIntent.putExtra("key_content_id", content.getId());
-                contentIntent.putExtra("key_content_type", 0);
+                contentIntent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
                 getContext().startActivity(contentIntent);
             }
 			break;

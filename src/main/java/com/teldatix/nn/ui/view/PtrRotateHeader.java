@@ -86,7 +86,7 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         float scale = Math.min(1, ptrIndicator.getCurrentPercent());
         // The wave changes only when status is 2. Other statuses leave it as it is.
-        if (status == 2) {
+        if (status == PtrFrameLayout.PTR_STATUS_PREPARE) {
             float offset = ptrIndicator.getCurrentPosY() - ptrIndicator.getHeaderHeight();
             if (offset > 0) {
                 // The excess over the header height as a fraction of it: an excess of half the

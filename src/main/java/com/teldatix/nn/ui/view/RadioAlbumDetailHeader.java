@@ -57,7 +57,7 @@ public class RadioAlbumDetailHeader extends RelativeLayout {
         if(album != null) {
             ImageLoader.getInstance().displayImage(album.getUrl(), albumCoverImg, ImageOptions.albumCoverOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String appKey, View v) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
@@ -68,8 +68,8 @@ public class RadioAlbumDetailHeader extends RelativeLayout {
                 // background, so the background changes asynchronously, after setData has
                 // returned.
                 @Override
-                public void onLoadingComplete(String appKey, View v, Bitmap fir) {
-                    applyBlurBackground(fir);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    applyBlurBackground(loadedImage);
                 }
 
                 @Override
@@ -92,15 +92,15 @@ public class RadioAlbumDetailHeader extends RelativeLayout {
      * Blurs with radius 35. If blur returns null, the header keeps whatever background it had
      * before.
      */
-    private void applyBlurBackground(Bitmap firstOfficialResIcon){
-        final Bitmap targetBitmap = Base64Utils.blur(firstOfficialResIcon, 35);
+    private void applyBlurBackground(Bitmap cover){
+        final Bitmap targetBitmap = Base64Utils.blur(cover, 35);
         if(targetBitmap != null) {
             headerRoot.setBackgroundDrawable(new BitmapDrawable(getResources(), targetBitmap));
         }
     }
 
-    private void applyPaletteColors(Bitmap firstOfficialResIcon){
-        Palette.from(firstOfficialResIcon).generate(new Palette.PaletteAsyncListener() {
+    private void applyPaletteColors(Bitmap cover){
+        Palette.from(cover).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
                 palette.getVibrantSwatch();

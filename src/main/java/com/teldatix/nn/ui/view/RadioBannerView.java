@@ -145,7 +145,7 @@ public class RadioBannerView extends FrameLayout {
                     Intent intent = new Intent(getContext(), ContentInfoActivity.class);
                     intent.putExtra("key_content_id", action.getContent().getId());
                     intent.putExtra("key_content", action.getContent());
-                    intent.putExtra("key_content_type", 1);
+                    intent.putExtra("key_content_type", ContentInfoActivity.TYPE_MULTI);
                     getContext().startActivity(intent);
                 }
             }

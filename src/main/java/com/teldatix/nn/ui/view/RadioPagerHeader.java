@@ -56,14 +56,14 @@ public class RadioPagerHeader extends LinearLayout {
         this.pageNumber = number;
         removeAllViews();
         for(int index = 0; index < pageNumber; index++) {
-            View pageNumber = new View(getContext());
+            View indicator = new View(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(normalWidth, normalHeight);
             // These margins are raw pixels, unlike the dp-converted sizes.
             params.leftMargin = 10;
             params.rightMargin = 10;
-            pageNumber.setBackgroundColor(normalColor);
+            indicator.setBackgroundColor(normalColor);
             final int finalIndex = index;
-            pageNumber.setOnClickListener(new OnClickListener() {
+            indicator.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is told first, and the highlight is updated afterwards.
@@ -73,7 +73,7 @@ public class RadioPagerHeader extends LinearLayout {
                     setSelection(finalIndex);
                 }
             });
-            addView(pageNumber, params);
+            addView(indicator, params);
         }
     }
 

@@ -93,7 +93,7 @@ public class ReadMainHeadView extends LinearLayout {
 									.findViewById(R.id.item_title_text);
 							ImageView coverImgView = (ImageView) v
 									.findViewById(R.id.item_img);
-							TextView countImgView = (TextView) v
+							TextView collectNumText = (TextView) v
 									.findViewById(R.id.item_collect_num_tv);
 							TextView mReadNum = (TextView) v
 									.findViewById(R.id.item_read_num_tv);
@@ -103,7 +103,7 @@ public class ReadMainHeadView extends LinearLayout {
 							v.setTag(album);
 							titleText.setText(album.getTitle());
 							descText.setText(album.getDesc());
-							countImgView.setText(album.getCollectSize() + "");
+							collectNumText.setText(album.getCollectSize() + "");
 							mReadNum.setText(album.getReadNum());
 
 							v.setOnClickListener(new OnClickListener() {

@@ -261,7 +261,7 @@ public class RelatedArticleView extends RelativeLayout implements View.OnClickLi
 		if (article != null) {
 			Intent intent = new Intent(getContext(), ContentInfoActivity.class);
 			intent.putExtra("key_content_id", article.getId());
-			intent.putExtra("key_content_type", 0);
+			intent.putExtra("key_content_type", ContentInfoActivity.TYPE_SINGLE);
 			getContext().startActivity(intent);
 		}
 	}

@@ -127,7 +127,7 @@ public class TagView extends FrameLayout implements View.OnClickListener{
 		int count = this.getChildCount();
 		
 		int height = 0;
-		int tempWidth = 0;
+		int rowWidth = 0;
 		for (int i = 0; i < count; i++) {
 			// Every child must be a TextView, as setV adds, or the cast throws.
 			TextView view = (TextView) this.getChildAt(i);
@@ -146,16 +146,16 @@ public class TagView extends FrameLayout implements View.OnClickListener{
 					+ view.getMeasuredWidth());
 
 			
-			tempWidth += view.getMeasuredWidth() + params.leftMargin
+			rowWidth += view.getMeasuredWidth() + params.leftMargin
 					+ params.rightMargin;
 			if (i + 1 < count) {
-				View textView1 = this.getChildAt(i + 1);
+				View nextChild = this.getChildAt(i + 1);
 				
-				measureChild(textView1, widthMeasureSpec, heightMeasureSpec);
-				int nextWidth = tempWidth + textView1.getMeasuredWidth() + params.leftMargin
+				measureChild(nextChild, widthMeasureSpec, heightMeasureSpec);
+				int nextWidth = rowWidth + nextChild.getMeasuredWidth() + params.leftMargin
 						+ params.rightMargin;
 				if (nextWidth >= resolveSize(0, widthMeasureSpec)) {
-					tempWidth = 0;
+					rowWidth = 0;
 					height += view.getMeasuredHeight() + params.bottomMargin
 							+ params.topMargin;
 					Logger.debug("=======================maxHeight:" + height);

@@ -118,7 +118,7 @@ public class TopicInfoView extends LinearLayout {
             imageContainer.removeAllViews();
             if (topic.getImages() != null) {
                 for (int i = 0; i < topic.getImages().size(); i++) {
-                    ImageView item = createImageView((TopicImage) topic.getImages().get(i));
+                    ImageView item = createImageView(topic.getImages().get(i));
                     imageContainer.addView(item);
                 }
             }

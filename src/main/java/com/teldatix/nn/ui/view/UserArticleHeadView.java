@@ -75,12 +75,12 @@ public class UserArticleHeadView extends LinearLayout implements View.OnClickLis
 		switch(id){
 		case R.id.check_layout:
 			Intent checked = new Intent(getContext(), UserArticleChildActivity.class);
-			checked.putExtra("key_type", 1);
+			checked.putExtra("key_type", UserArticleChildActivity.TYPE_REVIEWING);
 			((Activity)getContext()).startActivityForResult(checked,  10);
 			break;
 		case R.id.draft_layout:
 			Intent draft = new Intent(getContext(), UserArticleChildActivity.class);
-			draft.putExtra("key_type", 0);
+			draft.putExtra("key_type", UserArticleChildActivity.TYPE_DRAFT);
 			((Activity)getContext()).startActivityForResult(draft,  10);
 			break;
 		}
