@@ -863,7 +863,6 @@ public final class ApiRoutes {
 		return category;
 	}
 
-	/** 用户加入的小组 */
 	/** The older API's avatar upload: the image is kept under /img and becomes the user's u_icon. */
 	private Object uploadHead(StubServer.Call c) {
 		if (isEmpty(p(c, "uid")) || isEmpty(p(c, "u_icon"))) {
@@ -1114,6 +1113,7 @@ public final class ApiRoutes {
 				row("SubmitUrl", "http://api.rsx.example/rdo/pay?orderNo=" + p(c, "orderNo"))))));
 	}
 
+	/** 用户加入的小组 */
 	private List<Map<String, Object>> joined(String userId) {
 		return linked("members", "u_id", userId, "g_id", "groups", "g_id");
 	}

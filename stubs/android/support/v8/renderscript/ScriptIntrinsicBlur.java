@@ -46,16 +46,16 @@ public class ScriptIntrinsicBlur {
 		for (int line = 0; line < lines; line++) {
 			int start = line * lineStep;
 			for (int i = 0; i < len; i++) {
-				int a = 0, red = 0, green = 0, blue = 0, n = 0;
+				int alpha = 0, red = 0, green = 0, blue = 0, n = 0;
 				for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
 					int p = in[start + k * step];
-					a += p >>> 24;
+					alpha += p >>> 24;
 					red += (p >> 16) & 0xff;
 					green += (p >> 8) & 0xff;
 					blue += p & 0xff;
 					n++;
 				}
-				out[start + i * step] = (a / n) << 24 | (red / n) << 16 | (green / n) << 8 | blue / n;
+				out[start + i * step] = (alpha / n) << 24 | (red / n) << 16 | (green / n) << 8 | blue / n;
 			}
 		}
 	}

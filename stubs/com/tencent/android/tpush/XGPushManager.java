@@ -117,7 +117,7 @@ public class XGPushManager {
 		Intent open = activityClass != null ? new Intent().setClassName(context, activityClass)
 				: context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		int id = ++notificationId;

@@ -77,7 +77,7 @@ public class UserWriteTest {
 	public void setUp() throws Exception {
 		server = Screens.startServer();
 		addPieces(server);
-		// the writing screen is the writing helper's: here its service tells what it was asked
+		// the writing screen belongs to the write service: here a stand-in service records what it was asked
 		ACBaseApplication.getServiceManager().register(ServiceEntry.of(WriteService.class, new WriteService() {
 			@Override
 			public void write(Context context, int r_id, String r_name) {

@@ -218,14 +218,14 @@ public class ArticleCommentActivityTest {
 		send(activity, "秋天的枣");
 		Object id = comments().get(0).get("m_id");
 		// only the own comment offers delete
-		View row = activity.findViewById(R.id.delete_tv);
-		assertNotNull(row);
+		View delete = activity.findViewById(R.id.delete_tv);
+		assertNotNull(delete);
 		activity.findViewById(R.id.like_tv).performClick();
 		Screens.settle(activity, 20, 100);
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, countWhere("goods", "target", String.valueOf(id)));
 		assertEquals("1", texts(activity).get(texts(activity).indexOf("秋天的枣") - 1));
-		row.performClick();
+		delete.performClick();
 		Screens.settle(activity, 20, 100);
 		assertEquals(0, countWhere("comments", "m_id", String.valueOf(id)));
 		assertFalse(texts(activity).contains("秋天的枣"));
