@@ -32,7 +32,6 @@ import com.teldatix.nn.util.ArticleUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 import java.util.List;

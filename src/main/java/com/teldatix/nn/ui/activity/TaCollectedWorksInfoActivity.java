@@ -26,7 +26,6 @@ import com.teldatix.nn.ui.view.PtrRotateHeader;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 import java.util.List;

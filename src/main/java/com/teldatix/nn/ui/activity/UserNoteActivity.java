@@ -26,7 +26,6 @@ import com.teldatix.nn.ui.view.TitleBarView;
 import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.List;
 
