@@ -179,7 +179,7 @@ public class MusicControllerService extends Service {
 	public void stop(){
 		Logger.error("MusicControllerService--stop    mPlayer is null?" + (player == null));
 		if(player != null){
-			player.stop2();
+			player.stop();
 			//cancel notice
 			notificationManager.cancel(NOTIFICATION_TAG, NOTIFICATION_ID);     
 			stopForeground(true); 
@@ -189,7 +189,7 @@ public class MusicControllerService extends Service {
 	public void pause(){
 		Logger.error("MusicControllerService--pause    mPlayer is null?" + (player == null));
 		if(player != null){
-			player.pause2();
+			player.pause();
 			// update notice
 			showNotification(PlayerAction.STOP);
 		}

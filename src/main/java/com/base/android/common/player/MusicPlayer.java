@@ -32,7 +32,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	private Timer timer = new Timer();
 	private ProgressTimerTask mTask;
 	/**
-	 * Static and shared. stop2 releases it and sets it to null, and initPlayer recreates it
+	 * Static and shared. stop releases it and sets it to null, and initPlayer recreates it
 	 * lazily.
 	 */
 	private static MediaPlayer mediaPlayer;
@@ -86,7 +86,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 
 	public void play(final String url) {
 		// Releases the previous player, so prepare builds a new one for this URL.
-		stop2();
+		stop();
 		// Any earlier task is cancelled, and a fresh task is always built here.
 		if (mTask != null) {
 			mTask.cancel();
@@ -129,7 +129,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 		return StringUtils.isEqual(url, currentUrl);
 	}
 
-	public void stop2() {
+	public void stop() {
 		Logger.warn("ACMusicPlayer--stop");
 		if (mediaPlayer == null) {
 			Logger.debug(TAG, "ACMusicPlayer--stop(): MediaPlayer is null");
@@ -154,7 +154,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 		}
 	}
 
-	public void pause2() {
+	public void pause() {
 		if (mediaPlayer == null) {
 			Logger.debug(TAG, "pause(): MediaPlayer is null");
 		} else {
@@ -256,7 +256,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 			if (progressListener != null) {
 				progressListener.onCompleted();
 			}
-			stop2();
+			stop();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 							progressListener.onCompleted();
 						}
 						notifyCompletion();
-						stop2();
+						stop();
 					}
 				}
 			}

@@ -174,7 +174,7 @@ public class OmnibusEditorRecommendView extends RelativeLayout implements View.O
 				// shows the play icon. Otherwise it starts and shows the stop icon. The icon
 				// reflects the state after the click.
 				if(MusicPlayer.getInstance().isPlayingUrl(content.getMp3Path())) {
-					MusicPlayer.getInstance().stop2();
+					MusicPlayer.getInstance().stop();
 					audioFlag.setImageResource(R.drawable.home_play_flag);
 				}else {
 					MusicPlayerHelper.playContent(content);

@@ -110,7 +110,7 @@ public class MusicController extends Service{
 		if (player == null){
 			ErrorLogger.e(TAG,"ACMusicPlayer is null");
 		}else{
-			player.stop2();
+			player.stop();
 			// Both the tagged notification and the foreground one are removed, whichever path
 			// showed it.
 			notificationManager.cancel(NOTIFICATION_TAG, NOTIFICATION_ID);
@@ -122,7 +122,7 @@ public class MusicController extends Service{
 		if (player == null){
 			ErrorLogger.e(TAG,"ACMusicPlayer is null");
 		}else{
-			player.pause2();
+			player.pause();
 			updateNotification(2);
 			
 		}
