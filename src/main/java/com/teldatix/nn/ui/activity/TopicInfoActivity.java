@@ -394,7 +394,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void fetchDetail(final Note note) {
+    public void confirmDelete(final Note note) {
         ConfirmDialogs.showThreeButtonsKeepCurrent(this,
                 getString(R.string.alert_delete_topic_note),
                 getString(R.string.confirm),
@@ -442,7 +442,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void updateDetail(final Note note) {
+    public void toggleLike(final Note note) {
         if (!SessionState.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity2.class));
         } else {
@@ -487,7 +487,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void removeDetail(final Note note) {
+    public void replyTo(final Note note) {
         if (!SessionState.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity2.class));
         } else {
@@ -680,7 +680,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View view) {
                         Note note = (Note) view.getTag();
                         if (note != null && actionListener != null) {
-                            actionListener.fetchDetail(note);
+                            actionListener.confirmDelete(note);
                         }
                     }
                 });
@@ -690,7 +690,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View view) {
                         Note note = (Note) view.getTag();
                         if (note != null && actionListener != null) {
-                            actionListener.updateDetail(note);
+                            actionListener.toggleLike(note);
                         }
                     }
                 });
@@ -700,7 +700,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View view) {
                         Note note = (Note) view.getTag();
                         if (note != null && actionListener != null) {
-                            actionListener.removeDetail(note);
+                            actionListener.replyTo(note);
                         }
                     }
                 });

@@ -8,8 +8,8 @@ public interface TopicActionCallback {
 	/**
 	 * Note-level actions a topic screen reports back to its host.
 	 */
-	public abstract void fetchDetail(Note note);
-	public abstract void updateDetail(Note note);
-	public abstract void removeDetail(Note note);
+	public abstract void confirmDelete(Note note);
+	public abstract void toggleLike(Note note);
+	public abstract void replyTo(Note note);
 	
 }
