@@ -94,16 +94,16 @@ public class MusicPlayerHelper {
 
 
     /**
-     * Reports whether the player is playing this url. No file or download state is read here.
+     * Reports whether the player is playing this url.
      */
-    public static boolean isDownloaded(String url) {
+    public static boolean isPlayingUrl(String url) {
         return MusicPlayer.getInstance().isPlayingUrl(url);
     }
 
     /**
-     * Reports whether url is the player's current url. No file or download state is read here.
+     * Reports whether url is the player's current url.
      */
-    public static boolean isDownloading(String url) {
+    public static boolean isCurrentUrl(String url) {
         return MusicPlayer.getInstance().isCurrentUrl(url);
     }
 

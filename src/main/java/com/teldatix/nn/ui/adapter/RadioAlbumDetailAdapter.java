@@ -65,10 +65,10 @@ public class RadioAlbumDetailAdapter extends RecyclerView.Adapter<RadioAlbumDeta
 			holder.duration.setVisibility(View.GONE);
 		}
 		
-		// The flag shows only for the item whose mp3 path isDownloading reports. It animates while
+		// The flag shows only for the item whose mp3 path isCurrentUrl reports. It animates while
 		// the player is PLAYING or READY, and shows a still image in any other state. The cast
 		// requires audio_anim to be an AnimationDrawable.
-		if (MusicPlayerHelper.isDownloading(content.getMp3Path())) {
+		if (MusicPlayerHelper.isCurrentUrl(content.getMp3Path())) {
 			holder.audioFlag.setVisibility(View.VISIBLE);
 			if ((MusicPlayer.state == MusicPlayer.PlayerState.PLAYING || MusicPlayer.state== MusicPlayer.PlayerState.READY)) {
 				holder.audioFlag.setBackgroundResource(R.drawable.audio_anim);

@@ -75,10 +75,10 @@ public class RadioDetailAdapter extends BaseAdapter {
 		holder.dj.setText(String.format(context.getString(R.string.dj_str),dj));
 		holder.playNum.setText(content.getPlayNum()+"");
 		
-		// The flag shows only for content whose mp3 path isDownloading reports. It animates only
+		// The flag shows only for content whose mp3 path isCurrentUrl reports. It animates only
 		// while the player is PLAYING or READY. Both branches set visibility so recycled rows
 		// don't keep an old flag.
-		if(MusicPlayerHelper.isDownloading(content.getMp3Path())){
+		if(MusicPlayerHelper.isCurrentUrl(content.getMp3Path())){
 			holder.audioFlag.setVisibility(View.VISIBLE);
 			if ((MusicPlayer.state == MusicPlayer.PlayerState.PLAYING || MusicPlayer.state== MusicPlayer.PlayerState.READY)) {
 				holder.audioFlag.setBackgroundResource(R.drawable.audio_anim);

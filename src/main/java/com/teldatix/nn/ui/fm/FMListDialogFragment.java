@@ -157,7 +157,7 @@ public class FMListDialogFragment extends DialogFragment implements View.OnClick
             // The indicator shows only for the entry whose mp3 path the helper reports as
             // downloading; it animates while the player is PLAYING or READY and shows a still
             // frame in any other state.
-            if (MusicPlayerHelper.isDownloading(content.getMp3Path())) {
+            if (MusicPlayerHelper.isCurrentUrl(content.getMp3Path())) {
                 vh.playingIndicator.setVisibility(View.VISIBLE);
 
                 if (MusicPlayer.state == MusicPlayer.PlayerState.PLAYING || MusicPlayer.state == MusicPlayer.PlayerState.READY) {

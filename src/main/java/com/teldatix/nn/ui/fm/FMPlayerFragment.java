@@ -658,7 +658,7 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
                 playListener.onPlayingChanged(this.position, contentList);
             }
             updateViews();
-            if (!MusicPlayerHelper.isDownloaded(this.content.getMp3Path())) {
+            if (!MusicPlayerHelper.isPlayingUrl(this.content.getMp3Path())) {
                 MusicPlayerHelper.playContent(this.content);
             }
         }

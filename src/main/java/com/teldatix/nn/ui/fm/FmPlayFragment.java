@@ -547,8 +547,8 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
                 listener.onPlayingChanged(position, contentList);
             }
             showData();
-            // Playback only starts from the wheel when isDownloaded returns false for the track.
-            if (!MusicPlayerHelper.isDownloaded(content.getMp3Path())) {
+            // Playback only starts from the wheel when isPlayingUrl returns false for the track.
+            if (!MusicPlayerHelper.isPlayingUrl(content.getMp3Path())) {
                 MusicPlayerHelper.playContent(content);
             }
         }

@@ -492,7 +492,7 @@ public class RadioDetailFragment extends BaseFragment implements android.view.Vi
             currentContent = contents.get(playPosition);
             currentContent.setIsPlaying(true);
 
-            if (!MusicPlayerHelper.isDownloaded(currentContent.getMp3Path())) {
+            if (!MusicPlayerHelper.isPlayingUrl(currentContent.getMp3Path())) {
                 MusicPlayerHelper.playContent(currentContent);
             }
             Logger.debug("RadioDetailFragment---playFM  position:" + position);

@@ -421,7 +421,7 @@ public class NavigationDrawerFragment extends Fragment implements DrawerLayout.D
         }
         fmTitleText.setText(title);
         fmDjText.setText(String.format(getString(R.string.dj_str), dj));
-        if (MusicPlayerHelper.isDownloading(url)) {
+        if (MusicPlayerHelper.isCurrentUrl(url)) {
             if (MusicPlayer.state == MusicPlayer.PlayerState.PLAYING
                     || MusicPlayer.state == MusicPlayer.PlayerState.READY) {
                 fmPlayButton.setImageResource(R.drawable.nav_fm_pause);
