@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // suggestions.
         if (StringUtils.isEmpty(word)) {
             ft.show(hotFragment).commit();
-            hotFragment.loadHotWords();
+            hotFragment.loadSearchRecords();
         } else {
             ft.show(autoWordFragment).commit();
             autoWordFragment.searchWord(word);

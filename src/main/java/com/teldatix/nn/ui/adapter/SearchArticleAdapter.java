@@ -32,7 +32,7 @@ public class SearchArticleAdapter extends BaseAdapter {
         this.context = context;
         this.contents = contents;
         // This is built once per adapter. It is the same chain as in RelatedArticleAdapter except
-        // that the first a(...) call receives false.
+        // that resetViewBeforeLoading receives false.
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_article_cover)
                 .showImageForEmptyUri(R.drawable.default_article_cover).showImageOnFail(R.drawable.default_article_cover)
                 .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)

@@ -168,7 +168,7 @@ public class TopicMainFragment extends Fragment implements RadioGroup.OnCheckedC
         if (getFragmentManager().findFragmentByTag(newTag) != null) {
             newFragment = (TopicListFragment) getFragmentManager().findFragmentByTag(newTag);
         } else {
-            newFragment = TopicListFragment.newHotInstance();
+            newFragment = TopicListFragment.newLatestInstance();
         }
         if (getFragmentManager().findFragmentByTag(categoryTag) != null) {
             categoryFragment = (TopicListFragment2) getFragmentManager().findFragmentByTag(categoryTag);

@@ -101,10 +101,10 @@ public class HotSearchFragment extends Fragment implements AdapterView.OnItemCli
         words = new ArrayList<>();
         adapter = new SearchWordRecordAdapter(getActivity(), words);
         listView.setAdapter(adapter);
-        loadHotWords();
+        loadSearchRecords();
     }
 
-    public void loadHotWords() {
+    public void loadSearchRecords() {
         // The local read runs off the main thread; its result reaches the list only through the
         // handler.
         new Thread(new Runnable() {

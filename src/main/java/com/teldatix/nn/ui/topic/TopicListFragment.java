@@ -32,13 +32,13 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 
 /**
- * Topic list with two modes, fetched 10 per page. TYPE_HOT uses getTopicNewList, and TYPE_CATEGORY
+ * Topic list with two modes, fetched 10 per page. TYPE_NEW uses getTopicNewList, and TYPE_CATEGORY
  * uses getTopicCategoryListNew for categoryId. Only TOPIC_NEW_LIST and TOPIC_CATEGORY_LIST_NEW
  * results are handled, and the list state survives recreation through onSaveInstanceState.
  */
 public class TopicListFragment extends Fragment implements ResultCallback {
 
-    private static final int TYPE_HOT = 0;
+    private static final int TYPE_NEW = 0;
     private static final int TYPE_CATEGORY = 1;
 
 
@@ -63,10 +63,10 @@ public class TopicListFragment extends Fragment implements ResultCallback {
         this.scrollListener = scrollListener;
     }
 
-    public static TopicListFragment newHotInstance() {
+    public static TopicListFragment newLatestInstance() {
         TopicListFragment fragment = new TopicListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_TYPE, TYPE_HOT);
+        bundle.putInt(ARG_TYPE, TYPE_NEW);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -243,7 +243,7 @@ public class TopicListFragment extends Fragment implements ResultCallback {
      * Both modes ask for 10 items. page is 1 on refresh and page + 1 on load-more.
      */
     public void loadPage(int page) {
-        if (this.type == TYPE_HOT) {
+        if (this.type == TYPE_NEW) {
             PageRequest params = new PageRequest();
             params.setNumber(10);
             params.setPage(page);

@@ -18,7 +18,7 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * A refresh header that implements PtrUIHandler. A wave view shows progress, and a circle spins
- * between c and d.
+ * from the start of a refresh until it completes.
  */
 public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
     private ProgressWaveView waveView;

@@ -50,9 +50,9 @@ public abstract class H5Service extends BaseService {
 	public abstract void openH5(Context context, H5Request request,
 			H5Mode h5Mode, boolean isFull);
 
-	public abstract void setTitles(final View view, String title, String title2);
+	public abstract void setTitles(final View view, String title, String url);
 
-	public abstract void setTitle2(final View view, String title);
+	public abstract void setTitle2(final View view, String url);
 
 	public abstract void setRightClickListener(View view,
 			View.OnClickListener rightClickListener);

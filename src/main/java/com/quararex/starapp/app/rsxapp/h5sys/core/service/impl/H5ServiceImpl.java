@@ -87,12 +87,12 @@ public class H5ServiceImpl extends H5Service {
 	}
 
 	@Override
-	public void setTitles(View view, String title, String title2) {
+	public void setTitles(View view, String title, String url) {
 		TitleBar titleBar = getTitleBar(view);
 		if (titleBar != null) {
 			titleBar.setTitle(title);
 		}
-		setTitle2(view, title2);
+		setTitle2(view, url);
 	}
 
 	/**
