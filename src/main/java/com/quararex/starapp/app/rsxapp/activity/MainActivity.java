@@ -100,9 +100,9 @@ public class MainActivity extends BaseFragmentActivity {
 		tabList.add(new MineTab(MainActivity.this));
 		tabList.add(dotTab);
 		
-		// initViews2 reads tabList, so every tab must be added first. An empty list would make
+		// initTabs reads tabList, so every tab must be added first. An empty list would make
 		// tabList.get(0) throw.
-		initViews2();
+		initTabs();
 		handleOpenUrl(getIntent());
 
 		// With no user, or if reading the user throws, the default is user id "" with push turned
@@ -169,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	/** 初始化UI */
-	private void initViews2() {
+	private void initTabs() {
 
 		tabContainer = (LinearLayout) findViewById(R.id.layout_app_container);
 

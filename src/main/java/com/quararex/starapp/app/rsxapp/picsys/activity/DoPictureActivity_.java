@@ -22,7 +22,7 @@ public final class DoPictureActivity_
      * Created while the activity is constructed on the main thread, so posts to it run on the UI
      * thread.
      */
-    private Handler handler2 = new Handler();
+    private Handler uiHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public final class DoPictureActivity_
     @Override
     public void showImage() {
         // Always posted, even from the UI thread, so the call runs later rather than inline.
-        handler2.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 DoPictureActivity_.super.showImage();
@@ -106,7 +106,7 @@ public final class DoPictureActivity_
 
     @Override
     public void handleUploadResult(final ContentWriteContentResponse resp) {
-        handler2.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 DoPictureActivity_.super.handleUploadResult(resp);
