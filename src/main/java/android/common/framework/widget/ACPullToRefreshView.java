@@ -60,7 +60,7 @@ public class ACPullToRefreshView extends RelativeLayout {
 
     public ACPullToRefreshView(Context context) {
         super(context);
-
+        init(context);
     }
 
     public ACPullToRefreshView(Context context, AttributeSet attrs) {
@@ -70,7 +70,7 @@ public class ACPullToRefreshView extends RelativeLayout {
 
     public ACPullToRefreshView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        init(context);
     }
 
     private void init(Context context){
@@ -227,7 +227,7 @@ public class ACPullToRefreshView extends RelativeLayout {
             return ((ACScrollMoreGridView)view).isAtTop();
         } else if(view instanceof ViewPager){
             ViewPager viewPager = (ViewPager ) view;
-            View child = findScrollableChild((ViewGroup) viewPager.getChildAt(viewPager.getCurrentItem()));
+            View child = findScrollableChild(getCurrentPage(viewPager));
             if(child!=null){
                 return isViewAtTop(child);
             }
@@ -243,9 +243,21 @@ public class ACPullToRefreshView extends RelativeLayout {
     }
 
     /**
+     * The pager's child shown now: the one at the pager's scroll offset, as child order need not
+     * follow item positions. Null while none is there.
+     */
+    private View getCurrentPage(ViewPager viewPager){
+        for(int i=0; i<viewPager.getChildCount(); i++){
+            if(viewPager.getChildAt(i).getLeft() == viewPager.getScrollX()){
+                return viewPager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Depth-first search for the first WebView, ACScrollMoreListView or ACScrollMoreGridView, or
-     * null if there is none. Inside a ViewPager, only the child at the current item's index is
-     * searched.
+     * null if there is none. Inside a ViewPager, only the page shown now is searched.
      */
     private View findScrollableChild(View parentView){
         if(parentView instanceof WebView ||
@@ -263,7 +275,7 @@ public class ACPullToRefreshView extends RelativeLayout {
                     targetView = viewGroup.getChildAt(i);
                     break;
                 } else if(viewGroup.getChildAt(i) instanceof ViewPager){
-                    View child = findScrollableChild(((ViewPager) viewGroup.getChildAt(i)).getChildAt(((ViewPager) viewGroup.getChildAt(i)).getCurrentItem()));
+                    View child = findScrollableChild(getCurrentPage((ViewPager) viewGroup.getChildAt(i)));
                     if(child!=null){
                         targetView = child;
                         break;
@@ -433,8 +445,8 @@ public class ACPullToRefreshView extends RelativeLayout {
             }
 
             // A wider strip gives a shorter delay, never below 10 ms. Width 15 gives 13 ms; width
-            // 1080 gives 0, raised to 10.
-            int delay = 200 / indicatorRect.width();
+            // 1080 gives 0, raised to 10. A strip never pulled open (doRefresh) counts as width 1.
+            int delay = 200 / Math.max(1, indicatorRect.width());
             if(delay<10){
                 delay = 10;
             }

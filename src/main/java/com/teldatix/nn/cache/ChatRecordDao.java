@@ -21,7 +21,8 @@ import java.util.List;
 public class ChatRecordDao {
 	/**
 	 * Shared by every instance. Each constructor call replaces it, so all instances use the most
-	 * recently built helper.
+	 * recently built helper. Each method opens and closes the database, and the methods are
+	 * synchronized, so one's close never lands in the middle of another's query.
 	 */
 	private static ChatRecordDao instance;
 	private static ChatDatabaseHelper dbHelper;
@@ -42,7 +43,7 @@ public class ChatRecordDao {
 	}
 
 	/** 判断是否有这条聊天记录  */
-	public boolean hasChatRecord(MessageTalk msg) {
+	public synchronized boolean hasChatRecord(MessageTalk msg) {
 		// Any failure, including a database that cannot be opened, leaves this false, so callers
 		// treat the record as absent and go on to insert it.
 		boolean result = false;
@@ -72,7 +73,7 @@ public class ChatRecordDao {
 	}
 	
 	/**  判断是否有这条聊天消息记录 */
-	public boolean hasChatMessage(TalkMessage msg) {
+	public synchronized boolean hasChatMessage(TalkMessage msg) {
 		boolean result = false;
 		Cursor c = null;
 		try {
@@ -98,7 +99,7 @@ public class ChatRecordDao {
 	}
 	
 	/**  获取用户聊天列表记录信息 */
-	public List<MessageTalk> getChatRecords(String userId) {
+	public synchronized List<MessageTalk> getChatRecords(String userId) {
 		// Returns an empty list when nothing matches or any query step throws.
 		List<MessageTalk> talksList = new ArrayList<MessageTalk>();
 		try {
@@ -157,7 +158,7 @@ public class ChatRecordDao {
 	}
 
 	/**  获取与用户的聊天详情记录 */
-	public List<TalkMessage> getChatMessages(String ownerId, String oppositeId) {
+	public synchronized List<TalkMessage> getChatMessages(String ownerId, String oppositeId) {
 		List<TalkMessage> msgs = new ArrayList<TalkMessage>();
 		// There is no try block here, so database errors reach the caller instead of giving an
 		// empty list.
@@ -203,7 +204,7 @@ public class ChatRecordDao {
 		return msgs;
 	}
 
-	public void saveChatMessage(TalkMessage message,
+	public synchronized void saveChatMessage(TalkMessage message,
 			String oppositeUserId) {
 		// The check opens and closes the database on its own before the write below opens it
 		// again.
@@ -310,7 +311,7 @@ public class ChatRecordDao {
 	
 	
 	/** 更新聊天列表记录 */
-	public void updateChatRecord(MessageTalk talk) {
+	public synchronized void updateChatRecord(MessageTalk talk) {
 		try {
 			// Every column is rewritten, including the owner, which is reset to the current
 			// session. All rows with this record_id are changed.
@@ -342,7 +343,7 @@ public class ChatRecordDao {
 	}
 	
 	/** 插入聊天列表记录 */
-	public void insertChatRecord(MessageTalk talk) {
+	public synchronized void insertChatRecord(MessageTalk talk) {
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -370,7 +371,7 @@ public class ChatRecordDao {
 	}
 
 	/** 保存聊天列表记录 */
-	public void saveChatRecord(MessageTalk talk) {
+	public synchronized void saveChatRecord(MessageTalk talk) {
 		// The check and the write each open the database separately.
 		if (hasChatRecord(talk)) {
 			updateChatRecord(talk);
@@ -381,7 +382,7 @@ public class ChatRecordDao {
 	}
 	
 	/** 批量保存聊天列表记录 */
-	public void saveChatRecords(List<MessageTalk> talks) {
+	public synchronized void saveChatRecords(List<MessageTalk> talks) {
 		// This only inserts ids not yet stored. Existing rows keep their old values, unlike
 		// saveChatRecord, which updates them. Exceptions propagate.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -422,7 +423,7 @@ public class ChatRecordDao {
 	}
 
 	/** 获取最后聊天详情发送时间 */
-	public String getLastMessageTime(long recordId) {
+	public synchronized String getLastMessageTime(long recordId) {
 		// Stays null when no row has this id or the query fails. Only the first matching row is
 		// read.
 		String lastMsgTime = null;
@@ -449,7 +450,7 @@ public class ChatRecordDao {
 	}
 
 	/** 更新列表中最后聊天详情记录和发送时间 */
-	public void updateLastMessage(long id, String time, String word) {
+	public synchronized void updateLastMessage(long id, String time, String word) {
 		// No try block here: errors propagate to the caller.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -463,7 +464,7 @@ public class ChatRecordDao {
 	}
 	
 	/** 更新列表记录中如获联系人的最后聊天记录 */
-	public void updateLastMessageByUsers(String ownerId, String oppositeId,
+	public synchronized void updateLastMessageByUsers(String ownerId, String oppositeId,
 			String time, String word) {
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -56,11 +56,13 @@ public class UploadImageService extends Service implements ResultCallback{
 		// A null intent keeps the list and topic id from an earlier start.
 		if(imageUris != null && topicId != 0){
 			// Decoding and Base64 encoding run off the main thread; each image is sent as its own
-			// request.
+			// request. The thread keeps this start's list and topic, whatever a later start sets.
+			final List<Uri> imageUris = this.imageUris;
+			final long topicId = this.topicId;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					uploadAll();
+					uploadAll(imageUris, topicId);
 				}
 			}).start();
 		}
@@ -81,17 +83,17 @@ public class UploadImageService extends Service implements ResultCallback{
 		
 	}
 	
-	private void uploadAll(){
+	private void uploadAll(List<Uri> imageUris, long topicId){
 		// Only positive topic ids upload; a negative id passes the check above but sends nothing.
 		if(imageUris != null && topicId > 0){
 			for(int i = 0; i < imageUris.size(); i++){
 				Logger.debug("upload------" + i);
-				uploadImage(imageUris.get(i), i);
+				uploadImage(imageUris.get(i), i, topicId);
 			}
 		}
 	}
 	
-	private void uploadImage(Uri uri, int seq) {
+	private void uploadImage(Uri uri, int seq, long topicId) {
 		
 		if(!SessionState.getInstance().isLoggedIn()){
 			//not login do nothing

@@ -9,6 +9,13 @@ import android.app.Application;
 import android.common.framework.ACBaseApplication;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quararex.starapp.app.rsxapp.rsxcommon.adapter.CommPagerAdapter;
+import com.quararex.starapp.app.rsxapp.rsxcommon.fragment.CommPagerFragment;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.CommNoticePage;
+import com.quararex.starapp.app.rsxapp.rsxcommon.widget.ViewPagerHeader;
 
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.AccountService;
 import com.quararex.starapp.app.rsxapp.rsxcommon.service.MessageService;
@@ -96,5 +103,48 @@ public class UserMsgTest {
 		server.stop();
 		menu().openMessages(menuScreen);
 		assertTrue(texts(started(menuScreen, 0), "重试").contains("重试"));
+	}
+
+	@Test
+	public void theNoticesLoadPageByPage() throws Exception {
+		menu().openMessages(menuScreen);
+		Activity activity = started(menuScreen, 1);
+		texts(activity, "新版本上线，欢迎更新");
+		ViewPager pager = (ViewPager) activity.findViewById(RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier("comm_viewpager", "id", RuntimeEnvironment.getApplication().getPackageName()));
+		CommPagerFragment notices = ((CommPagerAdapter) pager.getAdapter()).getFragment(1);
+		java.lang.reflect.Field pageSize = notices.getClass().getDeclaredField("pageSize");
+		pageSize.setAccessible(true);
+		pageSize.setInt(notices, 1);
+		// page 1 of one notice, of two: the list's end asks for page 2, which adds the other
+		notices.loadData(CommPagerFragment.LoadMode.Refresh);
+		Screens.settle(activity, 20, 100);
+		ListView list = (ListView) notices.getView().findViewById(RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier("usersys_mymsg_lv", "id", RuntimeEnvironment.getApplication().getPackageName()));
+		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("新版本上线，欢迎更新", Screens.texts(list.getChildAt(1)).get(0));
+	}
+
+	@Test
+	public void aStripSetAgainKeepsOneCellAnItemAndTheNoticeHidesEveryRow() throws Exception {
+		ViewPagerHeader strip = new ViewPagerHeader(menuScreen);
+		for (int i = 0; i < 2; i++) {
+			strip.setItems(new ViewPagerHeader.ViewPagerHeaderItem("消息", 0, 0, android.R.color.black, android.R.color.white),
+					new ViewPagerHeader.ViewPagerHeaderItem("推送", 0, 0, android.R.color.black, android.R.color.white));
+		}
+		assertEquals(2, strip.getChildCount());
+		strip.setSelected(1);
+
+		CommNoticePage page = new CommNoticePage(menuScreen, null);
+		View row = new View(menuScreen), hidden = new View(menuScreen);
+		hidden.setVisibility(View.INVISIBLE);
+		page.addView(row);
+		page.addView(hidden);
+		page.showNoData("没有");
+		assertEquals(View.GONE, row.getVisibility());
+		assertEquals(View.GONE, hidden.getVisibility());
+		page.hideNotice();
+		assertEquals(View.VISIBLE, row.getVisibility());
+		assertEquals(View.INVISIBLE, hidden.getVisibility());
 	}
 }

@@ -37,8 +37,8 @@ public class HttpManager {
 	public HttpManager() {
 		// Timeouts are read from HttpConfig here, so later changes to those fields do not reach
 		// this client.
-		OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(HttpConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
-				.writeTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS).readTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.SECONDS);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(HttpConfig.CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+				.writeTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.MILLISECONDS).readTimeout(HttpConfig.READ_TIMEOUT, TimeUnit.MILLISECONDS);
 		client = builder.build();
 		handler = new Handler(Looper.getMainLooper());
 	}

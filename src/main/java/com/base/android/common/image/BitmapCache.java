@@ -66,7 +66,9 @@ public class BitmapCache {
 			// A file copy is written only when the bitmap is also cached in memory and file
 			// caching is on.
 			if (cache2Memory && bitmap != null) {
-				memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
+				synchronized (memoryCache) {
+					memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
+				}
 				if (fileCacheEnabled) {
 					try {
 					String name = md5(url);

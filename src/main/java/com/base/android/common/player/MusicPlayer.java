@@ -271,9 +271,13 @@ public class MusicPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Logger.info(TAG, "MediaPlayer onError");
-		// Prepares the same URL again. The state becomes READY, so onPrepared restarts playback.
-		// Returning false lets MediaPlayer go on to call onCompletion.
-		prepare(false);
+		// A track that had been prepared is prepared once again. The state becomes READY, so
+		// onPrepared restarts playback. One that never got prepared is not retried, so an address
+		// that always fails ends in READY. Returning false lets MediaPlayer go on to call
+		// onCompletion.
+		if (prepared) {
+			prepare(false);
+		}
 		return false;
 	}
 

@@ -206,6 +206,13 @@ public class TagCloudView extends ViewGroup {
     // 添加额外的View
     private void addExtraViews(int widthMeasureSpec, int heightMeasureSpec) {
         if (singleLine) {
+            // The arrow and end text of an earlier pass (the children without a tag) go first, and
+            // none of this requests another layout.
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                if (getChildAt(i).getTag() == null) {
+                    removeViewInLayout(getChildAt(i));
+                }
+            }
             if (showRightImg) {
                 rightImg = new ImageView(getContext());
                 rightImg.setImageResource(rightResId);
@@ -215,7 +222,7 @@ public class TagCloudView extends ViewGroup {
                 measureChild(rightImg, widthMeasureSpec, heightMeasureSpec);
                 rightImgWidth = rightImg.getMeasuredWidth();
                 rightImgHeight = rightImg.getMeasuredHeight();
-                addView(rightImg);
+                addViewInLayout(rightImg, -1, params, true);
             }
 
             if (showEndText) {
@@ -235,7 +242,7 @@ public class TagCloudView extends ViewGroup {
                 measureChild(endTextView, widthMeasureSpec, heightMeasureSpec);
                 endTextHeight = endTextView.getMeasuredHeight();
                 endTextWidth = endTextView.getMeasuredWidth();
-                addView(endTextView);
+                addViewInLayout(endTextView, -1, params, true);
                 endTextView.setOnClickListener(new OnClickListener() {
 
                     @Override

@@ -158,21 +158,22 @@ public class ContentDetail implements Serializable {
         if (info == null) {
             return null;
         }
+        String text = info;
         try {
             // A percent sign not followed by two hex digits would make the decoder throw
             // IllegalArgumentException, so it is escaped first. "50%off" becomes "50%25off" and
             // decodes back to "50%off", while "%41" is left alone and decodes to "A".
-            info = info.replaceAll("%(?![0-9a-fA-F]{2})", "%25");// 处理异常，不能解析信息里面有%的问题
-            // Decoding also turns every '+' into a space. The decoded result overwrites the stored
-            // field.
-            info = URLDecoder.decode(info, "utf-8");
+            text = text.replaceAll("%(?![0-9a-fA-F]{2})", "%25");// 处理异常，不能解析信息里面有%的问题
+            // Decoding also turns every '+' into a space. The stored field keeps the text as set,
+            // so each call decodes it once.
+            text = URLDecoder.decode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported, so this catch only satisfies the checked exception. If it
-            // ran, the field would keep the escaped text from the line above.
+            // ran, the result would be the escaped text from the line above.
             e.printStackTrace();
         }
 
-        return info;
+        return text;
     }
 
     @JsonSetter("c_info")

@@ -17,6 +17,7 @@ class ExitDiscardListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ConfirmDialogs.currentDialog.dismiss();
+		activity.autoSave = false;
 		activity.finish();
 	}
 }

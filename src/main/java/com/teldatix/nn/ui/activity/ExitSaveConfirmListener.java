@@ -17,6 +17,7 @@ class ExitSaveConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ConfirmDialogs.currentDialog.dismiss();
+		activity.autoSave = false;
 		activity.finishAfterSave = true;
 		activity.saveArticle(true);
 	}

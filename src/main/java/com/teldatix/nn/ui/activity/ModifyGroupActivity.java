@@ -88,9 +88,8 @@ public class ModifyGroupActivity extends BaseActivity implements View.OnClickLis
         if(groupInfo !=null){
             nameEdt.setText(groupInfo.getTitle());
             descEdt.setText(groupInfo.getInfo());
+            ImageLoader.getInstance().displayImage(groupInfo.getImageUrl(), groupImg, imageOptions, new ImageLoadListener(this));
         }
-
-        ImageLoader.getInstance().displayImage(groupInfo.getImageUrl(), groupImg, imageOptions, new ImageLoadListener(this));
 
 
     }

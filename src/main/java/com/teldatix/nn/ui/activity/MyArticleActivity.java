@@ -266,6 +266,8 @@ public class MyArticleActivity extends BaseActivity implements
 					refreshList();
 				}
 			} else {
+				// A failed refresh ends the refresh, so the next page is added, not swapped in.
+				isRefreshing = false;
 				// The error layout is shown only when nothing has been received yet.
 				if (page == 1 && (articles == null || articles.isEmpty())) {
 					noDataLayout.setVisibility(View.GONE);
@@ -285,6 +287,8 @@ public class MyArticleActivity extends BaseActivity implements
 				if (isRefreshing) {
 					loadArticles(1);
 				}
+			} else {
+				isRefreshing = false;
 			}
 		}
 	}

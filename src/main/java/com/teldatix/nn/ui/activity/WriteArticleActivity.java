@@ -140,12 +140,12 @@ public class WriteArticleActivity extends BaseActivity implements
 	}
 
 	private void handleBack() {
-		autoSave = false;
 		title = titleEdit.getText().toString();
 		content = contentEdit.getText().toString();
 		// The title uses isEmpty but the body uses isBlank, so a whitespace-only title still
 		// brings up the save prompt.
 		if (StringUtils.isEmpty(title) && StringUtils.isBlank(content)) {
+			autoSave = false;
 			finish();
 		} else {
 			ConfirmDialogs.showThreeButtons(this, getString(R.string.alert_save_article),

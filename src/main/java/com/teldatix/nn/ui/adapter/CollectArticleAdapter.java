@@ -63,7 +63,8 @@ public class CollectArticleAdapter extends BaseAdapter {
         }else{
             holder = (CollectViewHolder) convertView.getTag();
         }
-        
+        holder.titleTxt.setText(content.getTitle());
+        holder.collectTimeTxt.setText(content.getUpdateTime());
         return convertView;
     }
 

@@ -500,6 +500,9 @@ public class FMPlayerFragment extends BaseFragment implements View.OnClickListen
                 MusicPlayerHelper.pausePlayback();
             } else if (MusicPlayer.state == MusicPlayer.PlayerState.PAUSE) {
                 MusicPlayerHelper.restartPlayback(content.getTitle(), content.getMp3Path());
+            } else {
+                // READY or STOP, shown with the play button: plays again
+                MusicPlayerHelper.playContent(content);
             }
         } else {
             MusicPlayerHelper.playContent(content);

@@ -470,12 +470,14 @@ public class FmPlayFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         // The action depends on the player's real state, not on the button tag, which is only
-        // logged. A loaded track in READY or STOP state does nothing here.
+        // logged. A loaded track in READY or STOP state, shown with the play button, plays again.
         if (MusicPlayer.getInstance().isCurrentUrl(content.getMp3Path())) {
             if (MusicPlayer.state == MusicPlayer.PlayerState.PLAYING) {
                 MusicPlayerHelper.pausePlayback();
             } else if (MusicPlayer.state == MusicPlayer.PlayerState.PAUSE) {
                 MusicPlayerHelper.restartPlayback(content.getTitle(), content.getMp3Path());
+            } else {
+                MusicPlayerHelper.playContent(content);
             }
         } else {
             MusicPlayerHelper.playContent(content);

@@ -94,6 +94,10 @@ public class PrivateLetterReplyFragment extends DialogFragment implements View.O
 
     @Override
     public void onResult2(int code, boolean success, Object obj) {
+        // A dialog closed while the request was out has no screen left to show the answer on.
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideLoading();
         // Results for other request codes are ignored here.
         if (code == ApiCodes.PUSH_TALK) {

@@ -117,6 +117,22 @@ public class RequestManagerTest {
 		assertTrue(seen.isEmpty());
 	}
 
+	@Test
+	public void aServerThatDoesNotAnswerTimesOutAfterTheSetMilliseconds() throws Exception {
+		server.route("/V2user/slow", call -> {
+			Thread.sleep(5000);
+			return "{}";
+		});
+		int readTimeout = HttpConfig.READ_TIMEOUT;
+		HttpConfig.READ_TIMEOUT = 300;
+		HttpManager manager = new HttpManager();
+		HttpConfig.READ_TIMEOUT = readTimeout;
+		Recorder recorder = new Recorder();
+		manager.sendRequest(new GetRequest(11, "http://api.example:83/V2user/slow", recorder));
+		awaitResult(recorder);
+		assertEquals("[true, 11, 0, null]", recorder.results.toString());
+	}
+
 	private static void awaitResult(final Recorder recorder) throws InterruptedException {
 		Await.until(new Await.Condition() {
 			@Override

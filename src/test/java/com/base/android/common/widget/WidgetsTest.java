@@ -127,4 +127,16 @@ public class WidgetsTest {
 		assertNull(ConfirmDialogs.currentDialog);
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void aSingleLineTagCloudKeepsOneArrowAndEndTextOverMeasures() {
+		TagCloudView tags = new TagCloudView(activity);
+		tags.setTags(Arrays.asList("诗", "小说", "散文"));
+		tags.setSingleLine(true);
+		int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), height);
+		tags.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), height);
+		// the three tags, the arrow and the end text
+		assertEquals(5, tags.getChildCount());
+	}
 }

@@ -292,6 +292,9 @@ public class GroupScreensTest {
 		tap(modify, R.id.title_bar_right_tv);
 		assertTrue(has("groups", "g_id", "9", "title", "我们的小组"));
 		assertTrue(modify.isFinishing());
+		// opened without a group, the form starts empty
+		Activity blank = open(ModifyGroupActivity.class, null, null);
+		assertEquals("", ((TextView) blank.findViewById(R.id.group_name_edt)).getText().toString());
 	}
 
 	@Test

@@ -137,6 +137,32 @@ public class PersonalListsTest {
 	}
 
 	@Test
+	public void myArticlesKeepTheirRowsWhenARefreshFailedAndMoreAreLoaded() throws Exception {
+		articles();
+		MyArticleActivity activity = (MyArticleActivity) open(MyArticleActivity.class);
+		server.route("/V5corpus/listByAuthor", c -> {
+			throw new IllegalStateException("down");
+		});
+		((in.srain.cube.views.ptr.PtrFrameLayout) activity.findViewById(R.id.ptr_frame)).autoRefresh();
+		Screens.settle(activity, 20, 100);
+		// the next page (none left) adds to the rows
+		activity.onLoadMore();
+		Screens.settle(activity, 20, 100);
+		assertTrue(texts(activity).contains("春日"));
+	}
+
+	@Test
+	public void aCollectedArticleRowShowsItsTitleAndTime() {
+		com.teldatix.nn.model.vo.Content content = new com.teldatix.nn.model.vo.Content();
+		content.setTitle("边城");
+		content.setUpdateTime("2016-07-01 10:00:00");
+		android.view.View row = new com.teldatix.nn.ui.adapter.CollectArticleAdapter(RuntimeEnvironment.getApplication(),
+				java.util.Collections.singletonList(content)).getView(0, null, null);
+		assertEquals("边城", ((android.widget.TextView) row.findViewById(R.id.article_title_txt)).getText().toString());
+		assertEquals("2016-07-01 10:00:00", ((android.widget.TextView) row.findViewById(R.id.collect_time_txt)).getText().toString());
+	}
+
+	@Test
 	public void worksTabsShowPublishedAndDrafts() throws Exception {
 		articles();
 		Activity activity = open(PersonalWorksActivity.class);

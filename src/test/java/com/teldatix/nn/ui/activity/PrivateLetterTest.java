@@ -181,6 +181,20 @@ public class PrivateLetterTest {
 		assertEquals("2", last().get("to_id"));
 		assertEquals("谢谢你", last().get("m_word"));
 		assertNull(letters.getSupportFragmentManager().findFragmentByTag("reply"));
+
+		// sent, and the dialog closed with back before the answer comes: the answer finds no dialog
+		reply = PrivateLetterReplyFragment.newInstance(message);
+		reply.show(letters.getSupportFragmentManager(), "reply");
+		Screens.settle(letters, 2, 50);
+		((TextView) reply.getDialog().findViewById(R.id.reply_edt)).setText("晚安");
+		reply.getDialog().findViewById(R.id.send_tv).performClick();
+		reply.getDialog().cancel();
+		Screens.settle(letters, 10, 100);
+		assertEquals("晚安", last().get("m_word"));
+		// an answer that comes only now
+		com.teldatix.nn.model.vo.ApiResponse answer = new com.teldatix.nn.model.vo.ApiResponse();
+		answer.setState(1);
+		reply.onResult2(com.teldatix.nn.net.ApiCodes.PUSH_TALK, true, answer);
 	}
 
 	@Test

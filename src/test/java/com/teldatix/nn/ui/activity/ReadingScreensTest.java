@@ -88,6 +88,18 @@ public class ReadingScreensTest {
 	}
 
 	@Test
+	public void anArticlesEncodedTextIsDecodedOnce() throws Exception {
+		for (Map<String, Object> row : server.store.table("contents")) {
+			if ("2".equals(String.valueOf(row.get("c_id")))) {
+				row.put("c_info", "1%2B1%3D2");
+			}
+		}
+		Activity banner = open(new Intent(app, BannerInfoActivity.class)
+				.putExtra(BannerInfoActivity.KEY_CONTENT_ID, "2").putExtra(BannerInfoActivity.KEY_ACTION, action("2", "2", null)));
+		assertTrue(Screens.texts(banner.getWindow().getDecorView()).contains("1+1=2"));
+	}
+
+	@Test
 	public void mainScreenOpensTheScreenAnActionNames() throws Exception {
 		String[][] cases = {{"3", "1", ReadAlbumDetailActivity.class.getName()}, {"5", "http://api.example:83/match", WebActivity.class.getName()},
 				{"2", "1", BannerInfoActivity.class.getName()}};

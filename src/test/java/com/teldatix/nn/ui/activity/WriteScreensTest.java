@@ -189,6 +189,14 @@ public class WriteScreensTest {
 		Screens.settle(write.get(), 10, 100);
 		assertEquals("无标题", newest().get("c_title"));
 		assertEquals("0", newest().get("c_state"));
+		// back, the save prompt dismissed and writing goes on: leaving still saves
+		write.resume();
+		((TextView) write.get().findViewById(R.id.article_content_edt)).setText("想好了");
+		write.get().findViewById(R.id.title_bar_back_btn).performClick();
+		ConfirmDialogs.currentDialog.cancel();
+		write.pause();
+		Screens.settle(write.get(), 10, 100);
+		assertEquals("想好了", newest().get("c_info"));
 	}
 
 	@Test

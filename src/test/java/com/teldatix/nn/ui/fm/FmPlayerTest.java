@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
 import com.base.android.common.player.MusicPlayer;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
@@ -141,6 +143,24 @@ public class FmPlayerTest {
 		}
 		Screens.settleWithServices(player, 10, 100);
 		assertEquals(FM6, MusicPlayer.getInstance().currentUrl);
+		assertEquals(MusicPlayer.PlayerState.PLAYING, MusicPlayer.state);
+	}
+
+	@Test
+	public void aProgrammeThatFailsToLoadIsNotRetriedAndPlaysAgainOnTap() throws Exception {
+		// the address never gets prepared, and then fails
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, -1));
+		Activity player = openPlayer();
+		java.lang.reflect.Field field = MusicPlayer.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		ShadowMediaPlayer media = shadowOf((MediaPlayer) field.get(null));
+		media.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(ShadowMediaPlayer.State.ERROR, media.getState());
+		assertEquals(MusicPlayer.PlayerState.READY, MusicPlayer.state);
+
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 500));
+		tap(player, R.id.play_state_btn);
+		Screens.settleWithServices(player, 20, 100);
 		assertEquals(MusicPlayer.PlayerState.PLAYING, MusicPlayer.state);
 	}
 

@@ -488,7 +488,8 @@ public class ReadBookAcitvity extends BaseActivity implements OnClickListener, O
 			}
 		}).start();
 
-		if(cmd == 1){
+		// Shared only once a load has put content in the share dialog.
+		if(cmd == 1 && sharePopup.response != null){
 			shareContent();
 		}
 	}

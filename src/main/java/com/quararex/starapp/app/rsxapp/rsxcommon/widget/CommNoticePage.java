@@ -14,8 +14,8 @@ public class CommNoticePage extends FrameLayout {
 
 	private FrameLayout.LayoutParams noDataParams;
 	/**
-	 * Maps each child id to its visibility before it was hidden. -1000 marks an id with no saved
-	 * value.
+	 * Maps each child's index to its visibility before it was hidden. -1000 marks an index with no
+	 * saved value.
 	 */
 	private SparseIntArray visibilityStates = new SparseIntArray();
 	private TextView noDataView;
@@ -60,17 +60,17 @@ public class CommNoticePage extends FrameLayout {
 	}
 
 	/**
-	 * Notice views are removed first so they are not recorded. Each id is saved only once, so
-	 * showing a notice again does not overwrite saved visibility with GONE. Children that share an
-	 * id share one entry.
+	 * Notice views are removed first so they are not recorded. Each child is saved only once, by
+	 * index, so showing a notice again does not overwrite saved visibility with GONE, and children
+	 * without an id or sharing one are each hidden and restored.
 	 */
 	private void hideChildren() {
 		removeView(noDataView);
 		removeView(noInternetView);
 		for (int i = 0; i < getChildCount(); i++) {
-			if (visibilityStates.get(getChildAt(i).getId(), -1000) == -1000) {
+			if (visibilityStates.get(i, -1000) == -1000) {
 				int vis = getChildAt(i).getVisibility();
-				visibilityStates.put(getChildAt(i).getId(), vis);
+				visibilityStates.put(i, vis);
 				getChildAt(i).setVisibility(View.GONE);
 			}
 		}
@@ -85,8 +85,8 @@ public class CommNoticePage extends FrameLayout {
 
 		} else {
 			for (int i = 0; i < getChildCount(); i++) {
-				if (visibilityStates.get(getChildAt(i).getId(), -1000) != -1000) {
-					getChildAt(i).setVisibility(visibilityStates.get(getChildAt(i).getId()));
+				if (visibilityStates.get(i, -1000) != -1000) {
+					getChildAt(i).setVisibility(visibilityStates.get(i));
 				}
 			}
 			visibilityStates.clear();

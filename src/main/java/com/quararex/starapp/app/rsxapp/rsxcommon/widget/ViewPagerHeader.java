@@ -44,8 +44,9 @@ public class ViewPagerHeader extends LinearLayout {
 	}
 	
 	/**
-	 * Null or empty input leaves the strip unchanged. The array is kept and is later indexed by
-	 * child position, so children and items must stay in the same order.
+	 * Null or empty input leaves the strip unchanged. Otherwise the earlier cells are replaced. The
+	 * array is kept and is later indexed by child position, so children and items must stay in the
+	 * same order.
 	 */
 	public void setItems(ViewPagerHeaderItem...itemParams) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -53,6 +54,7 @@ public class ViewPagerHeader extends LinearLayout {
 		
 		if (null != itemParams && 0 != itemParams.length) {
 			this.items = itemParams;
+			removeAllViews();
 			
 			// The strip's height comes from comm_viewpager_header_height, and its width fills the
 			// parent.

@@ -46,7 +46,7 @@ public class MyMsgPushPager extends CommPagerFragment {
      */
     boolean loading = false;
     /**
-     * Page numbers start at 1. Refresh resets to 1, and Init and LoadMore leave the value as it is.
+     * The page to load next, from 1. Refresh resets to 1, and each loaded page moves it on by one.
      */
     int page = 1;
     int pageSize = 100;
@@ -152,9 +152,8 @@ public class MyMsgPushPager extends CommPagerFragment {
                         if (adapter.getCount() > 0) {
                             listView.setVisibility(View.VISIBLE);
                             noticePage.setVisibility(View.GONE);
-                            // After any full replace, load-more stays off. Only a LoadMore
-                            // result can turn it back on.
-                            listView.setHasMore(false);
+                            // Load-more stays on while fewer rows are shown than the server total.
+                            listView.setHasMore(adapter.getCount() < response.getTotal_push());
                             noticePage.hideNotice();
                         } else {
                             listView.setVisibility(View.GONE);
@@ -168,7 +167,7 @@ public class MyMsgPushPager extends CommPagerFragment {
                         if (adapter.getCount() > 0) {
                             listView.setVisibility(View.VISIBLE);
                             noticePage.setVisibility(View.GONE);
-                            listView.setHasMore(false);
+                            listView.setHasMore(adapter.getCount() < response.getTotal_push());
                             noticePage.hideNotice();
                         } else {
                             listView.setVisibility(View.GONE);
@@ -185,6 +184,8 @@ public class MyMsgPushPager extends CommPagerFragment {
                     default:
                         break;
                 }
+                adapter.notifyDataSetChanged();
+                page++;
             }
         });
 

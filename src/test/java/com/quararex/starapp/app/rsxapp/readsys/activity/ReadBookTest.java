@@ -167,6 +167,18 @@ public class ReadBookTest {
 		assertSame(before, page(reader));
 	}
 
+	/** Opened with the share command on a piece the server does not have: the error, and nothing shared. */
+	@Test
+	public void theShareCommandOnAnUnknownPieceSharesNothing() throws Exception {
+		Screens.startServer();
+		int shared = ShareAction.records.size();
+		Activity reader = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ReadBookAcitvity_.class)
+				.putExtra("cid", "999").putExtra("from", "0").putExtra(ReadBookAcitvity.EXTRA_CMD, 1));
+		Screens.settle(reader, 10, 200);
+		assertEquals(reader.getString(R.string.system_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(shared, ShareAction.records.size());
+	}
+
 	/** The last piece of its album has no next one: a fling to the left stays on it. */
 	@Test
 	public void theLastPieceOfAnAlbumDoesNotTurnOn() throws Exception {
