@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,11 @@ public class PullToRefreshTest {
 		view.addView(new ACScrollMoreListView(activity));
 		view.onFinishInflate();
 		layOut(view);
-		// as a title tap does: refreshing shows, and stopping closes the strip that no pull opened
+		final int[] refreshes = {0};
+		view.setOnRefreshListener(() -> refreshes[0]++);
+		// as a title tap does: the listener is told, and stopping closes the strip that no pull opened
 		view.doRefresh();
+		assertEquals(1, refreshes[0]);
 		view.stopRefresh();
 	}
 
